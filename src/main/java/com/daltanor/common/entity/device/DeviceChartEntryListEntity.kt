@@ -1,0 +1,23 @@
+package com.daltanor.common.entity.device
+
+import com.google.gson.annotations.SerializedName
+import com.daltanor.common.entity.ItemEntity
+import unnamed.c15
+import java.util.LinkedList
+
+class DeviceChartEntryListEntity : ItemEntity() {
+    @SerializedName("list")
+    var list: LinkedList<DeviceChartEntry>? = null
+    @SerializedName("unitText")
+    var unitText: String = ""
+    @SerializedName("title")
+    var title: String = ""
+    @SerializedName("style")
+    var style: String = ""
+
+    /**
+     * Not serialized; color defaults to c15.f and model to empty, set on the client side.
+     */
+    var color: Int= c15.f
+    var model: String =""
+}

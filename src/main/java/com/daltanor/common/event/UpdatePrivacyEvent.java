@@ -1,0 +1,10 @@
+package com.daltanor.common.event;
+
+import unnamed.BaseEvent;
+
+/**
+ * Called once the privacy terms have been applied.
+ */
+public interface UpdatePrivacyEvent extends BaseEvent {
+        void onPrivacyApply();
+}

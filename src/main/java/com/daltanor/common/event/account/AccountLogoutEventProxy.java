@@ -1,0 +1,32 @@
+package com.daltanor.common.event.account;
+
+import com.daltanor.lib.eventbus.EventProxy;
+
+import unnamed.EventUtils;
+import unnamed.Registration;
+
+/**
+ * Relays logout to every registered listener through its own posted task.
+ */
+public class AccountLogoutEventProxy extends EventProxy<AccountLogoutEvent> implements AccountLogoutEvent {
+
+    @Override
+    public void onAccountLogout() {
+        // With no registrations the event is dropped.
+        if (null != registers) {
+            for (Registration<AccountLogoutEvent> registration : registers.values()) {
+                Runnable task = new Runnable() {
+                    @Override
+                    public void run() {
+                        // The registration is checked when the task runs, so a listener removed
+                        // after posting is skipped.
+                        if (registration.isRegistered()) {
+                            registration.getListener().onAccountLogout();
+                        }
+                    }
+                };
+                EventUtils.post(registration.getListener(), isPostMainThread, task);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltanor.common.event.bluetooth;
+
+import unnamed.Event;
+import unnamed.WriteTarget;
+
+/**
+ * Listener contract for characteristic read results.
+ */
+public interface BleReadEvent extends Event {
+    void onReadSuccess(byte[] data);
+
+    void onReadFailure(WriteTarget exception);
+}

@@ -1,0 +1,57 @@
+package com.daltanor.common.router.cat;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltanor.common.router.BaseStation;
+
+import uriparams.UriParams;
+
+public class AddStation extends BaseStation {
+
+    public long groupId=0;
+
+    @Override
+    public void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        // The key "groupId" must match readFromBundle and readFromUri, or the value is lost on the
+        // way back.
+        bundle.putLong("groupId",groupId);
+    }
+
+    @Override
+    public void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        // Passing the current field as the default keeps 0 when the bundle has no "groupId" entry.
+        groupId=bundle.getLong("groupId",groupId);
+    }
+
+    @Override
+    public void readFromUri(Uri uri, UriParams uriParser) {
+        super.readFromUri(uri, uriParser);
+        groupId=uriParser.getLong("groupId",groupId);
+    }
+
+    public static void readFromParcel(AddStation instance, Parcel parcel) {
+        instance.readFieldsFromParcel(parcel);
+    }
+
+    public static final Parcelable.Creator CREATOR = new
+            Parcelable.Creator() {
+                @Override
+                public AddStation createFromParcel(Parcel source) {
+                    // The instance is built with its field defaults first, and the parcel data is
+                    // then read into it.
+                    AddStation instance = new AddStation();
+                    readFromParcel(instance, source);
+                    return instance;
+                }
+
+                @Override
+                public AddStation[] newArray(int size) {
+                    return new AddStation[size];
+                }
+            };
+}

@@ -1,0 +1,61 @@
+package com.daltanor.common.router.cat;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltanor.common.router.BaseStation;
+
+import uriparams.UriParams;
+
+public class BreedsStation extends BaseStation {
+
+    public int breedId = 0;
+    public String name = "";
+
+    @Override
+    public void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        // The bundle and URI key is "bid", not the field name, so all three methods must keep
+        // using "bid" together.
+        bundle.putInt("bid", breedId);
+        bundle.putString("name", name);
+    }
+
+    @Override
+    public void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
+        breedId = bundle.getInt("bid", breedId);
+        // The current value is the fallback, so a missing key leaves breedId at 0 and name at an
+        // empty string.
+        name = bundle.getString("name", name);
+    }
+
+    @Override
+    public void readFromUri(Uri uri, UriParams uriParser) {
+        super.readFromUri(uri, uriParser);
+        breedId = uriParser.getInt("bid", breedId);
+        name = uriParser.getString("name", name);
+    }
+
+    public static void readFromParcel(BreedsStation instance, Parcel parcel) {
+        instance.readFieldsFromParcel(parcel);
+    }
+
+    public static final Parcelable.Creator CREATOR = new
+            Parcelable.Creator() {
+                @Override
+                public BreedsStation createFromParcel(Parcel source) {
+                    // The fields start at their defaults and are then filled from the parcel.
+                    BreedsStation instance = new BreedsStation();
+                    readFromParcel(instance, source);
+                    return instance;
+                }
+
+                @Override
+                public BreedsStation[] newArray(int size) {
+                    return new BreedsStation[size];
+                }
+            };
+}

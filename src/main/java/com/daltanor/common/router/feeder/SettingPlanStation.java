@@ -1,0 +1,88 @@
+package com.daltanor.common.router.feeder;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltanor.common.router.BaseStation;
+
+import java.io.Serializable;
+
+import params.ParamReader;
+
+/**
+ * 喂食设备-计划列表
+ */
+public class SettingPlanStation extends BaseStation {
+
+    public Serializable device;
+    /**
+     * Defaults to false; it is carried both in the bundle and as a URI parameter, and device is
+     * carried in the bundle only.
+     */
+    public boolean register;
+
+    public Serializable getDevice() {
+        return device;
+    }
+
+    public boolean getRegister() {
+        return register;
+    }
+
+
+    /**
+     * Setters return this so a caller can chain calls while building the station.
+     */
+    public SettingPlanStation setDevice(Serializable device) {
+        this.device = device;
+        return this;
+    }
+
+    public SettingPlanStation setRegister(boolean register) {
+        this.register = register;
+        return this;
+    }
+
+    @Override
+    public void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
+        bundle.putSerializable("device", device);
+        bundle.putBoolean("register", register);
+    }
+
+    @Override
+    public void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
+        device = bundle.getSerializable("device");
+        // Falls back to the current value, so an absent key leaves register as it was rather than
+        // forcing false.
+        register = bundle.getBoolean("register", this.register);
+    }
+
+    @Override
+    public void parseUri(Uri uri, ParamReader paramReader) {
+        super.parseUri(uri, paramReader);
+        // A URI without "register" keeps the current flag.
+        register = paramReader.getBoolean("register", this.register);
+    }
+
+    /**
+     * Parcel restore is readFromParcel of BaseStation alone; neither device nor register is read
+     * here.
+     */
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        @Override
+        public SettingPlanStation createFromParcel(Parcel source) {
+            SettingPlanStation station = new SettingPlanStation();
+            station.readFromParcel(source);
+            return station;
+        }
+
+        @Override
+        public SettingPlanStation[] newArray(int size) {
+            return new SettingPlanStation[size];
+        }
+    };
+}

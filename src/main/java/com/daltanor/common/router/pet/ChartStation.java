@@ -1,0 +1,61 @@
+package com.daltanor.common.router.pet;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltanor.common.router.BaseStation;
+
+import params.ParamReader;
+
+public class ChartStation extends BaseStation {
+
+    /**
+     * Unlike the other pet stations, catInfo has no initializer and stays null if no source
+     * supplies it.
+     */
+    public String catInfo;
+    public int index;
+
+    @Override
+    public void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
+        bundle.putString("catInfo", catInfo);
+        bundle.putInt("index", index);
+    }
+
+    @Override
+    public void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
+        catInfo = bundle.getString("catInfo", catInfo);
+        // Both reads fall back to the current values, so absent keys change nothing.
+        index = bundle.getInt("index", index);
+    }
+
+    @Override
+    public void parseUri(Uri uri, ParamReader paramReader) {
+        super.parseUri(uri, paramReader);
+        catInfo = paramReader.getString("catInfo", catInfo);
+        // index arrives through the URI as an int; an absent parameter keeps it at its current
+        // value, 0 by default.
+        index = paramReader.getInt("index", index);
+    }
+
+    /**
+     * The parcel restore covers only the base fields from readFromParcel.
+     */
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        @Override
+        public ChartStation createFromParcel(Parcel source) {
+            ChartStation station = new ChartStation();
+            station.readFromParcel(source);
+            return station;
+        }
+
+        @Override
+        public ChartStation[] newArray(int size) {
+            return new ChartStation[size];
+        }
+    };
+}

@@ -1,0 +1,58 @@
+package com.daltanor.common.router.pet;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daltanor.common.router.BaseStation;
+
+import params.ParamReader;
+
+/**
+ * 管理宠物
+ */
+public class ManagerStation extends BaseStation {
+
+    /**
+     * 0 remains when neither the bundle nor the URI gives "groupId".
+     */
+    public long groupId = 0L;
+
+    @Override
+    public void saveToBundle(Bundle bundle) {
+        super.saveToBundle(bundle);
+        bundle.putLong("groupId", groupId);
+    }
+
+    @Override
+    public void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
+        // Falling back to the current groupId keeps it when the key is missing.
+        groupId = bundle.getLong("groupId", groupId);
+    }
+
+    @Override
+    public void parseUri(Uri uri, ParamReader paramReader) {
+        super.parseUri(uri, paramReader);
+        // The URI key matches the bundle key "groupId".
+        groupId = paramReader.getLong("groupId", groupId);
+    }
+
+    /**
+     * The parcel path restores only the base fields; groupId is not read.
+     */
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        @Override
+        public ManagerStation createFromParcel(Parcel source) {
+            ManagerStation station = new ManagerStation();
+            station.readFromParcel(source);
+            return station;
+        }
+
+        @Override
+        public ManagerStation[] newArray(int size) {
+            return new ManagerStation[size];
+        }
+    };
+}

@@ -1,0 +1,61 @@
+package com.daltanor.feature.account.view.viewholder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.common.entity.BaseEntity
+import com.daltanor.common.entity.SettingsItemEntity
+import unnamed.AppLog
+import unnamed.DensityUtils
+import unnamed.EntityBinder
+import unnamed.ImageModel
+import unnamed.ImageRequests
+import unnamed.ImageRes
+import unnamed.TextUtil
+import unnamed.ViewIds
+
+/**
+ * Binds a SettingsItemEntity row that shows either an avatar image or a value text, never both;
+ * other entity types are only logged.
+ */
+class PersonSettingsItemViewHolder constructor(
+    itemView: View
+) : RecyclerView.ViewHolder(itemView), EntityBinder {
+    val avatarView = itemView.findViewById<ImageView>(ViewIds.ivAvatar)
+    val titleView = itemView.findViewById<TextView>(ViewIds.tvTitle)
+    val valueView = itemView.findViewById<TextView>(ViewIds.tvValue)
+    override fun bindEntity(item: BaseEntity) {
+        AppLog.log("render:{}", item)
+        if (item is SettingsItemEntity) {
+            if (!TextUtil.isEmpty(item.title)) {
+                // The entity is stored as a view tag only when the title is non-empty, so click
+                // handlers reading this tag see rows that have a title.
+                itemView.setTag(ViewIds.tagEntity, item)
+                titleView.text = item.title
+            }
+            // A non-null avatar takes priority over value, even when its url is empty.
+            if (item.avatar != null) {
+                avatarView.visibility = View.VISIBLE
+                valueView.visibility = View.GONE
+                if (!TextUtil.isEmpty(item.avatar?.url)) {
+                    // The url is used as the image signature, so a changed url loads a new image
+                    // rather than a cached one for this view.
+                    ImageRequests.with(avatarView.context).signature(ImageModel(item.avatar?.url).build())
+                        .loadUrl(item.avatar?.url)
+                        .placeholder(ImageRes.avatarPlaceholder)
+                        .roundCorners(DensityUtils.dp2px(6f))
+                        .into(avatarView)
+                } else {
+                    // With no url, the placeholder is cropped to a circle instead of the 6dp
+                    // rounded corners used for loaded images.
+                    ImageRequests.with(avatarView.context).loadResource(ImageRes.avatarPlaceholder).circleCrop().into(avatarView)
+                }
+            } else if (!TextUtil.isEmpty(item.value)) {
+                avatarView.visibility = View.GONE
+                valueView.visibility = View.VISIBLE
+                valueView.text = item.value
+            }
+        }
+    }
+}

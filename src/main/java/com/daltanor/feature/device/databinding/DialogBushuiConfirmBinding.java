@@ -1,0 +1,34 @@
+package com.daltanor.feature.device.databinding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a two-text confirm dialog; it has no inflate or bind of its own.
+ */
+public final class DialogBushuiConfirmBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextView textView1;
+
+  @NonNull
+  public final TextView textView2;
+
+  private DialogBushuiConfirmBinding(@NonNull LinearLayout rootView, @NonNull TextView textView1,
+      @NonNull TextView textView2) {
+    this.rootView = rootView;
+    this.textView1 = textView1;
+    this.textView2 = textView2;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

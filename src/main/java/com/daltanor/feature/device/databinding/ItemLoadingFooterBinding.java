@@ -1,0 +1,24 @@
+package com.daltanor.feature.device.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a footer row whose only bound view is its root LinearLayout.
+ */
+public final class ItemLoadingFooterBinding implements ViewBinding {
+
+    public final LinearLayout rootLayout;
+
+    private ItemLoadingFooterBinding(@NonNull LinearLayout rootLayout) {
+        this.rootLayout = rootLayout;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,125 @@
+package com.daltanor.feature.device.presenter
+
+import com.daltanor.common.account.AccountManager
+import com.daltanor.common.framwork.BasePresenter
+import unnamed.BaseObserver
+import unnamed.DeviceListView
+import unnamed.DeviceRepository3
+import unnamed.Logger
+import unnamed.NotificationRepository
+
+/**
+ * Presenter for the device list screen. It also drives the notification tips and the unread badge
+ * through a second repository.
+ */
+class DeviceListPresenter(
+    val deviceListView: DeviceListView,
+    val deviceRepository: DeviceRepository3,
+    val notificationRepository: NotificationRepository
+) : BasePresenter<DeviceListView, DeviceRepository3>(deviceListView, deviceRepository) {
+
+    override fun destroy() {
+        super.destroy()
+    }
+
+    fun view(): DeviceListView {
+        return deviceListView
+    }
+
+    fun loadDeviceList() {
+        // The list loads without a loading indicator, and failures are only logged.
+        deviceRepository.getDeviceList(false)
+            .subscribe(object : BaseObserver<List<*>>() {
+                override fun onStart() {
+                    super.onStart()
+                }
+
+                override fun onSuccess(result: List<*>) {
+                    super.onSuccess(result)
+                    Logger.info(
+                        "requestDeviceList size:{}",
+                        result.size
+                    )
+                    view().renderDeviceList(result)
+                }
+
+                override fun onFailed(throwable: Throwable) {
+                    // super.onFailed is not called here, unlike the other handlers.
+                    Logger.error(throwable)
+                }
+            })
+    }
+
+    fun updateNickname(nickname: String) {
+        deviceRepository.updateNickname(
+            nickname
+        ).subscribe(object : BaseObserver<String>(deviceRepository) {
+            override fun onStart() {
+                super.onStart()
+                view().showLoading()
+            }
+
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                Logger.info(
+                    "updateNickname {}",
+                    result
+                )
+                // The new nickname is written to both nickname and username, then the account is
+                // saved through AccountManager before the view is updated.
+                AccountManager.getAccount().userInfo.setNickname(result)
+                AccountManager.getAccount().userInfo.username = (result)
+                AccountManager.update(AccountManager.getAccount())
+
+                view().renderNickname(result)
+
+                view().hideLoading()
+            }
+
+            override fun onFailed(throwable: Throwable) {
+                super.onFailed(throwable)
+                Logger.error(throwable)
+                view().hideLoading()
+            }
+        })
+    }
+
+    fun refreshNotifyTips() {
+        notificationRepository.getNotifyTips()
+            .subscribe(object : BaseObserver<List<*>>() {
+                override fun onSuccess(result: List<*>) {
+                    super.onSuccess(result)
+                    Logger.info(
+                        "refreshNotifyTips size:{}",
+                        result.size
+                    )
+                    view().renderNotifyTips(result)
+                }
+
+                // Tip failures are logged at info level and leave the current tips shown.
+                override fun onFailed(throwable: Throwable) {
+                    super.onFailed(throwable)
+                    Logger.info(
+                        "refreshNotifyTips error:{}",
+                        throwable
+                    )
+                }
+            })
+    }
+
+    fun refreshUnreadBadge() {
+        // There is no failure handler, so the badge keeps its last value when the request fails.
+        notificationRepository.getUnreadCount()
+            .subscribe(object : BaseObserver<Long>() {
+                override fun onSuccess(result: Long) {
+                    super.onSuccess(result)
+                    Logger.info(
+                        "refreshNotifyUnReadBadge:{}",
+                        result
+                    )
+                    view().renderUnreadBadge(result)
+                }
+            })
+    }
+
+}

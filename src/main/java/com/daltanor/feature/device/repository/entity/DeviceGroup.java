@@ -1,0 +1,27 @@
+package com.daltanor.feature.device.repository.entity;
+
+import com.google.gson.annotations.SerializedName;
+import com.daltanor.common.entity.BaseEntity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class DeviceGroup extends BaseEntity {
+
+    /**
+     * Gson can leave this null when the key is missing.
+     */
+    @SerializedName("feederDeviceList")
+    private List<Device> list = null;
+
+    /**
+     * Never returns null; a missing list becomes an empty LinkedList kept on the entity.
+     */
+    public List<Device> getList() {
+        if (list == null) {
+            list = new LinkedList<>();
+        }
+        return list;
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.daltanor.feature.home.view.viewholder
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.feature.home.repository.entity.CatInfoEntity
+import com.daltanor.feature.home.repository.entity.CatListItemEntity
+import com.daltanor.feature.home.view.adapter.MineAdapter
+import h8.LayoutRes
+import h8.StringRes
+import h8.ViewIds
+import l6.BaseEntity
+
+class MineCatItemViewHolder(itemView: View,  context: Context?) : MineAdapter.ItemViewHolder(itemView) {
+    val context = context
+
+    private val recyclerView: RecyclerView = itemView.findViewById(ViewIds.mine_rv_cat)
+    private val titleView: TextView = itemView.findViewById(ViewIds.tv_title)
+
+    var catItems: ArrayList<CatInfoEntity> = arrayListOf()
+        private set
+    /**
+     * Indirection lets setClickListener be called after items are inflated; clicks before that are
+     * dropped.
+     */
+    private val innerClickListener = View.OnClickListener { v: View ->
+        clickListener?.onClick(v)
+    }
+    private var clickListener: View.OnClickListener? = null
+
+    override fun bind(entity: Any?) {
+        bindListItem(entity = entity as BaseEntity?)
+    }
+
+    /**
+     * Each bind appends one more placeholder; if catList is null the previous catItems are kept,
+     * so rebinding grows the list (e.g. two binds with no list give two placeholders).
+     */
+    fun bindListItem(entity: BaseEntity?) {
+        titleView.text = context?.getText(StringRes.mine_cat_list_title)
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        (entity as? CatListItemEntity)?.catList?.also {
+            catItems = it
+        }
+        // trailing placeholder entry rendered after the cats
+        catItems.add(CatInfoEntity(true))
+        recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount(): Int = catItems.size
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+                var itemView = View.inflate(context, LayoutRes.item_mine_cat_info, null)
+                itemView?.also {
+                    itemView.setOnClickListener(
+                        innerClickListener
+                    )
+                }
+                return MineCatInfoItemViewHolder(itemView)
+            }
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder as MineCatInfoItemViewHolder).bindCatInfo(catItems[position])
+                // This tags the outer row view, not the clicked child, so the tag ends up holding
+                // the last bound cat.
+                itemView.setTag(ViewIds.tag_cat_info, catItems[position])
+            }
+        }
+    }
+
+    fun setClickListener(listener: View.OnClickListener) {
+        clickListener = listener
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.daltanor.feature.web.view.activity
+
+import android.net.Uri
+import android.webkit.ValueCallback
+import com.daltanor.common.tools.AppTools
+import java.io.File
+import unnamed.FilePickerHelper
+import unnamed.FileUtils
+import unnamed.Logger
+import unnamed.TimeUtils
+import unnamed.UriFileUtils
+
+class FilePickCallback(var callback: ValueCallback<Array<Uri>>?) :
+    FilePickerHelper.FilePickerCallback {
+    override fun onError(e: Throwable) {
+        Logger.error(e)
+        callback?.onReceiveValue(Array(0) { Uri.parse("") })
+    }
+
+    override fun onCancel() {
+        Logger.info("onCancel")
+        callback?.onReceiveValue(Array(0) { Uri.parse("") })
+    }
+
+    override fun onSuccess(list: List<Uri>) {
+        if (list.isNotEmpty()) {
+            Logger.info("filePickerHelper size:{} uri:{}", list.size, list[0])
+            // 将选中的文件复制到应用目录后回传
+            val file = File(AppTools.getAppKey() + File.separator + TimeUtils.getTimestamp())
+            UriFileUtils.copyUriToFile(list[0], file)
+            Logger.info("filePickerHelper path:{}", file.absoluteFile)
+            callback?.onReceiveValue( arrayOf(FileUtils.getUri(file)))
+        }
+    }
+}

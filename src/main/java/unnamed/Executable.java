@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single no-argument action with no result.
+ */
+public interface Executable {
+   void execute();
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseType.
+ */
+public class ExtendedType extends BaseType {}

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+import com.daltanor.common.entity.RuoyiBaseEntity
+
+/**
+ * The payload is typed as String but never read by saveFeedPlan.
+ */
+class FeedPlanResultTypeToken : TypeToken<RuoyiBaseEntity<String>>()

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Supplies a File when asked.
+ */
+public interface FileSupplier {
+    File getFile();
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageLoader {
+    void loadImage(Context ctx, ImageView targetView, Uri uri);
+
+    /**
+     * The placeholder variants take an error resource id and a placeholder drawable ahead of the
+     * target view.
+     */
+    void loadImageWithPlaceholder(Context ctx, int errorResId, Drawable placeholder, ImageView targetView, Uri uri);
+
+    void loadThumbnail(Context ctx, ImageView targetView, Uri uri);
+
+    void loadThumbnailWithPlaceholder(Context ctx, int errorResId, Drawable placeholder, ImageView targetView, Uri uri);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IndexedItems {
+  Object getItem(int i);
+
+  int size();
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.daltanor.common.entity.MessageEntity;
+import com.daltanor.common.event.ExceptionEvent;
+
+public class MessageCallback implements ResponseCallback {
+
+
+    public final ResultEmitter emitter;
+
+    public final boolean decrypt;
+
+    public final boolean showError;
+
+    public final MessageEntity entity;
+    public final MqttManager manager;
+
+    public MessageCallback(MqttManager mqttManager, ResultEmitter resultEmitter, boolean z, boolean z2, MessageEntity messageEntity) {
+        emitter = resultEmitter;
+        decrypt = z;
+        showError = z2;
+        entity = messageEntity;
+        manager = mqttManager;
+    }
+
+    @Override 
+    public void onResponse(MessageEntity messageEntity) {
+        Logger.debug("message:{}", messageEntity);
+        manager.parseSuccessData(messageEntity, emitter, decrypt, showError);
+    }
+
+    @Override 
+    public void onError(Throwable th) {
+        emitter.onError(th);
+        ((ExceptionEvent) ServiceLocator.get(ExceptionEvent.class)).onMqttException(entity.getPayload().getUri(), showError, th);
+    }
+}

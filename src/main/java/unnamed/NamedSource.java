@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface adding no members to BaseSource.
+ */
+public interface NamedSource extends BaseSource {
+}

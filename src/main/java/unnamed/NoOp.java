@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class NoOp {
+    /**
+     * A nothing operation.
+     */
+    public static void doNothing() {
+        // No Operation
+    }
+}

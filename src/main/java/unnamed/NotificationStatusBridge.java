@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers API_PATH with the current notification status.
+ */
+public final class NotificationStatusBridge extends ApiHandler {
+    public static final Factory FACTORY = new Factory(null);
+    public static final String API_PATH = "api/notification/status";
+
+    public NotificationStatusBridge(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public boolean handle(Context context, String callbackId, String callbackHashCode, String businessCode, RequestCallback callback, SparseArray debugInfoArr) throws JSONException {
+        context.getClass();
+        callbackId.getClass();
+        callbackHashCode.getClass();
+        callback.getClass();
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("status", NotificationStatus.getStatus());
+        callback.respond(context, callbackHashCode, callbackId, callback.createPayload(true, jsonObject));
+        return true;
+    }
+
+    public static final class Factory {
+        private Factory(){
+        }
+
+        /**
+         * Exposes API_PATH for registration.
+         */
+        public final String getPath(){
+            return getApiPath();
+        }
+
+        public Factory(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+    }
+
+    public static final String getApiPath() {
+        return API_PATH;
+    }
+}

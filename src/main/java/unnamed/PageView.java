@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PageView extends BaseView {
+
+    void showPage(String str);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single method callback for one result.
+ */
+public interface ResultCallback {
+    void onResult(CallbackResult result);
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+/**
+ * Center-crops to the output size, then rounds the corners.
+ */
+public final class RoundedCornersCenterCrop extends BitmapTransform {
+  private static final String ID = "com.daltanor.common.glide.RoundedCornersCenterCrop";
+  public static final byte[] ID_BYTES;
+  public final int radius;
+
+  public RoundedCornersCenterCrop(int radius) {
+    this.radius = radius;
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    // The cache key, equals and hashCode depend only on the class, so every radius maps to the
+    // same cache entry.
+    messageDigest.update(ID_BYTES);
+  }
+
+  @Override
+  public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    // Cropping first means the corners are rounded at the output size.
+    Bitmap cropBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+    Bitmap corners = TransformationUtils.roundedCorners(pool, cropBitmap, this.radius);
+    return corners;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof RoundedCornersCenterCrop;
+  }
+
+  @Override
+  public int hashCode() {
+    return -1621983634;
+  }
+
+  static {
+    // Encoded once with TransformKey.CHARSET.
+    ID_BYTES = ID.getBytes(TransformKey.CHARSET);
+  }
+}

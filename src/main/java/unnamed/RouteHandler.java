@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RouteHandler {
+	String getName();
+	void handle(ActivityEvent2 activity, MessageType type, RouteData route);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ToggleHost extends ToggleBase {
+
+    public interface ToggleListener {
+        void onToggled(boolean toggled);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueListener {
+    /**
+     * Delivers a single int id.
+     */
+    void onValue(int id);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Generated view resource identifiers; the values must match the compiled resources.
+ */
+public final class ViewResIds {
+    public static int resId1 = 2131362481;
+    public static int resId2 = 2131362847;
+    public static int resId3 = 2131363381;
+    public static int resId4 = 2131363501;
+    public static int resId5 = 2131363682;
+    public static int resId6 = 2131363974;
+    public static int resId7 = 2131364091;
+
+    private ViewResIds() {}
+}
