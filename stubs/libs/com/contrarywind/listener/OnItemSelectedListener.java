@@ -1,0 +1,6 @@
+// Stand-in for the WheelView library: told the index a wheel settled on.
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

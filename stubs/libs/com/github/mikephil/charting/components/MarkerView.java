@@ -1,0 +1,43 @@
+// Stand-in for MPAndroidChart: a marker inflated from a layout, laid out and drawn above the selected value.
+package com.github.mikephil.charting.components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public class MarkerView extends RelativeLayout implements IMarker {
+    private Chart<?> mChart;
+
+    public MarkerView(Context context, int layoutResource) {
+        super(context);
+        View inflated = LayoutInflater.from(context).inflate(layoutResource, this);
+        inflated.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        inflated.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
+    }
+
+    public void setChartView(Chart<?> chart) { mChart = chart; }
+
+    public Chart<?> getChartView() { return mChart; }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    /** Draws the marker centred above the point. */
+    @Override
+    public void draw(Canvas canvas, float posX, float posY) {
+        int save = canvas.save();
+        canvas.translate(posX - getWidth() / 2f, posY - getHeight());
+        draw(canvas);
+        canvas.restoreToCount(save);
+    }
+}

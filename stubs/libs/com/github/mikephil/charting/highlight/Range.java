@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart: the from/to span of one segment of a stacked bar.
+package com.github.mikephil.charting.highlight;
+
+public final class Range {
+    public float from;
+    public float to;
+
+    public Range(float from, float to) {
+        this.from = from;
+        this.to = to;
+    }
+}

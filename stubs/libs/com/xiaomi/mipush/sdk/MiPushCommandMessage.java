@@ -1,0 +1,24 @@
+// Stand-in for Xiaomi push: the result of a command such as "register" or "set-alias".
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MiPushCommandMessage implements Serializable {
+    private final String command;
+    private final long resultCode;
+    private final ArrayList<String> commandArguments;
+
+    public MiPushCommandMessage(String command, long resultCode, List<String> commandArguments) {
+        this.command = command;
+        this.resultCode = resultCode;
+        this.commandArguments = commandArguments == null ? null : new ArrayList<>(commandArguments);
+    }
+
+    public String getCommand() { return command; }
+
+    public long getResultCode() { return resultCode; }
+
+    public List<String> getCommandArguments() { return commandArguments; }
+}
