@@ -384,7 +384,7 @@ public final class BackendServer {
 
         // accounts (Family B)
         open("/account.SignApi/SendSmsCode", r -> {
-            String code = String.format("%06d", RND.nextInt(1_000_000));
+            String code = String.format("%04d", RND.nextInt(10_000));
             sms.put(r.s("phone"), code);
             System.out.println("[backend] SMS code for " + r.s("phone") + ": " + code);
             return null;
@@ -393,7 +393,7 @@ public final class BackendServer {
             String openid = r.s("wxJson") != null ? JsonParser.parseString(r.s("wxJson")).getAsJsonObject().get("openid").getAsString() : r.s("openid");
             User u = users.values().stream().filter(x -> openid != null && openid.equals(x.openid)).findFirst().orElse(null);
             if (u != null && r.path.endsWith("ByWx")) return account(u, false);
-            if (r.s("phoneNumber") == null) throw new Fail(10010, "请先绑定手机号");
+            if (r.s("phoneNumber") == null) throw new Fail(1209, "请先绑定手机号");
             checkCode(r.s("phoneNumber"), r.s("verifyCode"));
             boolean isNew = !phones.containsKey(r.s("phoneNumber"));
             u = userByPhone(r.s("phoneNumber"), true);
@@ -434,7 +434,7 @@ public final class BackendServer {
                 "refresh_token", "wxrt_" + r.s("code"), "openid", "openid_" + r.s("code"), "scope", "snsapi_userinfo", "unionid", "unionid_" + r.s("code"))));
         open("/sns/userinfo", r -> new Raw(o("openid", r.s("openid"), "nickname", "微信用户", "sex", 0, "headimgurl", "",
                 "unionid", String.valueOf(r.s("openid")).replace("openid_", "unionid_"))));
-        on("/ownerApp/owner-user", r -> { r.user.info.addProperty("nickname", r.s("nickName")); return null; });
+        on("/ownerApp/owner-user", r -> { r.p.entrySet().forEach(e -> r.user.info.add("nickName".equals(e.getKey()) ? "nickname" : e.getKey(), e.getValue())); return null; });
         on("/ownerApp/owner-user/beforeCancelAccount/*", r -> null);
         on("/ownerApp/owner-user/cancelAccount", r -> {
             if (!r.user.phone.equals(r.s("phone"))) throw new Fail(500, "手机号不一致");
