@@ -10,5 +10,10 @@ public final class ColorResIds {
     public static int resId4 = 2131100724;
     public static int resId5 = 2131100728;
 
+    // Names the code reads, set from the generated R.
+    public static int NAVIGATION_BAR = R.color.NAVIGATION_BAR;
+    public static int bottomSheetSeparator = R.color.bottomSheetSeparator;
+    public static int refreshColor = R.color.refreshColor;
+
     private ColorResIds() {}
 }

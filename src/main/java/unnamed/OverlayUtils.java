@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 /**
@@ -70,7 +71,7 @@ public class OverlayUtils {
     public static void addOverlayWindow(final Activity activity, View contentView, boolean forbidTouch) {
         // A global hover window needs overlay permission. Without it the user is sent to the
         // settings screen and no window is added.
-        if (Dimens.globalHoverWindow && !Settings.canDrawOverlays(activity)) {
+        if (DialogX.globalHoverWindow && !Settings.canDrawOverlays(activity)) {
             Toast.makeText(activity, "使用 DialogX.globalHoverWindow 必须开启悬浮窗权限", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -92,7 +93,7 @@ public class OverlayUtils {
         params.gravity = 16;
 
         params.format = PixelFormat.TRANSPARENT;//窗口透明
-        if (Dimens.globalHoverWindow) {//使用全局悬浮窗显示
+        if (DialogX.globalHoverWindow) {//使用全局悬浮窗显示
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//SDK在8.0以上
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {

@@ -9,6 +9,9 @@ public final class StyleIds2 {
    }
 
 
-   private StyleIds2() {
+     // Names the code reads, set from the generated R.
+    public static int themeStyleId = R.style.themeStyleId;
+
+  private StyleIds2() {
    }
 }

@@ -12,5 +12,14 @@ public final class ViewResIds {
     public static int resId6 = 2131363974;
     public static int resId7 = 2131364091;
 
+    // Names the code reads, set from the generated R.
+    public static int backBtn = R.id.backBtn;
+    public static int errorUrlTag = R.id.errorUrlTag;
+    public static int llError = R.id.llError;
+    public static int refreshLayout = R.id.refreshLayout;
+    public static int topBar = R.id.topBar;
+    public static int tvError = R.id.tvError;
+    public static int webView = R.id.webView;
+
     private ViewResIds() {}
 }

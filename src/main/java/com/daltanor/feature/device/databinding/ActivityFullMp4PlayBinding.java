@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import unnamed.ViewIds;
-import unnamed.ErrorReporter;
+import unnamed.ErrorReporter2;
 import unnamed.AppResourceIds;
 
 /**
@@ -257,7 +257,7 @@ public final class ActivityFullMp4PlayBinding implements ViewBinding {
         // This runs only after a break. getResourceName throws Resources.NotFoundException if the
         // ID does not belong to the root's resources.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
+        ErrorReporter2.report("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

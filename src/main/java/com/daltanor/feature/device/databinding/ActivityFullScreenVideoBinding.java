@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import unnamed.ViewIds;
-import unnamed.ErrorReporter;
+import unnamed.ErrorReporter2;
 import unnamed.AppResourceIds;
 
 /**
@@ -518,7 +518,7 @@ public final class ActivityFullScreenVideoBinding implements ViewBinding {
         String missingId = rootView.getResources().getResourceName(id);
         // Only the first missing view in lookup order is named. For example, if both media and
         // textUp are absent, only media is reported.
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
+        ErrorReporter2.report("Missing required view with ID: ".concat(missingId));
         // The null return is the single failure signal. Nothing is thrown for a missing view.
         return null;
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lihang.ShadowLayout;
 
 import unnamed.AppResourceIds;
-import unnamed.ErrorReporter;
+import unnamed.ErrorReporter2;
 import unnamed.ViewIds;
 
 /**
@@ -276,7 +276,7 @@ public final class FragmentDeviceInfoBinding implements ViewBinding {
         String msg = "Missing required view with ID: ";
         msg = msg.concat(rootView.getResources().getResourceName(id));
         // After reporting, binding ends with null instead of a binding object.
-        ErrorReporter.report(msg);
+        ErrorReporter2.report(msg);
         return null;
     }
 }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import unnamed.AppResourceIds;
-import unnamed.ErrorReporter;
+import unnamed.ErrorReporter2;
 import unnamed.ViewIds;
 
 /**
@@ -208,7 +208,7 @@ public final class FragmentDeviceWaterInfoBinding implements ViewBinding {
         String msg = "Missing required view with ID: ";
         msg = msg.concat(rootView.getResources().getResourceName(id));
         // After reporting, binding ends with null instead of a binding object.
-        ErrorReporter.report(msg);
+        ErrorReporter2.report(msg);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import unnamed.AppResourceIds;
-import unnamed.ErrorReporter;
+import unnamed.ErrorReporter2;
 import unnamed.ViewIds;
 
 /**
@@ -68,7 +68,7 @@ public final class FragmentRuhecleanBinding implements ViewBinding {
         // layout identifiable.
         String msg = "Missing required view with ID: ";
         msg = msg.concat(rootView.getResources().getResourceName(titleId));
-        ErrorReporter.report(msg);
+        ErrorReporter2.report(msg);
         return null;
     }
 }

@@ -2,11 +2,11 @@ package com.daltanor.feature.device.view.fragment
 
 import log.Logger
 
-import res.ColorIds
-import res.DrawableIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
+import unnamed.ColorIds
+import unnamed.DrawableIds
+import unnamed.LayoutIds
+import unnamed.StringIds
+import unnamed.ViewIds
 
 import model.DeviceListModel
 import model.DeviceMessageModel

@@ -5,9 +5,9 @@ import android.view.KeyEvent
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
 import e7.AppRouter
-import h8.LayoutRes
-import h8.StringRes
-import h8.ViewIds
+import unnamed.LayoutRes
+import unnamed.StringRes
+import unnamed.ViewIds
 import p9.Logger
 
 class AddDeviceGuideActivity : BaseCompatActivity() {

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.daltanor.feature.home.repository.entity.CatInfoEntity
 import com.daltanor.feature.home.view.adapter.MineAdapter
-import h8.DrawableRes
-import h8.ViewIds
+import unnamed.DrawableRes
+import unnamed.ViewIds
 import l6.BaseEntity
 
 class MineCatInfoItemViewHolder(

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.feature.home.repository.entity.CatInfoEntity
 import com.daltanor.feature.home.repository.entity.CatListItemEntity
 import com.daltanor.feature.home.view.adapter.MineAdapter
-import h8.LayoutRes
-import h8.StringRes
-import h8.ViewIds
+import unnamed.LayoutRes
+import unnamed.StringRes
+import unnamed.ViewIds
 import l6.BaseEntity
 
 class MineCatItemViewHolder(itemView: View,  context: Context?) : MineAdapter.ItemViewHolder(itemView) {
