@@ -45,14 +45,14 @@ import com.daltanor.common.router.settings.SuggestReplyStation;
 
 import unnamed.ErrorHandler;
 import unnamed.RouterConfig;
-import unnamed.UnregisteredStationHandler;
 import unnamed.UriParams;
 import unnamed.UriParamsFactory;
+import unnamed.UriRouter2;
 import unnamed.UriTransformer;
 import unnamed.UriUtils;
 
 public class Router {
-  private static UnregisteredStationHandler staticUnRegisterStationHandler;
+  private static UriRouter2 staticUnRegisterStationHandler;
   private static UriTransformer staticUriTransformer;
   private static UriParamsFactory staticUriParamsFactory;
 
@@ -326,7 +326,7 @@ public class Router {
     // Only reached when no registered path matched. The handler's result is cast to BaseStation,
     // so a handler returning any other type throws ClassCastException here.
     if(staticUnRegisterStationHandler != null){
-      return (BaseStation) staticUnRegisterStationHandler.handle(uri,params);
+      return (BaseStation) staticUnRegisterStationHandler.resolve(uri,params);
     }
 
     // Null means the URL is unroutable; callers must handle it.
@@ -344,7 +344,7 @@ public class Router {
 
     public static final String SCHEME_LOGIN = "daltanor://";
     public static final String[] PATH_LOGIN = new String[] {"router/account/login"};
-    public static final String ACTIVITY_LOGIN = "com.daltanor.pet.modules.user.LoginByCodeActivity";
+    public static final String ACTIVITY_LOGIN = "com.daltanor.feature.account.view.activity.LoginActivity";
     public static final String SCHEME_PHONE = "daltanor://";
     public static final String[] PATH_PHONE = new String[] {"router/account/phone"};
     public static final String ACTIVITY_PHONE = "com.daltanor.feature.account.view.activity.PhoneActivity";
@@ -1782,7 +1782,7 @@ public class Router {
    * method. A null transformer or unregistered handler is allowed and simply skips that step; a
    * null params factory is not.
    */
-  public static void init(UriTransformer transformer,UriParamsFactory uriParamsFactory,ErrorHandler errorHandler,UnregisteredStationHandler unregisteredStationHandler){
+  public static void init(UriTransformer transformer,UriParamsFactory uriParamsFactory,ErrorHandler errorHandler,UriRouter2 unregisteredStationHandler){
     staticUriTransformer = transformer;
     staticUnRegisterStationHandler = unregisteredStationHandler;
     staticUriParamsFactory = uriParamsFactory;

@@ -7,35 +7,35 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class AddStation extends BaseStation {
 
     public long groupId=0;
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         // The key "groupId" must match readFromBundle and readFromUri, or the value is lost on the
         // way back.
         bundle.putLong("groupId",groupId);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Passing the current field as the default keeps 0 when the bundle has no "groupId" entry.
         groupId=bundle.getLong("groupId",groupId);
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
-        super.readFromUri(uri, uriParser);
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
+        super.setDataFromUri(uri, uriParser);
         groupId=uriParser.getLong("groupId",groupId);
     }
 
     public static void readFromParcel(AddStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

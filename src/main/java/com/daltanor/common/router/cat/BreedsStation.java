@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class BreedsStation extends BaseStation {
 
@@ -15,8 +15,8 @@ public class BreedsStation extends BaseStation {
     public String name = "";
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         // The bundle and URI key is "bid", not the field name, so all three methods must keep
         // using "bid" together.
         bundle.putInt("bid", breedId);
@@ -24,8 +24,8 @@ public class BreedsStation extends BaseStation {
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         breedId = bundle.getInt("bid", breedId);
         // The current value is the fallback, so a missing key leaves breedId at 0 and name at an
         // empty string.
@@ -33,14 +33,14 @@ public class BreedsStation extends BaseStation {
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
-        super.readFromUri(uri, uriParser);
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
+        super.setDataFromUri(uri, uriParser);
         breedId = uriParser.getInt("bid", breedId);
         name = uriParser.getString("name", name);
     }
 
     public static void readFromParcel(BreedsStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

@@ -7,35 +7,35 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class CatMatchRuleStation extends BaseStation {
 
     public String rule = "";
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         // Writing, bundle reading and URI reading all share the key "rule", so renaming it in one
         // place breaks the round trip.
         bundle.putString("rule", rule);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // With no "rule" entry, the field keeps its default, an empty string.
         rule = bundle.getString("rule", rule);
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
-        super.readFromUri(uri, uriParser);
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
+        super.setDataFromUri(uri, uriParser);
         rule = uriParser.getString("rule", rule);
     }
 
     public static void readFromParcel(CatMatchRuleStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class ChartStation extends BaseStation {
 
@@ -19,23 +19,23 @@ public class ChartStation extends BaseStation {
     public int index;
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putString("catInfo", catInfo);
         // The "index" key is shared with both readers, and index defaults to 0 when absent.
         bundle.putInt("index", index);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         catInfo = bundle.getString("catInfo", catInfo);
         index = bundle.getInt("index", index);
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
-        super.readFromUri(uri, uriParser);
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
+        super.setDataFromUri(uri, uriParser);
         // Using the current field as the fallback means a URI without catInfo keeps what the
         // bundle or the defaults set.
         catInfo = uriParser.getString("catInfo", catInfo);
@@ -43,7 +43,7 @@ public class ChartStation extends BaseStation {
     }
 
     public static void readFromParcel(ChartStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

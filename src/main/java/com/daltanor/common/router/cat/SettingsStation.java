@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class SettingsStation extends BaseStation {
 
@@ -18,8 +18,8 @@ public class SettingsStation extends BaseStation {
     public boolean typeFlag=false;
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putLong("catId",catId);
         bundle.putLong("logId",logId);
         bundle.putInt("weight",weight);
@@ -30,8 +30,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Each read falls back to the current field, so absent keys leave the ids and weight at 0
         // and typeFlag false.
         catId=bundle.getLong("catId",catId);
@@ -42,8 +42,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
-        super.readFromUri(uri, uriParser);
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
+        super.setDataFromUri(uri, uriParser);
         catId=uriParser.getLong("catId",catId);
         logId=uriParser.getLong("logId",logId);
         weight=uriParser.getInt("weight",weight);
@@ -53,7 +53,7 @@ public class SettingsStation extends BaseStation {
     }
 
     public static void readFromParcel(SettingsStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 喂食设备-编辑计划
@@ -22,21 +22,21 @@ public class AddPlanStation extends BaseStation {
      */
     public Serializable device;
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // A missing "device" key gives null here, replacing any value set before restoring.
         device = bundle.getSerializable("device");
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AddPlanStation extends BaseStation {
         @Override
         public AddPlanStation createFromParcel(Parcel source) {
             AddPlanStation station = new AddPlanStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

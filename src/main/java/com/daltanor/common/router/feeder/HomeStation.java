@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 喂食设备-控制
@@ -27,15 +27,15 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
         bundle.putLong("deviceId",deviceId);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         device = bundle.getSerializable("device");
         // Passing the current deviceId as the default keeps the old value when the key is absent
         // instead of resetting it to 0.
@@ -43,8 +43,8 @@ public class HomeStation extends BaseStation {
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // A URI without "deviceId" leaves the field as it was, so a value set before parsing
         // survives.
         deviceId = paramReader.getLong("deviceId", deviceId);
@@ -58,7 +58,7 @@ public class HomeStation extends BaseStation {
         @Override
         public HomeStation createFromParcel(Parcel source) {
             HomeStation station = new HomeStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class ModeStation extends BaseStation {
 
@@ -24,21 +24,21 @@ public class ModeStation extends BaseStation {
     }
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // An absent "device" key yields null rather than the previous value.
         device = bundle.getSerializable("device");
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ModeStation extends BaseStation {
         @Override
         public ModeStation createFromParcel(Parcel source) {
             ModeStation station = new ModeStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

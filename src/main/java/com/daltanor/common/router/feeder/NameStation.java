@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 喂食设备-改昵称
@@ -26,21 +26,21 @@ public class NameStation extends BaseStation {
     }
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // A bundle without "device" overwrites this field with null.
         device = bundle.getSerializable("device");
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
     }
 
     /**
@@ -51,7 +51,7 @@ public class NameStation extends BaseStation {
         @Override
         public NameStation createFromParcel(Parcel source) {
             NameStation station = new NameStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 喂食设备-执行计划
@@ -40,15 +40,15 @@ public class PetPlanStation extends BaseStation {
     }
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
         bundle.putInt("plan", plan);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         device = bundle.getSerializable("device");
         // The current plan is the fallback, so a missing key keeps the value instead of resetting
         // it to 0.
@@ -56,8 +56,8 @@ public class PetPlanStation extends BaseStation {
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // Missing "plan" in the URI leaves the field unchanged.
         plan = paramReader.getInt("plan", plan);
     }
@@ -66,7 +66,7 @@ public class PetPlanStation extends BaseStation {
         @Override
         public PetPlanStation createFromParcel(Parcel source) {
             PetPlanStation station = new PetPlanStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

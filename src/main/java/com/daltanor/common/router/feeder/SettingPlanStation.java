@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 喂食设备-计划列表
@@ -46,15 +46,15 @@ public class SettingPlanStation extends BaseStation {
     }
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("device", device);
         bundle.putBoolean("register", register);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         device = bundle.getSerializable("device");
         // Falls back to the current value, so an absent key leaves register as it was rather than
         // forcing false.
@@ -62,8 +62,8 @@ public class SettingPlanStation extends BaseStation {
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // A URI without "register" keeps the current flag.
         register = paramReader.getBoolean("register", this.register);
     }
@@ -76,7 +76,7 @@ public class SettingPlanStation extends BaseStation {
         @Override
         public SettingPlanStation createFromParcel(Parcel source) {
             SettingPlanStation station = new SettingPlanStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

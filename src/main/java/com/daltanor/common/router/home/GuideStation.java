@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import uriparams.UriParams;
+import unnamed.UriParams;
 
 public class GuideStation extends BaseStation {
 
@@ -17,26 +17,26 @@ public class GuideStation extends BaseStation {
     public Parcelable jumpStation;
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putParcelable("jumpStation", jumpStation);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // With no default given, a missing "jumpStation" entry sets the field to null.
         jumpStation = bundle.getParcelable("jumpStation");
     }
 
     @Override
-    public void readFromUri(Uri uri, UriParams uriParser) {
+    public void setDataFromUri(Uri uri, UriParams uriParser) {
         // jumpStation is not read from URIs, because only the bundle carries it.
-        super.readFromUri(uri, uriParser);
+        super.setDataFromUri(uri, uriParser);
     }
 
     public static void readFromParcel(GuideStation instance, Parcel parcel) {
-        instance.readFieldsFromParcel(parcel);
+        instance.setDataFromParcel(parcel);
     }
 
     public static final Parcelable.Creator CREATOR = new

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 添加宠物
@@ -19,21 +19,21 @@ public class AddStation extends BaseStation {
     public long groupId = 0L;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putLong("groupId", groupId);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // The current groupId is the default, so a missing key keeps it instead of zeroing it.
         groupId = bundle.getLong("groupId", groupId);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // The URI parameter has the same name "groupId" as the bundle key.
         groupId = paramReader.getLong("groupId", groupId);
     }
@@ -45,7 +45,7 @@ public class AddStation extends BaseStation {
         @Override
         public AddStation createFromParcel(Parcel source) {
             AddStation station = new AddStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

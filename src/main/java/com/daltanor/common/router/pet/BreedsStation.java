@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class BreedsStation extends BaseStation {
 
@@ -15,8 +15,8 @@ public class BreedsStation extends BaseStation {
     public String name = "";
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         // The field is stored under the short key "bid", not "breedId"; the bundle and the URI
         // must both use "bid".
         bundle.putInt("bid", breedId);
@@ -24,16 +24,16 @@ public class BreedsStation extends BaseStation {
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         breedId = bundle.getInt("bid", breedId);
         // The current name is the fallback, so a missing key keeps "" or the last value.
         name = bundle.getString("name", name);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // A URI gives the breed as "bid" too; an absent parameter leaves breedId unchanged.
         breedId = paramReader.getInt("bid", breedId);
         name = paramReader.getString("name", name);
@@ -43,7 +43,7 @@ public class BreedsStation extends BaseStation {
         @Override
         public BreedsStation createFromParcel(Parcel source) {
             BreedsStation station = new BreedsStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

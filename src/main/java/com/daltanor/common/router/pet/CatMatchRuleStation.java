@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class CatMatchRuleStation extends BaseStation {
 
@@ -17,21 +17,21 @@ public class CatMatchRuleStation extends BaseStation {
     public String rule = "";
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putString("rule", rule);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Missing "rule" keeps the current value as the default.
         rule = bundle.getString("rule", rule);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // The URI parameter overrides the rule only when it is present.
         rule = paramReader.getString("rule", rule);
     }
@@ -43,7 +43,7 @@ public class CatMatchRuleStation extends BaseStation {
         @Override
         public CatMatchRuleStation createFromParcel(Parcel source) {
             CatMatchRuleStation station = new CatMatchRuleStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class ChartStation extends BaseStation {
 
@@ -19,23 +19,23 @@ public class ChartStation extends BaseStation {
     public int index;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putString("catInfo", catInfo);
         bundle.putInt("index", index);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         catInfo = bundle.getString("catInfo", catInfo);
         // Both reads fall back to the current values, so absent keys change nothing.
         index = bundle.getInt("index", index);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         catInfo = paramReader.getString("catInfo", catInfo);
         // index arrives through the URI as an int; an absent parameter keeps it at its current
         // value, 0 by default.
@@ -49,7 +49,7 @@ public class ChartStation extends BaseStation {
         @Override
         public ChartStation createFromParcel(Parcel source) {
             ChartStation station = new ChartStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -9,7 +9,7 @@ import com.daltanor.common.router.BaseStation;
 
 import java.io.Serializable;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class InfoStation extends BaseStation {
 
@@ -20,21 +20,21 @@ public class InfoStation extends BaseStation {
     public Serializable pet;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putSerializable("pet", pet);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // An absent "pet" key sets the field to null.
         pet = bundle.getSerializable("pet");
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
     }
 
     /**
@@ -44,7 +44,7 @@ public class InfoStation extends BaseStation {
         @Override
         public InfoStation createFromParcel(Parcel source) {
             InfoStation station = new InfoStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * 管理宠物
@@ -20,21 +20,21 @@ public class ManagerStation extends BaseStation {
     public long groupId = 0L;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putLong("groupId", groupId);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Falling back to the current groupId keeps it when the key is missing.
         groupId = bundle.getLong("groupId", groupId);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // The URI key matches the bundle key "groupId".
         groupId = paramReader.getLong("groupId", groupId);
     }
@@ -46,7 +46,7 @@ public class ManagerStation extends BaseStation {
         @Override
         public ManagerStation createFromParcel(Parcel source) {
             ManagerStation station = new ManagerStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class NicknameStation extends BaseStation {
 
@@ -17,21 +17,21 @@ public class NicknameStation extends BaseStation {
     public String nickname;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putString("nickname", nickname);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // The current nickname is the fallback, so a missing key keeps it.
         nickname = bundle.getString("nickname", nickname);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // An absent URI parameter leaves the nickname as it was.
         nickname = paramReader.getString("nickname", nickname);
     }
@@ -43,7 +43,7 @@ public class NicknameStation extends BaseStation {
         @Override
         public NicknameStation createFromParcel(Parcel source) {
             NicknameStation station = new NicknameStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

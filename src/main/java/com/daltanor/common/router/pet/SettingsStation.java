@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class SettingsStation extends BaseStation {
 
@@ -25,8 +25,8 @@ public class SettingsStation extends BaseStation {
     public boolean type = false;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putLong("catId", catId);
         bundle.putLong("logId", logId);
         bundle.putInt("weight", weight);
@@ -37,8 +37,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         catId = bundle.getLong("catId", catId);
         logId = bundle.getLong("logId", logId);
         weight = bundle.getInt("weight", weight);
@@ -49,8 +49,8 @@ public class SettingsStation extends BaseStation {
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         catId = paramReader.getLong("catId", catId);
         logId = paramReader.getLong("logId", logId);
         weight = paramReader.getInt("weight", weight);
@@ -63,7 +63,7 @@ public class SettingsStation extends BaseStation {
         @Override
         public SettingsStation createFromParcel(Parcel source) {
             SettingsStation station = new SettingsStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 public class WeightStation extends BaseStation {
 
@@ -17,21 +17,21 @@ public class WeightStation extends BaseStation {
     public int type;
 
     @Override
-    public void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putInt("type", type);
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Missing "type" keeps the current value.
         type = bundle.getInt("type", type);
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // An absent URI parameter leaves type unchanged.
         type = paramReader.getInt("type", type);
     }
@@ -40,7 +40,7 @@ public class WeightStation extends BaseStation {
         @Override
         public WeightStation createFromParcel(Parcel source) {
             WeightStation station = new WeightStation();
-            station.readFromParcel(source);
+            station.setDataFromParcel(source);
             return station;
         }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.daltanor.common.router.BaseStation;
 
-import params.ParamReader;
+import unnamed.UriParams;
 
 /**
  * Carries the title, a web file address and a local asset path to the PDF screen, and keeps them
@@ -64,16 +64,16 @@ public class PdfStation extends BaseStation {
     }
 
     @Override
-    public void writeToBundle(Bundle bundle) {
-        super.writeToBundle(bundle);
+    public void saveDataToBundle(Bundle bundle) {
+        super.saveDataToBundle(bundle);
         bundle.putString("title", title);
         bundle.putString("fileAsset", fileAsset);
         bundle.putString("fileUri", fileUri);
     }
 
     @Override
-    public void readFromBundle(Bundle bundle) {
-        super.readFromBundle(bundle);
+    public void setDataFromBundle(Bundle bundle) {
+        super.setDataFromBundle(bundle);
         // Each key falls back to the current field, so a missing key leaves the earlier value in
         // place instead of clearing it.
         title = bundle.getString("title", title);
@@ -82,8 +82,8 @@ public class PdfStation extends BaseStation {
     }
 
     @Override
-    public void parseUri(Uri uri, ParamReader paramReader) {
-        super.parseUri(uri, paramReader);
+    public void setDataFromUri(Uri uri, UriParams paramReader) {
+        super.setDataFromUri(uri, paramReader);
         // Uri parameters are read after the base class and override values set earlier. Absent
         // parameters keep what is already there.
         title = paramReader.getString("title", title);

@@ -1,0 +1,156 @@
+package com.daltanor.pet;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.base.BaseApplication;
+import com.daltanor.common.event.ApplicationCreateEvent;
+import com.daltanor.common.event.ApplicationEvent;
+import com.daltanor.common.event.UpdatePrivacyEvent;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+
+import java.io.File;
+
+import unnamed.AccountEventListener;
+import unnamed.ActivityLifecycleHandler;
+import unnamed.AppProcessInfo;
+import unnamed.AuthFailureHandler;
+import unnamed.BuglyReporter;
+import unnamed.Logger;
+import unnamed.NetworkChangeListener;
+import unnamed.PermissionResultHandler;
+import unnamed.ServiceLocator;
+import unnamed.SystemPushReceiver;
+import unnamed.UriParams;
+
+/**
+ * The app's Application: supplies the app info (the app name is the deep-link scheme), then, once the base class
+ * has set up Utils, wires the event bus, the global listeners, the router, networking and the account, and runs
+ * the steps that wait for privacy consent.
+ */
+public class PetApplication extends BaseApplication implements AppTools.AppInfoSource, UpdatePrivacyEvent {
+
+    private boolean privacyStarted;
+
+    @Override
+    public void logProcessStart(String processName) {
+        super.logProcessStart(processName);
+        // global listeners: each one is registered for the event interfaces it implements
+        ServiceLocator.register(new AccountEventListener());
+        ServiceLocator.register(new AuthFailureHandler());
+        ServiceLocator.register(new NetworkChangeListener());
+        ServiceLocator.register(new PermissionResultHandler());
+        ServiceLocator.register(new SystemPushReceiver());
+        ServiceLocator.register(new BuglyReporter());
+        ServiceLocator.register(this);
+        ActivityLifecycleHandler lifecycleHandler = new ActivityLifecycleHandler(true);
+        registerActivityLifecycleCallbacks(lifecycleHandler);
+        ServiceLocator.register(lifecycleHandler);
+
+        Router.init(null, UriParams::new, null, null);
+        AppTools.getNetworkHolder();
+        AccountManager.init();
+
+        ServiceLocator.get(ApplicationCreateEvent.class).onCreate(processName);
+        if (AppProcessInfo.isMainProcess()) {
+            ServiceLocator.get(ApplicationEvent.class).onMainProcessCreate(this);
+        } else {
+            ServiceLocator.get(ApplicationEvent.class).onPushProcessCreate(this);
+        }
+        if (AppTools.isPrivacyAgreed()) {
+            onPrivacyApply();
+        }
+        ServiceLocator.get(ApplicationEvent.class).onAppInit();
+    }
+
+    /** The steps that may only run after the user agreed to the privacy terms. */
+    @Override
+    public void onPrivacyApply() {
+        if (privacyStarted) return;
+        privacyStarted = true;
+        Logger.info("privacy agreed, starting push");
+    }
+
+    @Override
+    public String getFlavor() {
+        return "official";
+    }
+
+    @Override
+    public String getAppKey() {
+        return System.getProperty("app.key", getPackageName());
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    @Override
+    public String getProductName() {
+        return getString(R.string.app_name);
+    }
+
+    @Override
+    public String getAppVersion() {
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    @Override
+    public String getExternalDir() {
+        File dir = getExternalFilesDir(null);
+        return (dir != null ? dir : getFilesDir()).getAbsolutePath();
+    }
+
+    @Override
+    public String getAppSignature() {
+        return "";
+    }
+
+    @Override
+    public String getRemotePackageName() {
+        return "";
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return false;
+    }
+
+    @Override
+    public String getChannel() {
+        return "official";
+    }
+
+    @Override
+    public String getBuildType() {
+        return "release";
+    }
+
+    @Override
+    public String getAppRegion() {
+        return "CN";
+    }
+
+    @Override
+    public String getAppName() {
+        return "daltanor";
+    }
+
+    @Override
+    public String getAppBrand() {
+        return "daltanor";
+    }
+
+    private PackageInfo packageInfo() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
