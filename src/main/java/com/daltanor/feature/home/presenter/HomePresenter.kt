@@ -1,6 +1,7 @@
 package com.daltanor.feature.home.presenter
 
 import com.google.gson.reflect.TypeToken
+import com.daltanor.common.entity.AdPositionEntity
 import com.daltanor.common.entity.AppUpgradeEntity
 import com.daltanor.common.entity.HomeTabEntity
 import com.daltanor.common.framwork.BasePresenter
@@ -21,6 +22,26 @@ class HomePresenter(private val view: HomeView, val homeRepository: HomeReposito
      * Key computed once per presenter; the same key is used for reading and writing the tag cache.
      */
     private val cacheKey: String = HomeCacheKeys.homeTagKey()
+
+    /** Until the cache or the server gives tabs, the built-in home, mall and mine tabs show. */
+    fun start() {
+        if (StringUtils2.isEmpty(Analytics.getInstance().getString(cacheKey, ""))) {
+            view.renderNavigationIcon(emptyList())
+        }
+    }
+
+    fun loadData() {
+        loadHomeTagConfig()
+    }
+
+    fun onFirstShow() {
+        checkAppUpgrade()
+    }
+
+    fun loadAfterFirstShow() {
+        downloadReactBundle()
+        loadMallCampaign()
+    }
 
     fun loadHomeTagConfig() {
         val observer: BaseObserver<List<HomeTabEntity>> = object : BaseObserver<List<HomeTabEntity>>(homeRepository) {
@@ -83,8 +104,8 @@ class HomePresenter(private val view: HomeView, val homeRepository: HomeReposito
     }
 
     fun loadMallCampaign() {
-        val observer: BaseObserver<List<*>> = object : BaseObserver<List<*>>(homeRepository) {
-            override fun onSuccess(data: List<*>) {
+        val observer: BaseObserver<List<AdPositionEntity>> = object : BaseObserver<List<AdPositionEntity>>(homeRepository) {
+            override fun onSuccess(data: List<AdPositionEntity>) {
                 super.onSuccess(data)
                 Logger.debug("getMallCampaign data:{}", data)
                 // An empty campaign list shows no dialog.

@@ -1,5 +1,6 @@
 package com.daltanor.feature.launcher.repository
 
+import com.daltanor.common.entity.AdPositionEntity
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.BaseObserver
 import unnamed.BaseView
@@ -12,8 +13,8 @@ class LauncherPresenter(val renderView: LauncherView, repository: LauncherReposi
     BasePresenter<BaseView, LauncherRepository>(renderView, repository) {
 
     fun loadMallSplash() {
-        model.getMallSplash().subscribe(object : BaseObserver<List<*>>() {
-            override fun onSuccess(data: List<*>) {
+        model.getMallSplash().subscribe(object : BaseObserver<List<AdPositionEntity>>() {
+            override fun onSuccess(data: List<AdPositionEntity>) {
                 super.onSuccess(data)
                 Logger.info("getMallSplash data:{}", data)
                 renderView.renderMallSplash(data)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The launcher screen (SplashActivity) as the launcher presenter sees it.
+ */
+public interface SplashView extends LauncherView {
+}
