@@ -1,0 +1,82 @@
+package com.daltanor.feature.home.view.activity;
+
+import android.app.Activity;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.view.widget.HomeTabIconView;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login("13800000002").toString());
+    }
+
+    private Activity openHome() {
+        AppDriver driver = new AppDriver();
+        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        return driver.settle(Duration.ofMillis(500));
+    }
+
+    private static String label(Activity home, int id) {
+        return ((HomeTabIconView) home.findViewById(id)).getLabelText().toString();
+    }
+
+    @Test
+    public void tabsComeFromTheServerAndAreCached() {
+        backend.tabs = backend.tabs("home", "设备", "mine", "个人");
+        Activity home = openHome();
+        assertEquals("设备", label(home, R.id.tab1));
+        assertEquals("个人", label(home, R.id.tab3));
+        assertTrue(((HomeTabIconView) home.findViewById(R.id.tab3)).isChecked());
+
+        // the server fails now: the cached tabs still show
+        backend.tabs = null;
+        backend.server.on(unnamed.RemoteDatasource.PATH_HOME_TABS, false, r -> {
+            throw new IllegalStateException("down");
+        });
+        Activity again = openHome();
+        assertEquals("设备", label(again, R.id.tab1));
+    }
+
+    @Test
+    public void backMovesTheAppToTheBackground() {
+        Activity home = openHome();
+        home.onBackPressed();
+        assertTrue(!home.isFinishing());
+        assertTrue(org.robolectric.Shadows.shadowOf(home).isTaskMovedToBack() || home.isTaskRoot());
+    }
+}

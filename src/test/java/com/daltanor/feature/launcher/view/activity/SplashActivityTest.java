@@ -1,0 +1,87 @@
+package com.daltanor.feature.launcher.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.account.view.activity.LoginActivity;
+import com.daltanor.feature.home.view.activity.HomeActivity;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.IdRes;
+import unnamed.PrivacyAgreementDialog;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), SplashActivity.class);
+    }
+
+    private static PrivacyAgreementDialog privacyDialog(AppDriver driver) {
+        driver.settle(Duration.ofMillis(100));
+        assertTrue(AppDriver.dialog() instanceof PrivacyAgreementDialog);
+        return (PrivacyAgreementDialog) AppDriver.dialog();
+    }
+
+    @Test
+    public void freshInstallAgreeLeadsToLogin() {
+        AppDriver driver = new AppDriver();
+        driver.start(launcher());
+        PrivacyAgreementDialog dialog = privacyDialog(driver);
+        dialog.cbAgreement.performClick();
+        dialog.btnConfirm.performClick();
+        Activity top = driver.settle(Duration.ofSeconds(4));
+        assertTrue(AppTools.isPrivacyAgreed());
+        assertTrue(top instanceof LoginActivity);
+    }
+
+    @Test
+    public void rejectThenStartAgainGoesStraightToLogin() {
+        AppDriver driver = new AppDriver();
+        driver.start(launcher());
+        privacyDialog(driver).findViewById(IdRes.btnCancel).performClick();
+        assertTrue(driver.settle(Duration.ofSeconds(1)) instanceof LoginActivity);
+        assertTrue(AppTools.isPrivacyRejected());
+
+        driver.top().finish();
+        AppDriver again = new AppDriver();
+        again.start(launcher());
+        assertTrue(AppDriver.dialog() == null || !(AppDriver.dialog() instanceof PrivacyAgreementDialog));
+        assertTrue(again.settle(Duration.ofSeconds(1)) instanceof LoginActivity);
+    }
+
+    @Test
+    public void storedAccountOpensHome() {
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login("13800000001").toString());
+        AppDriver driver = new AppDriver();
+        driver.start(launcher());
+        assertTrue(driver.settle(Duration.ofSeconds(4)) instanceof HomeActivity);
+    }
+}
