@@ -21,6 +21,7 @@ import unnamed.BuglyReporter;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.PermissionResultHandler;
+import unnamed.RetryingPushManager;
 import unnamed.ServiceLocator;
 import unnamed.SystemPushReceiver;
 import unnamed.UriParams;
@@ -50,7 +51,7 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         ServiceLocator.register(lifecycleHandler);
 
         Router.init(null, UriParams::new, null, null);
-        AppTools.getNetworkHolder();
+        AppTools.getNetworkHolder().getMqttManager().onAppInit(this);
         AccountManager.init();
 
         ServiceLocator.get(ApplicationCreateEvent.class).onCreate(processName);
@@ -70,7 +71,10 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
     public void onPrivacyApply() {
         if (privacyStarted) return;
         privacyStarted = true;
+        // stores the consent (and drops identifiers read before it)
+        AppTools.resetPrivacyState();
         Logger.info("privacy agreed, starting push");
+        RetryingPushManager.getInstance().setResolverListener(new SystemPushReceiver());
     }
 
     @Override
