@@ -61,18 +61,23 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
             ServiceLocator.get(ApplicationEvent.class).onPushProcessCreate(this);
         }
         if (AppTools.isPrivacyAgreed()) {
-            onPrivacyApply();
+            startAfterPrivacy();
         }
         ServiceLocator.get(ApplicationEvent.class).onAppInit();
     }
 
-    /** The steps that may only run after the user agreed to the privacy terms. */
+    /** The user agreed to the privacy terms (PrivacyAgreementDialog). */
     @Override
     public void onPrivacyApply() {
-        if (privacyStarted) return;
-        privacyStarted = true;
         // stores the consent (and drops identifiers read before it)
         AppTools.resetPrivacyState();
+        startAfterPrivacy();
+    }
+
+    /** The steps that may only run after the user agreed to the privacy terms. */
+    private void startAfterPrivacy() {
+        if (privacyStarted) return;
+        privacyStarted = true;
         Logger.info("privacy agreed, starting push");
         RetryingPushManager.getInstance().setResolverListener(new SystemPushReceiver());
     }
