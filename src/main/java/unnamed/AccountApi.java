@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonArray;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * This class builds requests for sign-in, sign-out, account release and cancellation, phone and
- * WeChat binding, and profile updates. Each method returns an ApiObservable and does not subscribe
+ * WeChat binding, and profile updates. Each method returns an Observable and does not subscribe
  * it. Paths are relative to the network holder's base URL, except the two WeChat URLs, which are
  * absolute.
  */
@@ -119,7 +121,7 @@ public class AccountApi extends UploadApi {
         return releaseStatusPath;
     }
 
-    public ApiObservable getDeviceList() {
+    public Observable getDeviceList() {
         Logger.debug("getDeviceList");
         return getClient().get(buildUrl(deviceIndexListPath), null, null, String.class, false, false);
     }
@@ -127,7 +129,7 @@ public class AccountApi extends UploadApi {
     /**
      * The WeChat payload is passed through unparsed as a single form value.
      */
-    public ApiObservable signInByWx(@NonNull String wxJson, boolean showError) {
+    public Observable signInByWx(@NonNull String wxJson, boolean showError) {
         Logger.info(wxJson);
         HashMap<String, String> params = new HashMap<>(1);
         params.put("wxJson", wxJson);
@@ -138,7 +140,7 @@ public class AccountApi extends UploadApi {
      * This is the same endpoint as signInByWx, but it sends the parsed WeChat fields together with
      * phone verification.
      */
-    public ApiObservable signInByWxPhone(@NonNull String wxJson, @NonNull String phoneNumber, @NonNull String vCode, boolean showError) {
+    public Observable signInByWxPhone(@NonNull String wxJson, @NonNull String phoneNumber, @NonNull String vCode, boolean showError) {
         JSONObject wxJsonMap = null;
         try {
             // Malformed JSON is rethrown as the unchecked JSONException. This happens before any
@@ -163,7 +165,7 @@ public class AccountApi extends UploadApi {
         return getClient().post(buildUrl(signByWxPath), null, params, Account.class, true, showError);
     }
 
-    public ApiObservable cancelAccountPrecheck(boolean showError) {
+    public Observable cancelAccountPrecheck(boolean showError) {
 
         // This builds the same headers as buildHeaders(true, true): a form content type, the
         // terminal type, the stored token and the conditional feature flag.
@@ -185,7 +187,7 @@ public class AccountApi extends UploadApi {
      * @param phone 手机号
      * @param vCode 验证码
      */
-    public ApiObservable confirmCancelAccount(@NonNull String phone, @NonNull String vCode, boolean showDlg) {
+    public Observable confirmCancelAccount(@NonNull String phone, @NonNull String vCode, boolean showDlg) {
         Map<String, String> header = new HashMap<>(4);
         header.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         header.put("x-terminal-type", "Android");
@@ -201,14 +203,14 @@ public class AccountApi extends UploadApi {
 
     }
 
-    public ApiObservable changePhone(@NonNull String newPhone, @NonNull String vCode) {
+    public Observable changePhone(@NonNull String newPhone, @NonNull String vCode) {
         Map<String, String> data = new HashMap<>(2);
         data.put("newPhone", newPhone);
         data.put("vCode", vCode);
         return getAuthClient().post(buildUrl(changePhonePath), null, data, Void.class, true, true);
     }
 
-    public ApiObservable bindPhone(@NonNull String countryCode, @NonNull String phoneNumber, @NonNull String verifyCode) {
+    public Observable bindPhone(@NonNull String countryCode, @NonNull String phoneNumber, @NonNull String verifyCode) {
         Map<String, String> data = new HashMap<>(3);
         data.put("countryCode", countryCode);
         data.put("phoneNumber", phoneNumber);
@@ -216,7 +218,7 @@ public class AccountApi extends UploadApi {
         return getAuthClient().post(buildUrl(bindPhonePath), null, data, Void.class, true, true);
     }
 
-    public ApiObservable bindWxApp(@NonNull String wxAccessToken, @NonNull String openid, @NonNull String unionid) {
+    public Observable bindWxApp(@NonNull String wxAccessToken, @NonNull String openid, @NonNull String unionid) {
         Map<String, String> data = new HashMap<>(3);
         data.put("wxAccessToken", wxAccessToken);
         data.put("openid", openid);
@@ -224,21 +226,21 @@ public class AccountApi extends UploadApi {
         return getAuthClient().post(buildUrl(bindWxAppPath), null, data, Void.class, false, true);
     }
 
-    public ApiObservable cancelReleaseAccount(boolean showDlg) {
+    public Observable cancelReleaseAccount(boolean showDlg) {
         return getAuthClient().post(buildUrl(cancelReleaseAccountPath), null, null, Void.class, true, showDlg);
     }
 
     /**
      * The type is sent as a number, not a string.
      */
-    public ApiObservable confirmCleanUserData(int type) {
+    public Observable confirmCleanUserData(int type) {
         Map<String, Object> data = new HashMap<>(1);
         // The key sent is "typ", not "type".
         data.put("typ", type);
         return getAuthClient().post(buildUrl(confirmCleanUserDataPath), null, data, Void.class, true, false);
     }
 
-    public ApiObservable sendSmsCode(@NonNull String countryCode, @NonNull String phoneNumber, int isRegister, boolean showDlg) {
+    public Observable sendSmsCode(@NonNull String countryCode, @NonNull String phoneNumber, int isRegister, boolean showDlg) {
         int region;
         Map<String, Object> data = new HashMap<>(3);
         // Country codes must match exactly, including the leading "+". "+86" maps to 0, "+852" to
@@ -259,7 +261,7 @@ public class AccountApi extends UploadApi {
         return getClient().post(buildUrl(sendSmsCodePath), null, data, Void.class, true, showDlg);
     }
 
-    public ApiObservable checkBindStatusByPhone(@NonNull String account, boolean showDlg) {
+    public Observable checkBindStatusByPhone(@NonNull String account, boolean showDlg) {
         Map<String, String> unbindData = new HashMap<>(4);
         // The country code and platform are fixed here; only the phone number varies.
         unbindData.put("countryCode", "86");
@@ -269,7 +271,7 @@ public class AccountApi extends UploadApi {
         return getAuthClient().post(buildUrl(checkBindStatusByPhonePath), null, unbindData, Void.class, true, showDlg);
     }
 
-    public ApiObservable signInByPhone(@NonNull String countryCode, @NonNull String phoneNumber, @NonNull String vCode, @NonNull String wxJson, boolean showDlg) {
+    public Observable signInByPhone(@NonNull String countryCode, @NonNull String phoneNumber, @NonNull String vCode, @NonNull String wxJson, boolean showDlg) {
         Map<String, String> data = new HashMap<>(2);
         data.put("phoneNumber", phoneNumber);
         data.put("verifyCode", vCode);
@@ -281,7 +283,7 @@ public class AccountApi extends UploadApi {
         return getClient().post(buildUrl(signByPhonePath), null, data, Account.class, true, showDlg);
     }
 
-    public ApiObservable signInByToken(boolean showDlg) {
+    public Observable signInByToken(boolean showDlg) {
         // Signing in by token exchanges the stored token. Nothing in this method changes that
         // token.
         String token = AccountManager.getOldToken();
@@ -290,11 +292,11 @@ public class AccountApi extends UploadApi {
         return getClient().post(buildUrl(signByTokenPath), null, data, Account.class, true, showDlg);
     }
 
-    public ApiObservable signOut() {
+    public Observable signOut() {
         return getAuthClient().post(buildUrl(signOutPath), null, null, Void.class, false, false);
     }
 
-    public ApiObservable requestWxAccessToken(@NonNull String code) {
+    public Observable requestWxAccessToken(@NonNull String code) {
         Map<String, String> data = new HashMap<>(4);
         data.put("appid", WxConfig.APP_ID);
         data.put("secret", WxConfig.APP_SECRET);
@@ -304,7 +306,7 @@ public class AccountApi extends UploadApi {
         return getClient().getExternal(wxAccessTokenUrl, null, data);
     }
 
-    public ApiObservable requestWxUserInfo(@NonNull String accessToken, @NonNull String openid) {
+    public Observable requestWxUserInfo(@NonNull String accessToken, @NonNull String openid) {
         Map<String, String> data = new HashMap<>(3);
         data.put("access_token", accessToken);
         data.put("openid", openid);
@@ -313,18 +315,18 @@ public class AccountApi extends UploadApi {
         return getClient().getExternal(wxUserInfoUrl, null, data);
     }
 
-    public ApiObservable unbindWxApp() {
+    public Observable unbindWxApp() {
         return getAuthClient().post(buildUrl(unbindWxAppPath), null, null, Void.class, false, true);
     }
 
-    public ApiObservable updateNickname(@NonNull String nickName) {
+    public Observable updateNickname(@NonNull String nickName) {
         HashMap<String, Object> data = buildDeviceParams(2);
         data.put("nickName", nickName);
         data.put("userId", String.valueOf(AccountManager.getUid()));
         // This call posts a form through the shared HTTP client rather than getAuthClient().
         // Errors are reported to ExceptionEvent under the endpoint path, and doOnError still
         // passes them on to the subscriber.
-        return AppTools.getNetworkHolder().getHttpClient().postForm(buildUrl("/ownerApp/owner-user"), authHeaders(), data, false)
+        return AppTools.getNetworkHolder().getClient().postForm(buildUrl("/ownerApp/owner-user"), authHeaders(), data, false)
 
                 .flatMap(body ->
 
@@ -333,9 +335,9 @@ public class AccountApi extends UploadApi {
 
     }
 
-    private static ApiResultSingle createNicknameUpdate(String nickName, String body) {
+    private static Observable createNicknameUpdate(String nickName, String body) {
         Logger.debug("updateNickname:{} name:{}", body, nickName);
-        return ApiObservable.create(emitter -> {
+        return Observable.create(emitter -> {
             JSONObject orgJObj = new JSONObject(body);
             // Only a body whose "code" is 200 counts as success, and then the requested nickname
             // is emitted rather than any value from the body. Any other code, or a missing one
@@ -344,7 +346,7 @@ public class AccountApi extends UploadApi {
                 emitter.onNext(nickName);
                 emitter.onComplete();
             } else {
-                BizError mis = new BizError();
+                ApiErrorInfo mis = new ApiErrorInfo();
                 mis.setMessage(orgJObj.optString("msg", ""));
                 mis.setCode(orgJObj.optInt("code", 0));
                 emitter.onError(new BizException(mis));
@@ -352,7 +354,7 @@ public class AccountApi extends UploadApi {
         });
     }
 
-    public ApiObservable updateSex(int sex) {
+    public Observable updateSex(int sex) {
         HashMap<String, Object> data = new HashMap<>(2);
 
         JsonArray jsonArray = new JsonArray();
@@ -381,7 +383,7 @@ public class AccountApi extends UploadApi {
         }
     }
 
-    public ApiObservable updateAvatar(@NonNull MediaEntity entity) {
+    public Observable updateAvatar(@NonNull MediaEntity entity) {
         HashMap<String, Object> data = new HashMap<>(2);
         JsonArray updateFiled = new JsonArray();
         updateFiled.add("avatar");
@@ -410,7 +412,7 @@ public class AccountApi extends UploadApi {
     }
 
 
-    public ApiObservable createAvatarUpload() {
+    public Observable createAvatarUpload() {
         // This requests an action token scoped to avatar uploads from UploadApi.
         return super.getActionToken("upload_user_avatar");
     }
@@ -419,7 +421,7 @@ public class AccountApi extends UploadApi {
     public String buildUrl(String path) {
         // The base URL is read on every call, so a changed network holder affects later requests
         // only.
-        return AppTools.getNetworkHolder().getBaseUrl() + path;
+        return ApiConfig.baseUrl() + path;
     }
 
     // Throws the given checked exception unwrapped, without declaring it.

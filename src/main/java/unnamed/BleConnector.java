@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Function;
+
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -88,13 +92,13 @@ public final class BleConnector {
     /**
      * Shortcut that always asks for a reply.
      */
-    public ReactiveStream requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean showError) {
+    public Observable requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean showError) {
         AppLog.debug("requestCallWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, showError);
         final boolean needReply = true;
         return requestCallWithObservable(scanBleDevice, uri, headers, params, responseType, needReply, showError);
     }
 
-    public ReactiveStream requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
+    public Observable requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
         AppLog.debug("requestCallWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, needReply, showError);
         return requestDeviceWithObservable(scanBleDevice, uri, "call", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().background())).observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
     }
@@ -102,26 +106,26 @@ public final class BleConnector {
     /**
      * Shortcut for pushes that does not wait for a reply.
      */
-    public ReactiveStream requestPushWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean showError) {
+    public Observable requestPushWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean showError) {
         AppLog.debug("requestPushWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, showError);
         return requestPushWithObservable(scanBleDevice, uri, headers, params, responseType, false, showError);
     }
 
-    public ReactiveStream requestPushWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
+    public Observable requestPushWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
         AppLog.debug("requestPushWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, needReply, showError);
         return requestDeviceWithObservable(scanBleDevice, uri, "push", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().background())).observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
     }
 
-    private ReactiveStream requestDeviceWithObservable(ScanBleDevice scanBleDevice, String uri, String method, Map headers, Map params, boolean needReply, boolean showError) {
+    private Observable requestDeviceWithObservable(ScanBleDevice scanBleDevice, String uri, String method, Map headers, Map params, boolean needReply, boolean showError) {
         AppLog.debug("requestDeviceWithObservable device:{} uri:{} header:{} body:{} needReply:{} showError:{}", scanBleDevice, uri, headers, params, needReply, showError);
-        return ReactiveStream.create(emitter -> requestDevice(showError, uri, method, headers, params, scanBleDevice, needReply, emitter));
+        return Observable.create(emitter -> requestDevice(showError, uri, method, headers, params, scanBleDevice, needReply, emitter));
     }
 
     /**
      * Encodes the request and picks the request type from the device protocol version. Every early
      * failure goes to the emitter, so the caller's stream always ends.
      */
-    private void requestDevice(boolean showError, String uri, String method, Map headers, Map params, ScanBleDevice scanBleDevice, boolean needReply, ResponseEmitter emitter) {
+    private void requestDevice(boolean showError, String uri, String method, Map headers, Map params, ScanBleDevice scanBleDevice, boolean needReply, ObservableEmitter emitter) {
         ByteArrayCallback originalCallback = new DeviceRequestCallback(this, emitter, showError, uri);
         try {
             // The codec exists only after connectDevice has finished setting the MTU. Before that,
@@ -415,14 +419,14 @@ public final class BleConnector {
      * the device accepted, and it is built before the device is emitted, so requests made after
      * this stream emits can be encoded.
      */
-    public ReactiveStream connectDevice(ScanBleDevice scanBleDevice) {
-        return connectDeviceWithObservable(scanBleDevice).flatMap(new ResponseMapper<ScanBleDevice, ReactiveSource>() {
+    public Observable connectDevice(ScanBleDevice scanBleDevice) {
+        return connectDeviceWithObservable(scanBleDevice).flatMap(new Function<ScanBleDevice, ReactiveSource>() {
             @Override
             public ReactiveSource apply(ScanBleDevice device) {
                 AppLog.debug("connectDevice apply:{}", device);
-                return ReactiveStream.create(new EmitterSource() {
+                return Observable.create(new EmitterSource() {
                     @Override
-                    public void subscribe(ResponseEmitter emitter) {
+                    public void subscribe(ObservableEmitter emitter) {
                         AppLog.debug("setDeviceMtu subscribe:{}", device);
                         setDeviceMtu(device).subscribe(new BaseObserver<Integer>() {
                             @Override
@@ -455,11 +459,11 @@ public final class BleConnector {
         });
     }
 
-    private ReactiveStream connectDeviceWithObservable(ScanBleDevice scanBleDevice) {
-        return ReactiveStream.create(emitter -> connectInternal(scanBleDevice, emitter)).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread());
+    private Observable connectDeviceWithObservable(ScanBleDevice scanBleDevice) {
+        return Observable.create(emitter -> connectInternal(scanBleDevice, emitter)).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread());
     }
 
-    private void connectInternal(ScanBleDevice scanBleDevice, ResponseEmitter emitter) {
+    private void connectInternal(ScanBleDevice scanBleDevice, ObservableEmitter emitter) {
         bluetoothGatt = connectGatt(scanBleDevice, wrapGattCallback(new GattConnectCallback(this, emitter, scanBleDevice)));
     }
 
@@ -635,15 +639,15 @@ public final class BleConnector {
      * changeDefaultMtu(true, ...) sets the first value to ask for. Each retry lowers it by 10, as
      * long as it is still above the device minimum.
      */
-    private ReactiveStream setDeviceMtu(ScanBleDevice bleDevice) {
+    private Observable setDeviceMtu(ScanBleDevice bleDevice) {
         AppLog.debug("setDeviceMtu:{}", bleDevice);
         changeDefaultMtu(true, bleDevice);
-        return ReactiveStream.create(emitter -> setMtuAndCallback(bleDevice, emitter))
+        return Observable.create(emitter -> setMtuAndCallback(bleDevice, emitter))
                 .retry(throwable -> shouldRetryMtu(bleDevice, throwable)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()))
                 .observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
     }
 
-    private void setMtuAndCallback(ScanBleDevice bleDevice, ResponseEmitter emitter) {
+    private void setMtuAndCallback(ScanBleDevice bleDevice, ObservableEmitter emitter) {
         setMtu(bleDevice, mtuLength, createSetMtuCallback(bleDevice, new SetMtuCallback(this, bleDevice, emitter)));
     }
 
@@ -817,7 +821,7 @@ public final class BleConnector {
         codec.reset();
     }
 
-    private void parseSuccessData(byte[] data, ResponseEmitter emitter, boolean showError) {
+    private void parseSuccessData(byte[] data, ObservableEmitter emitter, boolean showError) {
         AppLog.debug("parseSuccessData isDisposed:{} data:{}", emitter.isDisposed(), data);
         if (emitter.isDisposed()) {
             return;
@@ -952,12 +956,12 @@ public final class BleConnector {
     }
 
     private static class DeviceRequestCallback implements ByteArrayCallback {
-        private final ResponseEmitter emitter;
+        private final ObservableEmitter emitter;
         private final boolean showError;
         private final String uri;
         private final BleConnector connector;
 
-        public DeviceRequestCallback(BleConnector connector, ResponseEmitter emitter, boolean showError, String uri) {
+        public DeviceRequestCallback(BleConnector connector, ObservableEmitter emitter, boolean showError, String uri) {
             this.emitter = emitter;
             this.showError = showError;
             this.uri = uri;
@@ -985,7 +989,7 @@ public final class BleConnector {
         }
     }
 
-    private static class ResponseToEntityFunc implements ResponseMapper<byte[], ReactiveStream> {
+    private static class ResponseToEntityFunc implements Function<byte[], Observable> {
         private Type respType;
         private final JsonParser2 converter;
 
@@ -995,14 +999,14 @@ public final class BleConnector {
         }
 
         @Override
-        public ReactiveStream apply(byte[] bytes) {
+        public Observable apply(byte[] bytes) {
             AppLog.debug("ResponseToEntityFunc apply type:{} bytes:{}", respType, bytes);
             // byte[] is passed through unchanged. A String that is empty or does not start with
             // '{' is returned as the raw text.
             if (respType.equals(byte[].class)) {
-                return ReactiveStream.just(bytes);
+                return Observable.just(bytes);
             }else if (respType.equals(String.class) && (bytes.length == 0 || bytes.length > 0 && bytes[0] != '{')) {
-                return ReactiveStream.just(new String(bytes));
+                return Observable.just(new String(bytes));
             }else {
                 String result = new String(bytes);
                 AppLog.debug("blu result ={}", result);
@@ -1018,20 +1022,20 @@ public final class BleConnector {
                     if (entity instanceof BaseEntity) {
                         ((BaseEntity) entity).setSource(result);
                     }
-                    return ReactiveStream.just(entity);
+                    return Observable.just(entity);
                 } catch (Exception e) {
                     AppLog.exception(e);
-                    return ReactiveStream.error(e);
+                    return Observable.error(e);
                 }
             }
         }
     }
 
     private static class GattConnectCallback extends GattConnectionCallback {
-        private final ResponseEmitter emitter;
+        private final ObservableEmitter emitter;
         private final ScanBleDevice device;
         private final BleConnector connector;
-        public GattConnectCallback(BleConnector connector, ResponseEmitter emitter, ScanBleDevice device) {
+        public GattConnectCallback(BleConnector connector, ObservableEmitter emitter, ScanBleDevice device) {
             this.emitter = emitter;
             this.device = device;
             this.connector = connector;
@@ -1063,9 +1067,9 @@ public final class BleConnector {
     }
 
     private static class SetMtuCallback extends MtuSetupCallback {
-        private final ResponseEmitter emitter;
+        private final ObservableEmitter emitter;
         private final BleConnector connector;
-        public SetMtuCallback(BleConnector connector, ScanBleDevice data, ResponseEmitter emitter) {
+        public SetMtuCallback(BleConnector connector, ScanBleDevice data, ObservableEmitter emitter) {
             super(data);
             this.emitter = emitter;
             this.connector = connector;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 import com.daltanor.common.tools.AppTools;
 
 /**
@@ -9,10 +11,10 @@ import com.daltanor.common.tools.AppTools;
 public class ConnectListener implements SocketRequestClient.ConnectCallback {
     public final String uri;
     public final String body;
-    public final ResponseEmitter emitter;
+    public final ObservableEmitter emitter;
     public final SocketRequestClient client;
 
-    public ConnectListener(final SocketRequestClient client, String uri, String body, final ResponseEmitter emitter) {
+    public ConnectListener(final SocketRequestClient client, String uri, String body, final ObservableEmitter emitter) {
         this.uri = uri;
         this.body = body;
         this.emitter = emitter;
@@ -32,7 +34,7 @@ public class ConnectListener implements SocketRequestClient.ConnectCallback {
         emitter.onError(throwable);
     }
 
-    public final void sendAfterConnect(String uri, String realBody, final ResponseEmitter emitter) {
+    public final void sendAfterConnect(String uri, String realBody, final ObservableEmitter emitter) {
         SocketRequestClient.sendRequest(client, uri, realBody, new ConnectResponseListener(this, uri, realBody, emitter));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 /**
  * Relays the reply to a request that was sent right after connecting. Exactly one onNext is
  * followed by onComplete, or else the error is passed on.
@@ -8,9 +10,9 @@ public class ConnectResponseListener implements ResponseCallback {
     public final ConnectListener connectListener;
     public final String uri;
     public final String body;
-    public final ResponseEmitter emitter;
+    public final ObservableEmitter emitter;
 
-    public ConnectResponseListener(final ConnectListener connectListener, String uri, String body, final ResponseEmitter emitter) {
+    public ConnectResponseListener(final ConnectListener connectListener, String uri, String body, final ObservableEmitter emitter) {
         this.uri = uri;
         this.body = body;
         this.emitter = emitter;

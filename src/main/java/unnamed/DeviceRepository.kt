@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
+
 import android.app.Activity
 import android.os.Build
 import com.google.gson.JsonObject
@@ -75,7 +79,7 @@ class DeviceRepository : BaseRemoteRepository() {
      * 取消设备分享
      * @param deviceShareId 设备分享ID
      */
-    fun cancelShare(deviceShareId: Int): AsyncStream<RuoyiBaseEntity<String>> {
+    fun cancelShare(deviceShareId: Int): Observable<RuoyiBaseEntity<String>> {
         val url = getUrl(cancelSharePath)
         val params = getParams(2)
         params["deviceShareId"] = deviceShareId
@@ -90,7 +94,7 @@ class DeviceRepository : BaseRemoteRepository() {
      * 获取设备分享记录
      * @param deviceId 设备ID
      */
-    fun getShareRecords(deviceId: Long): AsyncStream<RuoyiBaseEntity<List<DevShare>>> {
+    fun getShareRecords(deviceId: Long): Observable<RuoyiBaseEntity<List<DevShare>>> {
         val url = getUrl(shareByManagePath)
         val params = getParams(2)
         params["deviceId"] = deviceId
@@ -101,7 +105,7 @@ class DeviceRepository : BaseRemoteRepository() {
                 parseShareRecordsResponse(it) }
     }
 
-    fun getShareList(): AsyncStream<RuoyiBaseEntity<List<ShareDevice>>> {
+    fun getShareList(): Observable<RuoyiBaseEntity<List<ShareDevice>>> {
         val url = getUrl(shareListPath)
         val params = getParams(1)
         params["userId"] = AccountManager.getUid()
@@ -110,7 +114,7 @@ class DeviceRepository : BaseRemoteRepository() {
         }
     }
 
-    fun getDeviceDetail(deviceId: Long, modelType: String, abnormal: Boolean): AsyncStream<DeviceInfoEntity> {
+    fun getDeviceDetail(deviceId: Long, modelType: String, abnormal: Boolean): Observable<DeviceInfoEntity> {
         val params = HashMap<String, Any?>()
         params["deviceId"] = deviceId
         params["modelType"] = modelType
@@ -123,7 +127,7 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      * 绑定设备
      */
-    fun bindDevice(deviceName: String, isFamily: Boolean, mac: String, wifiName: String): AsyncStream<DeviceInfoEntity> {
+    fun bindDevice(deviceName: String, isFamily: Boolean, mac: String, wifiName: String): Observable<DeviceInfoEntity> {
         val url = getUrl(bindDevicePath)
         val params = getParams(5)
         params["deviceName"] = deviceName
@@ -142,20 +146,20 @@ class DeviceRepository : BaseRemoteRepository() {
     }
 
 
-    fun queryBleDevice(device: ScanBleDevice): AsyncStream<BluDeviceInfoEntity> {
+    fun queryBleDevice(device: ScanBleDevice): Observable<BluDeviceInfoEntity> {
         return AppTools.getNetworkHolder().getBleExecutor().queryDeviceInfo(device)
     }
 
     /**
      * 获取设备列表
      */
-    fun getDeviceList(abnormal: Boolean): AsyncStream<MutableList<DeviceEntity>> {
+    fun getDeviceList(abnormal: Boolean): Observable<MutableList<DeviceEntity>> {
         return base.post(getPath(userListPath), null, null, String::class.java, true, abnormal)
             .map { json ->
                 parseUserDeviceList(json) }
     }
 
-    fun getAuthResult(device: ScanBleDevice): AsyncStream<Int> {
+    fun getAuthResult(device: ScanBleDevice): Observable<Int> {
         Logger.debug("device:{}", device)
         return bleExecutor.request(device, authResultPath, null, null, String::class.java, false)
             .map {
@@ -164,7 +168,7 @@ class DeviceRepository : BaseRemoteRepository() {
             }
     }
 
-    fun fetchBleDeviceInfo(device: ScanBleDevice): AsyncStream<BluDeviceInfoEntity> {
+    fun fetchBleDeviceInfo(device: ScanBleDevice): Observable<BluDeviceInfoEntity> {
         return bleExecutor.request(device, infoPath, null, null, BluDeviceInfoEntity::class.java, true)
             .map { result ->
                 result.apply {
@@ -180,7 +184,7 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      * 请求接口，返回内容按整体解析为 cls
      */
-    fun getRaw(url: String, cls: Class<*>): AsyncStream<Any?> {
+    fun getRaw(url: String, cls: Class<*>): Observable<Any?> {
         return client.get(url, getHeaders(), emptyMap())
             .map { json ->
                 parseRawResponse(url, json, cls)
@@ -190,7 +194,7 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      * 提交参数（去掉空值），返回内容取 data 字段解析为 cls
      */
-    fun postData(url: String, params: Map<String, Any?>, cls: Class<*>): AsyncStream<Any?> {
+    fun postData(url: String, params: Map<String, Any?>, cls: Class<*>): Observable<Any?> {
         val body = getParams(params.size)
         // Null values are dropped so they are never sent as keys.
         for ((key, value) in params) {
@@ -204,7 +208,7 @@ class DeviceRepository : BaseRemoteRepository() {
             }
     }
 
-    fun registerDevice(deviceInfo: BluDeviceInfoEntity): AsyncStream<DeviceAuthEntity> {
+    fun registerDevice(deviceInfo: BluDeviceInfoEntity): Observable<DeviceAuthEntity> {
         Logger.debug("registerDevice:{} isReview:{}", deviceInfo, AccountManager.getAccount().isReview())
         // In review accounts the scanned device is ignored and a device built from this phone's
         // app info is registered instead.
@@ -265,16 +269,16 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      *  扫描WIFI列表
      */
-    fun scanWifiList(device: ScanBleDevice): AsyncStream<MutableList<DeviceWifiScanEntity>> {
+    fun scanWifiList(device: ScanBleDevice): Observable<MutableList<DeviceWifiScanEntity>> {
         Logger.debug("scanWifiList:{}", device)
         // Protocol versions 0 and 4 take the phone's own Wi-Fi scan results; every other version
         // asks the device over BLE for its list.
         if (device.protocolVersion == 0 || device.protocolVersion == 4) {
-            return AsyncStream.create<MutableList<DeviceWifiScanEntity>> {
+            return Observable.create<MutableList<DeviceWifiScanEntity>> {
                 scanWifiNetworks(device, it)
             }.delay(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(ExecutorSchedulers.from(AppTools.getExecutors().getIoExecutor()))
-                .observeOn(ExecutorSchedulers.from(AppTools.getExecutors().getMainExecutor()))
+                .subscribeOn(Schedulers.from(AppTools.getExecutors().getIoExecutor()))
+                .observeOn(Schedulers.from(AppTools.getExecutors().getMainExecutor()))
 
         } else {
             return bleExecutor.request(device, wifiListPath, null, null, String::class.java, false)
@@ -292,7 +296,7 @@ class DeviceRepository : BaseRemoteRepository() {
         ssid: String,
         password: String,
         authEntity: DeviceAuthEntity,
-    ): AsyncStream<Int> {
+    ): Observable<Int> {
         Logger.debug("device:{} ssid:{} auth:{}", device, ssid, authEntity)
         val params = HashMap<String, Any?>(10)
         params["wifi"] = JsonObject().apply {
@@ -328,7 +332,7 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      * 修改设备名称
      */
-    fun updateDeviceName(deviceId: Long, deviceName: String, abnormal: Boolean): AsyncStream<String> {
+    fun updateDeviceName(deviceId: Long, deviceName: String, abnormal: Boolean): Observable<String> {
         val url = getUrl(updateDeviceNamePath)
         val uid = AccountManager.getUid()
         // The name is put into the URL unencoded; characters such as '&' or spaces reach the query
@@ -348,7 +352,7 @@ class DeviceRepository : BaseRemoteRepository() {
     /**
      *  发送WiFi信息到设备
      */
-    fun sendWifi(device: ScanBleDevice, ssid: String, password: String): AsyncStream<String> {
+    fun sendWifi(device: ScanBleDevice, ssid: String, password: String): Observable<String> {
         Logger.debug("setWifi device:{} ssid:{}", device, ssid)
         val params = HashMap<String, Any?>(2)
         params["ssid"] = ssid
@@ -400,7 +404,7 @@ class DeviceRepository : BaseRemoteRepository() {
         return deviceName
     }
 
-    private fun parseBindingResponse(json: String): AsyncStream<DeviceInfoEntity> {
+    private fun parseBindingResponse(json: String): Observable<DeviceInfoEntity> {
         Logger.info(json)
         val jsonObject = JSONObject(json)
         // Code 299 is reported with error code 10000; any other non-200 code, or a deviceType
@@ -523,7 +527,7 @@ class DeviceRepository : BaseRemoteRepository() {
         return wifiList
     }
 
-    private fun scanWifiNetworks(device: ScanBleDevice, emitter: ResponseEmitter<MutableList<DeviceWifiScanEntity>>) {
+    private fun scanWifiNetworks(device: ScanBleDevice, emitter: ObservableEmitter<MutableList<DeviceWifiScanEntity>>) {
         if (AppTools.getNetworkHolder().getBleExecutor().isConnected(device)) {
             val validNetworks = LinkedList<DeviceWifiScanEntity>()
             val scanResults = NetUtils.getScanResults()
@@ -717,7 +721,7 @@ class DeviceRepository : BaseRemoteRepository() {
 
         fun subscribeAndDispatch(
             activity: Activity?,
-            stream: AsyncStream<String>,
+            stream: Observable<String>,
             onSuccess: (String) -> Unit,
             onError: (String?) -> Unit,
             defaultEmptyJson: Boolean

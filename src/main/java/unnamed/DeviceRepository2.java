@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -51,18 +53,18 @@ public final class DeviceRepository2 {
         return (OkHttpClient) httpClientDelegate.getValue();
     }
 
-    public final RequestSingle registerDevice(BluDeviceInfoEntity params, final String wifiName) {
+    public final Observable registerDevice(BluDeviceInfoEntity params, final String wifiName) {
         // getClass() is used as a null check; a null argument throws NullPointerException here.
         params.getClass();
         wifiName.getClass();
         Logger.info("配网注册设备 {}", params);
-        RequestSingle request = new requestPaired().execute(params);
+        Observable request = new requestPaired().execute(params);
         // wifiName is what authenticateDevice receives as deviceCode, the key used to look up the
         // broker port.
         BooleanCallback authenticate = value -> authenticateDevice(wifiName, (DeviceAuthEntity) value);
         // Authentication runs only after the paired request succeeds; the work runs on io and
         // results arrive on the main thread.
-        RequestSingle result = request.flatMap(value -> invokeForResult(authenticate, value))
+        Observable result = request.flatMap(value -> invokeForResult(authenticate, value))
             .subscribeOn(BackgroundSchedulers.io())
             .observeOn(MainSchedulers.mainThread());
         result.getClass();
@@ -217,16 +219,16 @@ public final class DeviceRepository2 {
         return params;
     }
 
-    public static ApiResultSingle invokeForResult(final BooleanCallback callback, final Object value) {
+    public static Observable invokeForResult(final BooleanCallback callback, final Object value) {
         // A null value throws NullPointerException before the callback runs.
         value.getClass();
-        return (ApiResultSingle) callback.invoke(value);
+        return (Observable) callback.invoke(value);
     }
 
-    public static ApiResultSingle authenticateDevice(final String deviceCode, final DeviceAuthEntity authData) {
+    public static Observable authenticateDevice(final String deviceCode, final DeviceAuthEntity authData) {
         authData.getClass();
         // Fetches broker info, then fills authData's gateway and port from the response body.
-        RequestSingle request = new MqttInfoRequest().build();
+        Observable request = new MqttInfoRequest().build();
         BooleanCallback parse = body -> gatewayInfoOf(authData, deviceCode, (String) body);
         return request.map(value -> invokeForAuth(parse, value));
     }

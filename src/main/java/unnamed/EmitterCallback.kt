@@ -1,7 +1,9 @@
 package unnamed
 
+import io.reactivex.ObservableEmitter
+
 // Forwards the result of an inner request to the emitter of an outer stream
-class EmitterCallback(val emitter: ResponseEmitter) : BaseObserver() {
+class EmitterCallback(val emitter: ObservableEmitter) : BaseObserver() {
     /**
      * Success forwards the value and then completes, so the outer stream finishes after one item.
      */

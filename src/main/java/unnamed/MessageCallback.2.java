@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 import com.daltanor.common.entity.MessageEntity;
 import com.daltanor.common.event.ExceptionEvent;
 
 public class MessageCallback implements ResponseCallback {
 
 
-    public final ResultEmitter emitter;
+    public final ObservableEmitter emitter;
 
     public final boolean decrypt;
 
@@ -15,7 +17,7 @@ public class MessageCallback implements ResponseCallback {
     public final MessageEntity entity;
     public final MqttManager manager;
 
-    public MessageCallback(MqttManager mqttManager, ResultEmitter resultEmitter, boolean z, boolean z2, MessageEntity messageEntity) {
+    public MessageCallback(MqttManager mqttManager, ObservableEmitter resultEmitter, boolean z, boolean z2, MessageEntity messageEntity) {
         emitter = resultEmitter;
         decrypt = z;
         showError = z2;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.entity.AppUpgradeEntity;
 import com.daltanor.common.entity.BannerItemEntity;
@@ -39,23 +41,23 @@ public final class MinePageRepository extends BaseRepository {
         this.dataStore = dataStore;
     }
 
-    public final zd4 loadMinePage() {
+    public final Observable loadMinePage() {
         // A nonzero banner time means banners were already shown, so an empty banner list is used
         // instead of a fetch.
         long shownTime = ((Number) Analytics.getStore().get(CacheKeys.keys.bannerTimeKey(), 0L)).longValue();
-        zd4 pets = loadPetList();
-        zd4 configs = loadOrderConfig();
-        zd4 upgrades = fetchAppUpgrade();
+        Observable pets = loadPetList();
+        Observable configs = loadOrderConfig();
+        Observable upgrades = fetchAppUpgrade();
 
-        zd4 banners;
+        Observable banners;
         if (shownTime == 0L) {
             banners = fetchBanners();
         } else {
-            banners = zd4.v(new BannerListItemEntity());
+            banners = Observable.just(new BannerListItemEntity());
         }
 
         // Combines the four streams; the page is assembled only once every source has emitted.
-        return zd4.R(pets, configs, upgrades, banners,
+        return Observable.zip(pets, configs, upgrades, banners,
                 (petList, orderConfig, upgradeInfo, bannerData) -> assembleMinePage((List) petList,
                         (MineOrderConfigEntity) orderConfig, (AppUpgradeEntity) upgradeInfo,
                         (BannerListItemEntity) bannerData));
@@ -251,20 +253,20 @@ public final class MinePageRepository extends BaseRepository {
         return new MinePageEntity(mineItemList, upgradeInfo);
     }
 
-    public final zd4 loadPetList() {
+    public final Observable loadPetList() {
         // Cache hit emits the stored list; a miss fetches remotely and caches the result for 15.
         List list = (List) Analytics.getCache().get(petDataKey);
         Logger.info("getPetList get cache:{}", list);
-        zd4 result;
+        Observable result;
         if (list != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("getPetList get cache:{}", list);
                 emitter.onNext(list);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchPetList().w((fetched) -> {
+            Observable fetch = remoteDataSource.fetchPetList().map((fetched) -> {
                 Logger.info("getPetList set cache:{}", fetched);
                 Analytics.getCache().put(petDataKey, fetched, 15);
                 return fetched;
@@ -275,20 +277,20 @@ public final class MinePageRepository extends BaseRepository {
         return result;
     }
 
-    public final zd4 loadOrderConfig() {
+    public final Observable loadOrderConfig() {
         MineOrderConfigEntity cachedConfig = (MineOrderConfigEntity) Analytics.getCache().get(orderConfigKey);
         Logger.info("getOrderConfigInfo get cache:{}", cachedConfig);
         MineOrderConfigEntity configEntity = cachedConfig;
-        zd4 result;
+        Observable result;
         if (configEntity != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("getOrderConfigInfo get cache:{}", configEntity);
                 emitter.onNext(configEntity);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchOrderConfig().w((info) -> {
+            Observable fetch = remoteDataSource.fetchOrderConfig().map((info) -> {
                 Logger.info("getOrderConfigInfo set cache:{}", info);
                 // Order config stays cached for 600, longer than the pet list.
                 Analytics.getCache().put(orderConfigKey, info, 600);
@@ -300,20 +302,20 @@ public final class MinePageRepository extends BaseRepository {
         return result;
     }
 
-    public final zd4 fetchAppUpgrade() {
+    public final Observable fetchAppUpgrade() {
         AppUpgradeEntity cachedUpgrade = (AppUpgradeEntity) Analytics.getCache().get(upgradeDataKey);
         Logger.info("checkAppUpgrade get cache:{}", cachedUpgrade);
         AppUpgradeEntity cacheInfo = cachedUpgrade;
-        zd4 result;
+        Observable result;
         if (cacheInfo != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("checkAppUpgrade get cache:{}", cacheInfo);
                 emitter.onNext(cacheInfo);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchAppUpgrade().w((info) -> {
+            Observable fetch = remoteDataSource.fetchAppUpgrade().map((info) -> {
                 Logger.info("checkAppUpgrade set cache:{}", info);
                 // Upgrade info stays cached for 3600, the longest of the three.
                 Analytics.getCache().put(upgradeDataKey, info, 3600);
@@ -327,11 +329,11 @@ public final class MinePageRepository extends BaseRepository {
     /**
      * Banners are never cached here; each call fetches remotely.
      */
-    public final zd4 fetchBanners() {
+    public final Observable fetchBanners() {
         return remoteDataSource.fetchBanners();
     }
 
-    public final zd4 downloadReactBundle() {
+    public final Observable downloadReactBundle() {
         Logger.info("downloadReactBundle");
         return remoteDataSource.downloadBundle();
     }

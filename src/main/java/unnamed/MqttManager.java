@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
@@ -353,7 +359,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         return serverList;
     }
 
-    public final void parseSuccessData(MessageEntity messageEntity, ResultEmitter emitter, boolean z, boolean z2) {
+    public final void parseSuccessData(MessageEntity messageEntity, ObservableEmitter emitter, boolean z, boolean z2) {
         String str;
         Logger.debug("parseSuccessData:{} showError:{}", messageEntity, Boolean.valueOf(z2));
         if (messageEntity.getPayload().getBody() == null || messageEntity.getPayload().getBody().length <= 0) {
@@ -475,13 +481,13 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     @Override
-    public RxObservable getWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
+    public Observable getWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
         Logger.debug("getWithObservable uri:{} header:{} body:{} needEncrypt:{} type:{} showError:{}", str, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z2));
         return requestWithObservable(AccountManager.getAccount().getAuthInfo().getMqUpTopic(), str, 30, map, map2, type, true, z, z2);
     }
 
     @Override
-    public RxObservable postWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
+    public Observable postWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
         Logger.debug("postWithObservable uri:{} header:{} body:{} needEncrypt:{} type:{} showError:{}", str, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z2));
         return requestWithObservable(AccountManager.getAccount().getAuthInfo().getMqUpTopic(), str, 30, map, map2, type, true, z, z2);
     }
@@ -541,7 +547,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         Logger.debug("connection lost {}:连接断开 cause:{} message:{}", serverUri, th, th != null ? th.getMessage() : "");
     }
 
-    public final Consumer2 createErrorHandler(final String str, final boolean z) {
+    public final Consumer createErrorHandler(final String str, final boolean z) {
         return throwable -> {
             Logger.error("errorAction url:{} showError:{} throwable:{}", str, Boolean.valueOf(z), throwable);
             ((ExceptionEvent) ServiceLocator.get(ExceptionEvent.class)).onMqttException(str, z, (Throwable) throwable);
@@ -713,16 +719,16 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         }
     }
 
-    public final ApiResultSingle createObservable(String str) {
-        return RxObservable.create(
+    public final Observable createObservable(String str) {
+        return Observable.create(
                 emitter -> requestAsync(str, emitter));
     }
 
-    public final void requestAsync(String str, ResultEmitter emitter) {
+    public final void requestAsync(String str, ObservableEmitter emitter) {
         postToMainThread(() -> fetchServiceList(str, emitter));
     }
 
-    public final void fetchServiceList(String str, ResultEmitter emitter) {
+    public final void fetchServiceList(String str, ObservableEmitter emitter) {
         try {
             emitter.onNext(parseServiceList(str));
             emitter.onComplete();
@@ -902,7 +908,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
 
-    public final void buildPayloadAndPublish(Map map, String str, Map map2, boolean z, boolean z2, boolean z3, long j, String str2, ResultEmitter emitter) {
+    public final void buildPayloadAndPublish(Map map, String str, Map map2, boolean z, boolean z2, boolean z3, long j, String str2, ObservableEmitter emitter) {
         String body = jsonParser.toJson(map);
         PayloadEntity payloadEntity = new PayloadEntity();
         payloadEntity.setHeads(ipTracker.buildHeaders(str, map2));
@@ -967,19 +973,19 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         postToMainThread(() -> subscribeToTopicInternal());
     }
 
-    public final RxObservable buildObservable(String str, String str2, long j, Map map, Map map2, boolean z, boolean z2, boolean z3) {
+    public final Observable buildObservable(String str, String str2, long j, Map map, Map map2, boolean z, boolean z2, boolean z3) {
         Logger.debug("requestWithObservable topic:{} uri:{} timeoutSec:{} header:{} body:{} sign:{} needEncrypt:{} showError:{}", str, str2, Long.valueOf(j), map, map2, Boolean.valueOf(z), Boolean.valueOf(z2), Boolean.valueOf(z3));
         // Strip the scheme and the host, keeping only the path.
         String replace = (StringUtils2.isEmpty(str2) ? "" : str2.replace("http://", "")).replace("https://", "");
         String replace2 = replace.replace(replace.substring(0, replace.indexOf(47)), "");
         Logger.debug("real uri:{}", replace2);
-        return RxObservable.create(
+        return Observable.create(
                 emitter -> buildPayloadAndPublish(map2, replace2, map, z2, z, z3, j, str, emitter));
     }
 
-    public RxObservable requestWithObservable(String str, String str2, long j, Map map, Map map2, Class type, boolean z, boolean z2, boolean z3) {
+    public Observable requestWithObservable(String str, String str2, long j, Map map, Map map2, Class type, boolean z, boolean z2, boolean z3) {
         Logger.debug("requestWithObservable topic:{} uri:{} header:{} params:{} type:{} sign:{} showError:{}", str, str2, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z3));
-        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(ExecutorSchedulers.from(AppTools.getExecutors().io())).observeOn(ExecutorSchedulers.from(AppTools.getExecutors().main()));
+        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(Schedulers.from(AppTools.getExecutors().io())).observeOn(Schedulers.from(AppTools.getExecutors().main()));
     }
 
     public final void postToMainThread(Runnable runnable) {
@@ -1085,7 +1091,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         }
         return mqttAndroidClient;
     }
-    public static class ResponseHandler implements ResponseMapper {
+    public static class ResponseHandler implements Function {
         public Type responseType;
         public final JsonParser2 jsonParser;
 
@@ -1095,7 +1101,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         }
 
 
-        public RxObservable parseResponse(String str) {
+        public Observable parseResponse(String str) {
             Logger.debug("mqtt result ={}", str);
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -1107,10 +1113,10 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 if (entity instanceof BaseEntity) {
                     ((BaseEntity) entity).setSource(str);
                 }
-                return RxObservable.just(entity);
+                return Observable.just(entity);
             } catch (Exception e) {
                 Logger.exception(e);
-                return RxObservable.error(e);
+                return Observable.error(e);
             }
         }
 

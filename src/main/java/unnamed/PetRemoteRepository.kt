@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 import com.daltanor.common.account.AccountManager
 import com.daltanor.common.entity.RuoyiBaseEntity
 import com.daltanor.common.entity.cat.Pet
@@ -35,7 +37,7 @@ public open class PetRemoteRepository : BaseRepository() {
     @JvmField
     val updatePetPath: String = "/account.UserPetApi/Update"
 
-    public fun fetchPetList(refresh: Boolean): ApiCall<List<Pet>?> {
+    public fun fetchPetList(refresh: Boolean): Observable<List<Pet>?> {
         val params = HashMap<String, Any>()
         // A page size this large asks for the whole pet list in one request.
         params["perPage"] = 9999
@@ -45,14 +47,14 @@ public open class PetRemoteRepository : BaseRepository() {
             }
     }
 
-    public fun fetchBreeds(type: Int, refresh: Boolean): ApiCall<List<PetBreed>?> {
+    public fun fetchBreeds(type: Int, refresh: Boolean): Observable<List<PetBreed>?> {
         val params = HashMap<String, Any>()
         params["type"] = type
         return client().request(buildUrl(breedListPath), null, params, String::class.java, false, refresh)
             .map { response -> parseBreedList(response as String) }
     }
 
-    public fun fetchHotBreeds(type: Int, refresh: Boolean): ApiCall<List<PetBreed?>?> {
+    public fun fetchHotBreeds(type: Int, refresh: Boolean): Observable<List<PetBreed?>?> {
         val params = HashMap<String, Any>()
         params["type"] = type
         return client().request(buildUrl(hotBreedsPath), null, params, String::class.java, false, refresh)
@@ -62,7 +64,7 @@ public open class PetRemoteRepository : BaseRepository() {
     public fun generateSmartPlan(
         petIds: List<Number?>,
         showError: Boolean
-    ): ApiCall<DeviceFeederPlanList?> {
+    ): Observable<DeviceFeederPlanList?> {
         val params: MutableMap<String, String?> = newParamMap(2)
         val sb: StringBuilder = StringBuilder()
         // Builds a comma-separated id string, e.g. [3, 7] gives "3,7". An empty list gives "". A
@@ -93,20 +95,20 @@ public open class PetRemoteRepository : BaseRepository() {
             }
     }
 
-    public fun searchBreeds(name: String, refresh: Boolean): ApiCall<List<PetBreed>?> {
+    public fun searchBreeds(name: String, refresh: Boolean): Observable<List<PetBreed>?> {
         val params = HashMap<String, Any>()
         params["keyword"] = name
         return client().request(buildUrl(breedSearchPath), null, params, String::class.java, false, refresh)
             .map { response -> parsePetBreedList(response as String) }
     }
 
-    public fun deletePet(id: Long, refresh: Boolean): ApiCall<Void> {
+    public fun deletePet(id: Long, refresh: Boolean): Observable<Void> {
         val params = HashMap<String, Any>()
         params["id"] = id.toString()
         return client().request(buildUrl(deletePetPath), null, params, Void::class.java, false, refresh)
     }
 
-    public fun addPet(pet: Pet, refresh: Boolean): ApiCall<PetAddResponse?> {
+    public fun addPet(pet: Pet, refresh: Boolean): Observable<PetAddResponse?> {
         val petBirthday: String? = pet.birthdayDate
         var birthdayDate: String?
         if (petBirthday != null && petBirthday.contains(":")) {
@@ -147,7 +149,7 @@ public open class PetRemoteRepository : BaseRepository() {
         petId: Long,
         params: MutableMap<String?, Any?>,
         refresh: Boolean
-    ): ApiCall<Void> {
+    ): Observable<Void> {
         var params = params
         val paramsNew = HashMap<String?, Any?>()
         paramsNew.put("id", petId.toString())

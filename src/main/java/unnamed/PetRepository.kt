@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 import com.google.gson.reflect.TypeToken
 import com.daltanor.common.account.AccountManager
 import com.daltanor.common.entity.cat.Pet
@@ -12,7 +14,7 @@ import java.util.LinkedList
  */
 class PetRepository : BaseRepository() {
 
-    fun fetchPets(): zd4<List<Pet>> {
+    fun fetchPets(): Observable<List<Pet>> {
         val params = newParams(1)
         params["petUser"] = AccountManager.uid.toString()
         return request(

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Function;
+
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.lib.http.BizException;
 
@@ -12,11 +16,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReactNativeBundleApi extends BaseApi {
+public class ReactNativeBundleApi extends BaseRepository {
     public final String endpoint = "/ota.RnVersionApi/GetModuleBundleLite";
 
-    public static ApiResultSingle cachedDataFallback(Throwable error) {
-        return Single.create(res -> {
+    public static Observable cachedDataFallback(Throwable error) {
+        return Observable.create(res -> {
             String cachedData = CacheManager.getInstance().getString("react_native_data", "");
             Logger.info("data:{} error:{}", cachedData, error);
             res.onNext(cachedData);
@@ -25,15 +29,15 @@ public class ReactNativeBundleApi extends BaseApi {
     }
 
     public String buildUrl(String path) {
-        return AppTools.getNetworkHolder().getConfig().getBaseUrl() + path;
+        return ApiConfig.baseUrl() + path;
     }
 
-    public Single fetchBundleInfo() {
+    public Observable fetchBundleInfo() {
         final Map params = new HashMap<>(2);
         params.put("sdkVersionName", AppTools.getAppInfo().getVersionName());
         params.put("sdkVersionCode", AppTools.getAppInfo().getVersionCode());
         String cachedData = CacheManager.getInstance().getString("react_native_data", "");
-        Single resultRequest = client().request(buildUrl(endpoint), null, params, String.class, false, false);
+        Observable resultRequest = client().request(buildUrl(endpoint), null, params, String.class, false, false);
         if (!StringUtils2.isEmpty(cachedData)) {
             // fall back to the last cached response when the request fails
             resultRequest = resultRequest.onErrorResume(error -> cachedDataFallback((Throwable) error));
@@ -42,7 +46,7 @@ public class ReactNativeBundleApi extends BaseApi {
         return resultRequest.flatMap(resultMapper);
     }
 
-    public static class BundleInfoMapper implements ResponseMapper {
+    public static class BundleInfoMapper implements Function {
 
         public final Map params;
         public final ReactNativeBundleApi owner;
@@ -61,17 +65,17 @@ public class ReactNativeBundleApi extends BaseApi {
             return parseBundleInfo((String) response);
         }
 
-        public ApiResultSingle parseBundleInfo(String data) throws JSONException {
+        public Observable parseBundleInfo(String data) throws JSONException {
             Logger.info("data:{}", data);
             if (StringUtils2.safeLength(data) < 10) {
-                return Single.error(new BizException(new ApiErrorInfo()));
+                return Observable.error(new BizException(new ApiErrorInfo()));
             }
             JSONObject json = new JSONObject(data);
-            Single single = Single.create(res -> resolveBundle(data, json, res));
+            Observable single = Observable.create(res -> resolveBundle(data, json, res));
             return single.doOnError(e -> logParamsError(params, (Throwable) e));
         }
 
-        public final void resolveBundle(final String data, JSONObject json, ResponseEmitter res) {
+        public final void resolveBundle(final String data, JSONObject json, ObservableEmitter res) {
             CacheManager.getInstance().putStringWithFlag("react_native_data", data, true);
             String reactDir = AppTools.getAppVersion() + File.separator + "react";
             String md5 = json.optString("md5", "").toLowerCase();
@@ -121,11 +125,11 @@ public class ReactNativeBundleApi extends BaseApi {
             public final String reactDir;
             public final String versionName;
             public final int versionCode;
-            public final ResponseEmitter res;
+            public final ObservableEmitter res;
 
             public final BundleInfoMapper mapper;
 
-            public BundleDownloadListener(BundleInfoMapper mapper, String md5, String reactDir, String versionName, int versionCode, ResponseEmitter res) {
+            public BundleDownloadListener(BundleInfoMapper mapper, String md5, String reactDir, String versionName, int versionCode, ObservableEmitter res) {
                 this.md5 = md5;
                 this.reactDir = reactDir;
                 this.versionName = versionName;
@@ -168,11 +172,11 @@ public class ReactNativeBundleApi extends BaseApi {
                 public final File zipFile;
                 public final String versionName;
                 public final int versionCode;
-                public final ResponseEmitter res;
+                public final ObservableEmitter res;
 
                 public final BundleDownloadListener downloadListener;
 
-                public BundleUnzipTask(BundleDownloadListener downloadListener, String reactDir, String md5, File zipFile, String versionName, int versionCode, ResponseEmitter res) {
+                public BundleUnzipTask(BundleDownloadListener downloadListener, String reactDir, String md5, File zipFile, String versionName, int versionCode, ObservableEmitter res) {
                     this.reactDir = reactDir;
                     this.md5 = md5;
                     this.zipFile = zipFile;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 /**
  * Relays the reply to a request sent on an already open socket. The emitter gets one value and
  * completes, or gets the error.
@@ -8,9 +10,9 @@ public class ResponseListener implements ResponseCallback {
     public final SocketRequestClient client;
     public final String uri;
     public final String body;
-    public final ResponseEmitter emitter;
+    public final ObservableEmitter emitter;
 
-    public ResponseListener(final SocketRequestClient client, String uri, String body, final ResponseEmitter emitter) {
+    public ResponseListener(final SocketRequestClient client, String uri, String body, final ObservableEmitter emitter) {
         this.uri = uri;
         this.body = body;
         this.emitter = emitter;

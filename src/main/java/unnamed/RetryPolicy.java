@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 import com.daltanor.common.executor.net.RetryThrowable;
 import com.daltanor.lib.http.BizException;
 
@@ -9,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Maps each incoming error either to a delayed timer stream or to an error stream that ends
  * retrying.
  */
-public class RetryPolicy implements ResponseMapper {
+public class RetryPolicy implements Function {
     public final int delayMillis;
     public final int maxRetries;
     /**
@@ -31,7 +33,7 @@ public class RetryPolicy implements ResponseMapper {
 
     public final EventStream attachRetry(final EventStream observable) {
         Logger.debug("RetryWithDelay apply");
-        return observable.flatMap(new ResponseMapper() {
+        return observable.flatMap(new Function() {
 
             public EventStreamSource retryOnError(Throwable e) {
                 // A maxRetries of 0 or less disables retrying.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Function;
+
 import android.util.SparseArray;
 
 import com.google.gson.JsonObject;
@@ -101,7 +104,7 @@ public class SocketRequestClient extends BaseHttpClient {
 
         // The whole exchange fails after 15 seconds, matching the write and read deadlines. The
         // connect and send run on diskIO, and results are delivered on the main thread.
-        return Observable.c(emitter -> {
+        return Observable.create(emitter -> {
                     requestWithConnect(ip, port, uri, realBody, emitter);
                 })
                 .K(15L, TimeUnit.SECONDS)
@@ -146,7 +149,7 @@ public class SocketRequestClient extends BaseHttpClient {
      * ignored on reconnect.
      */
     public final void requestWithConnect(String ip, int port, String uri, final String message,
-                                    final ResponseEmitter emitter) {
+                                    final ObservableEmitter emitter) {
         Socket socket = socketRef != null ? (Socket) socketRef.get() : null;
         boolean connected = socket != null &&
                 !socket.isClosed() &&
@@ -456,7 +459,7 @@ public class SocketRequestClient extends BaseHttpClient {
         void onError(Throwable throwable);
     }
 
-    public static class ResultMapper implements ResponseMapper {
+    public static class ResultMapper implements Function {
         public Type resultType;
         public final JsonParser2 paramEncoder;
 
@@ -486,10 +489,10 @@ public class SocketRequestClient extends BaseHttpClient {
                 if (result instanceof BaseEntity) {
                     ((BaseEntity) result).setSource(json);
                 }
-                return Observable.v(result);
+                return Observable.just(result);
             } catch (Exception e) {
                 Logger.exception(e);
-                return Observable.n(e);
+                return Observable.error(e);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -101,9 +103,9 @@ public final class WaterPurifierProvisioner
         // kept so release can dispose it.
         Single single = DeviceRepository2.instance.registerDevice(registerInfo, "tcp");
         BooleanCallback successCb = entity -> WaterPurifierProvisioner.onAuthEntity(this, (DeviceAuthEntity) entity);
-        Consumer2 successConsumer = entity -> invokeCallback(successCb, entity);
+        Consumer successConsumer = entity -> invokeCallback(successCb, entity);
         BooleanCallback errorCb = err -> WaterPurifierProvisioner.onAuthError(this, (Throwable) err);
-        Consumer2 errorConsumer = err -> invokeErrorCallback(errorCb, err);
+        Consumer errorConsumer = err -> invokeErrorCallback(errorCb, err);
         connectionTask = single.subscribe(successConsumer, errorConsumer);
     }
 

@@ -852,7 +852,7 @@ public final class AppTools {
 
     public static OkHttpClient getOkHttpClient() {
 
-        return getNetworkHolder().getHttpProvider().getOkHttpClient();
+        return getNetworkHolder().getClient().getOkHttpClient();
     }
 
 

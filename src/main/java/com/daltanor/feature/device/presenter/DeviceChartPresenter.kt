@@ -1,5 +1,7 @@
 package com.daltanor.feature.device.presenter
 
+import io.reactivex.Observable
+
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.common.tools.AppTools
 
@@ -7,7 +9,6 @@ import unnamed.BaseObserver
 import unnamed.DeviceChartView
 import unnamed.DeviceRepository3
 import unnamed.Logger
-import unnamed.RequestSingle
 import unnamed.StringUtils2
 
 class DeviceChartPresenter(
@@ -30,7 +31,7 @@ class DeviceChartPresenter(
                 val subcribe2 = repository.getFeedRecords(deviceId, modelType, queryType, true)
                 // Both requests must succeed before the chart is rendered; if either fails, zip
                 // reports the failure and nothing is drawn.
-                RequestSingle.zip(subcribe, subcribe2, { standard, list ->
+                Observable.zip(subcribe, subcribe2, { standard, list ->
                     // 数据渲染到图表
                     view.renderChartInfo(queryType, standard, list)
                     // The chart is rendered inside the zip function, so the emitted value only

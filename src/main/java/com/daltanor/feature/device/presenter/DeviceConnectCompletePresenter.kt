@@ -1,5 +1,7 @@
 package com.daltanor.feature.device.presenter
 
+import io.reactivex.Observable
+
 import com.google.gson.Gson
 import com.daltanor.common.account.AccountManager
 import com.daltanor.common.entity.device.DeviceInfoEntity
@@ -31,7 +33,6 @@ import unnamed.NetworkException
 import unnamed.RetryPolicy
 import unnamed.StringUtils
 import unnamed.TimeUtils
-import unnamed.zd4
 import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
@@ -69,10 +70,10 @@ class DeviceConnectCompletePresenter(
         // from the retry policy. A code of 0 therefore allows four retries before the fifth 0
         // gives up with a BizException.
         var retryCount = 5
-        zd4.v("").d(
+        Observable.just("").delay(
             delay.toLong(),
             TimeUnit.SECONDS
-        ).p {
+        ).flatMap {
             Logger.info("checkDeviceAuthResult delay:{}", delay)
             repository.checkDeviceAuthResult(device).w {
                 Logger.info("checkDeviceAuthResult code:{}", it)
@@ -107,7 +108,7 @@ class DeviceConnectCompletePresenter(
 
                         message = ""
                     }
-                zd4.n(
+                Observable.error(
                     BizException(
                         errorData
                     )
@@ -218,7 +219,7 @@ class DeviceConnectCompletePresenter(
      * Wi-Fi password is cached under a key derived from the MD5 of the SSID.
      */
     fun retryDeviceInfo(deviceId: Long, model: String, ssid: String, password: String) {
-        zd4.v("").d(5, TimeUnit.SECONDS).p {
+        Observable.just("").delay(5, TimeUnit.SECONDS).flatMap {
             repository.getDeviceInfo(deviceId, model, false)
         }.a(object :
             BaseObserver<DeviceInfoEntity>() {
@@ -266,7 +267,7 @@ class DeviceConnectCompletePresenter(
     }
 
     fun registerDevice(device: DeviceScanModelEntity, ssid: String, password: String) {
-        model.readBluDeviceInfo(device).p {
+        model.readBluDeviceInfo(device).flatMap {
             model.getBluDeviceInfo(it)
         }.p { deviceAuth ->
             if (CacheManager.getInstance().getString("app_last_ips") != null) {
@@ -283,13 +284,13 @@ class DeviceConnectCompletePresenter(
                         jsonObject2.getJSONObject("ports").optInt("tcp")
                     deviceAuth.gateway = gateway
                     deviceAuth.port = port
-                    return@p zd4.v(deviceAuth)
+                    return@flatMap Observable.just(deviceAuth)
                 }
                 val errorData =
                     DeviceBizErrorData(deviceAuth).apply {
                         message = "auth get gateway and port error"
                     }
-                zd4.n(
+                Observable.error(
                     BizException(
                         errorData
                     )
@@ -308,7 +309,7 @@ class DeviceConnectCompletePresenter(
                                     .optInt("tcp")
                             deviceAuth.gateway = gateway
                             deviceAuth.port = port
-                            return@p zd4.v(deviceAuth)
+                            return@flatMap Observable.just(deviceAuth)
                         }
 
                         val errorData =
@@ -316,13 +317,13 @@ class DeviceConnectCompletePresenter(
                                 .apply {
                                     message = "auth get gateway and port error"
                                 }
-                        zd4.n(
+                        Observable.error(
                             BizException(errorData)
                         )
                     }
             }
         }.p { deviceAuth ->
-            model.authDevice(device, ssid, password, deviceAuth).p {
+            model.authDevice(device, ssid, password, deviceAuth).flatMap {
                 // A code other than 1 from authDevice is wrapped with its code. Code 0 is the case
                 // onFailed routes to checkDeviceAuth polling.
                 if (it == 1) {
@@ -338,7 +339,7 @@ class DeviceConnectCompletePresenter(
 
                             message = "auth continue"
                         }
-                    zd4.n(
+                    Observable.error(
                         BizException(
                             errorData
                         )
@@ -396,7 +397,7 @@ class DeviceConnectCompletePresenter(
         )
         // The 5s initial delay runs before the first bind attempt. RetryPolicy then retries only
         // the bind call itself, up to 5 times at 5s intervals.
-        zd4.v("").d(5, TimeUnit.SECONDS).p {
+        Observable.just("").delay(5, TimeUnit.SECONDS).flatMap {
             repository.bindDevice(
                 StringUtils.getString(com.vst.vbase.R.string.self),
                 true,

@@ -1,12 +1,13 @@
 package com.daltanor.feature.device.presenter
 
+import io.reactivex.Observable
+
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.common.tools.AppTools
 import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import com.daltanor.feature.device.repository.entity.DeviceWifiScanEntity
 import unnamed.DeviceRepository3
 import unnamed.Logger
-import unnamed.RequestSingle
 import unnamed.ResourceIds2
 import unnamed.ResultCallback
 import unnamed.ResultListener
@@ -23,14 +24,14 @@ class DeviceConnectWifiPresenter(val view: ResultListener, private val model: De
      */
     override fun destroy() {
         super.destroy()
-        AppTools.networkHolder().client().release()
+        AppTools.getNetworkHolder().getClient().release()
     }
 
     fun scanWifiList(device: DeviceScanModelEntity) {
         Logger.d("scanWifiList device:{}", device)
         // The scan starts one second after the call rather than at once. The list is only
         // requested from the repository after that delay.
-        RequestSingle.just(device)
+        Observable.just(device)
             .delay(1L, TimeUnit.SECONDS)
             .flatMap<List<DeviceWifiScanEntity>> {
                 model.scanWifiList(device)

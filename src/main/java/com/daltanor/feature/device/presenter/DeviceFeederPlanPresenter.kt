@@ -1,10 +1,11 @@
 package com.daltanor.feature.device.presenter
 
+import io.reactivex.Observable
+
 import com.daltanor.common.entity.device.DeviceFeedPlanDiet
 import com.daltanor.common.entity.device.DeviceFeederPlanList
 import com.daltanor.common.entity.device.DeviceInfoEntity
 import com.daltanor.common.framwork.BasePresenter
-import unnamed.ApiResultSingle
 import unnamed.BaseObserver
 import unnamed.DeviceRepository3
 import unnamed.Logger
@@ -110,7 +111,7 @@ class DeviceFeederPlanPresenter(
         feederPlanCycle: List<Int>,
         dietTimeList: LinkedList<Int>,
         enable: Boolean
-    ): ApiResultSingle<Void?> {
+    ): Observable<Void?> {
 
         val feedingPortionList = LinkedList<Int>()
         for (dietEntity in deviceFeederPlanList.planDiets) {
@@ -129,7 +130,7 @@ class DeviceFeederPlanPresenter(
         )
     }
 
-    private fun fetchFeederPlanList(deviceId: Long): ApiResultSingle<DeviceFeederPlanList> {
+    private fun fetchFeederPlanList(deviceId: Long): Observable<DeviceFeederPlanList> {
         return deviceRepository.getFeederPlanList(deviceId, true)
     }
 

@@ -1,11 +1,12 @@
 package com.daltanor.feature.device.presenter
 
+import io.reactivex.Observable
+
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.AndroidSchedulers2
 import unnamed.DisposableBag
 import unnamed.PetBreedView
 import unnamed.PetRepository
-import unnamed.RequestSingle
 import unnamed.Schedulers2
 
 /**
@@ -27,8 +28,8 @@ class PetBreedPresenter(private val view: PetBreedView, private val repository: 
         val breedsRequest = repository.getBreeds(type,true) // 获取完整品种列表
         val hotBreedsRequest = repository.getHotBreeds(type,true) // 获取热门品种列表
 
-        // 2. 使用 RequestSingle.zip 组合两个请求
-        val combinedRequest = RequestSingle.zip(
+        // 2. 使用 Observable.zip 组合两个请求
+        val combinedRequest = Observable.zip(
             breedsRequest, hotBreedsRequest
         ) { allBreeds, hotBreeds ->
             // 3. 将两个结果封装到一个 Pair 中

@@ -1,5 +1,8 @@
 package com.daltanor.pet.modules.mine;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.res.Resources;
@@ -26,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiResultSingle;
+import unnamed.Observable;
 import unnamed.BaseObserver;
 import unnamed.CameraHelper;
 import unnamed.CropImageHelper;
@@ -41,8 +44,6 @@ import unnamed.OssUploadRequest;
 import unnamed.PersonRemote;
 import unnamed.PhotoDialogListener;
 import unnamed.PhotoSourceDialog;
-import unnamed.ResponseMapper;
-import unnamed.Single;
 import unnamed.StringUtils2;
 import unnamed.TimePickerBuilder;
 import unnamed.TimePickerView;
@@ -380,12 +381,12 @@ public class PersonInfoActivity extends BaseCompatActivity {
     private void uploadPhoto(Uri uri) {
         Logger.info("uploadPhoto:{}", uri);
         accountApi.getUploadToken()
-                .flatMap(new ResponseMapper() {
-                    public ApiResultSingle<MediaEntity> toSingle(UploadTokenEntity token) {
-                        // This Single emits once: on success the media entity is emitted after the
+                .flatMap(new Function() {
+                    public Observable<MediaEntity> toSingle(UploadTokenEntity token) {
+                        // This Observable emits once: on success the media entity is emitted after the
                         // server has recorded the new avatar URL, and any upload or update error
                         // ends it with onError.
-                        return Single.create(emitter -> {
+                        return Observable.create(emitter -> {
                             // The file extension of the object key comes from the detected MIME
                             // type of the cropped file.
                             MimeTypes.MimeType mimeType = MimeTypes.getType(FileUtils.getFile(uri));
@@ -476,7 +477,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                     public void onStart() {
                         super.onStart();
                         // The loading overlay is shown on subscribe and hidden in both terminal
-                        // callbacks, so every path that ends the Single must emit success or an
+                        // callbacks, so every path that ends the Observable must emit success or an
                         // error.
                         showBlockLoading();
                     }

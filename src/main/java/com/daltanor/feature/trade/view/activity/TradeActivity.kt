@@ -24,6 +24,7 @@ import unnamed.TradeApi
 import unnamed.TradeDataSource
 import unnamed.TradeRepository
 import unnamed.TradeView
+import unnamed.ApiConfig
 
 class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
     private var progressBar: ProgressBar? = null
@@ -186,7 +187,7 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
         jsonAccount.put("userId", AccountManager.getAccount().getUserInfo().getUserId())
         jsonObject.put("account", jsonAccount)
         val jsonEnv: JSONObject = JSONObject()
-        jsonEnv.put("address", AppTools.getNetworkHolder().getAddress())
+        jsonEnv.put("address", ApiConfig.baseUrl())
         var deviceModel: String? = AppTools.getAppInfo().getDeviceModel()
         // The device model is capped at 64 characters and replaced by "unknown" when empty.
         if (deviceModel != null && deviceModel.length > 64) {
