@@ -94,7 +94,7 @@ public final class DeviceRepository2 {
         String body = gson.toJson(params);
         Logger.info("配网绑定设备 {}", body);
         Request.Builder builder = new Request.Builder();
-        String baseUrl = ApiConstants.INSTANCE.getApiBaseUrl();
+        String baseUrl = ApiConfig.baseUrl();
         builder = builder.url(baseUrl + "/ownerApp/binding/bindingDevice")
             .addHeader("Content-Type", "application/json; charset=UTF-8")
             .addHeader("x-terminal-type", "Android");

@@ -391,7 +391,7 @@ public final class LivePlayerOverlay {
         if (this.deviceId <= 0) {
             return;
         }
-        String str = ApiConfig.config.baseUrl() + "/ownerApp/sendVideoFeederCommand/grainNum";
+        String str = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/grainNum";
         DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("grainNum", 1L)), o -> handleFeederResponse(this, (String) o), m -> showErrorText(this, (String) m));
     }
 
@@ -422,7 +422,7 @@ public final class LivePlayerOverlay {
         if (this.deviceId <= 0) {
             return;
         }
-        String str = ApiConfig.config.baseUrl() + "/ownerApp/video/water/waterReplenish?deviceId=" + this.deviceId;
+        String str = ApiConfig.baseUrl() + "/ownerApp/video/water/waterReplenish?deviceId=" + this.deviceId;
         DeviceRepository.helper.request(this.activity, str, MapUtils.emptyMap(), o -> handleWaterReplenishResponse(this, (String) o), m -> showSnapshotError(this, (String) m));
     }
 
@@ -465,7 +465,7 @@ public final class LivePlayerOverlay {
         if (this.deviceId <= 0) {
             return;
         }
-        String str = ApiConfig.config.baseUrl() + "/ownerApp/camera/updateSetting";
+        String str = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting";
         DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("nightVision", mode)), o -> handleUpdateSetting(this, mode, (String) o), m -> ignoreText((String) m));
     }
 
@@ -524,7 +524,7 @@ public final class LivePlayerOverlay {
     }
 
     public final void sendCameraLevel(int level) {
-        String str = ApiConfig.config.baseUrl() + "/ownerApp/sendVideoFeederCommand/cameraMobile";
+        String str = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/cameraMobile";
         DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("cameraMobile", Integer.valueOf(level))), str1 -> ignoreResult((String) str1), m -> ignoreSuccess((String) m));
     }
 
@@ -798,7 +798,7 @@ public final class LivePlayerOverlay {
         if (this.deviceId <= 0) {
             return;
         }
-        String str = ApiConfig.config.baseUrl() + "/ownerApp/camera/playAudio?deviceId=" + this.deviceId + "&audioId=" + this.audioId;
+        String str = ApiConfig.baseUrl() + "/ownerApp/camera/playAudio?deviceId=" + this.deviceId + "&audioId=" + this.audioId;
         DeviceRepository.helper.request(this.activity, str, MapUtils.emptyMap(), o -> showSuccessMessage(this, (String) o), m -> ignoreError((String) m));
     }
 

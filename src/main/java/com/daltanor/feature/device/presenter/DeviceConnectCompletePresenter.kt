@@ -138,7 +138,7 @@ class DeviceConnectCompletePresenter(
 
                     try {
                         val JSON = "application/json; charset=utf-8".toMediaType()
-                        val bindUrl = ApiConfig.Companion.getBaseUrl() + "/ownerApp/binding/userBindingDevice"
+                        val bindUrl = ApiConfig.baseUrl() + "/ownerApp/binding/userBindingDevice"
                         val client = OkHttpClient()
 
                         val headers = HashMap<String, String>(3)

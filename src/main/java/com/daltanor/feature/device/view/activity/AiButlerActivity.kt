@@ -116,7 +116,7 @@ class AiButlerActivity : BaseCompatActivity() {
 	
 	private fun loadPetList() {
 		val userId = AccountManager.getUid()
-		val url = "${ApiConfig.CLOUD_BACKEND_API_URL}/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId&userId=$userId"
+		val url = "${ApiConfig.baseUrl()}/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId&userId=$userId"
 		
 		DeviceRepository.requestGet(
 			this, url,
@@ -263,7 +263,7 @@ class AiButlerActivity : BaseCompatActivity() {
 		petFrame?.let { params["petFrame"] = it }
 		petFeeding?.let { params["petFeeding"] = it }
 
-		val url = "${ApiConfig.CLOUD_BACKEND_API_URL}/ownerApp/camera/updateSetting"
+		val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
 		showBlockLoading()
 		System.out.println("@@@       AI管家监测测试     params=$params")
 		DeviceRepository.requestPost(

@@ -199,7 +199,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
 
     private fun loadCameraTimerList() {
         if (deviceId <= 0) return
-        val url = ApiConfig.deviceModuleApiBase +
+        val url = ApiConfig.baseUrl() +
             "/ownerApp/camera/cameraTimerList?deviceId=" + deviceId
         showBlockLoading()
 
@@ -249,7 +249,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
     // -------------------- API 请求 - 删除 --------------------
 
     private fun deleteCameraTimer(plan: CameraTimerPlan) {
-        val url = ApiConfig.deviceModuleApiBase +
+        val url = ApiConfig.baseUrl() +
                 "/ownerApp/camera/delCameraTimer?switchId=" + plan.switchId
         DeviceRepository.post(this, url, emptyMap(),
             success = { resp ->
@@ -276,7 +276,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
 
 
     private fun saveCameraTimer(plan: CameraTimerPlan, onSuccess: () -> Unit) {
-        val url = ApiConfig.deviceModuleApiBase +
+        val url = ApiConfig.baseUrl() +
                 "/ownerApp/camera/cameraTimer"
         val body = mapOf(
             "switchId" to plan.switchId,
@@ -322,7 +322,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         cameraSwitch: Int,
         callback: (Boolean) -> Unit
     ) {
-        val url = ApiConfig.deviceModuleApiBase +
+        val url = ApiConfig.baseUrl() +
                 "/ownerApp/camera/cameraSwitch"
         val body = mapOf(
             "deviceId" to deviceId,
@@ -351,7 +351,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         timerSwitch: Int,
         callback: (Boolean) -> Unit
     ) {
-        val url = ApiConfig.deviceModuleApiBase +
+        val url = ApiConfig.baseUrl() +
                 "/ownerApp/camera/updateSetting"
         val body = mapOf(
             "deviceId" to deviceId,

@@ -149,7 +149,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
     private fun loadCameraTimerList() {
         // Without a positive device id no request is made and the list is not touched.
         if (this.deviceId <= 0) return
-        val url: String = ApiConfig.getBaseUrl() + "/ownerApp/camera/cameraTimerList?deviceId=" + deviceId
+        val url: String = ApiConfig.baseUrl() + "/ownerApp/camera/cameraTimerList?deviceId=" + deviceId
 
         this.showBlockLoading()
         DeviceRepository.get(
@@ -606,7 +606,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
      */
     private fun deleteCameraTimer(plan: CameraTimerPlan) {
         val url: String =
-            ApiConfig.getBaseUrl() + "/ownerApp/camera/delCameraTimer?switchId=" + plan.switchId
+            ApiConfig.baseUrl() + "/ownerApp/camera/delCameraTimer?switchId=" + plan.switchId
 
         DeviceRepository.post(
             this, url, emptyMap<String, Any>(),
@@ -653,7 +653,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
      * 保存定时器
      */
     private fun saveCameraTimer(plan: CameraTimerPlan, onSuccess: () -> Unit) {
-        val url: String = ApiConfig.getBaseUrl() + "/ownerApp/camera/cameraTimer"
+        val url: String = ApiConfig.baseUrl() + "/ownerApp/camera/cameraTimer"
         val body = mapOf(
             "switchId" to plan.switchId,
             "deviceId" to deviceId,
@@ -815,7 +815,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
      * 更新摄像头开关
      */
     private fun updateCameraSwitch(deviceId: Long, cameraSwitch: Int, callback: (Boolean) -> Unit) {
-        val url: String = ApiConfig.getBaseUrl() + "/ownerApp/camera/cameraSwitch"
+        val url: String = ApiConfig.baseUrl() + "/ownerApp/camera/cameraSwitch"
         val body = mapOf(
             "deviceId" to deviceId,
             "cameraSwitch" to cameraSwitch
@@ -881,7 +881,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
      * 更新定时器开关
      */
     private fun updateTimerSwitch(deviceId: Long, timerSwitch: Int, callback: (Boolean) -> Unit) {
-        val url: String = ApiConfig.getBaseUrl() + "/ownerApp/camera/updateSetting"
+        val url: String = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting"
         val body = mapOf(
             "deviceId" to deviceId,
             "timerSwitch" to timerSwitch

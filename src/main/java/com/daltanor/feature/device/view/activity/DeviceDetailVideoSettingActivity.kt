@@ -113,7 +113,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         val uid = AccountManager.getUid()
         // userId and deviceId go straight into the query string; deviceId is the intent extra, not
         // the id from the response.
-        val url = "${ApiConfig.Companion.baseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
 
         DeviceRepository.helper.getJson(
             context = this,
@@ -590,7 +590,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
     private fun updateSetting(deviceId: Long, childLock: Int, onComplete: ((Boolean) -> Unit)? = null) {
         // Child lock is sent to the video-feeder command endpoint, while OSD uses the camera
         // endpoint in updateOsdMark.
-        val url = ApiConfig.Companion.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
 
         // 构建请求参数
         val params = MapUtils.mapOf(
@@ -657,7 +657,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
      * 下发水印开关设置，osdMark 取 0 或 1。
      */
     private fun updateOsdMark(deviceId: Long, osdMark: Int, onComplete: ((Boolean) -> Unit)? = null) {
-        val url = ApiConfig.Companion.baseUrl() + "/ownerApp/camera/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting"
         val params = MapUtils.mapOf(
             PairFactory.pairOf("deviceId", deviceId.toString()),
             PairFactory.pairOf("osdMark", osdMark)
@@ -743,7 +743,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
             userId = AccountManager.getUid(),
             deviceId = deviceId,
             deviceName = cleanEdit.formatText,
-            baseUrl = ApiConfig.Companion.baseUrl(),
+            baseUrl = ApiConfig.baseUrl(),
             onSuccess = { responseBody -> onNameEditResponse(responseBody) },
             onFailure = { message -> onNameEditError(message) }
         )

@@ -101,7 +101,7 @@ class DevicePetListActivity : BaseCompatActivity() {
     private fun loadPetList() {
         showBlockLoading()
         val userId = AccountManager.getUid()
-        val url = ApiConfig.instance.getBaseUrl() +
+        val url = ApiConfig.baseUrl() +
                 "/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId&userId=$userId"
 
         DeviceRepository.helper.fetch(this, url, { result ->
@@ -130,7 +130,7 @@ class DevicePetListActivity : BaseCompatActivity() {
     private fun handlePetSelection(petId: Long, isSelected: Boolean) {
         if (deviceId <= 0 || petId <= 0) return
 
-        val baseUrl = ApiConfig.instance.getBaseUrl()
+        val baseUrl = ApiConfig.baseUrl()
         val url = if (isSelected) {
             "$baseUrl/ownerApp/camera/sendPetImage/$deviceId?petId=$petId"
         } else {

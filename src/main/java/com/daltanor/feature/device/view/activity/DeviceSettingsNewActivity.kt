@@ -78,7 +78,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
         childLock: Int,
         type: Int
     ) {
-        val url = ApiConfig.instance.getBaseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         val params = when (type) {
             0 -> mapOf(
                 "deviceId" to deviceId,

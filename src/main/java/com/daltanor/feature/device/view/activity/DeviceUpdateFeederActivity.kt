@@ -91,7 +91,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
     }
 
     private fun checkDeviceVersion() {
-        val baseUrl = ApiConfig.instance.baseUrl()
+        val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/selectVideoVersion?deviceId=$deviceId"
 
         DeviceRepository.helper.request(
@@ -200,7 +200,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
     }
 
     private fun triggerFirmwareUpdate() {
-        val baseUrl = ApiConfig.instance.baseUrl()
+        val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/video/versionUpdate?deviceId=$deviceId"
 
         DeviceRepository.helper.request(
@@ -271,7 +271,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
     }
 
     private fun fetchUpgradeProgress() {
-        val baseUrl = ApiConfig.instance.baseUrl()
+        val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/video/updateProgress?deviceId=$deviceId"
 
         DeviceRepository.helper.request(

@@ -69,7 +69,7 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
     }
 
     private fun loadDeviceInfoBeforeActivation() {
-        val statusUrl = "${ApiConfig.effectiveBaseUrl}/ownerApp/video/water/getDeviceStatus?deviceId=$deviceId"
+        val statusUrl = "${ApiConfig.baseUrl()}/ownerApp/video/water/getDeviceStatus?deviceId=$deviceId"
         DeviceRepository.requestRaw(
             activity = this,
             url = statusUrl,

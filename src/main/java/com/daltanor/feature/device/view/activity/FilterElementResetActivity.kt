@@ -156,7 +156,7 @@ class FilterElementResetActivity : BaseCompatActivity(), CommandCallback {
      * 下发滤芯使用天数设置，成功后关闭页面
      */
     fun updateSetting(deviceId: Long, filterUseDays: Long) {
-        val url = ApiConfig.Companion.getBaseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         // A reset is sent as filterUseDays = 0 for this device.
         val params = mapOf("deviceId" to deviceId, "filterUseDays" to filterUseDays)
         commandPresenter.postCommand(

@@ -103,7 +103,7 @@ class FoodRationActivity : BaseCompatActivity() {
         params: Map<String, Any>,
         onComplete: ((Boolean) -> Unit)? = null
     ) {
-        val url = ApiConfig.Companion.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         val body = params.toMutableMap()
         // deviceId is added last, so it overrides any deviceId key in params.
         body["deviceId"] = deviceId

@@ -379,7 +379,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
             Pair("deviceId", deviceId),
             Pair("cameraMobile", cameraMobile)
         )
-        val apiPath = ApiConfig.ownerApp() + "/ownerApp/sendVideoFeederCommand/cameraMobile"
+        val apiPath = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/cameraMobile"
         DeviceRepository.request(
             this,
             apiPath,
@@ -424,7 +424,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
             Pair("deviceId", deviceId),
             Pair("grainNum", grainNum)
         )
-        val apiPath = ApiConfig.ownerApp() + "/ownerApp/sendVideoFeederCommand/grainNum"
+        val apiPath = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/grainNum"
         DeviceRepository.request(
             this,
             apiPath,
@@ -637,7 +637,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
     override fun commandRequest(id: String?, msg: String?) {}
 
     fun playAudio() {
-        val url = ApiConfig.ownerApp() + "/ownerApp/camera/playAudio?deviceId=${deviceId}&audioId=${audioId}"
+        val url = ApiConfig.baseUrl() + "/ownerApp/camera/playAudio?deviceId=${deviceId}&audioId=${audioId}"
         DeviceRepository.request(
             this,
             url,

@@ -71,7 +71,7 @@ class GanZaoJiRefreshActivity : BaseCompatActivity() {
         }
 
         // Both ids are sent as query parameters on a GET request.
-        val url = ApiConfig.Companion.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/selectDesiccan?userId=$userId&deviceId=$deviceId"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/selectDesiccan?userId=$userId&deviceId=$deviceId"
 
         showBlockLoading()
         DeviceRepository.helper.get(

@@ -164,7 +164,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         if (deviceId <= 0) {
             return
         }
-        val url = ApiConfig.getApiHost() + "/ownerApp/sendVideoFeederCommand/getHomeModelList/$deviceId"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/getHomeModelList/$deviceId"
         DeviceRepository.send(
             this,
             url,
@@ -279,7 +279,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
             requestBody["homeId"] = plan.homeId
         }
         println("@@@    saveSingleHomePlan     requestBody=$requestBody")
-        val url = ApiConfig.getApiHost() + "/ownerApp/sendVideoFeederCommand/setHomeModel/$deviceId"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/setHomeModel/$deviceId"
         DeviceRepository.sendPostMap(
             this,
             url,
@@ -317,7 +317,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
             return
         }
         val homeIds = plans.joinToString(",") { it.homeId.toString() }
-        val url = ApiConfig.getApiHost() +
+        val url = ApiConfig.baseUrl() +
             "/ownerApp/sendVideoFeederCommand/delHomeModel/$deviceId?homeIds=$homeIds"
         showBlockLoading()
         DeviceRepository.sendDelete(
@@ -714,7 +714,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
     
     // updateSetting接口，更新开关状态
     private fun updateSetting(deviceId: Long, homeModeSwitch: Int, callback: (Boolean) -> Unit = {}) {
-        val url = ApiConfig.getApiHost() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         val requestBody = mapOf<String, Any>(
             "deviceId" to deviceId,
             "homeModeSwitch" to homeModeSwitch

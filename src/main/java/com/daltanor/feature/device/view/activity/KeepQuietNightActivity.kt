@@ -309,7 +309,7 @@ class KeepQuietNightActivity : BaseCompatActivity() {
     }
 
     private fun callNightNotDisturbApi(changedParams: Map<String, Any>) {
-        val url = ApiConfig.baseUrl + "/ownerApp/sendVideoFeederCommand/nightNotDisturb"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/nightNotDisturb"
         showBlockLoading()
 
         // Only the changed keys go with deviceId and checkPlanTime 0; the insertion order of the

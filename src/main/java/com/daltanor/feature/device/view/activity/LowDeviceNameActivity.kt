@@ -66,7 +66,7 @@ class LowDeviceNameActivity : BaseCompatActivity() {
                 return@setOnClickListener
             }
             DeviceRepository.instance.updateName(
-                this, AccountManager.getUid(), deviceId, binding.nameInput.getText().toString(), ApiConfig.getBaseUrl(),
+                this, AccountManager.getUid(), deviceId, binding.nameInput.getText().toString(), ApiConfig.baseUrl(),
                 { response ->
                     try {
                         val jsonObject = JsonParser.parseString(response).getAsJsonObject()

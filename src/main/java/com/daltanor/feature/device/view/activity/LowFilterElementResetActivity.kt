@@ -133,7 +133,7 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
 
     // type 1 resets the filter, type 2 changes the filter life cycle
     fun updateSetting(deviceId: Long, filterUseDays: Int, filterLifeCycle: Int, type: Int) {
-        val url: String = ApiConfig.getBaseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url: String = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         var params: Map<String, Any?>? = null
         println("@@@       filterLifeCycle=" +  filterLifeCycle)
         // Any type other than 1 or 2 builds the same params as a reset.
@@ -172,7 +172,7 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
 
     private fun loadDeviceInfo() {
         val url: String =
-            ApiConfig.getBaseUrl() + "/ownerApp/owner-device/selectDeviceById?deviceId=" + deviceId + "&userId=" + com.daltanor.common.account.AccountManager.getUid()
+            ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?deviceId=" + deviceId + "&userId=" + com.daltanor.common.account.AccountManager.getUid()
         DeviceRepository.instance.requestDeviceInfo(this, url,
             { response: String ->
                 try {

@@ -124,7 +124,7 @@ class LowVolumeSettingActivity : BaseCompatActivity() {
         params["deviceId"] = deviceId
         params["volumeSetting"] = volume
         
-        val url = ApiConfig.instance.getBaseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         DeviceRepository.helper.post(
             this,
             url,

@@ -137,7 +137,7 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
     }
 
     private fun loadDrinkWaterStatistics() {
-        val statisticsUrl = "${ApiConfig.baseServerUrl}/ownerApp/video/water/getDrinkWaterData/$deviceId"
+        val statisticsUrl = "${ApiConfig.baseUrl()}/ownerApp/video/water/getDrinkWaterData/$deviceId"
         DeviceRepository.queryRequest(
             activity = this,
             url = statisticsUrl,
@@ -240,7 +240,7 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
     }
 
     private fun buildWorkRecordUrl(date: String, pageNum: Int, pageSize: Int): String {
-        val baseUrl = ApiConfig.baseServerUrl
+        val baseUrl = ApiConfig.baseUrl()
         return "$baseUrl/ownerApp/ownerApp-deviceWater/waterLogList" +
             "?userId=${AccountManager.getUid()}" +
             "&deviceId=${deviceId}" +

@@ -1141,7 +1141,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun uploadPetPhotoFile(file: File, index: Int) {
-        val apiUrl = ApiConfig.instance.baseUrl() + "/ownerApp/api/cos/upload"
+        val apiUrl = ApiConfig.baseUrl() + "/ownerApp/api/cos/upload"
         showLoading()
         // The upload result reaches onUploadResponse with the slot index captured here, so a later
         // slot choice does not change where the URL is stored.
@@ -1156,7 +1156,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun getPetPhotoList() {
-        val url = ApiConfig.instance.baseUrl() + "/ownerApp/camera/getPetImage?petId=" + station.petId
+        val url = ApiConfig.baseUrl() + "/ownerApp/camera/getPetImage?petId=" + station.petId
         DeviceRepository.instance.getRequest(
             context = this,
             url = url,

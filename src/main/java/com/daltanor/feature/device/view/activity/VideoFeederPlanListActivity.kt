@@ -437,7 +437,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
     private fun fetchFeederPlanFromApi() {
         showBlockLoading()
         // Only the first page of at most 10 plans is requested.
-        val url = ApiConfig.instance.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/getPlan?deviceId=${deviceId}&pageNum=1&pageSize=10"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/getPlan?deviceId=${deviceId}&pageNum=1&pageSize=10"
         println("@@@        url=$url")
         HttpHelper.helper.get(this, url,
             { resp -> onPlanListResponse(this, resp) },
@@ -545,7 +545,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
             )
         }
 
-        val url = (ApiConfig.instance.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/addPlanList/{deviceId}")
+        val url = (ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/addPlanList/{deviceId}")
             .replace("{deviceId}", deviceId.toString())
 
         println("@@@ 发送计划数据: $plans")
@@ -638,7 +638,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
             put("feederPlanSwitch", switchState)
         }
 
-        val apiUrl = ApiConfig.instance.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
         HttpHelper.helper.post(this, apiUrl, reqBody,
             { resp -> onFeederPlanSwitchResponse(this, targetState, resp) },
@@ -653,7 +653,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
             put("slowFoodSwitch", slowState)
         }
 
-        val apiUrl = ApiConfig.instance.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
         HttpHelper.helper.post(this, apiUrl, reqBody,
             { resp -> onSlowFoodResponse(this, targetState, resp) },
@@ -668,7 +668,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
             put("freshFoodSwitch", freshState)
         }
 
-        val apiUrl = ApiConfig.instance.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
         HttpHelper.helper.post(this, apiUrl, reqBody,
             { resp -> onFreshFoodResponse(this, targetState, resp) },

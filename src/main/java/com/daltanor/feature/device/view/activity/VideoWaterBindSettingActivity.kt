@@ -266,7 +266,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
 
     private fun okhttpPost(deviceId:Long,waterSupplyMode:String,waterChangeInterval:String,circulationMode:String){
 
-        val url = ApiConfig.Companion.baseUrl() + "/ownerApp/video/water/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/video/water/updateSetting"
 
         // The interval is sent as a string, while the device id and minutes are sent as numbers.
         val paramsMap: Map<String, Any?> = mapOf(

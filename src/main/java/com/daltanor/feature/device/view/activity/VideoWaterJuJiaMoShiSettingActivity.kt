@@ -613,7 +613,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
             return
         }
 
-        val url="${ApiConfig.getBase()}/ownerApp/video/water/getHomeModelList/$deviceId"
+        val url="${ApiConfig.baseUrl()}/ownerApp/video/water/getHomeModelList/$deviceId"
 
         DeviceRepository.get(this,url,{response ->
             onLoadHomeModelListResponse(response)
@@ -653,7 +653,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
         // 构建homeIds参数（逗号分隔）
         val homeIds = plans.joinToString(",") { formatPlanId(it) }
 
-        val url = "${ApiConfig.getBase()}/ownerApp/video/water/delHomeModel/$deviceId?homeIds=$homeIds"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/video/water/delHomeModel/$deviceId?homeIds=$homeIds"
         // 显示加载中
         showBlockLoading()
 
@@ -794,7 +794,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
             params["homeId"] = plan.homeId
         }
 
-        val url="${ApiConfig.getBase()}/ownerApp/video/water/setHomeModel/$deviceId"
+        val url="${ApiConfig.baseUrl()}/ownerApp/video/water/setHomeModel/$deviceId"
 
         DeviceRepository.post(this,url,params,{ response ->
             onSavePlanResponse(onSuccess, response)
@@ -1078,7 +1078,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
      * 更新居家模式总开关
      */
     private fun updateSetting(deviceId: Long, homeModeSwitch: Int, callback: (Boolean) -> Unit = {}) {
-        val url = "${ApiConfig.getBase()}/ownerApp/video/water/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/video/water/updateSetting"
         val params = mapOf("deviceId" to deviceId, "homeModeSwitch" to homeModeSwitch)
         // The callback receives only success or failure; the caller uses it to keep or roll back
         // the checkbox.

@@ -381,7 +381,7 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
         autoWaterReplenishment: Int,
         nightModel: Int,
     ) {
-        val url = ApiConfig.Companion.getBaseUrl() + "/ownerApp/video/water/nightNotDisturb"
+        val url = ApiConfig.baseUrl() + "/ownerApp/video/water/nightNotDisturb"
         // 开启时上传当前 UI 的选择；关闭时仅上传 deviceId 与 nightModel
         val data = if (nightModel == 0) mapOf(
                 "deviceId" to deviceId,

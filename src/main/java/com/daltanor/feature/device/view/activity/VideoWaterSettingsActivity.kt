@@ -76,7 +76,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
 
     private fun loadDeviceInfo() {
         showBlockLoading()
-        val api = "${ApiConfig.instance.baseUrl()}/ownerApp/owner-device/selectDeviceById?deviceId=$deviceId&userId=${AccountManager.getUid()}"
+        val api = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?deviceId=$deviceId&userId=${AccountManager.getUid()}"
 
         DeviceRepository.helper.getRequest(
             this,
@@ -554,7 +554,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         osdMark: Int,
         onError: () -> Unit
     ) {
-        val api = "${ApiConfig.instance.baseUrl()}/ownerApp/camera/updateSetting"
+        val api = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         val params: Map<String, Any> = mapOf(
             "deviceId" to deviceId,
             "osdMark" to osdMark
@@ -794,7 +794,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         childLock: Int? = null,
         onError: (() -> Unit)? = null
     ) {
-        val api = "${ApiConfig.instance.baseUrl()}/ownerApp/video/water/updateSetting"
+        val api = "${ApiConfig.baseUrl()}/ownerApp/video/water/updateSetting"
 
         // deviceId is always sent. Each other field is sent only when non-null, so one call
         // updates only the settings it names.
@@ -887,7 +887,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             AccountManager.getUid(),
             deviceId,
             newName ?: "",
-            ApiConfig.instance.baseUrl(),
+            ApiConfig.baseUrl(),
             {  response ->  handleNameEditResponse(response) },
             { error ->  handleNameEditError(error) }
         )

@@ -177,7 +177,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         // The key is only added when a value is given, so the default call sends just deviceId.
         cameraMicValue?.let { params["cameraMic"] = it }
 
-        val url = "${ApiConfig.baseUrl}/ownerApp/camera/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         // Blocks the screen until the response or failure callback hides it again.
         showBlockLoading()
         DeviceRepository.post(this, url, params, { success ->
@@ -190,7 +190,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
     private fun updateVoiceVolume(volumeSetting: Int) {
         if (deviceId <= 0) return
         val params = linkedMapOf<String, Any>("deviceId" to deviceId, "volumeSetting" to volumeSetting)
-        val url = "${ApiConfig.baseUrl}/ownerApp/camera/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         DeviceRepository.post(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->

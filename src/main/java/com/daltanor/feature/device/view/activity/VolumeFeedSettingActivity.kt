@@ -220,7 +220,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         val params = linkedMapOf<String, Any>( "deviceId" to deviceId)
         cameraMicValue?.let { params["cameraMic"] = it }
 
-        val url = "${ApiConfig.baseUrl}/ownerApp/camera/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         showBlockLoading()
         DeviceRepository.post(this, url, params, { success ->
             onCameraSettingResponse(this,cameraMicValue, success)
@@ -236,7 +236,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
 
         // Same request shape as updateCameraSetting but a different path and key; each keeps the
         // loading overlay until its own callback.
-        val url = "${ApiConfig.baseUrl}/ownerApp/sendVideoFeederCommand/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
         DeviceRepository.post(this, url, params, { success ->
             onAutoPetSummonResponse(this, autoPetSummonSwitchValue, success)
@@ -249,7 +249,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         // The volume request shows no loading overlay, so the screen stays usable while it runs.
         if (deviceId <= 0) return
         val params = linkedMapOf<String, Any>( "deviceId" to deviceId, "volumeSetting" to volumeSetting)
-        val url = "${ApiConfig.baseUrl}/ownerApp/camera/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         DeviceRepository.post(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->

@@ -121,7 +121,7 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
     }
 
     fun updateDeviceSetting(deviceId: Long, progress: Int) {
-        val url = "${ApiConfig.baseUrl}/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/ownerApp-deviceWater/updateSetting"
         // The seek bar position is sent as nightModel.
         val params = MapUtils.of<String, Any>(
             PairFactory.pair("deviceId", deviceId),

@@ -172,7 +172,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
 
     private fun getDeviceAllInfo(deviceId: Long) {
         val stringBuilder = StringBuilder()
-        stringBuilder.append(ApiConfig.instance.baseUrl())
+        stringBuilder.append(ApiConfig.baseUrl())
         stringBuilder.append("/ownerApp/owner-device/selectDeviceById?")
         stringBuilder.append("deviceId=").append(deviceId).append("&")
         stringBuilder.append("userId=").append(AccountManager.getUid())
@@ -186,7 +186,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
     private fun getWorkRecord(deviceId: Long, date: String) {
 
         val stringBuilder = StringBuilder()
-        stringBuilder.append(ApiConfig.instance.baseUrl())
+        stringBuilder.append(ApiConfig.baseUrl())
         stringBuilder.append("/ownerApp/ownerApp-deviceWater/waterLogList?")
         stringBuilder.append("deviceId=").append(deviceId).append("&")
         stringBuilder.append("userId=").append(AccountManager.getUid()).append("&")
@@ -623,7 +623,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
 
     //region 设备相关方法
     private fun sendWaterChange(deviceId: Long) {
-        val url = ApiConfig.instance.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterChange"
+        val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterChange"
 
         // 创建 OkHttpClient
         val client = OkHttpClient()
@@ -736,7 +736,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
 
     private fun sendWaterQuality(deviceId: Long) {
         val url =
-            ApiConfig.instance.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterQuality"
+            ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterQuality"
 
         // 创建 OkHttpClient
         val client = OkHttpClient()
@@ -837,7 +837,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
 
     private fun sendWaterReplenish(deviceId: Long) {
         val url =
-            ApiConfig.instance.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterReplenish"
+            ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/sendWaterReplenish"
 
         // 创建 OkHttpClient
         val client = OkHttpClient()
@@ -1133,7 +1133,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
     ) {
 
         val urlString =
-            ApiConfig.instance.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
+            ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         val baseParameters = mapOf(
             "deviceId" to deviceId
         )

@@ -263,7 +263,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
      * POST 请求 — 保存饮水机设置，成功后进入工作模式页。
      */
     private fun okhttpPost(deviceId: Long, waterSupplyMode: String, waterChangeInterval: String, circulationMode: String) {
-        val url = ApiConfig.baseUrl + "/ownerApp/ownerApp-deviceWater/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
         val params = mapOf(
             "deviceId" to deviceId,
             "waterSupplyMode" to waterSupplyMode,

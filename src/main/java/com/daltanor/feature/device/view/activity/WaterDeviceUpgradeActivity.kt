@@ -95,7 +95,7 @@ class WaterDeviceUpgradeActivity : AppCompatActivity(), CommandCallback {
      * the lateinit field is uninitialized.
      */
     fun checkWaterVersion(){
-        val apiUrl =  ApiConfig.instance.getBaseUrl() + "/ownerApp/device_version/selectWaterVersion" + "?deviceId=" + deviceInfo.data.deviceId
+        val apiUrl =  ApiConfig.baseUrl() + "/ownerApp/device_version/selectWaterVersion" + "?deviceId=" + deviceInfo.data.deviceId
         commandPresenter.requestDefault(
             apiUrl,
             onSuccess = {
@@ -111,7 +111,7 @@ class WaterDeviceUpgradeActivity : AppCompatActivity(), CommandCallback {
      * showUpdateStarted.
      */
     fun startWaterUpdate(){
-        val apiUrl =  ApiConfig.instance.getBaseUrl() + "/ownerApp/device_version/waterVersionUpdate" + "?deviceId=" + deviceInfo.data.deviceId
+        val apiUrl =  ApiConfig.baseUrl() + "/ownerApp/device_version/waterVersionUpdate" + "?deviceId=" + deviceInfo.data.deviceId
         commandPresenter.requestDefault(
             apiUrl,
             onSuccess = {

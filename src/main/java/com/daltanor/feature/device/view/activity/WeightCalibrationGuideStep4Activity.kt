@@ -82,7 +82,7 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
             "deviceId" to deviceId,
             "calibration" to grainNum
         )
-        val url = ApiConfig.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/calibration"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/calibration"
         DeviceRepository.helper.postRequest(
             this,
             url,

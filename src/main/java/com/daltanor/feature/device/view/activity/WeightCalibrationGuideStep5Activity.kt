@@ -218,7 +218,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
             "deviceId" to deviceId,
             "calibration" to grainNum
         )
-        val url = ApiConfig.getBaseUrl() + "/ownerApp/sendVideoFeederCommand/calibration"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/calibration"
         // 显示加载中弹窗
         showBlockLoading()
         // Only the success callback parses the body; the failure callback receives just a message,
@@ -290,7 +290,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
     private fun fetchDeviceInfo() {
         showBlockLoading()
         val userId = AccountManager.getUid()
-        val url = ApiConfig.getBaseUrl() + "/ownerApp/owner-device/selectDeviceById?userId=$userId&deviceId=$deviceId"
+        val url = ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?userId=$userId&deviceId=$deviceId"
         DeviceRepository.helper.getRequest(
             this,
             url,

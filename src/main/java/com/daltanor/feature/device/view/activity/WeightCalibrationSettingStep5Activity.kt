@@ -114,7 +114,7 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
             "deviceId" to deviceId,
             "calibration" to grainNum,
         )
-        val url = "${ApiConfig.getBaseUrl()}/ownerApp/sendVideoFeederCommand/calibration"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/sendVideoFeederCommand/calibration"
         showBlockLoading()
         DeviceRepository.deviceHelper.postRequest(
             this,
@@ -237,7 +237,7 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
 
     private fun fetchDeviceInfo(isPolling: Boolean = false) {
         val uid = AccountManager.getUid()
-        val url = "${ApiConfig.getBaseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
 
         DeviceRepository.deviceHelper.getRequest(
             this,

@@ -233,7 +233,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
             "deviceId" to deviceId,
             "childLock" to state
         )
-        val url = ApiConfig.baseUrl + "/ownerApp/sendVideoFeederCommand/updateSetting"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showLoadingDialog()
         RequestHelper.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
             try {
@@ -274,7 +274,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
             "checkPlanTime" to 0,
             "nightNotDisturbSwitch" to state
         )
-        val url = ApiConfig.baseUrl + "/ownerApp/sendVideoFeederCommand/nightNotDisturb"
+        val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/nightNotDisturb"
         showLoadingDialog()
         RequestHelper.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
             try {

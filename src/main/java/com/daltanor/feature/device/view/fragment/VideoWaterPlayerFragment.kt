@@ -806,7 +806,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
         // Only one info request is in flight at a time. Starting a new fetch cancels the previous
         // call.
         infoCall?.cancel()
-        val url = "${ApiConfig.serverUrl()}/ownerApp/camera/getXp2pInfo/$targetDeviceId"
+        val url = "${ApiConfig.baseUrl()}/ownerApp/camera/getXp2pInfo/$targetDeviceId"
         val headers = HashMap<String, String>(3)
         headers["Content-Type"] = "application/json; charset=UTF-8"
         headers["x-terminal-type"] = "Android"
