@@ -228,7 +228,7 @@ public final class DeviceRepository2 {
     public static Observable authenticateDevice(final String deviceCode, final DeviceAuthEntity authData) {
         authData.getClass();
         // Fetches broker info, then fills authData's gateway and port from the response body.
-        Observable request = new MqttInfoRequest().build();
+        Observable request = new MqttInfoRequest().requestBrokers();
         BooleanCallback parse = body -> gatewayInfoOf(authData, deviceCode, (String) body);
         return request.map(value -> invokeForAuth(parse, value));
     }

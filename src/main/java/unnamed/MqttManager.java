@@ -155,25 +155,25 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             public void onSuccess(IMqttToken iMqttToken) {
                 Logger.debug("subscribe success 订阅成功 asyncActionToken:{}", iMqttToken);
                 if (iMqttToken.getClient() instanceof MqttAndroidClient) {
-                    AppTools.getExecutors().io().execute(() -> sendFirstPing(iMqttToken));
+                    AppTools.getExecutors().getThreadPoolExecutor().execute(() -> sendFirstPing(iMqttToken));
                 }
                 ready = true;
                 logTokenDetails("subscribe", iMqttToken);
             }
         };
         ServiceLocator.register(this);
-        if (AppTools.isDebug()) {
-            Logger.debug("MqttExecutor isLittleEndian:{}", EndianUtils.isLittleEndian());
+        if (AppTools.isDebugMode()) {
+            Logger.debug("MqttExecutor isLittleEndian:{}", EndianUtils.isNativeLittleEndian());
             byte[] bigEndianBytes = EndianUtils.intToBigEndianBytes(100);
             byte[] littleEndianBytes = EndianUtils.intToLittleEndianBytes(100);
-            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.intToBigEndianByteArray(100));
+            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.intToBigEndianArray(100));
             Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.intToBigEndianBytes(100));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.intToLittleEndianByteArray(100));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.intToLittleEndianArray(100));
             Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.intToLittleEndianBytes(100));
-            Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.bigEndianBytesToInt(bigEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.bigEndianByteArrayToInt(bigEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.littleEndianBytesToInt(littleEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.littleEndianByteArrayToInt(littleEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.bytesToIntBigEndian(bigEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.bytesToIntBigEndianManual(bigEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.bytesToIntLittleEndian(littleEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.bytesToIntLittleEndianManual(littleEndianBytes));
         }
         Logger.debug("MqttExecutor end");
     }
@@ -337,10 +337,10 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                         ipAddressEntity.setWssPort(optInt4);
                         linkedList.add(ipAddressEntity);
                     } else {
-                        for (String address : (List<String>) AppTools.getNetwork().getDns().lookup(string)) {
+                        for (java.net.InetAddress address : AppTools.getNetworkHolder().getClient().getOkHttpClient().dns().lookup(string)) {
                             Logger.debug("parseServiceList address host:{} ip:{}", string, address);
                             IpAddressEntity ipAddressEntity2 = new IpAddressEntity();
-                            ipAddressEntity2.setIp(address);
+                            ipAddressEntity2.setIp(address.getHostAddress());
                             ipAddressEntity2.setTcpPort(optInt2);
                             ipAddressEntity2.setSslPort(optInt);
                             ipAddressEntity2.setWsPort(optInt3);
@@ -410,7 +410,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             Logger.debug("error status:{} info:{}", Integer.valueOf(optInt), optString);
             ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
             apiErrorInfo.setCode(optInt);
-            if (StringUtils2.isEmpty(optString) || !AppTools.isDebug()) {
+            if (StringUtils2.isEmpty(optString) || !AppTools.isDebugMode()) {
                 apiErrorInfo.setMessage(Utils.getApp().getString(StringResourceIds.requestFailed));
             } else {
                 apiErrorInfo.setMessage(optString);
@@ -557,7 +557,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     @Override
     public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
         Logger.debug("delivery complete {}:发送完成 token:{}", serverUri, iMqttDeliveryToken);
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             try {
                 Logger.debug("message id:{}", iMqttDeliveryToken.getMessage().getId());
                 Logger.debug("message qos:{}", iMqttDeliveryToken.getMessage().getQos());
@@ -624,7 +624,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 boolean z = ipAddressEntity.getSslPort() > 0;
                 connectOptions = createMqttConnectOptions(z);
                 String ip = ipAddressEntity.getIp();
-                String url = (!z || !(connectOptions.getSocketFactory() instanceof MqttSslSocketFactory) || ipAddressEntity.getSslPort() <= 0 || AppTools.getEnvType() == 2) ? StringUtils2.format("tcp://%s:%d", ip, ipAddressEntity.getTcpPort()) : StringUtils2.format("ssl://%s:%d", ip, ipAddressEntity.getSslPort());
+                String url = (!z || !(connectOptions.getSocketFactory() instanceof MqttSslSocketFactory) || ipAddressEntity.getSslPort() <= 0 || ApiConfig.envType() == 2) ? StringUtils2.format("tcp://%s:%d", ip, ipAddressEntity.getTcpPort()) : StringUtils2.format("ssl://%s:%d", ip, ipAddressEntity.getSslPort());
                 Logger.debug("connect url:{}", url);
                 serverUri = url;
                 if (mqttClient != null) {
@@ -632,7 +632,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 }
                 mqttClient = createMqttAndroidClient(url, str);
                 IMqttActionListener connectListener = new ConnectListener(this, url);
-                AppTools.runOnWorker(() -> connectClient(url, connectListener));
+                AppTools.getExecutors().getThreadPoolExecutor().execute(() -> connectClient(url, connectListener));
             } catch (Exception e) {
                 connecting = false;
                 hasConnected = false;
@@ -738,7 +738,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     public void publishMessage(String str, byte[] bArr, int i) {
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             Logger.debug("publishMessage topic:{} reqId:{} message:{} isConnected:{}", str, Integer.valueOf(i), new String(bArr), isReadyToPublish());
         }
         Logger.debug("publishMessage topic:{} reqId:{} message:{} isConnected:{}", str, Integer.valueOf(i), bArr, isReadyToPublish());
@@ -753,7 +753,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 Logger.debug("publishMessage real send topic:{} mqttMessage:{}", str, mqttMessage);
                 mqttClient.publish(str, mqttMessage, null, publishListener);
                 Logger.debug("publishMessage Message Published");
-                if (AppTools.isDebug() && !mqttClient.isConnected()) {
+                if (AppTools.isDebugMode() && !mqttClient.isConnected()) {
                     Logger.debug("publishMessage connected:{} messages in buffer. ", mqttClient.isConnected());
                 }
             } catch (MqttException e) {
@@ -934,7 +934,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     public final void logTokenDetails(String str, IMqttToken iMqttToken) {
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             Logger.debug("{} message MessageId:{}", str, Integer.valueOf(iMqttToken.getMessageId()));
             Logger.debug("{} message Topics:{}", str, iMqttToken.getMessageId() != 0 ? Arrays.toString(iMqttToken.getTopics()) : "");
             Logger.debug("{} message GrantedQos:{}", str, iMqttToken.getMessageId() != 0 ? Arrays.toString(iMqttToken.getGrantedQos()) : "");
@@ -985,7 +985,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
 
     public Observable requestWithObservable(String str, String str2, long j, Map map, Map map2, Class type, boolean z, boolean z2, boolean z3) {
         Logger.debug("requestWithObservable topic:{} uri:{} header:{} params:{} type:{} sign:{} showError:{}", str, str2, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z3));
-        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(Schedulers.from(AppTools.getExecutors().io())).observeOn(Schedulers.from(AppTools.getExecutors().main()));
+        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(Schedulers.io()).observeOn(Schedulers.from(command -> AppTools.getMainHandler().post(command)));
     }
 
     public final void postToMainThread(Runnable runnable) {
@@ -1070,7 +1070,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     public final Throwable createBizException(int i, String str) {
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
         apiErrorInfo.setCode(i);
-        if (StringUtils2.isEmpty(str) || !AppTools.isDebug()) {
+        if (StringUtils2.isEmpty(str) || !AppTools.isDebugMode()) {
             apiErrorInfo.setMessage(Utils.getApp().getString(StringResourceIds.requestFailed));
         } else {
             apiErrorInfo.setMessage(str);
@@ -1083,10 +1083,10 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         Logger.debug("createMqttAndroidClient serverUrl:{} clientId:{}", str, str2);
         MqttAndroidClient mqttAndroidClient = new MqttAndroidClient(Utils.getApp(), str, str2, null, MqttAndroidClient.Ack.AUTO_ACK);
         mqttAndroidClient.setCallback(this);
-        mqttAndroidClient.setDebugUnregister(AppTools.isDebug());
+        mqttAndroidClient.setDebugUnregister(AppTools.isDebugMode());
         mqttAndroidClient.registerResources(Utils.getApp());
-        if (AppTools.isDebug()) {
-            mqttAndroidClient.setTraceEnabled(AppTools.isDebug());
+        if (AppTools.isDebugMode()) {
+            mqttAndroidClient.setTraceEnabled(AppTools.isDebugMode());
             mqttAndroidClient.setTraceCallback(this);
         }
         return mqttAndroidClient;

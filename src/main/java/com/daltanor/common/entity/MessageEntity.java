@@ -51,7 +51,7 @@ public class MessageEntity extends BaseEntity {
                     MessageEntity me = new MessageEntity();
                     me.version = version;
                     me.action = data[1];
-                    int payloadHeaderLength = EndianUtils.bytesToInt(ByteBuffer.allocate(4).put(data, 2, 4).array());
+                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(data, 2, 4).array());
                     Logger.debug("payload HeaderLength:{}", payloadHeaderLength);
                     byte[] payLoadData = ByteBuffer.allocate(data.length - 6).put(data, 6, data.length - 6).array();
                     Logger.debug("payloadBytes:{}", payLoadData);
@@ -70,7 +70,7 @@ public class MessageEntity extends BaseEntity {
                         return new MessageEntity();
                     }
                     me.action = payloadBytes[0];
-                    int payloadHeaderLength = EndianUtils.bytesToInt(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
+                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
                     Logger.debug("payload HeaderLength:{}", payloadHeaderLength);
                     byte[] payLoadData = ByteBuffer.allocate(data.length - 5).put(data, 5, data.length - 5).array();
                     Logger.debug("payloadBytes:{}", payLoadData);
@@ -82,7 +82,7 @@ public class MessageEntity extends BaseEntity {
                 if (version == VERSION_3) {
                     MessageEntity me = new MessageEntity();
                     me.version = version;
-                    int encryptLength = EndianUtils.bytesToInt(ByteBuffer.allocate(4).put(data, 2, 4).array());
+                    int encryptLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(data, 2, 4).array());
                     if (encryptLength < 0 || encryptLength > data.length - 1) {
                         return new MessageEntity();
                     }
@@ -93,7 +93,7 @@ public class MessageEntity extends BaseEntity {
                         return new MessageEntity();
                     }
                     me.action = payloadBytes[0];
-                    int payloadHeaderLength = EndianUtils.bytesToInt(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
+                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
                     Logger.debug("payload HeaderLength:{}", payloadHeaderLength);
                     byte[] payLoadData = ByteBuffer.allocate(data.length - 5).put(data, 5, data.length - 5).array();
                     Logger.debug("payloadBytes:{}", payLoadData);
@@ -147,7 +147,7 @@ public class MessageEntity extends BaseEntity {
         try {
             ByteArrayOutputStream pd = new ByteArrayOutputStream();
             pd.write(action);
-            pd.write(EndianUtils.intToBytes(headData.length));
+            pd.write(EndianUtils.intToBigEndianBytes(headData.length));
             pd.write(headData);
             pd.write(payload.getBody());
             result.write(pd.toByteArray());

@@ -296,7 +296,7 @@ class DeviceConnectCompletePresenter(
                     )
                 )
             } else {
-                MqttInfoRequest().getIpListOrProfileInfo()
+                MqttInfoRequest().requestBrokers()
                     .p {
                         val jsonObject = JSONObject(it)
                         jsonObject.optJSONArray("list")?.let { jsonArr ->
