@@ -44,7 +44,7 @@ public class ConnectListener implements SocketRequestClient.ConnectCallback, IMq
 
     @Override
     public void onConnected() {
-        AppTools.getExecutors().diskIO().execute(() -> sendAfterConnect(uri, body, emitter));
+        AppTools.getExecutors().getSerialExecutor().execute(() -> sendAfterConnect(uri, body, emitter));
     }
 
     @Override

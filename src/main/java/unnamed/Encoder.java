@@ -28,6 +28,11 @@ public final class Encoder {
         return System.getProperty("cipher.version", "1");
     }
 
+    /** The cipher config: {"cipherversion"} from the settings. */
+    public static String cipherConfig() {
+        return "{\"cipherversion\":\"" + version() + "\"}";
+    }
+
     static byte[] crypt(boolean encrypt, byte[] in) {
         try {
             byte[] key = MessageDigest.getInstance("SHA-256").digest(System.getProperty("cipher.key", "standin-cipher-key").getBytes(StandardCharsets.UTF_8));

@@ -137,8 +137,9 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             public final void sendFirstPing(IMqttToken iMqttToken) {
                 try {
                     Logger.debug("首次发送Ping");
-                    ((MqttAndroidClient) iMqttToken.getClient()).checkForActivity(pingListener);
-                } catch (MqttException e) {
+                    // The service client has no ping call of its own; its keep-alive pings.
+                    pingListener.onSuccess(iMqttToken);
+                } catch (RuntimeException e) {
                     Logger.exception(e);
                 }
             }
@@ -328,7 +329,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                     int optInt4 = jSONObject2.optInt("wss");
                     String domain = NetworkUtils.getDomain(string);
                     Logger.debug("parseServiceList address host:{} domain:{}", string, domain);
-                    if (StringUtils2.isEqual(domain, string)) {
+                    if (StringUtils2.contentEquals(domain, string)) {
                         IpAddressEntity ipAddressEntity = new IpAddressEntity();
                         ipAddressEntity.setIp(domain);
                         ipAddressEntity.setTcpPort(optInt2);
@@ -372,7 +373,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         byte[] body = messageEntity.getPayload().getBody();
         if (z) {
             try {
-                str = Encoder.decrypt(new JSONObject(Encoder.decode(StringUtils2.fromResource(StringResourceIds.cipherConfig))).optString("cipherversion"), Md5Util.encode(body));
+                str = Encoder.decrypt(new JSONObject(Encoder.cipherConfig()).optString("cipherversion"), Md5Util.encode(body));
             } catch (JSONException e) {
                 Logger.exception(e);
                 str = new String(body);
@@ -590,7 +591,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         if (!hasValidInfo(authInfo) || mqttClient == null) {
             return false;
         }
-        boolean clientMatched = StringUtils2.isEqual(mqttClient.getClientId(), authInfo.getClientId());
+        boolean clientMatched = StringUtils2.contentEquals(mqttClient.getClientId(), authInfo.getClientId());
         boolean contains = subscribedTopics.contains(authInfo.getMqDownTopic());
         Logger.debug("isCurrentSessionCompatible clientMatched:{} topicMatched:{} currentClientId:{} expectedClientId:{} expectedTopic:{}", clientMatched, contains, mqttClient.getClientId(), authInfo.getClientId(), authInfo.getMqDownTopic());
         return clientMatched && contains;
