@@ -131,21 +131,21 @@ public final class SignedHeadersInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public ParamMap processParams(String url, String method, ParamMap params, byte[] body) {
+    public MultiValueMap processParams(String url, String method, MultiValueMap params, byte[] body) {
         Logger.verbose("processParams url:{} method:{} params:{} body size:{}", url, method, params, body != null ? body.length : 0);
 
         boolean isPrivacyAgreed = AppTools.isPrivacyAgreed();
         AppTools.AppInfo appInfo = AppTools.getAppInfo();
-        params.add("platform_", appInfo.getPlatform());
+        params.addValue("platform_", appInfo.getPlatform());
         String versionName = appInfo.getVersionName();
         if (versionName.contains("-")) {
             versionName = versionName.split("-")[0];
         }
         // Same as addCommonParams, except a version name with no dash gets "-release": "1.2.3"
         // with code 45 gives "1.2.3-45-release".
-        params.add("appVer_", versionName + "-" + appInfo.getVersionCode() + (appInfo.getVersionName().contains("-") ? "-" + appInfo.getVersionName().split("-")[1] : "-release"));
-        params.add("appChannel_", appInfo.getChannel());
-        params.add("lang_", appInfo.getLanguage());
+        params.addValue("appVer_", versionName + "-" + appInfo.getVersionCode() + (appInfo.getVersionName().contains("-") ? "-" + appInfo.getVersionName().split("-")[1] : "-release"));
+        params.addValue("appChannel_", appInfo.getChannel());
+        params.addValue("lang_", appInfo.getLanguage());
 
         if (isPrivacyAgreed) {
             String deviceName = appInfo.getDeviceName();
@@ -156,31 +156,31 @@ public final class SignedHeadersInterceptor implements RequestInterceptor {
             } else {
                 deviceName = deviceName.substring(0, 64);
             }
-            params.add("deviceModel_", deviceName);
-            params.add("deviceVer_", appInfo.getOsVersion());
-            params.add("net_", NetUtils.getNetworkType());
-            params.add("authType_", appInfo.getAuthType());
+            params.addValue("deviceModel_", deviceName);
+            params.addValue("deviceVer_", appInfo.getOsVersion());
+            params.addValue("net_", NetUtils.getNetworkType());
+            params.addValue("authType_", appInfo.getAuthType());
 
             if (!StringUtils2.isEmpty(appInfo.getRnSdkVersion())) {
-                params.add("rnSdkVer_", appInfo.getRnSdkVersion());
+                params.addValue("rnSdkVer_", appInfo.getRnSdkVersion());
             }
             if (!StringUtils2.isEmpty(appInfo.getRnBundleVersion())) {
-                params.add("rnBundleVer_", appInfo.getRnBundleVersion());
+                params.addValue("rnBundleVer_", appInfo.getRnBundleVersion());
             }
             String androidOldToken = AccountManager.getOldToken();
             if (!StringUtils2.isEmpty(androidOldToken)) {
-                params.add("otoken_", androidOldToken);
+                params.addValue("otoken_", androidOldToken);
             }
         }
 
         if (!url.contains("/time/GetSyncInfo")) {
-            params.add("ts_", String.valueOf(TimeUtils.adjustedTimeSeconds()));
+            params.addValue("ts_", String.valueOf(TimeUtils.adjustedTimeSeconds()));
         }
 
         if (isPrivacyAgreed && needsSignature(url)) {
-            params.add("authToken_", AccountManager.getAccount().getAuthInfo().getAuthToken());
+            params.addValue("authToken_", AccountManager.getAccount().getAuthInfo().getAuthToken());
             String sign = SignUtils.signParams(params, AccountManager.getAccount().getAuthInfo().getAuthSecret(), body);
-            params.add("sign_", sign);
+            params.addValue("sign_", sign);
             Logger.debug("sign:{} url:{}", sign, url);
         }
         return params;
