@@ -34,8 +34,8 @@ public class AccountApi extends UploadApi {
     public final String signOutPath = "/account.SignApi/Out";
     public final String beforeCancelAccountPath = "/ownerApp/owner-user/beforeCancelAccount/{userId}";
     public final String cancelAccountPath = "/ownerApp/owner-user/cancelAccount";
-    public final String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    public final String wxUserInfoUrl = "https://api.weixin.qq.com/sns/userinfo";
+    public final String wxAccessTokenUrl = WxConfig.apiHost() + "/sns/oauth2/access_token";
+    public final String wxUserInfoUrl = WxConfig.apiHost() + "/sns/userinfo";
     public final String checkBindStateByPhonePath = "/user.AppLogin/CheckBindStateByPhone";
     public final String deviceIndexListPath = "/smart.DeviceApi/GetIndexList";
     public final String updateUserInfoPath = "/account.UserApi/UpdateInfo";

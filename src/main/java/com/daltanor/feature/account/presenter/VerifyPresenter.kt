@@ -111,9 +111,9 @@ class VerifyPresenter(
 			}
 		})
 	}
-	// Intentionally empty.
+	// Without a WeChat token this is a plain phone sign-in (registering a new number).
 	fun skipVerify(phoneNumber: String, verifyCode: String) {
-
+		registerAccount(null, phoneNumber, AccountConstants.VERIFY_TYPE, verifyCode)
 	}
 
 	fun registerAccount(wechatToken: String?, phoneNumber: String?, verifyType: Int, verifyCode: String?) {

@@ -38,7 +38,7 @@ import unnamed.Glide2;
 import unnamed.InputDialog;
 import unnamed.Logger;
 import unnamed.OssUploadRequest;
-import unnamed.PersonRemote;
+import unnamed.AccountApi;
 import unnamed.PhotoDialogListener;
 import unnamed.PhotoSourceDialog;
 import unnamed.ResponseMapper;
@@ -64,7 +64,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
     private FilePickerHelper filePickerHelper;
     private CropImageHelper cropImageHelper;
     private PhotoSourceDialog photoSheetDialog = null;
-    private PersonRemote accountApi = new PersonRemote();
+    private AccountApi accountApi = new AccountApi();
 
     RoundImageView ivHead;
     TextView tvSex;

@@ -23,7 +23,7 @@ import unnamed.LayoutRes
 import unnamed.Logger
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.SimpleTextWatcher
 import unnamed.StringRes
 import unnamed.StringUtils
@@ -137,7 +137,7 @@ class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {
         btnSave?.setOnClickListener(customClickListener)
         btnSave?.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(DimenRes.buttonTextSize))
         btnSave?.isEnabled = false
-        val model = PersonModel(PersonRemote())
+        val model = PersonModel(AccountApi())
         val local = PersonLocal()
         val repository = AccountRepository(model, local)
         presenter = BindPhonePresenter(this, repository)

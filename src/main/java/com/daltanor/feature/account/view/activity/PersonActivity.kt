@@ -45,7 +45,7 @@ import unnamed.Logger
 import unnamed.NicknameDialog
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.PersonView
 import unnamed.SimpleTextWatcher
 import unnamed.StringRes
@@ -430,7 +430,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
                 }
             }
         }
-        presenter = PersonPresenter(this, AccountRepository(PersonModel(PersonRemote()), PersonLocal()))
+        presenter = PersonPresenter(this, AccountRepository(PersonModel(AccountApi()), PersonLocal()))
     }
 
     override fun onPermissionAllowWithCamera() {

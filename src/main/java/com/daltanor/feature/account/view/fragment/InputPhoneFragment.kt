@@ -28,13 +28,13 @@ import unnamed.Analytics
 import unnamed.CacheManager
 import unnamed.ConfirmDialog3
 import unnamed.IdRes
-import unnamed.KeyHasher
+import unnamed.HashUtils
 import unnamed.LayoutRes
-import unnamed.LoginSession
+import unnamed.SessionHelper
 import unnamed.Logger
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.PhoneView
 import unnamed.SimpleTextWatcher
 import unnamed.StringRes
@@ -153,7 +153,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         }
         presenter = PhonePresenter(
             this,
-            AccountRepository(PersonModel(PersonRemote()), PersonLocal())
+            AccountRepository(PersonModel(AccountApi()), PersonLocal())
         )
         return view
     }
@@ -173,7 +173,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
                 if (!StringUtils2.isEmpty(AccountManager.getAccount().getUserInfo().getPhoneNumber())) {
                     return
                 }
-                if (LoginSession.getInstance().isVerified && activity is PhoneActivity) {
+                if (SessionHelper.getInstance().isVerified && activity is PhoneActivity) {
                     (activity as PhoneActivity?)!!.setTopBarVisibility(true)
                 }
             }
@@ -202,7 +202,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
      * Only navigates when hosted by PhoneActivity; in any other host only the optional toast
      * shows.
      */
-    fun onCheckCodeSuccess(verifyType: Int, showToast: Boolean) {
+    override fun onCheckCodeSuccess(verifyType: Int, showToast: Boolean) {
         Logger.d("checkCodeSuccess phoneNumber:{} showToast:{}", phoneNumber, showToast)
         if (showToast) {
             ToastHelper.show(StringRes.verifyCodeSent)
@@ -216,7 +216,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
             // The remaining countdown is stored under a hash of the phone number plus the
             // countdown key, so each number keeps its own timer.
             val savedCountdown = Analytics.getInstance().getString(
-                KeyHasher.hash(phoneNumber + AccountConstants.countdownKey()), ""
+                HashUtils.hash(phoneNumber + AccountConstants.countdownKey()), ""
             )
             // With nothing stored, the default countdown is used; a stored value must parse as an
             // Int or toInt throws.
@@ -259,7 +259,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
                 var nextAllowSeconds: Long = AccountConstants.countdownSeconds()
                 val nowTime: Long = TimeUtils.currentTimeMillis()
                 val lastTime = Analytics.getInstance().getString(
-                    KeyHasher.hash(phoneNumber + AccountConstants.verifyNew()), ""
+                    HashUtils.hash(phoneNumber + AccountConstants.verifyNew()), ""
                 )
                 if (!StringUtils2.isEmpty(lastTime)) {
                     // When a send time is stored for this number and less than the countdown has

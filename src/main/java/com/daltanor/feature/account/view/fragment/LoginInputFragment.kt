@@ -45,7 +45,7 @@ import unnamed.Logger
 import unnamed.LoginView
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.PrivacyAgreementDialog
 import unnamed.RoundedCornersTransform
 import unnamed.ServiceLocator
@@ -54,6 +54,7 @@ import unnamed.StringRes
 import unnamed.StringUtils2
 import unnamed.TimeUtils
 import unnamed.ToastHelper
+import unnamed.WeChatHelper
 
 class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
@@ -70,7 +71,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
     private val loginPresenter: LoginPresenter by lazy {
         LoginPresenter(
             this,
-            AccountRepository(PersonModel(PersonRemote()), PersonLocal())
+            AccountRepository(PersonModel(AccountApi()), PersonLocal())
         )
     }
 
@@ -188,7 +189,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
             .start(this)
     }
 
-    fun toVerifyCodeScreen(phoneNumber: String, sendType: Int, showToast: Boolean) {
+    override fun toVerifyCodeScreen(phoneNumber: String, sendType: Int, showToast: Boolean) {
         Logger.info("checkCodeSuccess phoneNumber:{} showToast:{}", phoneNumber, showToast)
         if (showToast) {
             ToastHelper.show(StringRes.verifyCodeSent)
@@ -202,7 +203,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
             // the cache-suffix key.
             args.putInt(keys.sendTypeKey(), keys.codeType())
             args.putInt(keys.sendTypeCacheSuffix(), sendType)
-            (activity as LoginActivity).navigationNext(IdRes.verifyCodeFragment, args)
+            (activity as LoginActivity).navigationNext(IdRes.loginFragment, args)
         }
         // Persisted only in the debug environment, for the refill in onWindowFirstShow.
         if (AppTools.isDebugEnvironment) {
@@ -300,7 +301,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
                 IdRes.weChatLogin -> {
                     // Registering here lets WeChat callbacks reach this fragment; it is undone on
                     // error and in onDestroy.
-                    ServiceLocator.register(this)
+                    WeChatHelper.startWeChatLogin(this)
                     getPresenter().showLoadingIfBusy()
                 }
                 IdRes.nextButton -> {

@@ -21,13 +21,13 @@ import com.daltanor.lib.utils.KeyboardUtils
 import unnamed.AccountConstants
 import unnamed.AccountRepository
 import unnamed.Analytics
-import unnamed.CacheKeyUtils
+import unnamed.HashUtils
 import unnamed.ConfirmDialog3
 import unnamed.InfoDialog
 import unnamed.Logger
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.R
 import unnamed.SimpleTextWatcher
 import unnamed.SmsObserver
@@ -97,7 +97,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
 
         presenter = VerifyPresenter(
             this,
-            AccountRepository(PersonModel(PersonRemote()), PersonLocal()),
+            AccountRepository(PersonModel(AccountApi()), PersonLocal()),
         )
         return view
     }
@@ -156,7 +156,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
         fragment.updateResendButton()
     }
 
-    override fun showConfirmDialog(phone: String, verifyType: Int) {
+    override fun onNeedVerify(phone: String, verifyType: Int) {
         // The type is switched to register before the check below. The resend text then shows the
         // register wording whatever is chosen in the dialog.
         this.verifyType = AccountConstants.REGISTER_TYPE
@@ -187,7 +187,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
         }
     }
 
-    override fun requestInfo() {
+    override fun onAlreadyRegistered() {
         Logger.d("toRequestInfo")
         val info = AccountManager.getAccount()
         // Accounts that are not new load device info first. New accounts go straight to the home
@@ -198,14 +198,14 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
             return
         }
         Logger.d("toHomePage")
-        toHomePage()
+        onVerified()
     }
 
-    override fun toHomePage() {
+    override fun onVerified() {
         Logger.d("toHomePage")
         hideCodeKeyboards()
         // Same key that loadCountdown reads, built from the phone number plus the verify type.
-        val lastLoginTimeKey = CacheKeyUtils.key(phoneNumber + AccountConstants.VERIFY_TYPE)
+        val lastLoginTimeKey = HashUtils.hash(phoneNumber + AccountConstants.VERIFY_TYPE)
         Analytics.instance().putTime(lastLoginTimeKey) // 记录本次登录时间
         // Clears the login flow's activities so Back does not return to them.
         Router.Home.createHomeStation()
@@ -283,7 +283,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
                 if (codeInputs != null && index + 1 == codeInputs!!.size && changeText != null) {
                     codeInputs!![index].setSelection(changeText!!.length)
                 }
-                if (codeInputs == null || StringUtils.toInt(code) != codeInputs!!.size ||
+                if (codeInputs == null || StringUtils.length(code) != codeInputs!!.size ||
                     phoneNumber == null
                 ) {
                     nextButton?.isEnabled = false
@@ -323,7 +323,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
         // This reads the same key that toHomePage writes, built from the phone number plus the
         // verify type.
         val lastCountdownValue = Analytics.instance()
-            .getString(CacheKeyUtils.key(phoneNumber + AccountConstants.VERIFY_TYPE), "")
+            .getString(HashUtils.hash(phoneNumber + AccountConstants.VERIFY_TYPE), "")
         if (!StringUtils.isEmpty(lastCountdownValue)) {
             // The cached value is the time the last code was sent, so remaining = full countdown
             // minus elapsed. With a 60-second countdown sent 20 seconds ago, 60 - 20 = 40 seconds
@@ -354,12 +354,12 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
             code += text
         }
         Logger.d("code:{}", code)
-        if (codeInputs != null && StringUtils.toInt(code) == codeInputs!!.size) {
+        if (codeInputs != null && StringUtils.length(code) == codeInputs!!.size) {
             presenter?.verifyOrRegister("", phoneNumber!!, AccountConstants.VERIFY_TYPE, code)
         }
     }
 
-    override fun onError(e: BizException) {
+    override fun onBizError(e: BizException) {
     }
 
     private val countdownTask = Runnable {

@@ -26,7 +26,7 @@ import unnamed.LayoutRes
 import unnamed.Logger
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.StringRes
 import unnamed.StringUtils2
 import java.util.LinkedList
@@ -176,7 +176,7 @@ internal class ReleaseConfirmFragment : BaseCompatFragment(), DataListView {
          * Gives the presenter its own repository instance, with no shared state between screens.
          */
         private fun createPresenter(ui: ReleaseConfirmFragment): ReleaseConfirmPresenter {
-            return ReleaseConfirmPresenter(ui, AccountRepository(PersonModel(PersonRemote()), PersonLocal()))
+            return ReleaseConfirmPresenter(ui, AccountRepository(PersonModel(AccountApi()), PersonLocal()))
         }
     }
 }

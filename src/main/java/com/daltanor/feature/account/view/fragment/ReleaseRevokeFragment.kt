@@ -12,7 +12,7 @@ import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.ReleaseRevokeView
 import unnamed.StringRes
 import unnamed.ToastHelper
@@ -67,7 +67,7 @@ internal class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeView {
     companion object {
 
         private fun createPresenter(ui: ReleaseRevokeFragment): ReleaseRevokePresenter {
-            return ReleaseRevokePresenter(ui, AccountRepository(PersonModel(PersonRemote()), PersonLocal()))
+            return ReleaseRevokePresenter(ui, AccountRepository(PersonModel(AccountApi()), PersonLocal()))
         }
     }
 }

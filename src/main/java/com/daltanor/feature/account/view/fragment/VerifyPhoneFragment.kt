@@ -24,7 +24,7 @@ import com.daltanor.lib.utils.KeyboardUtils
 import java.util.ArrayList
 import unnamed.AccountConstants
 import unnamed.AccountRepository
-import unnamed.AppConfig
+import unnamed.SessionHelper
 import unnamed.CacheManager
 import unnamed.ConfirmDialog3
 import unnamed.ContentDialog
@@ -34,9 +34,9 @@ import unnamed.Logger
 import unnamed.MD5
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.SimpleTextWatcher
-import unnamed.SmsCodeObserver
+import unnamed.SmsObserver
 import unnamed.StringRes
 import unnamed.StringUtils
 import unnamed.TimeUtils
@@ -58,7 +58,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
 
     private var resendCountdown: Long = 0
 
-    private var smsObserver: SmsCodeObserver? = null
+    private var smsObserver: SmsObserver? = null
     private var firstVisible = true
 
     /**
@@ -276,9 +276,9 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         // The alternate verify type uses its own endpoint without the WeChat token; the other
         // types pass the token and the type.
         if (AccountConstants.verifyTypeAlternate() == verifyType) {
-            presenter?.verifyAlternateCode(phoneNumber!!, code)
+            presenter?.verifyBindPhone(phoneNumber!!, code)
         } else {
-            presenter?.verifyCode(wechatAccessToken, phoneNumber!!, verifyType!!, code)
+            presenter?.verifyOrRegister(wechatAccessToken, phoneNumber!!, verifyType!!, code)
         }
     }
 
@@ -317,19 +317,19 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
 
     }
 
-    override fun toRequestInfo() {
+    override fun onAlreadyRegistered() {
         Logger.debug("toRequestInfo")
         val account = AccountManager.getAccount()
         if (!account.isNew) {
             Logger.debug("toRequestInfo")
-            presenter?.requestUserInfo()
+            presenter?.loadDeviceInfo()
         } else {
             Logger.debug("toHomePage")
-            toHomePage()
+            onVerified()
         }
     }
 
-    override fun toHomePage() {
+    override fun onVerified() {
         Logger.debug("toHomePage")
         codeInputs?.let {
             for (pinView in it) {
@@ -406,7 +406,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         }
         presenter = VerifyPresenter(
             this, AccountRepository(
-                PersonModel(PersonRemote()),
+                PersonModel(AccountApi()),
                 PersonLocal()
             )
         )
@@ -428,7 +428,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             // Posted so the keyboard request runs after the view is laid out and attached.
             AppTools.getMainHandler().post { showKeyboardIfVisible(isVisibleToUser, this, target) }
             if (AccountManager.isLogin() && StringUtils.isEmpty(AccountManager.getAccount().userInfo.phoneNumber)
-                && AppConfig.getInstance().isEnabled() && activity is PhoneActivity
+                && SessionHelper.getInstance().isVerified && activity is PhoneActivity
             ) {
                 (activity as PhoneActivity).setTopBarVisibility(true)
             }
@@ -453,7 +453,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         super.onWindowFirstShow()
     }
 
-    override fun showVerifyDialog(phoneNumber: String, verifyType: Int) {
+    override fun onNeedVerify(phoneNumber: String, verifyType: Int) {
         val verifyDialog = ConfirmDialog3(context)
         verifyDialog.setCancelable(false)
         verifyDialog.setTitle(StringRes.verify_dialog_title)
@@ -473,7 +473,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         verifyDialog.show()
     }
 
-    override fun onError(e: BizException) {
+    override fun onBizError(e: BizException) {
         Logger.error("toRegister:{}", e)
         if (confirmDialog == null) {
             confirmDialog = ConfirmDialog3(activity)
@@ -491,7 +491,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
                 // Accepting the error dialog switches this screen to the alternate type, so later
                 // resend and submit clicks use the alternate calls.
                 verifyType = AccountConstants.verifyTypeAlternate()
-                presenter?.sendAlternateCode(phoneNumber.toString())
+                presenter?.sendBindVerifyCode(phoneNumber.toString())
             }
         })
         activity?.let {
@@ -521,9 +521,9 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             Logger.debug("resend phoneNumber:{} verifyType:{}", phoneNumber, verifyType)
             // Resend follows the current verifyType, which onError may have switched to alternate.
             if (verifyType != AccountConstants.verifyTypeAlternate()) {
-                presenter?.sendCode(phoneNumber!!)
+                presenter?.sendRegisterVerifyCode(phoneNumber!!)
             } else {
-                presenter?.sendAlternateCode(phoneNumber!!)
+                presenter?.sendBindVerifyCode(phoneNumber!!)
             }
         } else if (v?.id == IdRes.help) {
             if (helpDialog == null) {
@@ -551,9 +551,9 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             if (verifyType == AccountConstants.verifyTypeAlternate()) {
                 // Both branches request the alternate login type; only the send call differs by
                 // verify type.
-                fragment.presenter?.sendAlternateCodeWithType(phoneNumber, AccountConstants.loginTypeAlternate())
+                fragment.presenter?.sendCode(phoneNumber, AccountConstants.loginTypeAlternate())
             } else {
-                fragment.presenter?.sendCodeWithType(
+                fragment.presenter?.validatePhone(
                     this.phoneNumber,
                     AccountConstants.loginTypeAlternate()
                 )

@@ -1,0 +1,77 @@
+package unnamed
+
+import com.daltanor.common.entity.MediaEntity
+import com.daltanor.feature.account.repository.entity.ReleaseStatusEntity
+import com.daltanor.feature.account.repository.entity.ReleaseUserEntity
+import com.daltanor.common.tools.AppTools
+import org.json.JSONObject
+
+/**
+ * Account requests for the login, phone, profile and release screens, over [AccountApi].
+ */
+class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseModel() {
+    private val api = model.api
+
+    val devices get() = api.deviceList
+
+    val uploadToken get() = api.createAvatarUpload()
+
+    fun fetchDeviceInfo() = api.deviceList
+
+    fun requestWeChatAccessToken(code: String) = api.requestWxAccessToken(code)
+
+    fun getWeChatUserInfo(accessToken: String, openid: String) = api.requestWxUserInfo(accessToken, openid)
+
+    fun weChatLogin(wxJson: String, showError: Boolean) = api.signInByWx(wxJson, showError)
+
+    /** Sends a code, then asks which kind of send comes next; [AccountConstants.codeSentResult] means sent. */
+    fun sendCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean) =
+        api.sendSmsCode(areaCode, phoneNumber, type, showDlg).flatMap { nextSendType(phoneNumber) }
+
+    fun sendVerifyCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean) = sendCode(areaCode, phoneNumber, type, showDlg)
+
+    fun resendCode(areaCode: String, phoneNumber: String, type: Int) = api.sendSmsCode(areaCode, phoneNumber, type, true)
+
+    fun sendBindCode(areaCode: String, phoneNumber: String, type: Int) = api.sendSmsCode(areaCode, phoneNumber, type, true)
+
+    private fun nextSendType(phoneNumber: String) =
+        api.client.post(api.buildUrl(api.nextSendTypePath), null, mapOf("countryCode" to "86", "phoneNumber" to phoneNumber), String::class.java, false, false)
+            .map { JSONObject(it as String).optInt("type", AccountConstants.codeSentResult()) }
+
+    /** Phone sign-in; with a WeChat payload the new WeChat account is tied to the phone. */
+    fun registerAccount(wechatToken: String?, phoneNumber: String?, verifyCode: String?, showDlg: Boolean) =
+        api.signInByPhone(AccountConstants.areaCode(), phoneNumber ?: "", verifyCode ?: "", wechatToken ?: "", showDlg)
+
+    /** Binds the phone, or changes it when the account already has one. */
+    fun verifyPhone(areaCode: String, phoneNumber: String, verifyCode: String) =
+        if (StringUtils2.isEmpty(local.phoneNumber())) api.bindPhone(areaCode, phoneNumber, verifyCode) else api.changePhone(phoneNumber, verifyCode)
+
+    fun bindPhone(areaCode: String, phoneNumber: String, verifyCode: String) = api.bindPhone(areaCode, phoneNumber, verifyCode)
+
+    fun checkPhoneRegistered(phoneNumber: String, showDlg: Boolean) = api.checkBindStatusByPhone(phoneNumber, showDlg)
+
+    fun fetchAccountStatus() = api.signOut()
+
+    fun logout() = api.signOut()
+
+    fun bindWeChat(wxAccessToken: String, openid: String, unionid: String) = api.bindWxApp(wxAccessToken, openid, unionid)
+
+    fun unbindWeChat() = api.unbindWxApp()
+
+    fun updateNickname(nickname: String) = api.updateNickname(nickname)
+
+    fun updateGender(sex: Int) = api.updateSex(sex)
+
+    fun updateAvatar(avatar: MediaEntity) = api.updateAvatar(avatar)
+
+    fun fetchReleaseStatus() =
+        api.authClient.post(api.buildUrl(api.releaseStatusPath), null, null, String::class.java, true, false)
+            .map { AppTools.getGson().fromJson(it as String, ReleaseStatusEntity::class.java).status }
+
+    fun fetchReleaseUser(showError: Boolean) =
+        api.authClient.post(api.buildUrl(api.releaseUserDetailPath), null, null, ReleaseUserEntity::class.java, true, showError)
+
+    fun releaseAccount(type: Int) = api.confirmCleanUserData(type)
+
+    fun revokeRelease(showError: Boolean) = api.cancelReleaseAccount(showError)
+}

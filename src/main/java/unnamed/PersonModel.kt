@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Remote side of the account repository: the account API it sends requests through.
+ */
+class PersonModel(val api: AccountApi)
