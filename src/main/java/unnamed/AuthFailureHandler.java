@@ -15,7 +15,7 @@ import com.daltanor.lib.http.BizException;
 import com.daltanor.lib.utils.ActivityStack;
 import com.daltanor.lib.utils.Utils;
 import com.daltanor.pet.R;
-import com.daltanor.pet.modules.user.LoginByCodeActivity;
+import com.daltanor.feature.account.view.activity.LoginActivity;
 
 import java.util.List;
 
@@ -274,7 +274,7 @@ public class AuthFailureHandler implements ExceptionEvent {
             return true;
         }
         // Checks both the literal class name and the class reference's name.
-        return ActivityStack.isActivityExists("com.daltanor.pet.modules.user.LoginByCodeActivity") || ActivityStack.isActivityExists(LoginByCodeActivity.class.getName());
+        return ActivityStack.isActivityExists("com.daltanor.pet.modules.user.LoginByCodeActivity") || ActivityStack.isActivityExists(LoginActivity.class.getName());
     }
 
     public final void logoutAccount() {

@@ -808,7 +808,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
         private val entity: SettingsItemEntity,
         private val activity: PersonActivity
     ) : CropImageHelper.CropImageCallback {
-        override fun onCropSuccess(uri: Uri) {
+        override fun onSuccess(uri: Uri) {
             Logger.log("uri:{}", uri)
             // The avatar url is replaced with the cropped file's local path before the upload. The
             // entity here is the row's own MediaEntity, which initItem copied field by field from

@@ -71,8 +71,8 @@ import unnamed.DensityUtils
 import unnamed.DelayHolder
 import unnamed.ErrorLogger
 import unnamed.CameraResultListener
-import unnamed.CropImageCallback
-import unnamed.FilePickerCallback
+import unnamed.CropImageHelper.CropImageCallback
+import unnamed.FilePickerHelper.FilePickerCallback
 import unnamed.SimpleTextWatcher
 import unnamed.PetEditView
 
@@ -891,7 +891,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // crop.
         val cropImageHelper = cropImageHelper ?: CropImageHelper().also { this.cropImageHelper = it }
         cropImageHelper.crop(this, imageUri, object : CropImageCallback {
-            override fun onCropped(uri: Uri) {
+            override fun onSuccess(uri: Uri) {
                 handleSelectedAvatar(uri)
             }
 
@@ -909,7 +909,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     private fun startCropPetPhoto(imageUri: Uri) {
         val cropImageHelper = cropImageHelper ?: CropImageHelper().also { this.cropImageHelper = it }
         cropImageHelper.crop(this, imageUri, object : CropImageCallback {
-            override fun onCropped(uri: Uri) {
+            override fun onSuccess(uri: Uri) {
                 showBlockLoading1()
                 processAndCompressImage(uri)
 
