@@ -14,7 +14,7 @@ import unnamed.BaseObserver
 import unnamed.FileUtils
 import unnamed.Logger
 import unnamed.OssUploadRequest
-import unnamed.OssUploader
+import unnamed.UploadManager
 import unnamed.PersonView
 import unnamed.ServiceLocator
 import unnamed.TimeUtils
@@ -248,7 +248,7 @@ class PersonPresenter(val personView: PersonView, val accountRepository: Account
         // The avatar URL is treated as a local file path at this point.
         uploadRequest.setFile(File(avatar.getUrl()))
         uploadRequest.setDebug(AppTools.isDebugMode())
-        OssUploader.getInstance().upload(uploadRequest, AvatarUploadListener(
+        UploadManager.getInstance().upload(uploadRequest, AvatarUploadListener(
                 avatar,
                 uploadRequest,
                 this
