@@ -12,6 +12,9 @@ import org.json.JSONObject
 class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseModel() {
     private val api = model.api
 
+    /** A request made for this repository is still open. */
+    fun isBusy() = disposables.size() > 0
+
     val devices get() = api.deviceList
 
     val uploadToken get() = api.createAvatarUpload()

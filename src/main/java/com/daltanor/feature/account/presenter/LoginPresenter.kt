@@ -38,7 +38,7 @@ class LoginPresenter(val loginView: LoginView, val accountRepository: AccountRep
         Logger.info("requestWeChatAccessToken")
         // The token is stored before weChatLogin runs, so it is already set when onFailed reads
         // it.
-        val flatMap = accountRepository.requestWeChatAccessToken(code).doOnSuccess { token: String ->
+        val flatMap = accountRepository.requestWeChatAccessToken(code).doOnNext { token: String ->
             Logger.info("getWeChatAccessToken")
             weChatAccessToken = token
         }?.flatMap { token: String -> accountRepository.weChatLogin(token, false) }
