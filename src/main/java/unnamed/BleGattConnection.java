@@ -9,7 +9,13 @@ import android.os.Looper;
 
 import com.clj.fastble.data.BleDevice;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps one BLE device link through DeviceConnectManager: connect with limited retries, enable
@@ -26,11 +32,11 @@ public final class BleGattConnection {
     public final Handler mainHandler;
     public final Runnable reconnectTask;
 
-    public VoidCallback onSetupComplete;
-    public LongCallback onFailure;
-    public LongCallback onData;
-    public LongCallback onText;
-    public VoidCallback onReconnected;
+    public Function0 onSetupComplete;
+    public Function1 onFailure;
+    public Function1 onData;
+    public Function1 onText;
+    public Function0 onReconnected;
 
     public volatile boolean manualDisconnect = false;
     public volatile boolean ready = false;
@@ -47,7 +53,7 @@ public final class BleGattConnection {
         this.reconnectTask = () -> reconnect(this);
     }
 
-    public BleGattConnection(Context context, BluetoothDevice device, ConstructorMarker marker) {
+    public BleGattConnection(Context context, BluetoothDevice device, DefaultConstructorMarker marker) {
         this(context, device);
     }
 
@@ -90,19 +96,19 @@ public final class BleGattConnection {
         return conn.mainHandler;
     }
 
-    public static final VoidCallback getOnSetupComplete(BleGattConnection conn) {
+    public static final Function0 getOnSetupComplete(BleGattConnection conn) {
         return conn.onSetupComplete;
     }
 
-    public static final LongCallback getOnData(BleGattConnection conn) {
+    public static final Function1 getOnData(BleGattConnection conn) {
         return conn.onData;
     }
 
-    public static final LongCallback getOnText(BleGattConnection conn) {
+    public static final Function1 getOnText(BleGattConnection conn) {
         return conn.onText;
     }
 
-    public static final VoidCallback getOnReconnected(BleGattConnection conn) {
+    public static final Function0 getOnReconnected(BleGattConnection conn) {
         return conn.onReconnected;
     }
 
@@ -154,12 +160,12 @@ public final class BleGattConnection {
         manager.write(target, uuids.getServiceUuid().toString(), uuids.getWriteCharacteristicUuid().toString(), data, false, new BleGattConnection.WriteCallback(data));
     }
 
-    public final void setOnSetupComplete(VoidCallback onSetupComplete) {
+    public final void setOnSetupComplete(Function0 onSetupComplete) {
         onSetupComplete.getClass();
         this.onSetupComplete = onSetupComplete;
     }
 
-    public final void setOnFailure(LongCallback onFailure) {
+    public final void setOnFailure(Function1 onFailure) {
         onFailure.getClass();
         this.onFailure = onFailure;
     }
@@ -168,13 +174,13 @@ public final class BleGattConnection {
      * Setting a data callback clears the text callback; incoming packets go to onText only while
      * onData is null.
      */
-    public final void setOnData(LongCallback onData) {
+    public final void setOnData(Function1 onData) {
         onData.getClass();
         this.onData = onData;
         this.onText = null;
     }
 
-    public final void setOnReconnected(VoidCallback onReconnected) {
+    public final void setOnReconnected(Function0 onReconnected) {
         onReconnected.getClass();
         this.onReconnected = onReconnected;
     }
@@ -230,7 +236,7 @@ public final class BleGattConnection {
                     // handled normally.
                     BleGattConnection.setManualDisconnect(BleGattConnection.this, false);
                 } else if (wasReady) {
-                    VoidCallback callback = BleGattConnection.getOnReconnected(BleGattConnection.this);
+                    Function0 callback = BleGattConnection.getOnReconnected(BleGattConnection.this);
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -271,18 +277,18 @@ public final class BleGattConnection {
         BleUuids uuids = BleUuids.INSTANCE;
         manager.enableNotify(target, uuids.getServiceUuid().toString(), uuids.getNotifyCharacteristicUuid().toString(), new NotifyCallback() {
             @Override
-            public void onDataReceived(byte[] data) {
+            public void onCharacteristicChanged(byte[] data) {
                 if (data != null) {
-                    AppLog.debug("### BleGattClient 收到数据: " + ArrayFormatting.joinToString(data, "", null, null, 0, null, value -> toHex((Byte) value), 30, null) + " ###");
-                    LongCallback dataCallback = BleGattConnection.getOnData(BleGattConnection.this);
+                    AppLog.debug("### BleGattClient 收到数据: " + ArraysKt.joinToString(data, "", "", "", -1, "...", value -> toHex((Byte) value)) + " ###");
+                    Function1 dataCallback = BleGattConnection.getOnData(BleGattConnection.this);
                     if (dataCallback != null) {
                         dataCallback.invoke(data);
                     }
 
                     if (BleGattConnection.getOnData(BleGattConnection.this) == null && BleGattConnection.getOnText(BleGattConnection.this) != null) {
-                        LongCallback textCallback = BleGattConnection.getOnText(BleGattConnection.this);
+                        Function1 textCallback = BleGattConnection.getOnText(BleGattConnection.this);
                         if (textCallback != null) {
-                            textCallback.invoke(new String(data, TextCharsets.DEFAULT));
+                            textCallback.invoke(new String(data, StandardCharsets.UTF_8));
                         }
                     }
                 }
@@ -300,7 +306,7 @@ public final class BleGattConnection {
             public void onNotifySuccess() {
                 BleGattConnection.setRetryCount(BleGattConnection.this, 0);
                 BleGattConnection.setReady(BleGattConnection.this, true);
-                VoidCallback callback = BleGattConnection.getOnSetupComplete(BleGattConnection.this);
+                Function0 callback = BleGattConnection.getOnSetupComplete(BleGattConnection.this);
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -340,7 +346,7 @@ public final class BleGattConnection {
             AppLog.error("Error while closing GATT after setup failure", e);
         }
 
-        LongCallback callback = this.onFailure;
+        Function1 callback = this.onFailure;
         if (callback != null) {
             callback.invoke(status);
         }
@@ -364,7 +370,7 @@ public final class BleGattConnection {
                 this.mainHandler.removeCallbacks(this.reconnectTask);
                 this.mainHandler.postDelayed(this.reconnectTask, 600L);
             } else {
-                LongCallback callback = this.onFailure;
+                Function1 callback = this.onFailure;
                 if (callback != null) {
                     callback.invoke(status);
                 }
@@ -407,7 +413,7 @@ public final class BleGattConnection {
         private Factory() {
         }
 
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

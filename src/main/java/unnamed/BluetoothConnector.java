@@ -76,11 +76,11 @@ public interface BluetoothConnector {
                 Context applicationContext = context.getApplicationContext();
                 WkBleClient bleClient = new WkBleClient(applicationContext, device);
                 // The flag is true for the "wk-water_" prefix and false for "wk-feeder_".
-                return new VideoDeviceProvisioner(bleClient, StringExt.startsWith(deviceName, "wk-water_", false, 2, null));
+                return new VideoDeviceProvisioner(bleClient, deviceName.startsWith("wk-water_"));
             } else if (isLwaterDevice(deviceName)) {
                 // The "WK-lwater_" prefix is checked only after the two lowercase "wk-" prefixes
                 // fail.
-                return new LwaterConnector(new LwaterBleClient(context.getApplicationContext(), device));
+                return new WaterPurifierProvisioner(new WkBleClient(context.getApplicationContext(), device));
             } else {
                 return null;
             }
@@ -94,16 +94,17 @@ public interface BluetoothConnector {
         }
 
         public final boolean isWaterOrFeeder(String deviceName) {
-            return StringExt.startsWith(deviceName, "wk-feeder_", false, 2, null) || StringExt.startsWith(deviceName, "wk-water_", false, 2, null);
+            return deviceName.startsWith("wk-feeder_") || deviceName.startsWith("wk-water_");
         }
 
         public final boolean isLwaterDevice(String deviceName) {
-            return StringExt.startsWith(deviceName, "WK-lwater_", false, 2, null);
+            return deviceName.startsWith("WK-lwater_");
         }
     }
 
     public interface Listener {
-        void onConnected();
+        default void onConnected() {
+        }
 
         void onDeviceFound(ProvisionError provisionError);
 
