@@ -29,7 +29,7 @@ public final class BindCallback implements Callback {
       failure.invoke(StringUtils2.getString(StringRes2.NETWORK_ERROR));
    }
 
-   public static void deliverResult(BindResult result, BooleanCallback success, String bodyString, BooleanCallback failure) {
+   public static void deliverResult(ProvisionError result, BooleanCallback success, String bodyString, BooleanCallback failure) {
       // A parsed result means success; a non-blank body that failed to parse reports a network
       // error; a null or blank body reports bind failure.
       if (result != null) {
@@ -66,7 +66,7 @@ public final class BindCallback implements Callback {
 
       String bodyString = text;
       // Parsing happens on the callback thread before posting; only delivery moves to the handler.
-      BindResult result = DeviceRepository2.parseBindResultStatic(DeviceRepository2.INSTANCE, response.isSuccessful(), bodyString);
+      ProvisionError result = DeviceRepository2.parseBindResultStatic(DeviceRepository2.INSTANCE, response.isSuccessful(), bodyString);
       this.handler.post(() -> deliverResult(result, this.onSuccess, bodyString, this.onFailure));
    }
 }

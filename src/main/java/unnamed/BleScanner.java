@@ -10,6 +10,10 @@ import com.clj.fastble.data.BleDevice;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wraps a BLE scan and reports results through three callbacks. Failure fires when BLE is missing,
  * permission is absent, start fails or an exception is thrown.
@@ -20,13 +24,13 @@ public final class BleScanner {
 
     public final BooleanCallback onDeviceFound;
 
-    public final VoidAction onFailure;
+    public final Function0 onFailure;
 
-    public final VoidAction onFinished;
+    public final Function0 onFinished;
 
     public final BleScanListener scanCallback;
 
-    public BleScanner(Context context, BooleanCallback onDeviceFound, VoidAction onFailure, VoidAction onFinished) {
+    public BleScanner(Context context, BooleanCallback onDeviceFound, Function0 onFailure, Function0 onFinished) {
         this.context = context;
         this.onDeviceFound = onDeviceFound;
         this.onFailure = onFailure;
@@ -71,28 +75,28 @@ public final class BleScanner {
         };
     }
 
-    public static dk6 defaultDeviceFound() {
-        return dk6.a;
+    public static Unit defaultDeviceFound() {
+        return Unit.INSTANCE;
     }
 
-    public static dk6 defaultFailure() {
-        return dk6.a;
+    public static Unit defaultFailure() {
+        return Unit.INSTANCE;
     }
 
     public static final BooleanCallback getDeviceFoundCallback(BleScanner scanner) {
         return scanner.onDeviceFound;
     }
 
-    public static final VoidAction getFailureCallback(BleScanner scanner) {
+    public static final Function0 getFailureCallback(BleScanner scanner) {
         return scanner.onFailure;
     }
 
-    public static final VoidAction getFinishedCallback(BleScanner scanner) {
+    public static final Function0 getFinishedCallback(BleScanner scanner) {
         return scanner.onFinished;
     }
 
     // Bits 4 and 8 of the mask select the default failure and finish callbacks.
-    public BleScanner(Context context, BooleanCallback onDeviceFound, VoidAction onFailure, VoidAction onFinished, int defaultsMask, yv0 marker) {
+    public BleScanner(Context context, BooleanCallback onDeviceFound, Function0 onFailure, Function0 onFinished, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, onDeviceFound, (defaultsMask & 4) != 0 ? BleScanner::defaultFailure : onFailure, (defaultsMask & 8) != 0 ? BleScanner::defaultDeviceFound : onFinished);
     }
 

@@ -13,6 +13,10 @@ import com.daltanor.feature.device.repository.entity.DeviceBizErrorData;
 import com.daltanor.lib.http.BizException;
 
 import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +37,7 @@ public final class DeviceRepository2 {
     /**
      * The client is built on the first getHttpClient call and then shared by every request.
      */
-    public static final LazyValue httpClientDelegate = LazyFactory.lazy(DeviceRepository2::createHttpClient);
+    public static final Lazy httpClientDelegate = LazyKt.lazy(DeviceRepository2::createHttpClient);
 
     private DeviceRepository2() {
     }
@@ -116,11 +120,11 @@ public final class DeviceRepository2 {
         this.getHttpClient().newCall(request).enqueue(new BindCallback(handler, failure, success));
     }
 
-    public final BindResult parseBindResponse(boolean successful, String bodyString) {
+    public final ProvisionError parseBindResponse(boolean successful, String bodyString) {
         // Only a successful, non-blank body with no "<" after trimming is parsed; anything else is
         // logged with at most 200 characters of body and yields null.
         if (successful && bodyString != null && !StringUtils.isBlank((CharSequence)bodyString)
-            && !StringSearch.contains((CharSequence)StringUtils.trim((CharSequence)bodyString).toString(), (CharSequence)"<", false, 2, (Object)null)) {
+            && !bodyString.trim().contains("<")) {
             try {
                 JsonObject json = JsonParser.parseString(bodyString).getAsJsonObject();
                 // A missing code, deviceId or deviceType throws and is caught below, so every
@@ -131,14 +135,14 @@ public final class DeviceRepository2 {
                 } else {
                     long deviceId = json.get("deviceId").getAsLong();
                     String deviceType = Objects.requireNonNull(json.get("deviceType").getAsString());
-                    return new BindResult(deviceId, deviceType);
+                    return new ProvisionError(deviceId, deviceType);
                 }
             } catch (Exception e) {
                 Logger.error("配网绑定返回解析失败 {}", bodyString, e);
                 return null;
             }
         } else {
-            Logger.error("配网绑定返回异常 successful={} body={}", successful, bodyString != null ? TextTruncator.truncate(bodyString, 200) : null);
+            Logger.error("配网绑定返回异常 successful={} body={}", successful, bodyString != null ? StringsKt.take(bodyString, 200) : null);
             return null;
         }
     }
@@ -240,7 +244,7 @@ public final class DeviceRepository2 {
         return (DeviceAuthEntity) callback.invoke(value);
     }
 
-    public static final BindResult parseBindResultStatic(final DeviceRepository2 repository, final boolean successful, final String bodyString) {
+    public static final ProvisionError parseBindResultStatic(final DeviceRepository2 repository, final boolean successful, final String bodyString) {
         return repository.parseBindResponse(successful, bodyString);
     }
 

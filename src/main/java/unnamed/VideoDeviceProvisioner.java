@@ -8,6 +8,14 @@ import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.device.repository.entity.BluDeviceInfoEntity;
 import com.daltanor.feature.device.repository.entity.DeviceAuthEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.random.Random;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +37,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
     public boolean finished;
     public int queryCount;
     public boolean released;
-    public CancelListener disposable;
+    public Disposable disposable;
     /**
      * All handlers post to the main looper, so message handling and delayed steps run on one
      * thread.
@@ -78,7 +86,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
                 connected = true;
                 BluetoothConnector.Listener current = getListener();
                 if (current != null) {
-                    current.onDeviceInfoReady();
+                    current.onConnected();
                 }
             }
         }
@@ -94,7 +102,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             finished = true;
             // Mask 6 randomises seq and drops the data, so this ack goes out as cmd 7 with a seq
             // in 0..9 and no payload.
-            ConnectionDefaults.send(connection, buildCommandDefault(this, 7, 0, null, 6, null), null, 2, null);
+            connection.send(buildCommandDefault(this, 7, 0, null, 6, null), null);
             finishBinding();
             return;
         }
@@ -125,7 +133,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         handler.removeCallbacksAndMessages(null);
         // Acknowledges the report as cmd 3, echoing the device's seq (mask 4 drops data but keeps
         // seq).
-        ConnectionDefaults.send(connection, buildCommandDefault(this, 3, data.getInt("seq"), null, 4, null), null, 2, null);
+        connection.send(buildCommandDefault(this, 3, data.getInt("seq"), null, 4, null), null);
 
         int status = data.getJSONObject("data").getInt("status");
         // Status 0 and 2 fall through to a new query in 15 s; status 1 waits for the next report
@@ -146,7 +154,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
                     return;
                 }
                 finished = true;
-                ConnectionDefaults.send(connection, buildCommandDefault(this, 7, 0, null, 6, null), null, 2, null);
+                connection.send(buildCommandDefault(this, 7, 0, null, 6, null), null);
                 // Binding needs a MAC (net or BLE) and the ssid; either empty fails here.
                 if (getMacAddress().length() == 0 || ssid.length() == 0) {
                     fail(StringUtils2.getString(StringRes.deviceInfoMissing));
@@ -173,7 +181,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         wifiConfigured = true;
         BluetoothConnector.Listener current = getListener();
         if (current != null) {
-            current.onProgress(45);
+            current.onStateChanged(45);
         }
         DeviceAuthEntity auth = this.auth;
         if (auth == null) {
@@ -208,12 +216,12 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         return Unit.INSTANCE;
     }
 
-    public static Unit onBindSuccess(VideoDeviceProvisioner provisioner, DeviceBindResult result) {
+    public static Unit onBindSuccess(VideoDeviceProvisioner provisioner, ProvisionError result) {
         if (!provisioner.released) {
             provisioner.timeoutHandler.removeCallbacksAndMessages(null);
             BluetoothConnector.Listener current = provisioner.getListener();
             if (current != null) {
-                current.onSuccess(result);
+                current.onDeviceFound(result);
             }
         }
         return Unit.INSTANCE;
@@ -228,7 +236,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         }
     }
 
-    public static void invokeSuccess(Invokable callback, Object value) {
+    public static void invokeSuccess(Function1 callback, Object value) {
         callback.invoke(value);
     }
 
@@ -250,7 +258,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         provisioner.queryStatus();
     }
 
-    public static void invokeError(Invokable callback, Object value) {
+    public static void invokeError(Function1 callback, Object value) {
         callback.invoke(value);
     }
 
@@ -265,7 +273,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         provisioner.auth = auth;
         BluetoothConnector.Listener current = provisioner.getListener();
         if (current != null) {
-            current.onProgress(25);
+            current.onStateChanged(25);
         }
         provisioner.sendWifiConfig();
         return Unit.INSTANCE;
@@ -282,7 +290,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
     private final void finishBinding() {
         BluetoothConnector.Listener current = getListener();
         if (current != null) {
-            current.onProgress(95);
+            current.onStateChanged(95);
         }
         String productId = this.productId;
         String deviceName = this.deviceName;
@@ -292,7 +300,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             DeviceRepository2 repository = DeviceRepository2.INSTANCE;
             String mac = getMacAddress();
             String ssid = this.ssid;
-            repository.bindDevice(mac, ssid, name, productId, deviceName, given0 -> onBindSuccess(this, (DeviceBindResult) given0), given0 -> onBindFailed(this, (String) given0));
+            repository.bindDevice(mac, ssid, name, productId, deviceName, given0 -> onBindSuccess(this, (ProvisionError) given0), given0 -> onBindFailed(this, (String) given0));
             return;
         }
         fail(StringUtils2.getString(StringRes.productInfoMissing));
@@ -317,7 +325,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
      * ignored.
      */
     public static JSONObject buildCommandDefault(VideoDeviceProvisioner provisioner, int cmd, int seq, JSONObject data, int mask, Object unused) {
-        return provisioner.buildCommand(cmd, (mask & 2) != 0 ? RandomSource.DEFAULT.nextInt(10) : seq, (mask & 4) != 0 ? null : data);
+        return provisioner.buildCommand(cmd, (mask & 2) != 0 ? Random.Default.nextInt(10) : seq, (mask & 4) != 0 ? null : data);
     }
 
     /**
@@ -332,7 +340,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             timeoutHandler.removeCallbacksAndMessages(null);
             BluetoothConnector.Listener current = getListener();
             if (current != null) {
-                current.onFailed(msg);
+                current.onMessage(msg);
             }
         }
     }
@@ -342,7 +350,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         JSONObject dataObj = data.optJSONObject("data");
         // A missing data object or missing result counts as a failure, and the ack is sent again.
         if ((dataObj != null ? dataObj.optInt("result", -1) : -1) != 0) {
-            ConnectionDefaults.send(connection, buildCommandDefault(this, 7, 0, null, 6, null), null, 2, null);
+            connection.send(buildCommandDefault(this, 7, 0, null, 6, null), null);
         }
     }
 
@@ -362,7 +370,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         }
         BluetoothConnector.Listener current = getListener();
         if (current != null) {
-            current.onProgress(85);
+            current.onStateChanged(85);
         }
         timeoutHandler.removeCallbacksAndMessages(null);
         // Restarted rather than stacked, so a repeated cmd 4 success leaves a single 180 s
@@ -375,7 +383,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         StringBuilder baseBuilder = new StringBuilder();
         for (int i = 0; i < 5; i++) {
             // nextInt(255) gives 0..254, padded to two hex digits; e.g. 10 becomes "0a".
-            String baseStr = Integer.toString(RandomSource.DEFAULT.nextInt(255), RadixUtils.checkRadix(16));
+            String baseStr = Integer.toString(Random.Default.nextInt(255), 16);
             baseBuilder.append(StringUtils.padStart(baseStr, 2, '0'));
         }
         return baseBuilder.toString();
@@ -385,7 +393,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         // At most 3 queries per provision() run; further calls are ignored until provision()
         // resets queryCount.
         if (queryCount < 3 && !finished) {
-            ConnectionDefaults.send(connection, buildCommandDefault(this, 6, 0, null, 6, null), null, 2, null);
+            connection.send(buildCommandDefault(this, 6, 0, null, 6, null), null);
             queryCount++;
             handler.postDelayed(() -> retryQuery(this), 2000L);
         }
@@ -405,11 +413,11 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         dataObj.put("ut", upTopic != null ? upTopic : "default/up");
         dataObj.put("dt", downTopic != null ? downTopic : "default/down");
 
-        ConnectionDefaults.send(connection, buildCommandDefault(this, 4, 0, dataObj, 2, null), null, 2, null);
+        connection.send(buildCommandDefault(this, 4, 0, dataObj, 2, null), null);
 
         BluetoothConnector.Listener current = getListener();
         if (current != null) {
-            current.onProgress(65);
+            current.onStateChanged(65);
         }
 
         handler.postDelayed(() -> queryAfterAuthSent(this), 3000L);
@@ -420,10 +428,10 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             if (finished) {
                 return;
             }
-            String location = AppTools.getGson().fromJson(Preferences.getInstance().getString("app_adjust_data", "{}"), TimestampEntity.class)
+            String location = AppTools.getGson().fromJson(CacheManager.getInstance().getString("app_adjust_data", "{}"), TimestampEntity.class)
                     .getLocation();
             // Unescapes "\/" to "/" in the stored location; an empty result uses "Asia/Shanghai".
-            CharSequence normalized = StringReplacer.replace(location == null ? "" : location, "\\/", "/", false, 4, null);
+            CharSequence normalized = (location == null ? "" : location).replace("\\/", "/");
             CharSequence timezone = normalized.length() == 0 ? "Asia/Shanghai" : normalized;
             JSONObject dataObj = new JSONObject();
             dataObj.put("ssid", ssid);
@@ -431,7 +439,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             dataObj.put("random", random);
             dataObj.put("code", "1");
             dataObj.put("location", timezone);
-            ConnectionDefaults.send(connection, buildCommandDefault(this, 2, 0, dataObj, 2, null), null, 2, null);
+            connection.send(buildCommandDefault(this, 2, 0, dataObj, 2, null), null);
             handler.postDelayed(() -> onWifiConfigTimeout(this), 10000L);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -440,7 +448,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
 
     @Override
     public void onStatusChanged(int status) {
-        ConnectionCallbackDefaults.onStatusChanged(this, status);
+        Connection.Callback.super.onStatusChanged(status);
     }
 
     @Override
@@ -493,7 +501,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
     }
 
     @Override
-    public void provision(String ssid, String password) {
+    public void sendCommand(String ssid, String password) {
         BluDeviceInfoEntity info = this.deviceInfo;
         // Needs cmd 1 to have arrived first; otherwise fails at once.
         if (info == null) {
@@ -520,10 +528,10 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         entity.setFirmwareCode(info.getFirmwareCode());
         entity.setHardwareVer(info.getHardwareVer());
 
-        Request request = DeviceRepository2.INSTANCE.registerDevice(entity, "ssl");
-        Invokable onSuccess = given0 -> onAuthReceived(this, (DeviceAuthEntity) given0);
-        ValueConsumer successConsumer = given0 -> invokeSuccess(onSuccess, given0);
-        Invokable onError = given0 -> onRegisterFailed(this, (Throwable) given0);
+        Observable request = DeviceRepository2.INSTANCE.registerDevice(entity, "ssl");
+        Function1 onSuccess = given0 -> onAuthReceived(this, (DeviceAuthEntity) given0);
+        Consumer successConsumer = given0 -> invokeSuccess(onSuccess, given0);
+        Function1 onError = given0 -> onRegisterFailed(this, (Throwable) given0);
         disposable = request.subscribe(successConsumer, given0 -> invokeError(onError, given0));
     }
 
@@ -546,7 +554,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
             return;
         }
         started = true;
-        ConnectionDefaults.send(connection, buildCommandDefault(this, 1, 0, null, 6, null), null, 2, null);
+        connection.send(buildCommandDefault(this, 1, 0, null, 6, null), null);
     }
 
     @Override
@@ -556,7 +564,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         setListener(null);
         handler.removeCallbacksAndMessages(null);
         timeoutHandler.removeCallbacksAndMessages(null);
-        CancelListener current = this.disposable;
+        Disposable current = this.disposable;
         if (current != null) {
             current.dispose();
         }

@@ -6,6 +6,11 @@ import android.os.Looper;
 import com.daltanor.feature.device.repository.entity.BluDeviceInfoEntity;
 import com.daltanor.feature.device.repository.entity.DeviceAuthEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +20,7 @@ import org.json.JSONObject;
  * → 轮询状态(cmd=6) → 通知设备(cmd=7) 并绑定。
  */
 public final class WaterPurifierProvisioner
-        implements BluetoothConnector, Connection.ConnectionCallback {
+        implements BluetoothConnector, Connection.Callback {
 
     public static final Companion COMPANION = new Companion(null);
     public static final class Companion {
@@ -31,7 +36,7 @@ public final class WaterPurifierProvisioner
     public final Handler retryHandler = new Handler(Looper.getMainLooper());
     public BluetoothConnector.Listener listener;
 
-    public CancelListener connectionTask;
+    public Disposable connectionTask;
     public BluDeviceInfoEntity deviceInfo;
     public String ssid = "";
     public String password = "";
@@ -99,7 +104,7 @@ public final class WaterPurifierProvisioner
 
         // Success stores the auth and starts Wi-Fi config, and an error fails. The subscription is
         // kept so release can dispose it.
-        Single single = DeviceRepository2.instance.registerDevice(registerInfo, "tcp");
+        Observable single = DeviceRepository2.INSTANCE.registerDevice(registerInfo, "tcp");
         BooleanCallback successCb = entity -> WaterPurifierProvisioner.onAuthEntity(this, (DeviceAuthEntity) entity);
         Consumer2 successConsumer = entity -> invokeCallback(successCb, entity);
         BooleanCallback errorCb = err -> WaterPurifierProvisioner.onAuthError(this, (Throwable) err);
@@ -137,13 +142,13 @@ public final class WaterPurifierProvisioner
     }
 
     @Override
-    public void onError(int error) {
+    public void onStatusChanged(int error) {
         // Only code 101 ends the flow, with a null message. Other codes are ignored.
         if (error == 101) fail(null);
     }
 
     @Override
-    public void onPacketReceived(JSONObject packet) {
+    public void onMessage(JSONObject packet) {
         // Nothing is processed after fail or release.
         if (released) return;
         Logger.debug("低配饮水机回包 {}", packet);
@@ -219,7 +224,7 @@ public final class WaterPurifierProvisioner
         mainHandler.removeCallbacksAndMessages(null);
         int seq = packet.getInt("seq");
         // Every cmd 3 report is acknowledged with packet seq 2, echoing the device's seq in data.
-        MessageSender.send(transport, createPacket(CMD_NET_CONFIG, 2, new JSONObject().put("seq", seq)), null, 2, null);
+        transport.send(createPacket(CMD_NET_CONFIG, 2, new JSONObject().put("seq", seq)), null);
         JSONObject data = packet.getJSONObject("data");
         // Reads status, else result, else -1, and -1 falls to the failure branch. Example:
         // {"result":3} counts as 3.
@@ -330,7 +335,7 @@ public final class WaterPurifierProvisioner
             listener.onStateChanged(85);
         }
         // Mask 4 drops data, so the cmd 6 query carries only cmd and seq.
-        MessageSender.send(transport, buildPacket(this, CMD_STATUS_QUERY, CMD_STATUS_QUERY, null, 4, null), null, 2, null);
+        transport.send(buildPacket(this, CMD_STATUS_QUERY, CMD_STATUS_QUERY, null, 4, null), null);
     }
 
     public void handleStatusReport(JSONObject packet) throws JSONException {
@@ -347,14 +352,14 @@ public final class WaterPurifierProvisioner
                 break;
             case 3:
                 failed = true;
-                MessageSender.send(transport, buildPacket(this, CMD_NOTIFY_BINDING, CMD_NOTIFY_BINDING, null, 4, null), null, 2, null);
+                transport.send(buildPacket(this, CMD_NOTIFY_BINDING, CMD_NOTIFY_BINDING, null, 4, null), null);
                 requestBinding();
                 break;
         }
     }
 
     public static void sendStatusQuery(WaterPurifierProvisioner self) {
-        MessageSender.send(self.transport, buildPacket(self, CMD_STATUS_QUERY, CMD_STATUS_QUERY, null, 4, null), null, 2, null);
+        self.transport.send(buildPacket(self, CMD_STATUS_QUERY, CMD_STATUS_QUERY, null, 4, null), null);
     }
 
     public void handleCmd7Packet(JSONObject packet) {
@@ -362,7 +367,7 @@ public final class WaterPurifierProvisioner
         int result = data != null ? data.optInt("result", -1) : -1;
         // Anything but result 0, including missing data, resends cmd 7.
         if (result != 0) {
-            MessageSender.send(transport, buildPacket(this, CMD_NOTIFY_BINDING, CMD_NOTIFY_BINDING, null, 4, null), null, 2, null);
+            transport.send(buildPacket(this, CMD_NOTIFY_BINDING, CMD_NOTIFY_BINDING, null, 4, null), null);
         }
     }
 
@@ -466,7 +471,7 @@ public final class WaterPurifierProvisioner
         if (mac != null && mac.length() == 0) mac = info.getBleMacAddr();
         if (mac == null) mac = "";
         String model = StringUtils.getString2(StringRes2.device_model);
-        DeviceRepository2 repo = DeviceRepository2.instance;
+        DeviceRepository2 repo = DeviceRepository2.INSTANCE;
         repo.bindDevice(mac, ssid, model, null, null,
                 evt -> WaterPurifierProvisioner.forwardEvent(this, (ProvisionError) evt),
                 err -> WaterPurifierProvisioner.onErrorMessage(this, (String) err));
@@ -504,7 +509,7 @@ public final class WaterPurifierProvisioner
         setListener(null);
         mainHandler.removeCallbacksAndMessages(null);
         retryHandler.removeCallbacksAndMessages(null);
-        CancelListener task = connectionTask;
+        Disposable task = connectionTask;
         if (task != null) task.dispose();
         transport.close();
     }
