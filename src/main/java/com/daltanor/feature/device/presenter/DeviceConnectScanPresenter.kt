@@ -3,7 +3,7 @@ package com.daltanor.feature.device.presenter
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import unnamed.DeviceRepository3
-import unnamed.DeviceScanView
+import unnamed.DeviceConnectScanView
 import unnamed.Logger
 import unnamed.ResultCallback
 
@@ -11,8 +11,8 @@ import unnamed.ResultCallback
  * Presenter for the scan screen. Connecting shows no loading indicator here, so the view alone
  * decides how to show progress while the connection runs.
  */
-class DeviceConnectScanPresenter(val view: DeviceScanView, private val model: DeviceRepository3) :
-    BasePresenter<DeviceScanView, DeviceRepository3>(view, model) {
+class DeviceConnectScanPresenter(val view: DeviceConnectScanView, private val model: DeviceRepository3) :
+    BasePresenter<DeviceConnectScanView, DeviceRepository3>(view, model) {
 
     override fun destroy() {
         super.destroy()
@@ -31,13 +31,13 @@ class DeviceConnectScanPresenter(val view: DeviceScanView, private val model: De
                 override fun onSuccess(data: DeviceScanModelEntity) {
                     super.onSuccess(data)
                     Logger.d("connectDevice success :{}", data)
-                    view.renderConnectSuccess(data)
+                    view.onConnectComplete(data)
                 }
 
                 override fun onFailed(throwable: Throwable) {
                     super.onFailed(throwable)
                     Logger.d("connectDevice error :{}", throwable)
-                    view.renderConnectError(throwable)
+                    view.handleError(throwable)
                 }
 
             })

@@ -3,7 +3,7 @@ package com.daltanor.feature.device.presenter
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import unnamed.DeviceRepository3
-import unnamed.DeviceSelectView
+import unnamed.DeviceConnectCallback
 import unnamed.Logger
 import unnamed.ResultCallback
 
@@ -11,8 +11,8 @@ import unnamed.ResultCallback
  * Presenter for the device selection list. Unlike the scan presenter, it wraps the connect call in
  * a loading indicator.
  */
-class DeviceConnectSelectPresenter(val view: DeviceSelectView, private val model: DeviceRepository3) :
-    BasePresenter<DeviceSelectView, DeviceRepository3>(view, model) {
+class DeviceConnectSelectPresenter(val view: DeviceConnectCallback, private val model: DeviceRepository3) :
+    BasePresenter<DeviceConnectCallback, DeviceRepository3>(view, model) {
 
     override fun destroy() {
         super.destroy()
@@ -31,7 +31,7 @@ class DeviceConnectSelectPresenter(val view: DeviceSelectView, private val model
                     super.onSuccess(data)
                     Logger.d("connectDevice success :{}", data)
                     view.hideLoading()
-                    view.renderConnectSuccess(data)
+                    view.onConnectComplete(data)
                 }
 
                 // Loading is hidden before the error is rendered, and the device is passed along
@@ -40,7 +40,7 @@ class DeviceConnectSelectPresenter(val view: DeviceSelectView, private val model
                     super.onFailed(throwable)
                     Logger.d("connectDevice error :{}", throwable)
                     view.hideLoading()
-                    view.renderConnectError(device, throwable)
+                    view.onConnectFail(device, throwable)
                 }
             })
     }
