@@ -252,7 +252,7 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
         override fun onDeviceFound(error: ProvisionError) {
             val activity = this@DeviceConnectCompleteFragment.getActivity();
             if (activity != null) {
-                BluetoothConnector.showError(activity, error);
+                BluetoothConnector.Companion.startByType(activity, error);
             }
 
         }

@@ -355,15 +355,15 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
 
         // Supported new-protocol devices are handed to the host activity as a provisioning
         // session. Everything else falls through to the older connect path through the presenter.
-        if (BluetoothConnector.isSupportedDevice(advertisedName)) {
+        if (BluetoothConnector.Companion.isSupportedDevice(advertisedName)) {
             // Without a DeviceAddActivity host there is nowhere to open the session, so the click
             // does nothing.
             val activity = (activity as? DeviceAddActivity) ?: return
 
-            val connector = BluetoothConnector.create(
-                context = requireContext(),
-                macAddress = mac,
-                deviceName = advertisedName
+            val connector = BluetoothConnector.Companion.create(
+                requireContext(),
+                mac,
+                advertisedName
             )
 
             if (connector == null) {
@@ -495,7 +495,7 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         ) {
             devices.add(
                 ScanDeviceItem(
-                    scanned.device,
+                    scanned.a(),
                     scanned.rssi, displayName
                 )
             )
@@ -530,7 +530,7 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
      * and report model "fa12", and a parse exception counts as unsupported.
      */
     fun isDeviceSupported(name: String, device: BleDevice): Boolean {
-        if (BluetoothConnector.isSupportedDevice(name)) {
+        if (BluetoothConnector.Companion.isSupportedDevice(name)) {
             return true
         }
         return try {
@@ -689,9 +689,10 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         // Each call creates a new scanner and replaces the field without stopping the previous one
         // here. Callers rely on stopScanning having run first.
         scanner = BleScanner(
-            context = requireContext(),
-            onDeviceFound = { b -> this.onDeviceScanned(b) },
-            onFinished = { this.onScanFinished() },
+            requireContext(),
+            { b -> this.onDeviceScanned(b as BleDevice) },
+            { },
+            { this.onScanFinished() },
         ).also { it.startScan() }
         // 开始扫描
         this.scheduleScanTimeout()
