@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -59,12 +60,13 @@ public final class BleDeviceStandIn {
     }
 
     /**
-     * Turns Bluetooth on, grants the scan permissions and makes the device visible to the next
+     * Turns Bluetooth LE on, grants the scan permissions and makes the device visible to the next
      * scan; it accepts only the given Wi-Fi name and password.
      */
     public static BleDeviceStandIn install(Application context, String name, String mac, String wifiSsid, String wifiPassword) {
         Shadows.shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         Shadows.shadowOf(adapter).setEnabled(true);
         BleDeviceStandIn standIn = new BleDeviceStandIn(name, mac, wifiSsid, wifiPassword);
