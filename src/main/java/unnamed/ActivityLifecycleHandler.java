@@ -111,11 +111,11 @@ public class ActivityLifecycleHandler extends BaseLifecycleHandler implements
             for (int i = 0; i < homeTabList.size(); i++) {
                 HomeTabEntity homeTabEntity = homeTabList.get(i);
                 int size = DensityUtils.dpToPx(24.0F);
-                Glide2.with(Utils.i())
+                Glide2.with(Utils.getApp())
                         .load(new ImageModel(homeTabEntity.getSelectedIcon().getUrl()).build())
                         .asBitmap()
                         .override(size, size);
-                Glide2.with(Utils.i())
+                Glide2.with(Utils.getApp())
                         .load(new ImageModel(homeTabEntity.getUnselectedIcon().getUrl()).build())
                         .asBitmap()
                         .override(size, size);

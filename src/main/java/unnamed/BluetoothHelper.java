@@ -24,7 +24,7 @@ public final class BluetoothHelper {
    public static ArrayMap<WeakReference<Object>, BluetoothHelper.CallbackHolder> activityCallbacks = new ArrayMap();
 
    public BluetoothHelper() {
-      BluetoothManager manager = (BluetoothManager)Utils.i().getSystemService("bluetooth");
+      BluetoothManager manager = (BluetoothManager)Utils.getApp().getSystemService("bluetooth");
       this.adapter = manager == null ? null : manager.getAdapter();
    }
 

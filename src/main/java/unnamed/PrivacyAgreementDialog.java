@@ -97,8 +97,8 @@ public final class PrivacyAgreementDialog extends BaseDialog2 implements View.On
             // privacy is applied, the IP info is updated, and then onConfirmDismiss runs after
             // onConfirmClick.
             setOnDismissListener((dialog) -> {
-                ServiceLocator.obtain(UpdatePrivacyEvent.class).onPrivacyApply();
-                ServiceLocator.find(ProfileUpdateEvent.class).onUpdatePublicIpInfo();
+                ServiceLocator.get(UpdatePrivacyEvent.class).onPrivacyApply();
+                ServiceLocator.get(ProfileUpdateEvent.class).onUpdatePublicIpInfo();
                 ConfirmDialogListener confirmDialogListener = this.callback;
                 if (confirmDialogListener != null) {
                     confirmDialogListener.onConfirmDismiss(this);

@@ -162,12 +162,12 @@ public final class UpgradeDialog extends BaseDialog2 implements View.OnClickList
 
             if (upgradeInfo != null) {
 
-                Intent intent = new Intent(Utils.i(), DownloadService.class);
+                Intent intent = new Intent(Utils.getApp(), DownloadService.class);
                 intent.putExtra("key_uri", upgradeInfo.getVersionInfo().getDownloadUrl());
                 // The MD5 travels with the URL under "key_data" so the download service can check
                 // the file.
                 intent.putExtra("key_data", upgradeInfo.getVersionInfo().getMd5());
-                Utils.i().startService(intent);
+                Utils.getApp().startService(intent);
             }
             return;
         }

@@ -40,7 +40,6 @@ import unnamed.ConfirmDialog2;
 import unnamed.StringUtils2;
 import unnamed.ObjectUtils;
 import unnamed.PermissionChecker;
-import unnamed.EventBusHelper;
 import unnamed.ViewIds;
 import unnamed.DrawableIds;
 
@@ -328,13 +327,13 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
         super.onPause();
         // Event subscription matches onResume. The fragment only receives bus events while
         // resumed.
-        EventBusHelper.unregister(this);
+        ServiceLocator.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBusHelper.register(this);
+        ServiceLocator.register(this);
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.multidex.MultiDex;
 import com.daltanor.lib.utils.Utils;
 
 import unnamed.Logger;
-import unnamed.ProcessUtils;
 
 /**
  * 应用程序基类
@@ -40,7 +39,7 @@ public abstract class BaseApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             logProcessStart(getProcessName());
         } else {
-            logProcessStart(ProcessUtils.currentProcessName());
+            logProcessStart(Utils.getCurrentProcessName());
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy that fans one onConnectDevice call out to every registered listener, each through the
@@ -17,7 +18,7 @@ public class DeviceCompleteDeviceEventProxy extends EventProxy<DeviceCompleteDev
     @Override
     public void onConnectDevice(DeviceScanModelEntity device,String ssid,String password, String deviceMac) {
         // Copied to a local so the null check and the loop see the same map.
-        Map<DeviceCompleteDeviceEvent, EventRegister> registers = this.registers;
+        Map<DeviceCompleteDeviceEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -29,12 +30,12 @@ public class DeviceCompleteDeviceEventProxy extends EventProxy<DeviceCompleteDev
                 @Override
                 public void run() {
                     // Checked again at run time, since the dispatch may happen later.
-                    if (register.b()) {
-                        ((DeviceCompleteDeviceEvent) register.a()).onConnectDevice(device,ssid,password,deviceMac);
+                    if (register.isActive()) {
+                        ((DeviceCompleteDeviceEvent) register.getTarget()).onConnectDevice(device,ssid,password,deviceMac);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 

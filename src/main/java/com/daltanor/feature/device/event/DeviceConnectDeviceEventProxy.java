@@ -9,6 +9,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy for both connect callbacks; each method forwards to all registered listeners.
@@ -17,7 +18,7 @@ public class DeviceConnectDeviceEventProxy extends EventProxy<DeviceConnectDevic
     @Override
     public void onConnectDevice(DeviceScanModelEntity scanDevice) {
         // Copied to a local so the null check and the loop read the same reference.
-        Map<DeviceConnectDeviceEvent, EventRegister> registers = this.registers;
+        Map<DeviceConnectDeviceEvent, Registration> registers = this.registers;
         // With no registrations nothing is sent.
         if (registers == null) {
             return;
@@ -28,12 +29,12 @@ public class DeviceConnectDeviceEventProxy extends EventProxy<DeviceConnectDevic
                 @Override
                 public void run() {
                     // Checked when the task runs, not when it is queued.
-                    if (register.b()) {
-                        ((DeviceConnectDeviceEvent) register.a()).onConnectDevice(scanDevice);
+                    if (register.isActive()) {
+                        ((DeviceConnectDeviceEvent) register.getTarget()).onConnectDevice(scanDevice);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 
@@ -42,7 +43,7 @@ public class DeviceConnectDeviceEventProxy extends EventProxy<DeviceConnectDevic
      */
     @Override
     public void onConnectWaterDevice(BluDeviceInfoEntity scanDevice) {
-        Map<DeviceConnectDeviceEvent, EventRegister> registers = this.registers;
+        Map<DeviceConnectDeviceEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -51,12 +52,12 @@ public class DeviceConnectDeviceEventProxy extends EventProxy<DeviceConnectDevic
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    if (register.b()) {
-                        ((DeviceConnectDeviceEvent) register.a()).onConnectWaterDevice(scanDevice);
+                    if (register.isActive()) {
+                        ((DeviceConnectDeviceEvent) register.getTarget()).onConnectWaterDevice(scanDevice);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 

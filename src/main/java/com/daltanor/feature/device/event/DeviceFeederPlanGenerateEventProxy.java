@@ -8,6 +8,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy that forwards the generated plan list to every registered listener.
@@ -16,7 +17,7 @@ public class DeviceFeederPlanGenerateEventProxy extends EventProxy<DeviceFeederP
     @Override
     public void onDeviceFeederPlanGenerate(DeviceFeederPlanList planList) {
         // Copied to a local so the null check and the loop see the same map.
-        Map<DeviceFeederPlanGenerateEvent, EventRegister> registers = this.registers;
+        Map<DeviceFeederPlanGenerateEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -26,12 +27,12 @@ public class DeviceFeederPlanGenerateEventProxy extends EventProxy<DeviceFeederP
                 @Override
                 public void run() {
                     // The same planList object goes to every listener.
-                    if (register.b()) {
-                        ((DeviceFeederPlanGenerateEvent) register.a()).onDeviceFeederPlanGenerate(planList);
+                    if (register.isActive()) {
+                        ((DeviceFeederPlanGenerateEvent) register.getTarget()).onDeviceFeederPlanGenerate(planList);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 

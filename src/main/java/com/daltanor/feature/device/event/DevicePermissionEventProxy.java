@@ -7,6 +7,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy that forwards onAllowAllPermission to each registered listener.
@@ -15,7 +16,7 @@ public class DevicePermissionEventProxy extends EventProxy<DevicePermissionEvent
     @Override
     public void onAllowAllPermission() {
         // Copied to a local; a null map means nothing is sent.
-        Map<DevicePermissionEvent, EventRegister> registers = this.registers;
+        Map<DevicePermissionEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -25,12 +26,12 @@ public class DevicePermissionEventProxy extends EventProxy<DevicePermissionEvent
                 @Override
                 public void run() {
                     // Checked when the task runs, so a later dispatch still honours it.
-                    if (register.b()) {
-                        ((DevicePermissionEvent) register.a()).onAllowAllPermission();
+                    if (register.isActive()) {
+                        ((DevicePermissionEvent) register.getTarget()).onAllowAllPermission();
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 

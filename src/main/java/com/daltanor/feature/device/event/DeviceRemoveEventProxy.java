@@ -7,6 +7,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy that sends onDeviceRemove to every registered listener.
@@ -16,7 +17,7 @@ public class DeviceRemoveEventProxy extends EventProxy<DeviceRemoveEvent> implem
     @Override
     public void onDeviceRemove(long deviceId) {
         // Copied to a local so the null check and the loop agree.
-        Map<DeviceRemoveEvent, EventRegister> registers = this.registers;
+        Map<DeviceRemoveEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -26,12 +27,12 @@ public class DeviceRemoveEventProxy extends EventProxy<DeviceRemoveEvent> implem
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    if (register.b()) {
-                        ((DeviceRemoveEvent) register.a()).onDeviceRemove(deviceId);
+                    if (register.isActive()) {
+                        ((DeviceRemoveEvent) register.getTarget()).onDeviceRemove(deviceId);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 }

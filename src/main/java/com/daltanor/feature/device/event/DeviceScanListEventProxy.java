@@ -9,6 +9,7 @@ import java.util.Map;
 import unnamed.BaseEvent;
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
+import unnamed.Registration;
 
 /**
  * Proxy for both scan-list callbacks, each fanned out to all registered listeners.
@@ -17,7 +18,7 @@ public class DeviceScanListEventProxy extends EventProxy<DeviceScanListEvent> im
     @Override
     public void onScanDeviceList(List<DeviceScanModelEntity> list) {
         // Copied to a local; a null map means no listener is called.
-        Map<DeviceScanListEvent, EventRegister> registers = this.registers;
+        Map<DeviceScanListEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -27,12 +28,12 @@ public class DeviceScanListEventProxy extends EventProxy<DeviceScanListEvent> im
                 @Override
                 public void run() {
                     // The same list instance goes to every listener.
-                    if (register.b()) {
-                        ((DeviceScanListEvent) register.a()).onScanDeviceList(list);
+                    if (register.isActive()) {
+                        ((DeviceScanListEvent) register.getTarget()).onScanDeviceList(list);
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 
@@ -41,7 +42,7 @@ public class DeviceScanListEventProxy extends EventProxy<DeviceScanListEvent> im
      */
     @Override
     public void sendMessage() {
-        Map<DeviceScanListEvent, EventRegister> registers = this.registers;
+        Map<DeviceScanListEvent, Registration> registers = this.registers;
         if (registers == null) {
             return;
         }
@@ -51,12 +52,12 @@ public class DeviceScanListEventProxy extends EventProxy<DeviceScanListEvent> im
                 @Override
                 public void run() {
                     // Checked when the task runs, not when it is queued.
-                    if (register.b()) {
-                        ((DeviceScanListEvent) register.a()).sendMessage();
+                    if (register.isActive()) {
+                        ((DeviceScanListEvent) register.getTarget()).sendMessage();
                     }
                 }
             };
-            EventDispatcher.e((BaseEvent) register.a(), isPostMainThread, run);
+            EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, run);
         }
     }
 

@@ -204,8 +204,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         super.onDestroy()
 
         // Unregisters this screen so plan generation events stop arriving after it is destroyed.
-        ServiceLocator.l(this)
-        ServiceLocator.n(DeviceFeederPlanGenerateEvent::class.java)
+        ServiceLocator.unregister(this)
+        ServiceLocator.remove(DeviceFeederPlanGenerateEvent::class.java)
     }
 
     public override fun onWindowFirstShow() {
@@ -357,7 +357,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                         planList.planDiets = plans.planDiets
                         renderPlanList(planList)
                     } else {
-                        ServiceLocator.j(this)
+                        ServiceLocator.register(this)
                     }
                 }
 

@@ -170,7 +170,7 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
 
     override fun onDestroy() {
         super.onDestroy();
-        ServiceLocator.unregister(DeviceCompleteDeviceEvent::class.java);
+        ServiceLocator.remove(DeviceCompleteDeviceEvent::class.java);
         AppTools.mainHandler.removeCallbacks(this.progressTicker);
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Same as Logger (its callers use this name). */
+public class AppLog extends Logger {
+}

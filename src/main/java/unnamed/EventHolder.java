@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A registered listener as some proxies read it (see Registration). */
+public interface EventHolder {
+
+    Object getEvent();
+
+    boolean isValid();
+}

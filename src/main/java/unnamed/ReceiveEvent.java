@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of an event interface (ServiceLocator.get / register). */
+public interface ReceiveEvent extends Event {
+}
