@@ -70,11 +70,11 @@ public class AccountApi extends UploadApi {
         // A version name with a dash keeps only the part before the first dash. For example,
         // "2.3.1-beta" with build number 120 becomes appVer_ "2.3.1-120", and "2.3.1" becomes
         // "2.3.1-120".
-        if (!StringUtils.contains(mAppVer, "-", false, 2, null)) {
+        if (!kotlin.text.StringsKt.contains(mAppVer, "-", false)) {
             appVer = AppTools.getAppInfo().getAppVersionName();
         } else {
             String appVer1 = AppTools.getAppInfo().getAppVersionName();
-            appVer = (String) StringUtils.split(appVer1, new String[]{"-"}, false, 0, 6, null).get(0);
+            appVer = (String) kotlin.text.StringsKt.split(appVer1, new String[]{"-"}, false, 0).get(0);
         }
         params.put("appVer_", appVer + "-" + AppTools.getAppInfo().getBuildNumber());
         params.put("appChannel_", AppTools.getAppInfo().getChannel());

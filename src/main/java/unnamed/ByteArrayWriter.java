@@ -71,7 +71,7 @@ public class ByteArrayWriter {
 	}
 	
 	public void writeString(String str) {
-		writeByteArray(StringUtils.toBytes(str));
+		writeByteArray(org.bouncycastle.util.Strings.toByteArray(str));
 	}
 	
 }

@@ -597,7 +597,7 @@ class DeviceRepository : BaseRemoteRepository() {
     }
 
     private fun reportHttpError(path: String, enabled: Boolean, throwable: Throwable) {
-        EventCenter.get(ExceptionEvent::class.java).onHttpException(path, enabled, throwable)
+        ServiceLocator.get(ExceptionEvent::class.java).onHttpException(path, enabled, throwable)
     }
 
     fun reportHttpErrorCode(path: String, errorCode: Int, msg: String) {
@@ -607,7 +607,7 @@ class DeviceRepository : BaseRemoteRepository() {
             // code is reported as 1001.
             errorInfo.setCode(if (errorCode == 401 || errorCode == 1001) errorCode else 1001)
             errorInfo.setMessage(msg)
-            EventCenter.get(ExceptionEvent::class.java).onHttpException(path, false, BizException(errorInfo))
+            ServiceLocator.get(ExceptionEvent::class.java).onHttpException(path, false, BizException(errorInfo))
         }
     }
 

@@ -120,7 +120,7 @@ public final class DeviceRepository2 {
         // Only a successful, non-blank body with no "<" after trimming is parsed; anything else is
         // logged with at most 200 characters of body and yields null.
         if (successful && bodyString != null && !StringUtils.isBlank((CharSequence)bodyString)
-            && !StringSearch.contains((CharSequence)StringUtils.trim((CharSequence)bodyString).toString(), (CharSequence)"<", false, 2, (Object)null)) {
+            && !kotlin.text.StringsKt.contains((CharSequence)kotlin.text.StringsKt.trim((CharSequence)bodyString).toString(), (CharSequence)"<", false)) {
             try {
                 JsonObject json = JsonParser.parseString(bodyString).getAsJsonObject();
                 // A missing code, deviceId or deviceType throws and is caught below, so every
@@ -207,7 +207,7 @@ public final class DeviceRepository2 {
         versionName.getClass();
         // Keeps only the part of versionName before the first "-", e.g. "2.3.1-beta" with code 231
         // gives "2.3.1-231".
-        Object baseVersion = StringUtils.split((CharSequence)versionName, new String[]{"-"}, false, 0, 6, (Object)null).get(0);
+        Object baseVersion = kotlin.text.StringsKt.split((CharSequence)versionName, new String[]{"-"}, false, 0).get(0);
         long versionCode = appInfo.getVersionCode();
         params.put("appVer_", baseVersion + "-" + versionCode);
         params.put("appChannel_", appInfo.getChannel());

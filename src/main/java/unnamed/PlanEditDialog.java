@@ -142,8 +142,8 @@ public final class PlanEditDialog extends Dialog {
         int savedMinute = 0;
         // Splits dietTime on ":" and reads only the first two parts, e.g. "7:05" gives 7 and 5. A
         // part that is not a number keeps its default.
-        if (StringUtils.contains(this.editedPlan.getDietTime(), ":", false, 2, null)) {
-            List parts = StringUtils.split(this.editedPlan.getDietTime(), new String[]{":"}, false, 0, 6, null);
+        if (kotlin.text.StringsKt.contains(this.editedPlan.getDietTime(), ":", false)) {
+            List parts = kotlin.text.StringsKt.split(this.editedPlan.getDietTime(), new String[]{":"}, false, 0);
             Integer num = StringNumbers.toIntOrNull((String) parts.get(0));
             if (num != null) {
                 savedHour = num;
@@ -251,7 +251,7 @@ public final class PlanEditDialog extends Dialog {
             str = "";
         }
         // Entries that are not numbers are dropped, and duplicates collapse in the set below.
-        Iterable cycleParts = StringUtils.split(str, new String[]{","}, false, 0, 6, null);
+        Iterable cycleParts = kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
         Collection dayNumbers = new ArrayList();
         for (Object element : cycleParts) {
             String it = (String) element;

@@ -60,7 +60,7 @@ public final class PrivacyAgreementDialog extends BaseDialog2 implements View.On
      */
     public final void addLinkSpan(SpannableString sb, String msg, String child, String url) {
         // Only the first occurrence of the link text gets a link span.
-        int start = StringUtils.indexOf(msg, child, 0, false, 6, null);
+        int start = kotlin.text.StringsKt.indexOf(msg, child, 0, false);
         // Empty or missing link text is logged and left unlinked instead of setting an invalid
         // span range.
         if (child.length() == 0 || start < 0) {

@@ -6,9 +6,9 @@ import com.daltanor.lib.utils.Utils;
 
 import java.util.IllegalFormatException;
 
-public final class StringUtils2 {
+public class StringUtils2 {
 
-    private StringUtils2() {
+    protected StringUtils2() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -81,7 +81,7 @@ public final class StringUtils2 {
         return s == null || s.length() == 0;
     }
 
-    public static boolean isBlank(String str) {
+    public static boolean isBlank(CharSequence str) {
         if (str == null) {
             return true;
         }
@@ -102,5 +102,94 @@ public final class StringUtils2 {
 
     public static int safeLength(CharSequence str) {
         return str == null ? 0 : str.length();
+    }
+
+    public static String getString(int resId, Object... args) {
+        return formatString(resId, args);
+    }
+
+    public static String getStringRes(int resId) {
+        return getString2(resId);
+    }
+
+    public static String d(int resId) {
+        return getString2(resId);
+    }
+
+    public static String fromResource(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getFormattedString(int resId, Object... args) {
+        return formatString(resId, args);
+    }
+
+    public static String[] getStringArray(int resId) {
+        return getStringArray2(resId);
+    }
+
+    public static String[] f(int resId) {
+        return getStringArray2(resId);
+    }
+
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return a == null ? b == null : b != null && contentEquals(a, b);
+    }
+
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean areEqual(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean isSame(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
+    public static boolean g(CharSequence s) {
+        return isBlank(s);
+    }
+
+    public static int length(CharSequence s) {
+        return safeLength(s);
+    }
+
+    public static boolean contains(CharSequence s, CharSequence part) {
+        return contains(s, part, false);
+    }
+
+    public static boolean contains(CharSequence s, CharSequence part, boolean ignoreCase) {
+        return s != null && part != null && kotlin.text.StringsKt.contains(s, part, ignoreCase);
+    }
+
+    public static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static int codePointLength(CharSequence s) {
+        return s == null ? 0 : Character.codePointCount(s, 0, s.length());
+    }
+
+    /** Display width: a character outside ASCII (e.g. Chinese) counts 2. */
+    public static int width(CharSequence s) {
+        int width = 0;
+        for (int i = 0; s != null && i < s.length(); i++) {
+            width += s.charAt(i) < 0x80 ? 1 : 2;
+        }
+        return width;
+    }
+
+    public static int getLength(CharSequence s) {
+        return width(s);
+    }
+
+    public static int textLength(CharSequence s) {
+        return width(s);
     }
 }

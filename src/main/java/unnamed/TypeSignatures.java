@@ -67,7 +67,7 @@ public abstract class TypeSignatures {
 
    public static final GenericDeclaration findGenericMethod(TypeRef container, String signature) throws IOException {
       if (container instanceof ClassTypeRef) {
-         String name = StringUtils.substringBefore(signature, '(', null, 2, null);
+         String name = kotlin.text.StringsKt.substringBefore(signature, '(', signature);
          // Constructors throw instead of returning null.
          if (Intrinsics.areEqual(name, "<init>")) {
             throw new UnsupportedOperationException("Generic Java constructors are not supported: " + container + "/" + signature);

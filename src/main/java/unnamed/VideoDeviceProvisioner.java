@@ -376,7 +376,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         for (int i = 0; i < 5; i++) {
             // nextInt(255) gives 0..254, padded to two hex digits; e.g. 10 becomes "0a".
             String baseStr = Integer.toString(RandomSource.DEFAULT.nextInt(255), RadixUtils.checkRadix(16));
-            baseBuilder.append(StringUtils.padStart(baseStr, 2, '0'));
+            baseBuilder.append(kotlin.text.StringsKt.padStart(baseStr, 2, '0'));
         }
         return baseBuilder.toString();
     }

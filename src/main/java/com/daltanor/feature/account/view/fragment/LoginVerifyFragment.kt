@@ -283,7 +283,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
                 if (codeInputs != null && index + 1 == codeInputs!!.size && changeText != null) {
                     codeInputs!![index].setSelection(changeText!!.length)
                 }
-                if (codeInputs == null || StringUtils.toInt(code) != codeInputs!!.size ||
+                if (codeInputs == null || StringUtils.length(code) != codeInputs!!.size ||
                     phoneNumber == null
                 ) {
                     nextButton?.isEnabled = false
@@ -354,7 +354,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
             code += text
         }
         Logger.d("code:{}", code)
-        if (codeInputs != null && StringUtils.toInt(code) == codeInputs!!.size) {
+        if (codeInputs != null && StringUtils.length(code) == codeInputs!!.size) {
             presenter?.verifyOrRegister("", phoneNumber!!, AccountConstants.VERIFY_TYPE, code)
         }
     }

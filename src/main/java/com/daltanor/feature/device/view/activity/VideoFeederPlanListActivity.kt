@@ -46,7 +46,7 @@ import unnamed.AppStrings
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
 import unnamed.DietEditDialog
-import unnamed.EventDispatcher
+import unnamed.ServiceLocator
 import unnamed.FoodModeContentDialog
 import unnamed.FoodSlowContentDialog
 import unnamed.HttpHelper
@@ -129,8 +129,8 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
 
         // The event registration only happens after the pet-match result, but it is always removed
         // here so the destroyed activity is not called back.
-        EventDispatcher.unregister(this)
-        EventDispatcher.removeEvent(DeviceFeederPlanGenerateEvent::class.java)
+        ServiceLocator.unregister(this)
+        ServiceLocator.remove(DeviceFeederPlanGenerateEvent::class.java)
     }
 
     private fun initViews() {
@@ -816,7 +816,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
                 if (plan != null) {
                     onDeviceFeederPlanGenerate(plan)
                 } else {
-                    EventDispatcher.register(this)
+                    ServiceLocator.register(this)
                 }
             }
 

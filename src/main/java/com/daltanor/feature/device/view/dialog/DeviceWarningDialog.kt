@@ -253,7 +253,7 @@ class DeviceWarningDialog(context: Context) : BaseDialog(context, StyleResourceI
              * locale cannot change the result.
              */
             private fun getFileExtension(fileName: String): String {
-                return StringUtils.replaceAfterLast(fileName, '.', "").lowercase(Locale.ROOT)
+                return fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)
             }
         }
     }

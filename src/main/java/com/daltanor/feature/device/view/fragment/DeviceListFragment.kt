@@ -22,7 +22,7 @@ import account.AccountHelper
 
 import router.Routes
 
-import toast.ToastUtils
+import unnamed.ToastUtils
 
 import image.ImageLoader
 
@@ -55,7 +55,7 @@ import com.daltanor.common.widget.TipsView
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.presenter.DeviceListPresenter
 import com.daltanor.feature.device.repository.entity.DeviceItemFeederExtraEntity
-import com.daltanor.lib.eventbus.AppEventBus
+import unnamed.ServiceLocator
 import com.daltanor.lib.utils.DensityUtils
 import com.daltanor.lib.utils.StringUtils
 import com.daltanor.lib.utils.ResourceUtils
@@ -442,7 +442,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      */
     override fun onDestroy() {
         super.onDestroy()
-        AppEventBus.unregister(this)
+        ServiceLocator.unregister(this)
     }
 
     override fun onLongClick(v: View?): Boolean {
@@ -451,7 +451,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppEventBus.register(this)
+        ServiceLocator.register(this)
     }
 
     /**
