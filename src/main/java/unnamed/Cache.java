@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.daltanor.lib.utils.Utils;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A named key-value file (SharedPreferences). Writes are applied in the background; a trailing
+ * {@code true} ("commit") writes synchronously.
+ */
+public class Cache {
+
+    private static final Map<String, Cache> caches = new ConcurrentHashMap<>();
+
+    private final SharedPreferences preferences;
+
+    private Cache(String name) {
+        preferences = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static Cache forName(String name) {
+        Cache cache = caches.get(name);
+        if (cache == null) {
+            cache = new Cache(name);
+            Cache old = caches.putIfAbsent(name, cache);
+            if (old != null) {
+                cache = old;
+            }
+        }
+        return cache;
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public Set<String> getOrDefault(String key, Set<String> defaultValue) {
+        return preferences.getStringSet(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        putString(key, value, false);
+    }
+
+    public void putString(String key, String value, boolean commit) {
+        save(preferences.edit().putString(key, value), commit);
+    }
+
+    public void saveString(String key, String value, boolean commit) {
+        putString(key, value, commit);
+    }
+
+    public void putStringWithFlag(String key, String value, boolean commit) {
+        putString(key, value, commit);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean(key, value, false);
+    }
+
+    public void putBoolean(String key, boolean value, boolean commit) {
+        save(preferences.edit().putBoolean(key, value), commit);
+    }
+
+    public void putInt(String key, int value) {
+        putInt(key, value, false);
+    }
+
+    public void putInt(String key, int value, boolean commit) {
+        save(preferences.edit().putInt(key, value), commit);
+    }
+
+    public void putIntWithFlag(String key, int value, boolean commit) {
+        putInt(key, value, commit);
+    }
+
+    public void putLong(String key, long value) {
+        putLong(key, value, false);
+    }
+
+    public void putLong(String key, long value, boolean commit) {
+        save(preferences.edit().putLong(key, value), commit);
+    }
+
+    public void put(String key, Object value) {
+        put(key, value, false);
+    }
+
+    /** Stores a string set as such and anything else as its text. */
+    @SuppressWarnings("unchecked")
+    public void put(String key, Object value, boolean commit) {
+        if (value instanceof Set) {
+            save(preferences.edit().putStringSet(key, (Set<String>) value), commit);
+        } else {
+            putString(key, value == null ? null : String.valueOf(value), commit);
+        }
+    }
+
+    public void remove(String key) {
+        remove(key, false);
+    }
+
+    public void remove(String key, boolean commit) {
+        save(preferences.edit().remove(key), commit);
+    }
+
+    public void clear() {
+        save(preferences.edit().clear(), false);
+    }
+
+    private static void save(SharedPreferences.Editor editor, boolean commit) {
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+}
