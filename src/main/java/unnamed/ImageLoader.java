@@ -5,6 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 public interface ImageLoader {
     void loadImage(Context ctx, ImageView targetView, Uri uri);
 
@@ -17,4 +22,16 @@ public interface ImageLoader {
     void loadThumbnail(Context ctx, ImageView targetView, Uri uri);
 
     void loadThumbnailWithPlaceholder(Context ctx, int errorResId, Drawable placeholder, ImageView targetView, Uri uri);
+
+    static RequestManager with(Context ctx) {
+        return Glide.with(ctx);
+    }
+
+    static RequestManager withActivity(android.app.Activity activity) {
+        return Glide.with(activity);
+    }
+
+    static RequestManager withFragment(Fragment fragment) {
+        return Glide.with(fragment);
+    }
 }

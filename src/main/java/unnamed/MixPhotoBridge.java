@@ -45,7 +45,7 @@ public final class MixPhotoBridge extends ApiHandler {
                 ImageModel imageModel = new ImageModel(backgroundUrl);
                 // Loading is asynchronous; the listener sends the response later, so execute
                 // returns before any result exists.
-                Glide2.from(context).k().N0(imageModel.build()).u0(new BackgroundLoadListener(json, callback, context, callbackId, calledName)).U0();
+                Glide2.with(context).asBitmap().load(imageModel.build()).listener(new BackgroundLoadListener(json, callback, context, callbackId, calledName)).submit();
             } catch (Exception e) {
                 Logger.exception(e);
                 // An error code of 0 is reported with the exception message when parsing or

@@ -39,7 +39,7 @@ import unnamed.DrawableRes
 import unnamed.Glide2
 import unnamed.HashUtils
 import unnamed.IdRes
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.LayoutRes
 import unnamed.Logger
 import unnamed.LoginView
@@ -47,7 +47,7 @@ import unnamed.PersonLocal
 import unnamed.PersonModel
 import unnamed.PersonRemote
 import unnamed.PrivacyAgreementDialog
-import unnamed.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import unnamed.ServiceLocator
 import unnamed.SimpleTextWatcher
 import unnamed.StringRes

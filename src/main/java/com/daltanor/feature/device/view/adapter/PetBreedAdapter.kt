@@ -21,7 +21,8 @@ import com.daltanor.feature.device.view.activity.PetBreedActivity
 import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.ErrorLogger
-import unnamed.GlideApp
+import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.Logger
 import unnamed.OnPetBreedListener
 import unnamed.PinyinUtils
@@ -207,7 +208,7 @@ class PetBreedAdapter(
             nameText.text = petBreed.name
             GlideApp.with(itemView.context)
                 .load(petBreed.avatar?.url)
-                .C1(DensityUtils.dp2px(24f))
+                .transform(RoundedCorners(DensityUtils.dp2px(24f)))
                 .into(avatarImage)
 
             itemView.setOnClickListener {

@@ -16,7 +16,7 @@ import unnamed.DrawableIds
 import unnamed.NumberFormatter
 import unnamed.ResourceIds
 import unnamed.ViewIds
-import unnamed.wi1
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 设备页宠物头像适配器。
@@ -75,7 +75,7 @@ public class WaterPetAvatarAdapter(
             .load(pet.petAvatar)
             .apply(
                 RequestOptions()
-                    .diskCacheStrategy(wi1.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(DrawableIds.defaultPetAvatar)
                     .error(DrawableIds.defaultPetAvatar)
             )

@@ -18,11 +18,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import unnamed.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
-import unnamed.ImageDecodeFormat
+import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat
 import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.LayoutIds
-import unnamed.LoadPriority
+import com.bumptech.glide.Priority as LoadPriority
 import unnamed.PagerIndicator
 import unnamed.PagerNavigatorAdapter
 import unnamed.PagerTitleView

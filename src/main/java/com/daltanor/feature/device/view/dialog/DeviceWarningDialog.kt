@@ -21,9 +21,9 @@ import unnamed.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
 import unnamed.Glide2
-import unnamed.ImageDecodeFormat
+import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat
 import unnamed.ImageModel
-import unnamed.LoadPriority
+import com.bumptech.glide.Priority as LoadPriority
 import unnamed.NavigatorAdapter
 import unnamed.PagerIndicator
 import unnamed.PagerTitleView

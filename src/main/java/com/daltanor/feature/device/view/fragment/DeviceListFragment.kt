@@ -24,7 +24,7 @@ import router.Routes
 
 import unnamed.ToastUtils
 
-import image.ImageLoader
+import unnamed.ImageLoader
 
 import android.app.Dialog
 import android.graphics.Rect

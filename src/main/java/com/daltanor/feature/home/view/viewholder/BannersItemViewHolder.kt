@@ -23,8 +23,8 @@ import unnamed.Logger
 import unnamed.StringUtils2
 import unnamed.Colors
 import unnamed.Ids
-import unnamed.RoundedCornersTransform
-import unnamed.ImageOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.ImageLoadListener
 
 /**

@@ -7,11 +7,11 @@ import com.daltanor.common.entity.EmptyEntity
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.entity.cat.Pet
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
-import unnamed.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRadiusTransform
 import unnamed.DensityUtils
 import unnamed.Glide2
 import unnamed.ImageModel
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import unnamed.ItemTypes
 import unnamed.Logger
 import unnamed.R
@@ -38,7 +38,7 @@ class MinePetInfoItemViewHolder(
                 if ((t as Pet?)!!.petType == 0) R.drawable.pet_placeholder_default else R.drawable.pet_placeholder_other
             Glide2.with(petImageView)
                 .load(ImageModel((t as Pet?)!!.petImg).toGlideUrl())
-                .apply(ImageRequestOptions.transform(CornerRadiusTransform(DensityUtils.dp(24f))))
+                .apply(ImageRequestOptions.bitmapTransform(CornerRadiusTransform(DensityUtils.dp(24f))))
                 .fallback((t as Pet?)!!.petImg)
                 .placeholder(bgImage)
                 .into(petImageView)
