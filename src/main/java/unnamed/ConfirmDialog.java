@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.daltanor.lib.utils.Utils;
 
-public final class ConfirmDialog extends BaseDialog {
+public class ConfirmDialog extends BaseDialog {
 
     public Button cancelButton;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Dialog with a single confirm button, no cancel, and layout decided from the text that is set.
  */
-public final class ConfirmDialog4 extends BaseAppDialog {
+public final class ConfirmDialog4 extends BaseDialog {
     public TextView titleView;
     public TextView messageView;
     public Button confirmButton;

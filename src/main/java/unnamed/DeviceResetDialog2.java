@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.daltanor.lib.utils.KeyboardUtils;
  * Fields mirror the inputs and are updated from text watchers, so ssid and password always hold
  * the latest typed text.
  */
-public final class DeviceResetDialog2 extends BaseDialog2 implements View.OnClickListener, View.OnLongClickListener {
+public final class DeviceResetDialog2 extends BaseDialog implements View.OnClickListener, View.OnLongClickListener {
    public Button cancelButton;
    public Button confirmButton;
    public TextView titleText;

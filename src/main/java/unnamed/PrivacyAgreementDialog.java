@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -25,7 +26,7 @@ import java.util.Objects;
 /**
  * 隐私协议弹窗：同意协议后继续使用
  */
-public final class PrivacyAgreementDialog extends BaseDialog2 implements View.OnClickListener {
+public final class PrivacyAgreementDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * 回调函数：点击确认按钮后执行

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.daltanor.lib.utils.Utils;
  * Upgrade prompt whose buttons depend on the version strategy: 1 is optional, 2 is forced, and 0
  * is never shown.
  */
-public final class UpgradeDialog extends BaseDialog2 implements View.OnClickListener {
+public final class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     public AppUpgradeEntity upgradeInfo;
     public ImageView banner;
     public Button updateButton;

@@ -15,7 +15,7 @@ import com.daltanor.feature.device.repository.entity.WarnCodeListBean
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import unnamed.BaseDialog
+import com.daltanor.common.base.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
 import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat

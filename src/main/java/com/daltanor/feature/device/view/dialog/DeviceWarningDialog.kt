@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import unnamed.AppResourceIds
-import unnamed.BaseDialog
+import com.daltanor.common.base.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
 import unnamed.Glide2
