@@ -87,8 +87,8 @@ public class DnsRetryInterceptor implements Interceptor {
         Logger.info("statusCode:{} requestUrl:{} recvData:{}", statusCode, requestUrl, recvData);
 
         // Retrying by IP only happens for plain HTTP without an X-Reply-Error header. It also
-        // needs either no response while NetworkUtils.g() is true, or a 4xx status other than 401.
-        if (request.isHttps() || (response != null && response.header("X-Reply-Error") != null) || !((statusCode == 0 && NetworkUtils.g()) || (statusCode > 0 && (statusCode / 100 == 4 && 401 != statusCode)))) {
+        // needs either no response while NetworkUtils.isConnected() is true, or a 4xx status other than 401.
+        if (request.isHttps() || (response != null && response.header("X-Reply-Error") != null) || !((statusCode == 0 && NetworkUtils.isConnected()) || (statusCode > 0 && (statusCode / 100 == 4 && 401 != statusCode)))) {
             Logger.info("不处理DNS url:{} statusCode:{} recvData:{}", url, statusCode, recvData);
         } else if (StringUtils2.isEmpty(recvData) || recvData.trim().startsWith("{")) {
             Logger.info("不处理DNS url:{} statusCode:{} recvData:{}", url, statusCode, recvData);

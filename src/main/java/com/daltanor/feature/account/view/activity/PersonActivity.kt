@@ -483,7 +483,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if(hasFocus){
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
         }
     }
 

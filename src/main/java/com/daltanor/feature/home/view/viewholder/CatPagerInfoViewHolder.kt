@@ -129,7 +129,7 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
                         // The year-only date is pinned to 1 January in UTC. It is compared against
                         // TimeUtils.nowSeconds() in whole seconds.
                         c.timeZone = TimeZone.getTimeZone("UTC")
-                        DateParser.prepare()
+                        c.clear()
                         c[it.year!!, 0] = 1
                         var h = TimeUtils.nowSeconds() - c.timeInMillis / 1000
 
