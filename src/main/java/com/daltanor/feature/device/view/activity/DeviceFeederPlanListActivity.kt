@@ -669,7 +669,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         }
 
         planList.feederPlanCycle =
-            ArrayList<Int>(CollectionUtils.q(1, 2, 3, 4, 5, 6, 7))
+            ArrayList<Int>(CollectionUtils.listOf(1, 2, 3, 4, 5, 6, 7))
         planList.planCycle = "1,2,3,4,5,6,7"
 
         renderPlanList(planList)
