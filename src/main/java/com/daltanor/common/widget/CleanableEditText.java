@@ -35,7 +35,6 @@ public class CleanableEditText extends AppCompatEditText {
             int size = Math.round(getTextSize());
             clearIcon.setBounds(0, 0, size, size);
         }
-        setOnFocusChangeListener((v, hasFocus) -> updateClearIcon());
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -86,6 +85,12 @@ public class CleanableEditText extends AppCompatEditText {
         boolean show = hasFocus() && getText() != null && getText().length() > 0;
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        updateClearIcon();
     }
 
     @Override
