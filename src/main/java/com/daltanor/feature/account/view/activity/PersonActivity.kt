@@ -45,7 +45,7 @@ import unnamed.Logger
 import unnamed.NicknameDialog
 import unnamed.PersonLocal
 import unnamed.PersonModel
-import unnamed.PersonRemote
+import unnamed.AccountApi
 import unnamed.PersonView
 import unnamed.SimpleTextWatcher
 import unnamed.StringRes
@@ -430,7 +430,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
                 }
             }
         }
-        presenter = PersonPresenter(this, AccountRepository(PersonModel(PersonRemote()), PersonLocal()))
+        presenter = PersonPresenter(this, AccountRepository(PersonModel(AccountApi()), PersonLocal()))
     }
 
     override fun onPermissionAllowWithCamera() {
@@ -808,7 +808,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
         private val entity: SettingsItemEntity,
         private val activity: PersonActivity
     ) : CropImageHelper.CropImageCallback {
-        override fun onCropSuccess(uri: Uri) {
+        override fun onSuccess(uri: Uri) {
             Logger.log("uri:{}", uri)
             // The avatar url is replaced with the cropped file's local path before the upload. The
             // entity here is the row's own MediaEntity, which initItem copied field by field from

@@ -71,8 +71,8 @@ import unnamed.DensityUtils
 import unnamed.DelayHolder
 import unnamed.ErrorLogger
 import unnamed.CameraResultListener
-import unnamed.CropImageCallback
-import unnamed.FilePickerCallback
+import unnamed.CropImageHelper.CropImageCallback
+import unnamed.FilePickerHelper.FilePickerCallback
 import unnamed.SimpleTextWatcher
 import unnamed.PetEditView
 
@@ -891,7 +891,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // crop.
         val cropImageHelper = cropImageHelper ?: CropImageHelper().also { this.cropImageHelper = it }
         cropImageHelper.crop(this, imageUri, object : CropImageCallback {
-            override fun onCropped(uri: Uri) {
+            override fun onSuccess(uri: Uri) {
                 handleSelectedAvatar(uri)
             }
 
@@ -909,7 +909,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     private fun startCropPetPhoto(imageUri: Uri) {
         val cropImageHelper = cropImageHelper ?: CropImageHelper().also { this.cropImageHelper = it }
         cropImageHelper.crop(this, imageUri, object : CropImageCallback {
-            override fun onCropped(uri: Uri) {
+            override fun onSuccess(uri: Uri) {
                 showBlockLoading1()
                 processAndCompressImage(uri)
 
@@ -1141,7 +1141,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun uploadPetPhotoFile(file: File, index: Int) {
-        val apiUrl = ApiConfig.instance.baseUrl() + "/ownerApp/api/cos/upload"
+        val apiUrl = ApiConfig.baseUrl() + "/ownerApp/api/cos/upload"
         showLoading()
         // The upload result reaches onUploadResponse with the slot index captured here, so a later
         // slot choice does not change where the URL is stored.
@@ -1156,7 +1156,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun getPetPhotoList() {
-        val url = ApiConfig.instance.baseUrl() + "/ownerApp/camera/getPetImage?petId=" + station.petId
+        val url = ApiConfig.baseUrl() + "/ownerApp/camera/getPetImage?petId=" + station.petId
         DeviceRepository.instance.getRequest(
             context = this,
             url = url,
