@@ -10,7 +10,7 @@ import com.daltanor.common.entity.BannerItemEntity
 import com.daltanor.common.entity.BannerListItemEntity
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.tools.AppTools
-import com.daltanor.common.widget.BannerIndicatorView
+import com.to.aboomy.pager2banner.IndicatorView as BannerIndicatorView
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.common.widget.recyclerview.RecyclerviewAdapterWrapper
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
