@@ -1,5 +1,6 @@
 package com.daltanor.pet.react.winner;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.AutoPo
         Activity activity = themedReactContext.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             Glide2.with(activity).load(data.getImageUrl())
-                    .roundedCorners(DensityUtils.dp2px(18.0F)).into(autoPollViewHolder.img);
+                    .transform(new RoundedCorners(DensityUtils.dp2px(18.0F))).into(autoPollViewHolder.img);
         }
     }
 

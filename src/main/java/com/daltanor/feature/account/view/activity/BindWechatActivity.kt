@@ -49,7 +49,7 @@ class BindWechatActivity : BaseCompatActivity() {
         if (!StringUtils2.isEmpty(avatarUrl)) {
             Logger.debug("url:{}", avatarUrl)
             Glide2.with(this)
-                .withOptions(ImageModel(avatarUrl).build())
+                .load(ImageModel(avatarUrl).build())
                 .load(avatarUrl)
                 .applyAvatarStyle()
                 .into(imageViewAvatar)

@@ -10,7 +10,9 @@ import unnamed.AppLog
 import unnamed.DensityUtils
 import unnamed.EntityBinder
 import unnamed.ImageModel
-import unnamed.ImageRequests
+import com.bumptech.glide.Glide as ImageRequests
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.ImageRes
 import unnamed.TextUtil
 import unnamed.ViewIds
@@ -41,10 +43,10 @@ class PersonSettingsItemViewHolder constructor(
                 if (!TextUtil.isEmpty(item.avatar?.url)) {
                     // The url is used as the image signature, so a changed url loads a new image
                     // rather than a cached one for this view.
-                    ImageRequests.with(avatarView.context).signature(ImageModel(item.avatar?.url).build())
-                        .loadUrl(item.avatar?.url)
+                    ImageRequests.with(avatarView.context).load(item.avatar?.url)
+                        .signature(ObjectKey(ImageModel(item.avatar?.url).build() ?: ""))
                         .placeholder(ImageRes.avatarPlaceholder)
-                        .roundCorners(DensityUtils.dp2px(6f))
+                        .transform(RoundedCorners(DensityUtils.dp2px(6f)))
                         .into(avatarView)
                 } else {
                     // With no url, the placeholder is cropped to a circle instead of the 6dp

@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.view.activity
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -272,7 +273,7 @@ class DevicePetListActivity : BaseCompatActivity() {
             val cornerSize = DensityUtils.dpToPx(24F)
             ImageLoader.with(this@DevicePetListActivity)
                 .load(ImageModel(pet.petAvatar).build())
-                .roundedCorners(cornerSize)
+                .transform(RoundedCorners(cornerSize))
                 .into(ivAvatar)
             tvName.text = pet.petName
             cbChoose.isChecked = pet.choose

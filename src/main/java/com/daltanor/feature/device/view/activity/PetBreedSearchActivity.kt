@@ -118,7 +118,7 @@ class PetBreedSearchActivity : BaseCompatActivity(), PetBreedSearchView {
                     tvName.text=itemEntity.name
                     // A null avatar url still goes to the loader. The image is sized to 24dp.
                     ImageLoader.with(this@PetBreedSearchActivity)
-                        .loadString(itemEntity.avatar?.url)
+                        .load(itemEntity.avatar?.url)
                         .override(DensityUtils.dpToPx(24f))
                         .into(ivAvatar)
                 }

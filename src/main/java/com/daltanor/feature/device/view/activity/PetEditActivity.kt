@@ -257,7 +257,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                 Logger.info("startCropImage onSuccess:{}", uri)
                 ivAdd.visibility = View.GONE
                 ImageLoader.with(this@PetEditActivity).load(ImageModel(uri).build())
-                    .resize(DensityUtils.dpToPx(40f)).into(ivAvatar)
+                    .override(DensityUtils.dpToPx(40f)).into(ivAvatar)
                 petInfo.petImg = uri.toString()
                 // A new avatar alone re-enables Save when editing, without running
                 // checkPetInfoChange. When adding, the other required fields still decide.
@@ -440,7 +440,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                         if (!isFinishing) {
                             petInfo.petImg = breedAvatar
                             ImageLoader.with(this).load(ImageModel(breedAvatar).build())
-                                .resize(DensityUtils.dpToPx(40f))
+                                .override(DensityUtils.dpToPx(40f))
                                 .into(ivAvatar)
                         }
                     }
@@ -471,7 +471,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         ivAdd.visibility = View.GONE
         petInfo.petImg = avatar.url
         ImageLoader.with(this).load(ImageModel(avatar.url).build())
-            .resize(DensityUtils.dpToPx(40f))
+            .override(DensityUtils.dpToPx(40f))
             .into(ivAvatar)
     }
 
@@ -514,7 +514,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         } else {
             ivAdd.visibility = View.GONE
             ImageLoader.with(this).load(ImageModel(petInfo.petImg).build())
-                .resize(DensityUtils.dpToPx(40f))
+                .override(DensityUtils.dpToPx(40f))
                 .into(ivAvatar)
         }
 

@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.view.activity
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -417,7 +418,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // The image URL is stored on petInfo as well as shown, so save and the required-field
         // check see it.
         petInfo.petImg = avatar.url
-        val mc = Glide2.with(this).loadModel(ImageModel(avatar.url).build()).centerCrop()
+        val mc = Glide2.with(this).load(ImageModel(avatar.url).build()).centerCrop()
         mc.into(ivAvatar)
     }
 
@@ -458,7 +459,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         } else {
             ivAdd.visibility = View.GONE
             Glide2.with(this@PetEditActivity1)
-                .loadModel(ImageModel(petInfo.petImg).build())
+                .load(ImageModel(petInfo.petImg).build())
                 .placeholder(DrawableIds.default_pet_avatar)
                 .error(DrawableIds.default_pet_avatar)
                 .centerCrop()
@@ -741,7 +742,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             // starting copy has an image.
             if (petInfo.petImg == null && oldPetInfo.petImg == null && !isFinishing) {
                 petInfo.petImg = breedAvatar
-                Glide2.with(this).loadModel(ImageModel(breedAvatar).build()).roundedCorners(DensityUtils.dp2px( 40f)).into(ivAvatar)
+                Glide2.with(this).load(ImageModel(breedAvatar).build()).transform(RoundedCorners(DensityUtils.dp2px( 40f))).into(ivAvatar)
             }
             // A breed id of 0 leaves the save button in its previous state.
             if (petInfo.breedId != null && petInfo.breedId!!.toInt() == 0) {
@@ -929,7 +930,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     private fun handleSelectedAvatar(imageUri: Uri) {
         Logger.log("handleSelectedAvatar:{}",imageUri)
         ivAdd.visibility = View.GONE
-        val mc = Glide2.with(this).loadModel(ImageModel(imageUri).build()).centerCrop()
+        val mc = Glide2.with(this).load(ImageModel(imageUri).build()).centerCrop()
         mc.into(ivAvatar)
         // The local URI string is stored as the image. In edit mode a new avatar enables save
         // directly, without the required-field check.
@@ -1218,19 +1219,19 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                         when (i) {
                             0 -> {
                                 Glide2.with(this)
-                                    .loadUrl(petUrl)
+                                    .load(petUrl)
                                     .into(ivPet1)
                                 llPetSm1.visibility = View.GONE
                             }
                             1 -> {
                                 Glide2.with(this)
-                                    .loadUrl(petUrl)
+                                    .load(petUrl)
                                     .into(ivPet2)
                                 llPetSm2.visibility = View.GONE
                             }
                             2 -> {
                                 Glide2.with(this)
-                                    .loadUrl(petUrl)
+                                    .load(petUrl)
                                     .into(ivPet3)
                                 llPetSm3.visibility = View.GONE
                             }

@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.view.activity
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -155,7 +156,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                             ) != e.petImg
                         ) {
                             ImageLoader.with(this@PetListActivity).load(ImageModel(e.petImg).build())
-                                .roundCorner(DensityUtils.dp2px(24F))
+                                .transform(RoundedCorners(DensityUtils.dp2px(24F)))
                                 .into(ivCover)
                         }
                         ivCover.setTag(ResourceIds2.tagImageUrl, e.petImg)

@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.view.activity
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -166,7 +167,7 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
                     if (ivAvatar.getTag(ResourceIds2.imageUrlTag) == null || ivAvatar.getTag(ResourceIds2.imageUrlTag) != item.petImg) {
                         ImageLoader.with(this@PetListActivity2).load(
                             ImageModel(item.petImg).build()
-                        ).radius(DensityUtils.dp(24F))
+                        ).transform(RoundedCorners(DensityUtils.dp(24F)))
                             .into(ivAvatar)
                     }
                     // The URL tag is stored after the check above so the next bind can compare

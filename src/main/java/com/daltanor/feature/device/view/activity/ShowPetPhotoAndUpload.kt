@@ -15,7 +15,7 @@ internal suspend fun showPetPhotoAndUpload(activity: PetEditActivity1, index: In
     }
 
     ImageLoader.with(activity)
-        .loadFile(compressFile)
+        .load(compressFile)
         .into(petPhotoImageView)
 
     // 隐藏对应的占位符
