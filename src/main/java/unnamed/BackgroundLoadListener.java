@@ -35,7 +35,7 @@ public final class BackgroundLoadListener extends ImageLoadingListenerBase<Bitma
                 );
             } else {
                 Logger.debug("foregroundHexString:{}", foregroundHexString);
-                byte[] bytesForeground = BitmapCodec.decodeBytes(Md5Util.decodeHex(foregroundHexString));
+                byte[] bytesForeground = Md5Util.decodeHex(foregroundHexString);
                 // Scaled to the same 170 by 170 as the downloaded path, so both sources mix alike.
                 Bitmap foreground = BitmapCodec.decodeScaled(bytesForeground, 170, 170);
                 MixShareHandler.continueMix(handler, foreground, resource, params);
