@@ -52,10 +52,10 @@ import unnamed.ToastHelper;
 import unnamed.UploadListener;
 import unnamed.UploadManager;
 import unnamed.UploadResult;
-import unnamed.CacheStrategy;
 import unnamed.MimeTypes;
 import unnamed.OnTimeSelectListener;
-import unnamed.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @说明：信息页面
@@ -203,7 +203,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
         RequestOptions centerCrop = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.b)
-                .diskCacheStrategy(CacheStrategy.DEFAULT);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide2.with(this)
                 .load(AccountManager.getAccount().getUserInfo().getAvatar().getUrl())
                 .apply(centerCrop)
