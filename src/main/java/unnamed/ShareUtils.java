@@ -18,9 +18,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Shares to WeChat (the entity's scene: chat or moments); WeChat's answer comes back through
  * WXEntryActivity.
  */
-public final class ShareUtils {
+public class ShareUtils {
 
-    private ShareUtils() {
+    protected ShareUtils() {
     }
 
     public static void shareText(Activity activity, ShareEntity entity) {

@@ -24,7 +24,7 @@ import com.daltanor.lib.ui.widget.TopBarLayout;
 import unnamed.CameraHelper;
 import unnamed.Logger;
 import unnamed.CustomClickListener;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequests;
 import unnamed.BluetoothHelper;
 import unnamed.StatusBarHelper;
 import unnamed.DialogActionListener;
@@ -381,7 +381,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 onBluetoothPermissionAllowed();
             } else {
-                PermissionHelper.requestBluetooth(this);
+                PermissionRequests.requestBluetoothPermissions(this);
             }
         } else {
             showPermissionDialog(
@@ -394,7 +394,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
                         @Override
                         public void onConfirmDismiss(Dialog dialog) {
-                            PermissionHelper.requestBluetooth(BaseCompatFragment.this);
+                            PermissionRequests.requestBluetoothPermissions(BaseCompatFragment.this);
                         }
                     },
                     createCancelDismissListener());
@@ -406,7 +406,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
      */
     public void requestLocationPermission(boolean check) {
         if (!check || isLocationPermissionGranted()) {
-            PermissionHelper.requestLocation(this);
+            PermissionRequests.requestLocationPermissions(this);
         } else {
             showPermissionDialog(
                     StringResourceIds.LOCATION_PERMISSION_TITLE,
@@ -418,7 +418,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
                         @Override
                         public void onConfirmDismiss(Dialog dialog) {
-                            PermissionHelper.requestLocation(BaseCompatFragment.this);
+                            PermissionRequests.requestLocationPermissions(BaseCompatFragment.this);
                         }
                     },
                     createCancelDismissListener());
@@ -602,7 +602,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, grantResults);
+        PermissionRequests.handlePermissionResult(this, requestCode, grantResults);
     }
 
     public void onCalendarPermissionAllowed() {

@@ -52,7 +52,7 @@ import unnamed.ToastHelper;
 import unnamed.UploadListener;
 import unnamed.UploadManager;
 import unnamed.UploadResult;
-import unnamed.MimeTypes;
+import com.daltanor.lib.utils.FileTypeUtils;
 import unnamed.OnTimeSelectListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -389,7 +389,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                         return Observable.create(emitter -> {
                             // The file extension of the object key comes from the detected MIME
                             // type of the cropped file.
-                            MimeTypes.MimeType mimeType = MimeTypes.getType(FileUtils.getFile(uri));
+                            FileTypeUtils.FileType mimeType = FileTypeUtils.getFileType(FileUtils.getFile(uri).getPath());
                             MediaEntity mediaEntity = new MediaEntity();
 
                             mediaEntity.setUrl(uri.toString());
