@@ -17,10 +17,15 @@ public class Cache {
 
     private static final Map<String, Cache> caches = new ConcurrentHashMap<>();
 
-    private final SharedPreferences preferences;
+    private final String name;
 
     private Cache(String name) {
-        preferences = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** The file of the current Application (looked up each time, so a new Application gets its own). */
+    private SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static Cache forName(String name) {
@@ -36,27 +41,27 @@ public class Cache {
     }
 
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return prefs().getString(key, null);
     }
 
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        return prefs().getLong(key, defaultValue);
     }
 
     public Set<String> getOrDefault(String key, Set<String> defaultValue) {
-        return preferences.getStringSet(key, defaultValue);
+        return prefs().getStringSet(key, defaultValue);
     }
 
     public void putString(String key, String value) {
@@ -64,7 +69,7 @@ public class Cache {
     }
 
     public void putString(String key, String value, boolean commit) {
-        save(preferences.edit().putString(key, value), commit);
+        save(prefs().edit().putString(key, value), commit);
     }
 
     public void saveString(String key, String value, boolean commit) {
@@ -80,7 +85,7 @@ public class Cache {
     }
 
     public void putBoolean(String key, boolean value, boolean commit) {
-        save(preferences.edit().putBoolean(key, value), commit);
+        save(prefs().edit().putBoolean(key, value), commit);
     }
 
     public void putInt(String key, int value) {
@@ -88,7 +93,7 @@ public class Cache {
     }
 
     public void putInt(String key, int value, boolean commit) {
-        save(preferences.edit().putInt(key, value), commit);
+        save(prefs().edit().putInt(key, value), commit);
     }
 
     public void putIntWithFlag(String key, int value, boolean commit) {
@@ -100,7 +105,7 @@ public class Cache {
     }
 
     public void putLong(String key, long value, boolean commit) {
-        save(preferences.edit().putLong(key, value), commit);
+        save(prefs().edit().putLong(key, value), commit);
     }
 
     public void put(String key, Object value) {
@@ -111,7 +116,7 @@ public class Cache {
     @SuppressWarnings("unchecked")
     public void put(String key, Object value, boolean commit) {
         if (value instanceof Set) {
-            save(preferences.edit().putStringSet(key, (Set<String>) value), commit);
+            save(prefs().edit().putStringSet(key, (Set<String>) value), commit);
         } else {
             putString(key, value == null ? null : String.valueOf(value), commit);
         }
@@ -122,11 +127,11 @@ public class Cache {
     }
 
     public void remove(String key, boolean commit) {
-        save(preferences.edit().remove(key), commit);
+        save(prefs().edit().remove(key), commit);
     }
 
     public void clear() {
-        save(preferences.edit().clear(), false);
+        save(prefs().edit().clear(), false);
     }
 
     private static void save(SharedPreferences.Editor editor, boolean commit) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.daltanor.lib.eventbus.EventProxy;
+import com.daltanor.lib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +17,16 @@ public final class ServiceLocator {
 
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
+    /** The Application the bus belongs to; a new one (a new process, or a test run) starts empty. */
+    private static Object owner;
+
     private ServiceLocator() {
     }
 
     /** The proxy (or the registered object) of an event interface; null if it has neither. */
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<T> type) {
+        checkOwner();
         Object service = services.get(type);
         if (service == null) {
             service = createProxy(type);
@@ -42,6 +47,7 @@ public final class ServiceLocator {
     /** Registers the listener for every event interface it implements. */
     @SuppressWarnings("unchecked")
     public static void register(Object listener) {
+        checkOwner();
         for (Class<?> type : eventTypes(listener.getClass())) {
             Object service = get(type);
             if (service instanceof EventProxy) {
@@ -69,6 +75,14 @@ public final class ServiceLocator {
             ((EventProxy<?>) service).unregisterAll();
         } else if (service != null) {
             services.remove(type, service);
+        }
+    }
+
+    private static synchronized void checkOwner() {
+        Object app = Utils.getApp();
+        if (app != owner) {
+            services.clear();
+            owner = app;
         }
     }
 

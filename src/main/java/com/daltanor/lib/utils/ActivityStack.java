@@ -78,6 +78,14 @@ public final class ActivityStack {
     private ActivityStack() {
     }
 
+    static void clear() {
+        synchronized (activities) {
+            activities.clear();
+        }
+        startedCount = 0;
+        fromActivityResult = false;
+    }
+
     private static void setTop(Activity activity) {
         synchronized (activities) {
             activities.remove(activity);

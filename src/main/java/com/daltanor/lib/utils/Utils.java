@@ -17,8 +17,13 @@ public final class Utils {
     private Utils() {
     }
 
+    /** A later Application in the same VM (a test run) replaces the earlier one and its activities. */
     public static void init(Application application) {
-        if (app == null) {
+        if (app != application) {
+            if (app != null) {
+                app.unregisterActivityLifecycleCallbacks(ActivityStack.CALLBACKS);
+                ActivityStack.clear();
+            }
             app = application;
             app.registerActivityLifecycleCallbacks(ActivityStack.CALLBACKS);
         }
