@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide as GlideApp
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.Logger
 import unnamed.OnPetBreedListener
-import unnamed.PinyinUtils
+import net.sourceforge.pinyin4j.PinyinHelper as PinyinUtils
 import unnamed.ResUtils
 
 class PetBreedAdapter(
@@ -53,7 +53,7 @@ class PetBreedAdapter(
         fun getInitial(s: String): String {
             // Only the first character is looked up; an empty string throws. If there is no pinyin
             // reading, the character itself is upper-cased.
-            val candidates = PinyinUtils.toPinyinArray(s[0])
+            val candidates = PinyinUtils.toHanyuPinyinStringArray(s[0])
             return if (!candidates.isNullOrEmpty()) {
                 candidates[0].first().toString().uppercase()
             } else {
