@@ -204,4 +204,28 @@ public class ConfirmDialog extends BaseDialog {
             view.setText(title);
         }
     }
+
+    public void setOnConfirmDismissListener(ConfirmDialogListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setOnCancelDismissListener(DialogActionListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setCancelDismissListener(DialogActionListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setPositiveText(int resId) {
+        setConfirmText(resId);
+    }
+
+    public void setNegativeText(int resId) {
+        setCancelText(resId);
+    }
+
+    public void setContentText(int resId) {
+        setMessage(resId);
+    }
 }

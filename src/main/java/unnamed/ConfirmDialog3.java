@@ -104,10 +104,6 @@ public class ConfirmDialog3 extends ConfirmDialog {
         setConfirmText(resId);
     }
 
-    public void setPositiveText(int resId) {
-        setConfirmText(resId);
-    }
-
     public void setRightButtonText(int resId) {
         setConfirmText(resId);
     }
@@ -121,10 +117,6 @@ public class ConfirmDialog3 extends ConfirmDialog {
     }
 
     public void setLeftButtonText(int resId) {
-        setCancelText(resId);
-    }
-
-    public void setNegativeText(int resId) {
         setCancelText(resId);
     }
 

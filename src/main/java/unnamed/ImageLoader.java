@@ -27,6 +27,10 @@ public interface ImageLoader {
         return Glide.with(ctx);
     }
 
+    static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
+    }
+
     static RequestManager withActivity(android.app.Activity activity) {
         return Glide.with(activity);
     }

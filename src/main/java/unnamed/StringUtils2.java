@@ -104,6 +104,10 @@ public class StringUtils2 {
         return str == null ? 0 : str.length();
     }
 
+    public static String format(int resId, Object... args) {
+        return formatString(resId, args);
+    }
+
     public static String getString(int resId, Object... args) {
         return formatString(resId, args);
     }

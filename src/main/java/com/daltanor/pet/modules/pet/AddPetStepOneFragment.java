@@ -1,6 +1,6 @@
 package com.daltanor.pet.modules.pet;
 
-import log.Logger;
+import unnamed.Logger;
 
 import dialog.MenuDialog;
 

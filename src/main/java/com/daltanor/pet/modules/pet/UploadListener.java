@@ -6,7 +6,7 @@ import requests.UploadRequest;
 
 import callbacks.UploadCallback;
 
-import log.Logger;
+import unnamed.Logger;
 
 import results.UploadResult;
 

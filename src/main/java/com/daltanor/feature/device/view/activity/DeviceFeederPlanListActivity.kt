@@ -423,11 +423,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     v.setChecked(!v.isChecked())
                     val dialog = ConfirmDialog2(this)
                     if (isChecked) {
-                        dialog.g(StringRes2.b0)
+                        dialog.setMessage(StringRes2.b0)
                     } else {
-                        dialog.g(StringRes2.Z)
+                        dialog.setMessage(StringRes2.Z)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -496,11 +496,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     // The message and the requested state both come from the plan's current open
                     // flag, asking to switch it to the opposite.
                     if (!planList.isPlanOpen) {
-                        dialog.g(StringRes2.a0)
+                        dialog.setMessage(StringRes2.a0)
                     } else {
-                        dialog.g(StringRes2.Y)
+                        dialog.setMessage(StringRes2.Y)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }

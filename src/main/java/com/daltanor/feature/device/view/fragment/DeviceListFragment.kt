@@ -1,6 +1,6 @@
 package com.daltanor.feature.device.view.fragment
 
-import log.Logger
+import unnamed.Logger
 
 import unnamed.ColorIds
 import unnamed.DrawableIds

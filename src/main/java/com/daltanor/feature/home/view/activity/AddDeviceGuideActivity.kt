@@ -8,7 +8,7 @@ import e7.AppRouter
 import unnamed.LayoutRes
 import unnamed.StringRes
 import unnamed.ViewIds
-import p9.Logger
+import unnamed.Logger
 
 class AddDeviceGuideActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

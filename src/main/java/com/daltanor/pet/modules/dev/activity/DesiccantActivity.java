@@ -1,6 +1,6 @@
 package com.daltanor.pet.modules.dev.activity;
 
-import logging.Logger;
+import unnamed.Logger;
 
 import request.ShopLinkRequest;
 

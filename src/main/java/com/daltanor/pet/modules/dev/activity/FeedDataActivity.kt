@@ -34,7 +34,7 @@ import com.daltanor.pet.R
 import com.daltanor.pet.http.HttpManage
 import observer.ApiObserver
 import d6.i_2
-import log.Logger
+import unnamed.Logger
 import tools.ViewTools
 import android.graphics.Canvas
 import android.graphics.LinearGradient

@@ -3,7 +3,7 @@ package com.daltanor.pet.modules.dev.widget
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
-import log.Logger
+import unnamed.Logger
 
 class BarLabelFormatter(
     private val result: List<DeviceChartBarEntity>,

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
-import log.Logger
+import unnamed.Logger
 
 /**
  * Handles bar taps: it stores the chosen highlight on the holder and, for types below 3, shows the

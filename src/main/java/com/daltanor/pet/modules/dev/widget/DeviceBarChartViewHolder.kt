@@ -21,8 +21,8 @@ import com.daltanor.feature.device.widget.ChartMarkView
 import com.daltanor.lib.utils.ResourceUtils
 import com.daltanor.lib.utils.StringUtils
 import com.daltanor.pet.R
-import log.Logger
-import time.TimeUtils
+import unnamed.Logger
+import unnamed.TimeUtils
 import java.util.LinkedList
 
 /**

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.daltanor.lib.utils.ResourceUtils
 import com.daltanor.pet.R
-import log.Logger
+import unnamed.Logger
 
 /**
  * Bar renderer that rounds only the top corners of bars, shadows and highlights to half the bar's
