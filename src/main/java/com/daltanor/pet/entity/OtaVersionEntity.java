@@ -1,6 +1,6 @@
 package com.daltanor.pet.entity;
 
-import model.BaseEntity;
+import com.daltanor.common.entity.BaseEntity;
 
 /**
  * OTA version data for a device. The current and device versions are strings, while lastVersion is

@@ -1,7 +1,7 @@
 package com.daltanor.feature.account.repository.entity
 
 import com.google.gson.annotations.SerializedName
-import l6.BaseEntity
+import com.daltanor.common.entity.BaseEntity
 
 /**
  * Filled by Gson; status is read-only outside deserialization, default 0 when absent.

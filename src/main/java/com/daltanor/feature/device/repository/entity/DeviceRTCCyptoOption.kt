@@ -1,6 +1,6 @@
 package com.daltanor.feature.device.repository.entity
 
-import base.BaseEntity
+import com.daltanor.common.entity.BaseEntity
 
 import com.google.gson.annotations.SerializedName
 

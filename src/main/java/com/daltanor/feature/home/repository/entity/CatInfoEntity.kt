@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.daltanor.common.entity.DateEntity
 import l6.AvatarEntity
-import l6.BaseEntity
+import com.daltanor.common.entity.BaseEntity
 
 /**
  * isLastItem marks the placeholder entry appended after real cats; it is never set from JSON.

@@ -7,7 +7,7 @@ import com.daltanor.feature.home.repository.entity.CatInfoEntity
 import com.daltanor.feature.home.view.adapter.MineAdapter
 import unnamed.DrawableRes
 import unnamed.ViewIds
-import l6.BaseEntity
+import com.daltanor.common.entity.BaseEntity
 
 class MineCatInfoItemViewHolder(
     view: View

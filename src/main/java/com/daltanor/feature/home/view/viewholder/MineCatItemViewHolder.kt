@@ -12,7 +12,7 @@ import com.daltanor.feature.home.view.adapter.MineAdapter
 import unnamed.LayoutRes
 import unnamed.StringRes
 import unnamed.ViewIds
-import l6.BaseEntity
+import com.daltanor.common.entity.BaseEntity
 
 class MineCatItemViewHolder(itemView: View,  context: Context?) : MineAdapter.ItemViewHolder(itemView) {
     val context = context
