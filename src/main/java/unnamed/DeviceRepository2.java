@@ -213,7 +213,7 @@ public final class DeviceRepository2 {
         versionName.getClass();
         // Keeps only the part of versionName before the first "-", e.g. "2.3.1-beta" with code 231
         // gives "2.3.1-231".
-        Object baseVersion = StringUtils.split((CharSequence)versionName, new String[]{"-"}, false, 0, 6, (Object)null).get(0);
+        Object baseVersion = kotlin.text.StringsKt.split((CharSequence)versionName, new String[]{"-"}, false, 0).get(0);
         long versionCode = appInfo.getVersionCode();
         params.put("appVer_", baseVersion + "-" + versionCode);
         params.put("appChannel_", appInfo.getChannel());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -25,7 +26,7 @@ import java.util.Objects;
 /**
  * 隐私协议弹窗：同意协议后继续使用
  */
-public final class PrivacyAgreementDialog extends BaseDialog2 implements View.OnClickListener {
+public final class PrivacyAgreementDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * 回调函数：点击确认按钮后执行
@@ -60,7 +61,7 @@ public final class PrivacyAgreementDialog extends BaseDialog2 implements View.On
      */
     public final void addLinkSpan(SpannableString sb, String msg, String child, String url) {
         // Only the first occurrence of the link text gets a link span.
-        int start = StringUtils.indexOf(msg, child, 0, false, 6, null);
+        int start = kotlin.text.StringsKt.indexOf(msg, child, 0, false);
         // Empty or missing link text is logged and left unlinked instead of setting an invalid
         // span range.
         if (child.length() == 0 || start < 0) {
@@ -97,8 +98,8 @@ public final class PrivacyAgreementDialog extends BaseDialog2 implements View.On
             // privacy is applied, the IP info is updated, and then onConfirmDismiss runs after
             // onConfirmClick.
             setOnDismissListener((dialog) -> {
-                ServiceLocator.obtain(UpdatePrivacyEvent.class).onPrivacyApply();
-                ServiceLocator.find(ProfileUpdateEvent.class).onUpdatePublicIpInfo();
+                ServiceLocator.get(UpdatePrivacyEvent.class).onPrivacyApply();
+                ServiceLocator.get(ProfileUpdateEvent.class).onUpdatePublicIpInfo();
                 ConfirmDialogListener confirmDialogListener = this.callback;
                 if (confirmDialogListener != null) {
                     confirmDialogListener.onConfirmDismiss(this);

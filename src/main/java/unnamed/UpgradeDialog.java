@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.daltanor.lib.utils.Utils;
  * Upgrade prompt whose buttons depend on the version strategy: 1 is optional, 2 is forced, and 0
  * is never shown.
  */
-public final class UpgradeDialog extends BaseDialog2 implements View.OnClickListener {
+public final class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     public AppUpgradeEntity upgradeInfo;
     public ImageView banner;
     public Button updateButton;
@@ -162,12 +163,12 @@ public final class UpgradeDialog extends BaseDialog2 implements View.OnClickList
 
             if (upgradeInfo != null) {
 
-                Intent intent = new Intent(Utils.i(), DownloadService.class);
+                Intent intent = new Intent(Utils.getApp(), DownloadService.class);
                 intent.putExtra("key_uri", upgradeInfo.getVersionInfo().getDownloadUrl());
                 // The MD5 travels with the URL under "key_data" so the download service can check
                 // the file.
                 intent.putExtra("key_data", upgradeInfo.getVersionInfo().getMd5());
-                Utils.i().startService(intent);
+                Utils.getApp().startService(intent);
             }
             return;
         }

@@ -24,7 +24,7 @@ import com.daltanor.lib.ui.widget.TopBarLayout;
 import unnamed.CameraHelper;
 import unnamed.Logger;
 import unnamed.CustomClickListener;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequests;
 import unnamed.BluetoothHelper;
 import unnamed.StatusBarHelper;
 import unnamed.DialogActionListener;
@@ -40,7 +40,6 @@ import unnamed.ConfirmDialog2;
 import unnamed.StringUtils2;
 import unnamed.ObjectUtils;
 import unnamed.PermissionChecker;
-import unnamed.EventBusHelper;
 import unnamed.ViewIds;
 import unnamed.DrawableIds;
 
@@ -328,13 +327,13 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
         super.onPause();
         // Event subscription matches onResume. The fragment only receives bus events while
         // resumed.
-        EventBusHelper.unregister(this);
+        ServiceLocator.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBusHelper.register(this);
+        ServiceLocator.register(this);
     }
 
     /**
@@ -382,7 +381,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 onBluetoothPermissionAllowed();
             } else {
-                PermissionHelper.requestBluetooth(this);
+                PermissionRequests.requestBluetoothPermissions(this);
             }
         } else {
             showPermissionDialog(
@@ -395,7 +394,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
                         @Override
                         public void onConfirmDismiss(Dialog dialog) {
-                            PermissionHelper.requestBluetooth(BaseCompatFragment.this);
+                            PermissionRequests.requestBluetoothPermissions(BaseCompatFragment.this);
                         }
                     },
                     createCancelDismissListener());
@@ -407,7 +406,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
      */
     public void requestLocationPermission(boolean check) {
         if (!check || isLocationPermissionGranted()) {
-            PermissionHelper.requestLocation(this);
+            PermissionRequests.requestLocationPermissions(this);
         } else {
             showPermissionDialog(
                     StringResourceIds.LOCATION_PERMISSION_TITLE,
@@ -419,7 +418,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
                         @Override
                         public void onConfirmDismiss(Dialog dialog) {
-                            PermissionHelper.requestLocation(BaseCompatFragment.this);
+                            PermissionRequests.requestLocationPermissions(BaseCompatFragment.this);
                         }
                     },
                     createCancelDismissListener());
@@ -603,7 +602,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, grantResults);
+        PermissionRequests.handlePermissionResult(this, requestCode, grantResults);
     }
 
     public void onCalendarPermissionAllowed() {

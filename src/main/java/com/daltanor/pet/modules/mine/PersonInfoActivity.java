@@ -52,10 +52,10 @@ import unnamed.ToastHelper;
 import unnamed.UploadListener;
 import unnamed.UploadManager;
 import unnamed.UploadResult;
-import unnamed.CacheStrategy;
-import unnamed.MimeTypes;
+import com.daltanor.lib.utils.FileTypeUtils;
 import unnamed.OnTimeSelectListener;
-import unnamed.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @说明：信息页面
@@ -203,7 +203,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
         RequestOptions centerCrop = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.b)
-                .diskCacheStrategy(CacheStrategy.DEFAULT);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide2.with(this)
                 .load(AccountManager.getAccount().getUserInfo().getAvatar().getUrl())
                 .apply(centerCrop)
@@ -389,7 +389,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                         return Observable.create(emitter -> {
                             // The file extension of the object key comes from the detected MIME
                             // type of the cropped file.
-                            MimeTypes.MimeType mimeType = MimeTypes.getType(FileUtils.getFile(uri));
+                            FileTypeUtils.FileType mimeType = FileTypeUtils.getFileType(FileUtils.getFile(uri).getPath());
                             MediaEntity mediaEntity = new MediaEntity();
 
                             mediaEntity.setUrl(uri.toString());

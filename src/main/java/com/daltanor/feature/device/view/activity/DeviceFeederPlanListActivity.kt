@@ -204,8 +204,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         super.onDestroy()
 
         // Unregisters this screen so plan generation events stop arriving after it is destroyed.
-        ServiceLocator.l(this)
-        ServiceLocator.n(DeviceFeederPlanGenerateEvent::class.java)
+        ServiceLocator.unregister(this)
+        ServiceLocator.remove(DeviceFeederPlanGenerateEvent::class.java)
     }
 
     public override fun onWindowFirstShow() {
@@ -357,7 +357,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                         planList.planDiets = plans.planDiets
                         renderPlanList(planList)
                     } else {
-                        ServiceLocator.j(this)
+                        ServiceLocator.register(this)
                     }
                 }
 
@@ -423,11 +423,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     v.setChecked(!v.isChecked())
                     val dialog = ConfirmDialog2(this)
                     if (isChecked) {
-                        dialog.g(StringRes2.b0)
+                        dialog.setMessage(StringRes2.b0)
                     } else {
-                        dialog.g(StringRes2.Z)
+                        dialog.setMessage(StringRes2.Z)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -496,11 +496,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     // The message and the requested state both come from the plan's current open
                     // flag, asking to switch it to the opposite.
                     if (!planList.isPlanOpen) {
-                        dialog.g(StringRes2.a0)
+                        dialog.setMessage(StringRes2.a0)
                     } else {
-                        dialog.g(StringRes2.Y)
+                        dialog.setMessage(StringRes2.Y)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -669,7 +669,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         }
 
         planList.feederPlanCycle =
-            ArrayList<Int>(CollectionUtils.q(1, 2, 3, 4, 5, 6, 7))
+            ArrayList<Int>(CollectionUtils.listOf(1, 2, 3, 4, 5, 6, 7))
         planList.planCycle = "1,2,3,4,5,6,7"
 
         renderPlanList(planList)
