@@ -6,6 +6,9 @@ import com.daltanor.common.database.entity.MessageEntity
 import com.daltanor.common.entity.MessageTypeEntry
 import com.daltanor.common.entity.NotifyEntity
 import com.daltanor.common.tools.AppTools
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import java.util.HashSet
 import java.util.LinkedList
 
@@ -26,73 +29,73 @@ class NotifyRepository : ConnectionRepository() {
         dao = UserDatabase.getInstance().messageDao
     }
 
-    fun countNotifications(): zd4<Long> {
-        return zd4.c { e: fe4<Long> ->
+    fun countNotifications(): Observable<Long> {
+        return Observable.create { e: ObservableEmitter<Long> ->
             fetchAllMessages(e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnZeroOnError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnZeroOnError(t) }
     }
 
     /**
      * Reading a message also marks it read, before it is loaded.
      */
-    fun getNotifyById(id: Long): zd4<NotifyEntity> {
+    fun getNotifyById(id: Long): Observable<NotifyEntity> {
         val defaultNotify = NotifyEntity()
-        return zd4.c { e: fe4<NotifyEntity> ->
+        return Observable.create { e: ObservableEmitter<NotifyEntity> ->
             loadMessageById(id, e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { throwable: Throwable -> keepEntityOnError(defaultNotify, throwable) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { throwable: Throwable -> keepEntityOnError(defaultNotify, throwable) }
     }
 
-    fun getUnreadCount(): zd4<Long> {
-        return zd4.c { emitter: fe4<Long> ->
+    fun getUnreadCount(): Observable<Long> {
+        return Observable.create { emitter: ObservableEmitter<Long> ->
             queryCount(
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnZeroOnReadError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnZeroOnReadError(t) }
     }
 
     /**
      * Has no error fallback, unlike the counting calls, so DAO errors reach the subscriber.
      */
-    fun getUnreadFlag(): zd4<Boolean> {
-        return zd4.c { e: fe4<Boolean> ->
+    fun getUnreadFlag(): Observable<Boolean> {
+        return Observable.create { e: ObservableEmitter<Boolean> ->
             queryUnreadFlag(e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
     }
 
     /**
      * Emits the whole stored list after inserting, not just the new items.
      */
-    fun saveNotifications(notifies: List<NotifyEntity>): zd4<Any> {
-        return zd4.c { emitter: fe4<Any> ->
+    fun saveNotifications(notifies: List<NotifyEntity>): Observable<Any> {
+        return Observable.create { emitter: ObservableEmitter<Any> ->
             insertNotifications(
                 notifies,
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
     }
 
-    fun clearAll(): zd4<Boolean> {
-        return zd4.c { emitter: fe4<Boolean> ->
+    fun clearAll(): Observable<Boolean> {
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
             clearMessages(
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnFalseOnError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnFalseOnError(t) }
     }
 
     private fun returnZeroOnError(throwable: Throwable): Long {
@@ -100,19 +103,19 @@ class NotifyRepository : ConnectionRepository() {
         return 0
     }
 
-    private fun queryCount(e: fe4<Long>) {
-        e.onNext(dao.countAll())
+    private fun queryCount(e: ObservableEmitter<Long>) {
+        e.onNext(dao.countUnread())
         e.onComplete()
     }
 
-    private fun loadMessageById(id: Long, e: fe4<NotifyEntity>) {
+    private fun loadMessageById(id: Long, e: ObservableEmitter<NotifyEntity>) {
         dao.markAsRead(id)
         val message: MessageEntity = dao.findById(id)
         e.onNext(toNotifyEntity(message))
         e.onComplete()
     }
 
-    private fun queryUnreadFlag(e: fe4<Boolean>) {
+    private fun queryUnreadFlag(e: ObservableEmitter<Boolean>) {
         e.onNext(dao.hasUnread())
         e.onComplete()
     }
@@ -131,7 +134,7 @@ class NotifyRepository : ConnectionRepository() {
         return 0
     }
 
-    private fun insertNotifications(notifies: List<NotifyEntity>, emitter: fe4<Any>) {
+    private fun insertNotifications(notifies: List<NotifyEntity>, emitter: ObservableEmitter<Any>) {
         val entities: MutableList<MessageEntity> = LinkedList()
         val storageKeys = HashSet<String>()
         for (notify in notifies) {
@@ -202,12 +205,12 @@ class NotifyRepository : ConnectionRepository() {
         emitter.onComplete()
     }
 
-    private fun fetchAllMessages(emitter: fe4<Long>) {
+    private fun fetchAllMessages(emitter: ObservableEmitter<Long>) {
         emitter.onNext(dao.getAllMessages())
         emitter.onComplete()
     }
 
-    private fun clearMessages(emitter: fe4<Boolean>) {
+    private fun clearMessages(emitter: ObservableEmitter<Boolean>) {
         dao.deleteAll()
         emitter.onNext(true)
         emitter.onComplete()

@@ -18,7 +18,6 @@ import com.daltanor.lib.utils.Utils;
 
 import java.io.File;
 
-import unnamed.Analytics;
 import unnamed.DownloadCallback;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
@@ -147,7 +146,7 @@ public class DownloadService extends BaseService implements DownloadListener, Do
     @Override
     public void onError(String url, Exception e) {
         Logger.debug("url:{} error:{}", url, e);
-        AppTools.getBackgroundHandler().post(() -> Analytics.getInstance().clearTask(UrlKeys.key(url)));
+        AppTools.getBackgroundHandler().post(() -> DownloadManager.getInstance().clearTask(UrlKeys.key(url)));
         final DownloadServiceEvent service = (DownloadServiceEvent) ServiceLocator.get(DownloadServiceEvent.class);
         service.onError(url, e);
         finishTask();

@@ -1,0 +1,34 @@
+package com.daltanor.common.entity;
+
+/**
+ * A calendar date; month is 1 to 12. Fields may be absent (null) when parsed from JSON.
+ */
+public class DateEntity extends BaseEntity {
+    private Integer year;
+    private Integer month;
+    private Integer day;
+
+    public Integer getYear() {
+        return year;
+    }
+
+    public void setYear(Integer year) {
+        this.year = year;
+    }
+
+    public Integer getMonth() {
+        return month;
+    }
+
+    public void setMonth(Integer month) {
+        this.month = month;
+    }
+
+    public Integer getDay() {
+        return day;
+    }
+
+    public void setDay(Integer day) {
+        this.day = day;
+    }
+}

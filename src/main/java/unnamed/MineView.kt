@@ -1,0 +1,10 @@
+package unnamed
+
+import com.daltanor.feature.home.repository.entity.MinePageEntity
+
+/**
+ * View of the mine page.
+ */
+interface MineView : BaseView {
+    fun renderMine(data: MinePageEntity)
+}
