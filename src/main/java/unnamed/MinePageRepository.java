@@ -18,6 +18,9 @@ import com.daltanor.feature.home.repository.entity.MineItemHeaderEntity;
 import com.daltanor.feature.home.repository.entity.MineItemListEntity;
 import com.daltanor.feature.home.repository.entity.MinePageEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function4;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
@@ -26,37 +29,36 @@ import java.util.Objects;
  * Builds the "mine" page from cached or remote pets, order config, upgrade info and banners.
  * Cached values are served from the cache without a remote call until they expire.
  */
-public final class MinePageRepository extends BaseRepository {
-    public final RemoteDataSource remoteDataSource;
-    public final NotifyRepository dataStore;
+public final class MinePageRepository implements BaseModel {
+    public final RemoteDatasource remoteDataSource;
+    public final LocalDatasource dataStore;
     public final String petDataKey = "key_mine_pet_data";
     public final String upgradeDataKey = "key_mine_upgrade_data";
     public final String orderConfigKey = "key_mine_order_config";
 
-    public MinePageRepository(RemoteDataSource remoteDataSource, NotifyRepository dataStore) {
-        super(remoteDataSource, dataStore);
+    public MinePageRepository(RemoteDatasource remoteDataSource, LocalDatasource dataStore) {
         this.remoteDataSource = remoteDataSource;
         this.dataStore = dataStore;
     }
 
-    public final zd4 loadMinePage() {
+    public final Observable loadMinePage() {
         // A nonzero banner time means banners were already shown, so an empty banner list is used
         // instead of a fetch.
-        long shownTime = ((Number) Analytics.getStore().get(CacheKeys.keys.bannerTimeKey(), 0L)).longValue();
-        zd4 pets = loadPetList();
-        zd4 configs = loadOrderConfig();
-        zd4 upgrades = fetchAppUpgrade();
+        long shownTime = ((Number) Analytics.getStore().get(MineConfig.bannerCloseKey(), 0L)).longValue();
+        Observable pets = loadPetList();
+        Observable configs = loadOrderConfig();
+        Observable upgrades = fetchAppUpgrade();
 
-        zd4 banners;
+        Observable banners;
         if (shownTime == 0L) {
             banners = fetchBanners();
         } else {
-            banners = zd4.v(new BannerListItemEntity());
+            banners = Observable.just(new BannerListItemEntity());
         }
 
         // Combines the four streams; the page is assembled only once every source has emitted.
-        return zd4.R(pets, configs, upgrades, banners,
-                (petList, orderConfig, upgradeInfo, bannerData) -> assembleMinePage((List) petList,
+        return Observable.zip(pets, configs, upgrades, banners,
+                (Function4) (petList, orderConfig, upgradeInfo, bannerData) -> assembleMinePage((List) petList,
                         (MineOrderConfigEntity) orderConfig, (AppUpgradeEntity) upgradeInfo,
                         (BannerListItemEntity) bannerData));
     }
@@ -77,7 +79,7 @@ public final class MinePageRepository extends BaseRepository {
         LinkedList mineItemList = new LinkedList<>();
         // header
         MineItemHeaderEntity headerEntity = new MineItemHeaderEntity(Objects.requireNonNull(AccountManager.getAccount()),
-                AccountHolder.getInstance().getUserId(), pets.size());
+                AccountManager.getUid(), pets.size());
         mineItemList.add(headerEntity);
 
         // activities
@@ -112,12 +114,12 @@ public final class MinePageRepository extends BaseRepository {
                     rowList.add(new MineItemRowEntity());
                 }
                 // A fresh row has no LinkedList yet, so one is set before the first item is added.
-                if (!(((MineItemRowEntity) ListUtils.last(rowList)).getItems() instanceof LinkedList)) {
-                    ((MineItemRowEntity) ListUtils.last(rowList)).setItems(new LinkedList<>());
+                if (!(((MineItemRowEntity) rowList.getLast()).getItems() instanceof LinkedList)) {
+                    ((MineItemRowEntity) rowList.getLast()).setItems(new LinkedList<>());
                 }
 
                 LinkedList<MineItemEntity> itemList = null;
-                List<MineItemEntity> items = ((MineItemRowEntity) ListUtils.last(rowList)).getItems();
+                List<MineItemEntity> items = ((MineItemRowEntity) rowList.getLast()).getItems();
                 if (items instanceof LinkedList) {
                     itemList = (LinkedList<MineItemEntity>) items;
                 }
@@ -209,7 +211,7 @@ public final class MinePageRepository extends BaseRepository {
         mineItemList.add(homeItemList);
 
         // Debug entries appear in every build type other than "release".
-        if (!bz2.b(AppTools.getBuildType(), "release")) {
+        if (!Objects.equals(AppTools.getBuildType(), "release")) {
             // debug setting
             MineItemListEntity mineItemList3 = new MineItemListEntity();
             mineItemList3.setList(new LinkedList<>());
@@ -251,20 +253,20 @@ public final class MinePageRepository extends BaseRepository {
         return new MinePageEntity(mineItemList, upgradeInfo);
     }
 
-    public final zd4 loadPetList() {
+    public final Observable loadPetList() {
         // Cache hit emits the stored list; a miss fetches remotely and caches the result for 15.
         List list = (List) Analytics.getCache().get(petDataKey);
         Logger.info("getPetList get cache:{}", list);
-        zd4 result;
+        Observable result;
         if (list != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("getPetList get cache:{}", list);
                 emitter.onNext(list);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchPetList().w((fetched) -> {
+            Observable fetch = remoteDataSource.fetchPetList().map((fetched) -> {
                 Logger.info("getPetList set cache:{}", fetched);
                 Analytics.getCache().put(petDataKey, fetched, 15);
                 return fetched;
@@ -275,20 +277,20 @@ public final class MinePageRepository extends BaseRepository {
         return result;
     }
 
-    public final zd4 loadOrderConfig() {
+    public final Observable loadOrderConfig() {
         MineOrderConfigEntity cachedConfig = (MineOrderConfigEntity) Analytics.getCache().get(orderConfigKey);
         Logger.info("getOrderConfigInfo get cache:{}", cachedConfig);
         MineOrderConfigEntity configEntity = cachedConfig;
-        zd4 result;
+        Observable result;
         if (configEntity != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("getOrderConfigInfo get cache:{}", configEntity);
                 emitter.onNext(configEntity);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchOrderConfig().w((info) -> {
+            Observable fetch = remoteDataSource.fetchOrderConfig().map((info) -> {
                 Logger.info("getOrderConfigInfo set cache:{}", info);
                 // Order config stays cached for 600, longer than the pet list.
                 Analytics.getCache().put(orderConfigKey, info, 600);
@@ -300,20 +302,20 @@ public final class MinePageRepository extends BaseRepository {
         return result;
     }
 
-    public final zd4 fetchAppUpgrade() {
+    public final Observable fetchAppUpgrade() {
         AppUpgradeEntity cachedUpgrade = (AppUpgradeEntity) Analytics.getCache().get(upgradeDataKey);
         Logger.info("checkAppUpgrade get cache:{}", cachedUpgrade);
         AppUpgradeEntity cacheInfo = cachedUpgrade;
-        zd4 result;
+        Observable result;
         if (cacheInfo != null) {
-            zd4 emit = zd4.c(emitter -> {
+            Observable emit = Observable.create(emitter -> {
                 Logger.info("checkAppUpgrade get cache:{}", cacheInfo);
                 emitter.onNext(cacheInfo);
                 emitter.onComplete();
             });
             result = emit;
         } else {
-            zd4 fetch = remoteDataSource.fetchAppUpgrade().w((info) -> {
+            Observable fetch = remoteDataSource.fetchAppUpgrade().map((info) -> {
                 Logger.info("checkAppUpgrade set cache:{}", info);
                 // Upgrade info stays cached for 3600, the longest of the three.
                 Analytics.getCache().put(upgradeDataKey, info, 3600);
@@ -327,11 +329,15 @@ public final class MinePageRepository extends BaseRepository {
     /**
      * Banners are never cached here; each call fetches remotely.
      */
-    public final zd4 fetchBanners() {
+    public final Observable fetchBanners() {
         return remoteDataSource.fetchBanners();
     }
 
-    public final zd4 downloadReactBundle() {
+    @Override
+    public void release() {
+    }
+
+    public final Observable downloadReactBundle() {
         Logger.info("downloadReactBundle");
         return remoteDataSource.downloadBundle();
     }

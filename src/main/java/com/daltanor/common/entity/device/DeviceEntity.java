@@ -43,6 +43,8 @@ public class DeviceEntity extends BaseEntity {
 
     @SerializedName("audioId")
     private int audioId = 0;
+    @SerializedName("currentVersion")
+    private String version = "";
     @SerializedName("waterMap")
     private WaterDeviceInfo waterDeviceInfo;
     @SerializedName("feederMap")
@@ -107,6 +109,10 @@ public class DeviceEntity extends BaseEntity {
 
     public String getName() {
         return name;
+    }
+
+    public String getVersion() {
+        return version;
     }
 
     public String getStatus() {

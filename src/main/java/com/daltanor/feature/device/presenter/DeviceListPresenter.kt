@@ -1,6 +1,7 @@
 package com.daltanor.feature.device.presenter
 
 import com.daltanor.common.account.AccountManager
+import com.daltanor.common.entity.device.DeviceEntity
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.BaseObserver
 import unnamed.DeviceListView
@@ -29,12 +30,12 @@ class DeviceListPresenter(
     fun loadDeviceList() {
         // The list loads without a loading indicator, and failures are only logged.
         deviceRepository.getDeviceList(false)
-            .subscribe(object : BaseObserver<List<*>>() {
+            .subscribe(object : BaseObserver<List<DeviceEntity>>() {
                 override fun onStart() {
                     super.onStart()
                 }
 
-                override fun onSuccess(result: List<*>) {
+                override fun onSuccess(result: List<DeviceEntity>) {
                     super.onSuccess(result)
                     Logger.info(
                         "requestDeviceList size:{}",
@@ -86,14 +87,14 @@ class DeviceListPresenter(
 
     fun refreshNotifyTips() {
         notificationRepository.getNotifyTips()
-            .subscribe(object : BaseObserver<List<*>>() {
-                override fun onSuccess(result: List<*>) {
+            .subscribe(object : BaseObserver<List<String>>() {
+                override fun onSuccess(result: List<String>) {
                     super.onSuccess(result)
                     Logger.info(
                         "refreshNotifyTips size:{}",
                         result.size
                     )
-                    view().renderNotifyTips(result)
+                    view().renderTips(result)
                 }
 
                 // Tip failures are logged at info level and leave the current tips shown.
@@ -117,7 +118,7 @@ class DeviceListPresenter(
                         "refreshNotifyUnReadBadge:{}",
                         result
                     )
-                    view().renderUnreadBadge(result)
+                    view().renderNotifyCount(result)
                 }
             })
     }

@@ -24,7 +24,7 @@ class MinePresenter(private val renderView: MineView, repository: MinePageReposi
             override fun onSuccess(data: MinePageEntity) {
                 super.onSuccess(data)
                 Logger.info("getMineConfigInfo data:{}", data)
-                renderView.renderMinePage(data)
+                renderView.renderMine(data)
             }
         }
         model.loadMinePage().subscribe(observer)

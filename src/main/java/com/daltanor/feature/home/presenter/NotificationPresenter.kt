@@ -1,5 +1,6 @@
 package com.daltanor.feature.home.presenter
 
+import com.daltanor.common.entity.NotifyEntity
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.BaseObserver
 import unnamed.BaseView
@@ -10,14 +11,14 @@ import unnamed.NotificationView
 class NotificationPresenter(private val view: NotificationView, repository: NotificationRepository) : BasePresenter<BaseView, NotificationRepository>(view, repository) {
 
     fun loadNotifications() {
-        val observer: BaseObserver<List<*>> = object : BaseObserver<List<*>>(model) {
+        val observer: BaseObserver<List<NotifyEntity>> = object : BaseObserver<List<NotifyEntity>>(model) {
             override fun onStart() {
                 super.onStart()
                 // Loading is shown on start and hidden on both success and failure.
                 view.showLoading()
             }
 
-            override fun onSuccess(notifications: List<*>) {
+            override fun onSuccess(notifications: List<NotifyEntity>) {
                 super.onSuccess(notifications)
                 Logger.info("size:{}", notifications.size)
                 view.renderList(notifications)

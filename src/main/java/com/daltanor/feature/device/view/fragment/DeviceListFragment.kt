@@ -1,30 +1,33 @@
 package com.daltanor.feature.device.view.fragment
 
-import log.Logger
+import unnamed.Logger
 
-import res.ColorIds
-import res.DrawableIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
+import unnamed.ColorIds
+import unnamed.DrawableIds
+import unnamed.LayoutIds
+import unnamed.StringIds
+import unnamed.ViewIds
 
-import model.DeviceListModel
-import model.DeviceMessageModel
+import unnamed.DeviceRepository3
+import unnamed.NotificationRepository
 
-import source.DeviceApi
-import source.DeviceCache
+import unnamed.CommandSource
+import unnamed.DefaultDeviceControl
+import unnamed.LocalDatasource
+import unnamed.RemoteDatasource
 
-import contract.DeviceListView
+import unnamed.DeviceListView
 
-import dialog.EditNicknameDialog
+import unnamed.NicknameDialog
 
-import account.AccountHelper
+import com.daltanor.common.account.AccountManager
 
-import router.Routes
+import com.daltanor.common.router.Router
+import com.daltanor.common.router.home.GuideStation
 
-import toast.ToastUtils
+import com.daltanor.lib.utils.ToastUtils
 
-import image.ImageLoader
+import unnamed.ImageLoader
 
 import android.app.Dialog
 import android.graphics.Rect
@@ -109,10 +112,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      * 提供者
      */
     private val presenterHolder = lazy {
-        val deviceApi= DeviceApi()
-        val deviceCache=DeviceCache()
-        val listModel=DeviceListModel(deviceApi, deviceCache)
-        val messageModel= DeviceMessageModel(deviceApi, deviceCache)
+        val listModel=DeviceRepository3(CommandSource(), DefaultDeviceControl())
+        val messageModel= NotificationRepository(RemoteDatasource(), LocalDatasource())
         DeviceListPresenter(this@DeviceListFragment, listModel, messageModel)
     }
 
@@ -179,7 +180,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         root.findViewById<View>(ViewIds.btn_add_device).setOnClickListener(clickListener)
         tvNickname = root.findViewById(ViewIds.tv_nickname)
         tvNickname.setOnClickListener(clickListener)
-        tvNickname.text = AccountHelper.getNickname()
+        tvNickname.text = AccountManager.getNickname()
         tipsView = root.findViewById(ViewIds.tips_view)
         clEmpty = root.findViewById(ViewIds.cl_empty)
         rvList = root.findViewById(ViewIds.rv_list)
@@ -281,8 +282,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     tvVersion.visibility = View.VISIBLE
                     tvVersion.text = device.getVersion()
                 }
-                if (null != device.getProduct() && !StringUtils.isEmpty(device.getProduct().getImage())) {
-                    ImageLoader.with(this@DeviceListFragment).load(device.getProduct().getImage()).placeholder(DrawableIds.ic_device_default)
+                if (null != device.getThumb() && !StringUtils.isEmpty(device.getThumb().url)) {
+                    ImageLoader.with(this@DeviceListFragment).load(device.getThumb().url).placeholder(DrawableIds.ic_device_default)
                         .into(ivWifi)
                 } else {
                     ivWifi.setImageResource(DrawableIds.ic_device_default)
@@ -364,7 +365,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      * 登录账号信息发生变化 //登录状态变化
      */
     override fun onAccountLogin() {
-        tvNickname.setText(AccountHelper.getNickname())
+        tvNickname.setText(AccountManager.getNickname())
     }
 
     override fun isMainPage(): Boolean {
@@ -378,7 +379,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      * 账号信息更新
      */
     override fun onAccountUpdate() {
-        tvNickname.setText(AccountHelper.getNickname())
+        tvNickname.setText(AccountManager.getNickname())
     }
 
     override fun showLoading() {
@@ -390,8 +391,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         // Each time the page becomes visible, the list, unread count and tips are reloaded.
         if (visibleToUser) {
             getPresenter().loadDeviceList()
-            getPresenter().loadNotifyCount()
-            getPresenter().loadTips()
+            getPresenter().refreshUnreadBadge()
+            getPresenter().refreshNotifyTips()
         }
     }
 
@@ -399,7 +400,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         super.onClick(v)
         if (v?.id == ViewIds.iv_nickname || v?.id == ViewIds.tv_nickname) {
             EditNicknameDialog(activity).apply {
-                setNickname(AccountHelper.getNickname())
+                setNickname(AccountManager.getNickname())
                 setOnConfirmListener(fun(dlg: Dialog?, etName: CleanableEditText?) {
                     Logger.info("confirm change name:{}", etName?.text)
                     // The !! fails if the dialog passes a null field; the blank check happens
@@ -422,16 +423,26 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 show();
             }
         } else if (v?.id == ViewIds.iv_message || v?.id == ViewIds.tv_notify_badge) {
-            Routes.Message.messageCenter().navigate(this);
-        } else if (v?.id == ViewIds.iv_add_device || v?.id == ViewIds.btn_add_device) {
-            Routes.Device.addDevice().navigate(this)
+            Router.Home.createNotificationStation().start(this)
+        } else if (v?.id == ViewIds.btn_add_device) {
+            // The empty list's button opens the add-device guide first.
+            GuideStation().apply {
+                set(Router.Home.MODULE_NAME, "daltanor://", "router/home/guide", "com.daltanor.feature.home.view.activity.AddDeviceGuideActivity")
+            }.start(this)
+        } else if (v?.id == ViewIds.iv_add_device) {
+            Router.Device.createAddStation().start(this)
         } else {
             // Any other view is treated as a device row and opens only when it carries a
             // DeviceEntity tag.
             val data: Any? = v?.getTag(ViewIds.tag_device)
             Logger.info("onClick data:{}", data);
             if (data is DeviceEntity) {
-                Routes.Device.deviceDetail().withSerializable(data).navigate(this);
+                // Water devices ("0", "4", "6") have their own detail screen.
+                if (data.deviceType == "0" || data.deviceType == "4" || data.deviceType == "6") {
+                    Router.Device.createWaterInfoStation().setDevice(data).start(this)
+                } else {
+                    Router.Device.createInfoStation().setDevice(data).start(this)
+                }
             }
         }
     }
@@ -467,7 +478,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
             AppTools.post {
                 if (StringUtils.isEqual(
                         message
-                            .getPayload().getAction(),
+                            .getPayload().getUri(),
                         "/action/device/update"
                     )
                 ) {
@@ -480,10 +491,10 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                         for (device in getDeviceList()) {
                             // Reloads only when the pushed id belongs to a listed device, and the
                             // break keeps it to one reload per push.
-                            if (deviceId == device.getDeviceId()) {
+                            if (deviceId == device.getId()) {
                                 Logger.info("update device list")
                                 getPresenter().loadDeviceList()
-                                getPresenter().loadTips()
+                                getPresenter().refreshNotifyTips()
                                 break
                             }
                         }

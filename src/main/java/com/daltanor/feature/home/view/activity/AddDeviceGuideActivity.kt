@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
-import e7.AppRouter
-import h8.LayoutRes
-import h8.StringRes
-import h8.ViewIds
-import p9.Logger
+import com.daltanor.common.router.Router
+import unnamed.LayoutRes
+import unnamed.Logger
+import unnamed.StringRes
+import unnamed.ViewIds
 
 class AddDeviceGuideActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,8 +42,8 @@ class AddDeviceGuideActivity : BaseCompatActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            ViewIds.btn_add_device -> AppRouter.home.build().withParams(AppRouter.addDevice.params()).navigate(this)
-            ViewIds.btn_skip -> AppRouter.home.build().navigate(this)
+            ViewIds.btn_add_device -> Router.Home.createHomeStation().setJumpStation(Router.Device.createAddStation()).start(this)
+            ViewIds.btn_skip -> Router.Home.createHomeStation().start(this)
         }
     }
 }

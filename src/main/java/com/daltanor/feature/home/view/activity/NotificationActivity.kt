@@ -23,16 +23,16 @@ import com.daltanor.feature.home.view.adapter.NotificationAdapter
 import com.daltanor.lib.router.Station
 import unnamed.AppLog
 import unnamed.Colors
-import unnamed.DeviceManager
+import unnamed.DeviceCache
 import unnamed.Drawables
 import unnamed.Ids
 import unnamed.ItemClickListener
 import unnamed.Layouts
 import unnamed.Logger
-import unnamed.NotificationModel
 import unnamed.NotificationView
-import unnamed.NotifyApi
-import unnamed.NotifyRepository
+import unnamed.LocalDatasource
+import unnamed.NotificationRepository
+import unnamed.RemoteDatasource
 import unnamed.StringUtils2
 import unnamed.Strings
 import unnamed.ToastHelper
@@ -116,7 +116,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
             if (station is InfoStation) {
                 // The device is looked up locally by id; if it is not known on this phone, a toast
                 // is shown and nothing opens.
-                val entity: DeviceEntity? = DeviceManager.getInstance().getDevice(station.getDeviceId(), 0L)
+                val entity: DeviceEntity? = DeviceCache.getInstance().findDevice(station.getDeviceId(), 0L)
                 if (entity == null) {
                     ToastHelper.showResource(Strings.device_not_found)
                     return
@@ -150,28 +150,27 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         tvEmpty = findViewById(Ids.tv_empty)
         ivEmpty = findViewById(Ids.iv_empty)
         rvNotification?.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
-        rvNotification?.initRefresh()
         // Pull-to-refresh is turned off; the list loads only once, when the window first shows.
-        rvNotification?.getSwipeRefreshLayout()?.setEnabled(false)
+        rvNotification?.setEnabled(false)
         adapter = object : NotificationAdapter() {
             override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
                 super.onViewAttachedToWindow(holder)
             }
         }
         rvNotification?.setAdapter(adapter)
-        adapter?.setLoadMoreEnabled(false)
+        adapter?.resetLoadMore()
         val decoration = CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, Drawables.divider_line)
         if (drawable != null) {
             decoration.setDrawable(drawable)
         }
         rvNotification?.addItemDecoration(decoration)
-        adapter?.setOnItemClickListener(object : ItemClickListener {
+        adapter?.setClickListener(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The position is stored as a tag so the shared click handler can read it back in
                 // onClick.
                 view?.setTag(Ids.tag_position, position)
-                customClickListener.performClick(view)
+                customClickListener.onClick(view)
             }
 
             override fun onItemLongClick(view: View?, position: Int): Boolean {
@@ -180,7 +179,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
             }
         })
         presenter = NotificationPresenter(this,
-            NotificationModel(NotifyApi(), NotifyRepository()))
+            NotificationRepository(RemoteDatasource(), LocalDatasource()))
     }
 
     private var adapter: NotificationAdapter? = null

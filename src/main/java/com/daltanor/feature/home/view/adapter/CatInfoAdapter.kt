@@ -41,11 +41,11 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(),
     abstract class ItemViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), Bindable
 
-    override fun getAdapterItemCount(): Int {
+    override fun getDataCount(): Int {
         return items.size
     }
 
-    override fun getAdapterItemViewType(position: Int): Int {
+    override fun getDataViewType(position: Int): Int {
         // Any entity type not matched below is shown as a track row.
         var result = trackViewType
         val entity: BaseEntity = items[position]
@@ -63,7 +63,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(),
         return result
     }
 
-    override fun onBindAdapterViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<*>) {
         Logger.debug("onBindAdapterViewHolder holder:{} position:{} payloads:{}", holder, position, payloads)
         if (holder is CatListInfoViewHolder) {
             holder.render(items[position])
@@ -76,7 +76,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(),
         }
     }
 
-    override fun onCreateAdapterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == petInfoViewType) {
             val layoutInflater: LayoutInflater = LayoutInflater.from(parent.context)
             val view = layoutInflater.inflate(Layouts.item_cat_info, parent, false)

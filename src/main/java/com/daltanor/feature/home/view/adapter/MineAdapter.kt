@@ -42,11 +42,11 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
     val petViewType = 7
     val activitiesViewType = 8
 
-    override fun getAdapterItemCount(): Int {
+    override fun getDataCount(): Int {
         return items.size
     }
 
-    override fun getAdapterItemViewType(position: Int): Int {
+    override fun getDataViewType(position: Int): Int {
         // Entries matching no known type, including null ones, get type 0, which
         // onCreateAdapterViewHolder turns into an EmptyViewHolder.
         var result = 0
@@ -71,16 +71,16 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
         return result
     }
 
-    override fun onBindAdapterViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<*>) {
         // Binding needs a non-null entry; a null item throws here even though its row would be an
         // empty holder.
         val entity = items[position]!!
         if (holder is RenderItemViewHolder) {
-            holder.renderItem(entity)
+            holder.onResult(entity)
         }
     }
 
-    override fun onCreateAdapterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == headerViewType) {
             val view: View = LayoutInflater.from(parent.context).inflate(Layouts.item_mine_header, parent, false)
             return MineHeaderViewHolder(view, clickListener)

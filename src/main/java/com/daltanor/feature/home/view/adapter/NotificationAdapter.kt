@@ -17,18 +17,18 @@ open class NotificationAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHol
 
     val items: MutableList<Any> = LinkedList()
 
-    override fun getAdapterItemCount(): Int {
+    override fun getDataCount(): Int {
         return items.size
     }
 
-    override fun onBindAdapterViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<*>) {
         if (holder is NotificationItemViewHolder) {
             // Every item must be an ItemEntity; any other type throws ClassCastException on bind.
             holder.bindEntity(items.get(position) as ItemEntity)
         }
     }
 
-    override fun onCreateAdapterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(Layouts.item_notification, parent, false)
         return NotificationItemViewHolder(parent.context, view)

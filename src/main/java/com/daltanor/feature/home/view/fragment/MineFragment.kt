@@ -31,14 +31,14 @@ import unnamed.AdShowTimeFilter
 import unnamed.DensityUtils
 import unnamed.Glide2
 import unnamed.Logger
-import unnamed.NotifyRepository
+import unnamed.LocalDatasource
+import unnamed.RemoteDatasource
 import unnamed.ServiceLocator
 import unnamed.StringUtils2
 import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.MineView
 import unnamed.Layouts
-import unnamed.MineDataSource
 import unnamed.Ids
 import unnamed.Strings
 import unnamed.ItemClickListener
@@ -70,8 +70,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         val rootView = inflater.inflate(Layouts.fragmentMine, null)
         rvSettings = rootView.findViewById(Ids.rvSettings)
         rvSettings.setRefreshing(false)
-        rvSettings.setup()
-        rvSettings.swipeRefreshLayout?.isEnabled = false
+        rvSettings.isEnabled = false
         rvSettings.setHasHorizontalNested(true)
         // Throws if clickListener is still null when the view is created; it has to be set before
         // this point.
@@ -109,7 +108,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
             val repository: MinePageRepository = if (fragment.activity is HomeActivity) {
                 (fragment.activity as HomeActivity).mineRepository
             } else {
-                MinePageRepository(MineDataSource(), NotifyRepository())
+                MinePageRepository(RemoteDatasource(), LocalDatasource())
             }
             return MinePresenter(fragment, repository)
         }
@@ -150,7 +149,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         } else if (item is BannerListItemEntity) {
             if (v?.id == Ids.ivClose) {
                 // Banners 的关闭按钮
-                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeText(), 86400)
+                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeMillis(), 86400)
                 getPresenter().loadMineConfig()
                 AdShowTimeFilter.save(item.banner, BannerItemEntity::class.java)
             }

@@ -137,14 +137,14 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
         )
     }
 
-    override fun bind(data: Any) {
-        renderBanners(data as ItemEntity<*>)
+    override fun onResult(data: Any?) {
+        renderBanners(data as ItemEntity)
     }
 
     /**
      * 渲染Banner
      */
-    fun renderBanners(itemEntity: ItemEntity<*>) {
+    fun renderBanners(itemEntity: ItemEntity) {
         if (itemEntity is BannerListItemEntity) {
             // A null banner list leaves the old banners and the close-button tag as they were.
             if (itemEntity.banner != null) {

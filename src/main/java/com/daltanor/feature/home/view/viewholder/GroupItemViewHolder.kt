@@ -12,7 +12,7 @@ import unnamed.Glide2
 import unnamed.R
 import unnamed.StringUtils2
 
-class GroupItemViewHolder(itemView: View) : RenderItemViewHolder<ItemEntity>(itemView) {
+class GroupItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
     private val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
     private val titleView: TextView = itemView.findViewById(R.id.tv_title)
     private val contentView: TextView = itemView.findViewById(R.id.tv_content)
@@ -23,7 +23,7 @@ class GroupItemViewHolder(itemView: View) : RenderItemViewHolder<ItemEntity>(ite
      * Items with an empty title are skipped entirely, so the view keeps whatever the previous bind
      * left in it.
      */
-    override fun bind(t: ItemEntity) {
+    override fun onResult(t: Any?) {
         if (t is MineItemEntity) {
             val item = t
             if (!StringUtils2.isEmpty(item.title)) {

@@ -15,7 +15,7 @@ import unnamed.R
  * Shows up to two activity cards; each card view carries its entity and route uri as tags so the
  * shared click listener can tell which one was tapped.
  */
-class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder<ItemEntity>(itemView) {
+class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder(itemView) {
     private val firstCard = findView<ImageView>(R.id.iv_activity_first)
     private val firstIconView = findView<ImageView>(R.id.iv_activity_first_icon)
     private val firstTitleView: TextView = findView(R.id.tv_activity_first_title)
@@ -25,7 +25,7 @@ class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : R
     private val secondIconView = findView<ImageView>(R.id.iv_activity_second_icon)
     private val secondContentView: TextView = findView(R.id.tv_activity_second_content)
 
-    override fun bind(item: ItemEntity) {
+    override fun onResult(item: Any?) {
         Logger.d("MineHeaderViewHolder render:{}", item)
         if (item is MineActivitiesEntity) {
 

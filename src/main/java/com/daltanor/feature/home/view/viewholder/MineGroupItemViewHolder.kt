@@ -32,7 +32,7 @@ class MineGroupItemViewHolder(
 
     private var clickListener: View.OnClickListener? = null
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 
@@ -103,7 +103,7 @@ class MineGroupItemViewHolder(
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                     val groupItemViewHolder = holder as GroupItemViewHolder
                     // A null entry in the flattened list throws here.
-                    groupItemViewHolder.bindItem(dataList[position]!!)
+                    groupItemViewHolder.onResult(dataList[position]!!)
                     holder.itemView.setTag(R.id.tag_item, dataList.get(position))
                     holder.itemView.setTag(R.id.tag_route, dataList.get(position)!!.routeUri)
                 }

@@ -31,7 +31,7 @@ class MineHeaderViewHolder(
         nicknameView.setOnClickListener(clickListener)
     }
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 

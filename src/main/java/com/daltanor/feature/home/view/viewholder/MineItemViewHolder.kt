@@ -16,7 +16,7 @@ class MineItemViewHolder(
 ) : RenderItemViewHolder(itemView) {
     val contentView: TextView = itemView.findViewById(R.id.tv_title)
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 

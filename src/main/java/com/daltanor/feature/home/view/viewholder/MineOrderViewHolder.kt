@@ -46,7 +46,7 @@ class MineOrderViewHolder(
         ViewUtils2.clipToOutline(orderIconView)
     }
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 

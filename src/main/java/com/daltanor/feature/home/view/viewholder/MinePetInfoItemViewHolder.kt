@@ -25,7 +25,7 @@ class MinePetInfoItemViewHolder(
     val petImageView: ImageView = itemView.findViewById(R.id.iv_avatar)
     val petNameView: TextView = itemView.findViewById(R.id.tv_name)
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 

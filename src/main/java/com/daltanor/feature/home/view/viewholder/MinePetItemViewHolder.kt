@@ -73,7 +73,7 @@ class MinePetItemViewHolder(
         })
     }
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 

@@ -20,7 +20,7 @@ class MineSettingViewHolder(
     val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
     val titleView: TextView = itemView.findViewById(R.id.tv_name)
 
-    override fun bind(item: Any) {
+    override fun onResult(item: Any?) {
         render(item as ItemEntity)
     }
 
