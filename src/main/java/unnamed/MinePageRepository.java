@@ -29,7 +29,7 @@ import java.util.Objects;
  * Builds the "mine" page from cached or remote pets, order config, upgrade info and banners.
  * Cached values are served from the cache without a remote call until they expire.
  */
-public final class MinePageRepository implements BaseModel {
+public final class MinePageRepository extends BaseRepository {
     public final RemoteDatasource remoteDataSource;
     public final LocalDatasource dataStore;
     public final String petDataKey = "key_mine_pet_data";
@@ -37,6 +37,7 @@ public final class MinePageRepository implements BaseModel {
     public final String orderConfigKey = "key_mine_order_config";
 
     public MinePageRepository(RemoteDatasource remoteDataSource, LocalDatasource dataStore) {
+        super(remoteDataSource, dataStore);
         this.remoteDataSource = remoteDataSource;
         this.dataStore = dataStore;
     }
@@ -331,10 +332,6 @@ public final class MinePageRepository implements BaseModel {
      */
     public final Observable fetchBanners() {
         return remoteDataSource.fetchBanners();
-    }
-
-    @Override
-    public void release() {
     }
 
     public final Observable downloadReactBundle() {

@@ -15,7 +15,8 @@ import java.util.LinkedList
  * the user database by [NotifyRepository]; this class reads them back, marks them read and gives
  * the unread count and tips shown on the device list.
  */
-class NotificationRepository(val remoteDatasource: RemoteDatasource, val localDatasource: LocalDatasource) : BaseModel {
+class NotificationRepository(val remoteDatasource: RemoteDatasource, val localDatasource: LocalDatasource) :
+    BaseRepository(remoteDatasource, localDatasource) {
     private val store = NotifyRepository()
 
     init {
@@ -57,9 +58,6 @@ class NotificationRepository(val remoteDatasource: RemoteDatasource, val localDa
         return Observable.fromCallable(block)
             .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
             .observeOn(Schedulers.from(AppTools.getExecutors().main()))
-    }
-
-    override fun release() {
     }
 
     /**

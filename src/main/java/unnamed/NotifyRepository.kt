@@ -15,7 +15,7 @@ import java.util.LinkedList
 /**
  * Local message store; every operation runs on the io executor and delivers on main.
  */
-class NotifyRepository : ConnectionRepository() {
+class NotifyRepository : LocalDatasource() {
 
     private class MessageTypeToken : TypeToken<MessageTypeEntry>() {}
 
