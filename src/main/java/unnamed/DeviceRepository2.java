@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -13,6 +15,10 @@ import com.daltanor.feature.device.repository.entity.DeviceBizErrorData;
 import com.daltanor.lib.http.BizException;
 
 import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +39,7 @@ public final class DeviceRepository2 {
     /**
      * The client is built on the first getHttpClient call and then shared by every request.
      */
-    public static final LazyValue httpClientDelegate = LazyFactory.lazy(DeviceRepository2::createHttpClient);
+    public static final Lazy httpClientDelegate = LazyKt.lazy(DeviceRepository2::createHttpClient);
 
     private DeviceRepository2() {
     }
@@ -51,18 +57,18 @@ public final class DeviceRepository2 {
         return (OkHttpClient) httpClientDelegate.getValue();
     }
 
-    public final RequestSingle registerDevice(BluDeviceInfoEntity params, final String wifiName) {
+    public final Observable registerDevice(BluDeviceInfoEntity params, final String wifiName) {
         // getClass() is used as a null check; a null argument throws NullPointerException here.
         params.getClass();
         wifiName.getClass();
         Logger.info("配网注册设备 {}", params);
-        RequestSingle request = new requestPaired().execute(params);
+        Observable request = new requestPaired().execute(params);
         // wifiName is what authenticateDevice receives as deviceCode, the key used to look up the
         // broker port.
         BooleanCallback authenticate = value -> authenticateDevice(wifiName, (DeviceAuthEntity) value);
         // Authentication runs only after the paired request succeeds; the work runs on io and
         // results arrive on the main thread.
-        RequestSingle result = request.flatMap(value -> invokeForResult(authenticate, value))
+        Observable result = request.flatMap(value -> invokeForResult(authenticate, value))
             .subscribeOn(BackgroundSchedulers.io())
             .observeOn(MainSchedulers.mainThread());
         result.getClass();
@@ -92,7 +98,7 @@ public final class DeviceRepository2 {
         String body = gson.toJson(params);
         Logger.info("配网绑定设备 {}", body);
         Request.Builder builder = new Request.Builder();
-        String baseUrl = ApiConstants.INSTANCE.getApiBaseUrl();
+        String baseUrl = ApiConfig.baseUrl();
         builder = builder.url(baseUrl + "/ownerApp/binding/bindingDevice")
             .addHeader("Content-Type", "application/json; charset=UTF-8")
             .addHeader("x-terminal-type", "Android");
@@ -116,11 +122,11 @@ public final class DeviceRepository2 {
         this.getHttpClient().newCall(request).enqueue(new BindCallback(handler, failure, success));
     }
 
-    public final BindResult parseBindResponse(boolean successful, String bodyString) {
+    public final ProvisionError parseBindResponse(boolean successful, String bodyString) {
         // Only a successful, non-blank body with no "<" after trimming is parsed; anything else is
         // logged with at most 200 characters of body and yields null.
         if (successful && bodyString != null && !StringUtils.isBlank((CharSequence)bodyString)
-            && !StringSearch.contains((CharSequence)StringUtils.trim((CharSequence)bodyString).toString(), (CharSequence)"<", false, 2, (Object)null)) {
+            && !bodyString.trim().contains("<")) {
             try {
                 JsonObject json = JsonParser.parseString(bodyString).getAsJsonObject();
                 // A missing code, deviceId or deviceType throws and is caught below, so every
@@ -131,14 +137,14 @@ public final class DeviceRepository2 {
                 } else {
                     long deviceId = json.get("deviceId").getAsLong();
                     String deviceType = Objects.requireNonNull(json.get("deviceType").getAsString());
-                    return new BindResult(deviceId, deviceType);
+                    return new ProvisionError(deviceId, deviceType);
                 }
             } catch (Exception e) {
                 Logger.error("配网绑定返回解析失败 {}", bodyString, e);
                 return null;
             }
         } else {
-            Logger.error("配网绑定返回异常 successful={} body={}", successful, bodyString != null ? TextTruncator.truncate(bodyString, 200) : null);
+            Logger.error("配网绑定返回异常 successful={} body={}", successful, bodyString != null ? StringsKt.take(bodyString, 200) : null);
             return null;
         }
     }
@@ -217,16 +223,16 @@ public final class DeviceRepository2 {
         return params;
     }
 
-    public static ApiResultSingle invokeForResult(final BooleanCallback callback, final Object value) {
+    public static Observable invokeForResult(final BooleanCallback callback, final Object value) {
         // A null value throws NullPointerException before the callback runs.
         value.getClass();
-        return (ApiResultSingle) callback.invoke(value);
+        return (Observable) callback.invoke(value);
     }
 
-    public static ApiResultSingle authenticateDevice(final String deviceCode, final DeviceAuthEntity authData) {
+    public static Observable authenticateDevice(final String deviceCode, final DeviceAuthEntity authData) {
         authData.getClass();
         // Fetches broker info, then fills authData's gateway and port from the response body.
-        RequestSingle request = new MqttInfoRequest().build();
+        Observable request = new MqttInfoRequest().requestBrokers();
         BooleanCallback parse = body -> gatewayInfoOf(authData, deviceCode, (String) body);
         return request.map(value -> invokeForAuth(parse, value));
     }
@@ -240,7 +246,7 @@ public final class DeviceRepository2 {
         return (DeviceAuthEntity) callback.invoke(value);
     }
 
-    public static final BindResult parseBindResultStatic(final DeviceRepository2 repository, final boolean successful, final String bodyString) {
+    public static final ProvisionError parseBindResultStatic(final DeviceRepository2 repository, final boolean successful, final String bodyString) {
         return repository.parseBindResponse(successful, bodyString);
     }
 
