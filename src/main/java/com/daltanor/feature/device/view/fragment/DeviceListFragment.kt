@@ -134,7 +134,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      */
     override fun renderTips(list: List<String>) {
         Logger.info("renderTips size:{}", list.size)
-        tipsView.setTips(*list.toTypedArray())
+        tipsView.setTips(list.toTypedArray())
     }
 
 
@@ -161,7 +161,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
 
 
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -238,20 +238,20 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 // This tag is what the click handler reads back to pick the device to open.
                 holder.itemView.setTag(ViewIds.tag_device, device)
                 Logger.info("onBindViewHolder: position:{} device:{}", position, device)
-                val ivIcon = holder.getView(ViewIds.iv_icon) as ImageView
-                val tvName = holder.getView(ViewIds.tv_name) as TextView
-                val tvTemperature = holder.getView(ViewIds.tv_temperature) as TextView
-                val tvStinkValue = holder.getView(ViewIds.tv_stink_value) as TextView
-                val tvHumidity = holder.getView(ViewIds.tv_humidity) as TextView
-                val tvVersion = holder.getView(ViewIds.tv_version) as TextView
+                val ivIcon = holder.getViewById(ViewIds.iv_icon) as ImageView
+                val tvName = holder.getViewById(ViewIds.tv_name) as TextView
+                val tvTemperature = holder.getViewById(ViewIds.tv_temperature) as TextView
+                val tvStinkValue = holder.getViewById(ViewIds.tv_stink_value) as TextView
+                val tvHumidity = holder.getViewById(ViewIds.tv_humidity) as TextView
+                val tvVersion = holder.getViewById(ViewIds.tv_version) as TextView
 
-                val tvWsdSource = holder.getView(ViewIds.tv_wsd_source) as TextView
-                val tvWsd = holder.getView(ViewIds.tv_wsd) as TextView
-                val tvKcdSource = holder.getView(ViewIds.tv_kcd_source) as TextView
-                val tvKcd = holder.getView(ViewIds.tv_kcd) as TextView
+                val tvWsdSource = holder.getViewById(ViewIds.tv_wsd_source) as TextView
+                val tvWsd = holder.getViewById(ViewIds.tv_wsd) as TextView
+                val tvKcdSource = holder.getViewById(ViewIds.tv_kcd_source) as TextView
+                val tvKcd = holder.getViewById(ViewIds.tv_kcd) as TextView
 
 
-                val ivWifi = holder.getView(ViewIds.iv_wifi) as ImageView
+                val ivWifi = holder.getViewById(ViewIds.iv_wifi) as ImageView
                 if (device.isOnline()) {
                     ivIcon.setImageResource(DrawableIds.ic_device_online)
                     tvName.setTextColor(ResourceUtils.getColor(ColorIds.lib_lively_accent))
@@ -368,11 +368,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         tvNickname.setText(AccountManager.getNickname())
     }
 
-    override fun isMainPage(): Boolean {
+    override fun shouldApplyTopPadding(): Boolean {
         return    true;
-    }
-    override fun onReset() {
-        super.onReset()
     }
 
     /**

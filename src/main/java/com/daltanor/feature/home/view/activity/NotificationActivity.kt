@@ -100,7 +100,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         // the two indexes match.
         val entity = notifyList.get(position)
         if (entity.read == 0) {
-            presenter?.markRead(entity.getPrimaryKey())
+            presenter?.markRead(entity.primaryKey)
             // The local copy is updated before the item redraw so the row is shown as read.
             notifyList.get(position).read = NOTIFY_TYPE_READ
             adapter?.notifyItemChanged(position)

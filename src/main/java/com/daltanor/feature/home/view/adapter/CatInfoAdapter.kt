@@ -70,7 +70,7 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(),
         } else if (holder is CatListHeaderViewHolder) {
             holder.renderHead(items[position])
         } else if (holder is CatListTrackItemViewHolder) {
-            holder.bind(items[position])
+            holder.render(items[position])
         } else if (holder is EmptyViewHolder) {
             holder.renderEmpty(items[position])
         }
@@ -82,12 +82,12 @@ class CatInfoAdapter : RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>(),
             val view = layoutInflater.inflate(Layouts.item_cat_info, parent, false)
             val holder = CatListInfoViewHolder(view)
             // The adapter passes pager events on to pagerListener and also updates the badges.
-            holder.petSelectListener = this
+            holder.setPetSelectListener(this)
             val listener = itemClickListener
             // Only holders created after itemClickListener is set get it; changing it later does
             // not reach existing holders.
             if (listener != null) {
-                holder.clickListener = listener
+                holder.setClickListener(listener)
             }
             ServiceLocator.register(holder)
             return holder

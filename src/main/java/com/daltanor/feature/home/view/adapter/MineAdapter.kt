@@ -101,12 +101,12 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
                 LayoutInflater.from(parent.context).inflate(Layouts.item_mine_banners, parent, false)
             val holder =
                 BannersItemViewHolder(view)
-            holder.onClickListener = clickListener
+            holder.setOnClickListener(clickListener)
             return holder
         } else if (viewType == groupViewType) {
             val view = LayoutInflater.from(parent.context).inflate(Layouts.item_mine_group, parent, false)
             val holder = MineGroupItemViewHolder(view)
-            holder.clickListener = clickListener
+            holder.setClickListener(clickListener)
             return holder
         } else if (viewType == activitiesViewType) {
             val view = LayoutInflater.from(parent.context).inflate(Layouts.item_mine_activity, parent, false)
@@ -122,7 +122,7 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
      * Copies the given entries, so later changes to the caller's list do not reach the adapter
      * until this is called again.
      */
-    fun replaceItems(items: MutableList<ItemEntity?>) {
+    fun replaceItems(items: List<ItemEntity?>) {
         Logger.debug("items size:{}", items.size)
         this.items.clear()
         this.items.addAll(items)

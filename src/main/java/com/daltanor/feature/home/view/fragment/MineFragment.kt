@@ -75,7 +75,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         // Throws if clickListener is still null when the view is created; it has to be set before
         // this point.
         adapter = MineAdapter(clickListener!!)
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.setClickListener(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
             }
 
@@ -149,21 +149,21 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         } else if (item is BannerListItemEntity) {
             if (v?.id == Ids.ivClose) {
                 // Banners 的关闭按钮
-                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeMillis(), 86400)
+                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.adjustedTimeMillis(), 86400)
                 getPresenter().loadMineConfig()
-                AdShowTimeFilter.save(item.banner, BannerItemEntity::class.java)
+                AdShowTimeFilter.recordShown(item.banner, BannerItemEntity::class.java)
             }
         } else if (item is BannerItemEntity) {
 
             if (v?.id == Ids.ivClose) {
                 // Banner 的关闭按钮
-                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeMillis(), 86400)
+                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.adjustedTimeMillis(), 86400)
                 getPresenter().loadMineConfig()
                 // AdShowTimeFilter.save takes a list, so the single closed banner is wrapped in
                 // one.
                 val banners = LinkedList<BannerItemEntity>()
                 banners.add(item)
-                AdShowTimeFilter.save(banners, BannerItemEntity::class.java)
+                AdShowTimeFilter.recordShown(banners, BannerItemEntity::class.java)
             } else {
                 Router.createStationWithUri(item.routeUri).start(this)
             }

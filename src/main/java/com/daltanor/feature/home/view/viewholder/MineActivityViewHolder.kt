@@ -16,14 +16,14 @@ import unnamed.R
  * shared click listener can tell which one was tapped.
  */
 class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder(itemView) {
-    private val firstCard = findView<ImageView>(R.id.iv_activity_first)
-    private val firstIconView = findView<ImageView>(R.id.iv_activity_first_icon)
-    private val firstTitleView: TextView = findView(R.id.tv_activity_first_title)
-    private val firstContentView: TextView = findView(R.id.tv_activity_first_content)
-    private val secondCard = findView<ImageView>(R.id.iv_activity_second)
-    private val secondTitleView: TextView = findView(R.id.tv_activity_second_title)
-    private val secondIconView = findView<ImageView>(R.id.iv_activity_second_icon)
-    private val secondContentView: TextView = findView(R.id.tv_activity_second_content)
+    private val firstCard = itemView.findViewById<ImageView>(R.id.iv_activity_first)
+    private val firstIconView = itemView.findViewById<ImageView>(R.id.iv_activity_first_icon)
+    private val firstTitleView: TextView = itemView.findViewById(R.id.tv_activity_first_title)
+    private val firstContentView: TextView = itemView.findViewById(R.id.tv_activity_first_content)
+    private val secondCard = itemView.findViewById<ImageView>(R.id.iv_activity_second)
+    private val secondTitleView: TextView = itemView.findViewById(R.id.tv_activity_second_title)
+    private val secondIconView = itemView.findViewById<ImageView>(R.id.iv_activity_second_icon)
+    private val secondContentView: TextView = itemView.findViewById(R.id.tv_activity_second_content)
 
     override fun onResult(item: Any?) {
         Logger.d("MineHeaderViewHolder render:{}", item)

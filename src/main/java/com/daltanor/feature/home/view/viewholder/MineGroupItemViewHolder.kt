@@ -42,9 +42,9 @@ class MineGroupItemViewHolder(
             // span count follows the item count of the first row
             var numRow = 1
             if (!t.list.isNullOrEmpty()) {
-                if (t.list[0] != null) {
-                    if (t.list[0]!!.items != null) {
-                        numRow = t.list[0]!!.items!!.size
+                if (t.list!![0] != null) {
+                    if (t.list!![0]!!.items != null) {
+                        numRow = t.list!![0]!!.items!!.size
                     }
                 }
             }
@@ -66,12 +66,12 @@ class MineGroupItemViewHolder(
             // All rows are flattened into one list; a row with null items contributes nothing.
             val dataList = ArrayList<MineItemEntity?>()
             if (t.list != null) {
-                for (rowItemEntity in t.list) {
+                for (rowItemEntity in t.list!!) {
                     if (rowItemEntity.items != null) {
-                        dataList.addAll(rowItemEntity.items)
+                        dataList.addAll(rowItemEntity.items!!)
                         // Each row overwrites the indicator visibility, so only the last row with
                         // items decides it.
-                        indicator.visibility = if (rowItemEntity.items.size > numColumns) View.VISIBLE else View.GONE
+                        indicator.visibility = if (rowItemEntity.items!!.size > numColumns) View.VISIBLE else View.GONE
                     }
                 }
             }
