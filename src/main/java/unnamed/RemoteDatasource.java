@@ -3,7 +3,9 @@ package unnamed;
 import com.google.gson.reflect.TypeToken;
 import com.daltanor.common.entity.AdPositionEntity;
 import com.daltanor.common.entity.AppUpgradeEntity;
+import com.daltanor.common.entity.BannerListItemEntity;
 import com.daltanor.common.entity.HomeTabEntity;
+import com.daltanor.common.entity.MineOrderConfigEntity;
 import com.daltanor.common.tools.AppTools;
 
 import java.util.Collections;
@@ -21,6 +23,8 @@ public class RemoteDatasource extends BaseRepository {
     public static final String PATH_AD_POSITIONS = "/ad.AdApi/GetAdPositions";
     public static final String PATH_HOME_TABS = "/app.ConfigApi/GetHomeTabs";
     public static final String PATH_CHECK_APP = "/ota.VersionApi/CheckAppNew";
+    public static final String PATH_MINE_CONFIG = "/app.ConfigApi/GetMineConfig";
+    public static final String PATH_MINE_BANNERS = "/ad.AdApi/GetMineBanners";
 
     /** Ad positions of one place ("splash", "mall_campaign"). */
     public Observable<List<AdPositionEntity>> fetchAdPositions(String position) {
@@ -42,6 +46,25 @@ public class RemoteDatasource extends BaseRepository {
         params.put("versionName", AppTools.getAppVersion());
         params.put("versionCode", AppTools.getAppVersionCode());
         return client().post(buildUrl(PATH_CHECK_APP), null, params, AppUpgradeEntity.class, false, false);
+    }
+
+    /** The mine page's pets (header count and pet row). */
+    public Observable fetchPetList() {
+        return new PetRemoteRepository().fetchPetList(false);
+    }
+
+    /** The mine page's server-driven parts: activity cards and the settings menu items. */
+    public Observable<MineOrderConfigEntity> fetchOrderConfig() {
+        return client().post(buildUrl(PATH_MINE_CONFIG), null, new HashMap<>(), MineOrderConfigEntity.class, false, false);
+    }
+
+    public Observable<BannerListItemEntity> fetchBanners() {
+        return client().post(buildUrl(PATH_MINE_BANNERS), null, new HashMap<>(), BannerListItemEntity.class, false, false);
+    }
+
+    /** Checks the React Native bundle and downloads it when it changed; emits the bundle path. */
+    public Observable downloadBundle() {
+        return new ReactNativeBundleApi().fetchBundleInfo();
     }
 
     private static <T> List<T> parseList(String json, java.lang.reflect.Type type) {
