@@ -394,7 +394,7 @@ class HomeActivity : BaseCompatActivity(), HomeView, Utils.ForegroundListener,
 
     override fun renderAppUpdate(data: AppUpgradeEntity) {
         Logger.d("renderUpdate data:{}", data)
-        UpgradeDialog(this).show(data)
+        UpgradeDialog(this).showIfDue(data)
     }
 
     override fun renderMallCampaignDialog(list: List<AdPositionEntity>) {
