@@ -25,7 +25,7 @@ import com.daltanor.common.account.AccountManager
 import com.daltanor.common.router.Router
 import com.daltanor.common.router.home.GuideStation
 
-import com.daltanor.lib.utils.ToastUtils
+import unnamed.ToastUtils
 
 import unnamed.ImageLoader
 
