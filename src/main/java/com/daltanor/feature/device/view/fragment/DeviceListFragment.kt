@@ -27,7 +27,7 @@ import com.daltanor.common.router.home.GuideStation
 
 import unnamed.ToastUtils
 
-import unnamed.ImageLoader
+import unnamed.Glide2
 
 import android.app.Dialog
 import android.graphics.Rect
@@ -172,12 +172,12 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         refreshView.isEnabled = false
         ivNickname = root.findViewById(ViewIds.iv_nickname)
         ivNickname.setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.iv_add_device).setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.iv_message).setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.iv_add_device)?.setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.iv_message)?.setOnClickListener(clickListener)
         tvNotifyBadge = root.findViewById(ViewIds.tv_notify_badge)
         tvNotifyBadge.visibility = View.GONE
         tvNotifyBadge.setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.btn_add_device).setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.btn_add_device)?.setOnClickListener(clickListener)
         tvNickname = root.findViewById(ViewIds.tv_nickname)
         tvNickname.setOnClickListener(clickListener)
         tvNickname.text = AccountManager.getNickname()
@@ -283,7 +283,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     tvVersion.text = device.getVersion()
                 }
                 if (null != device.getThumb() && !StringUtils.isEmpty(device.getThumb().url)) {
-                    ImageLoader.with(this@DeviceListFragment).load(device.getThumb().url).placeholder(DrawableIds.ic_device_default)
+                    Glide2.with(this@DeviceListFragment).load(device.getThumb().url).placeholder(DrawableIds.ic_device_default)
                         .into(ivWifi)
                 } else {
                     ivWifi.setImageResource(DrawableIds.ic_device_default)
@@ -294,9 +294,9 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     val extra =
                         device.getExtra(DeviceItemFeederExtraEntity::class.java)
                     if (null != extra) {
-                        tvStinkValue.text = extra.getStatusValue().toString()
-                        tvWsd.text = extra.getFoodAmount()
-                        tvKcd.text = extra.getDrinkAmount()
+                        tvStinkValue.text = extra.getEatingCount().toString()
+                        tvWsd.text = extra.getBowlGrainLeft()
+                        tvKcd.text = extra.getBucketGrainLeft()
                     } else {
                         // With no extra data the counts show as zero instead of keeping values
                         // from a recycled row.
@@ -396,7 +396,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == ViewIds.iv_nickname || v?.id == ViewIds.tv_nickname) {
-            EditNicknameDialog(activity).apply {
+            NicknameDialog(requireActivity()).apply {
                 setNickname(AccountManager.getNickname())
                 setOnConfirmListener(fun(dlg: Dialog?, etName: CleanableEditText?) {
                     Logger.info("confirm change name:{}", etName?.text)
@@ -472,7 +472,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         // anyway.
         if (isVisibleToUser()) {
             // Posted so the list is read and the presenter called off the push callback thread.
-            AppTools.post {
+            AppTools.runOnMainThread {
                 if (StringUtils.isEqual(
                         message
                             .getPayload().getUri(),

@@ -14,8 +14,8 @@ class AddDeviceGuideActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activity_add_device_guide)
-        findViewById<View>(ViewIds.btn_add_device).setOnClickListener(customClickListener)
-        findViewById<View>(ViewIds.btn_skip).setOnClickListener(customClickListener)
+        findViewById<View>(ViewIds.btn_add_device)?.setOnClickListener(customClickListener)
+        findViewById<View>(ViewIds.btn_skip)?.setOnClickListener(customClickListener)
     }
 
     /**

@@ -141,7 +141,7 @@ class NotificationActivity : BaseCompatActivity(), NotificationView {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.activity_notification)
 
-        findViewById<View>(Ids.root_layout).setBackgroundResource(Colors.page_background)
+        findViewById<View>(Ids.root_layout)?.setBackgroundResource(Colors.page_background)
         rvNotification = findViewById(Ids.rv_notification)
         allRead = findViewById(Ids.tv_all_read)
         // Stays hidden until renderList gets a non-empty list.

@@ -34,7 +34,7 @@ import unnamed.ImageLoadListener
 class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
 
     private val banner: Banner = itemView.findViewById(Ids.banner)
-    private val imageView = itemView.findViewById<ImageView>(Ids.ivClose)
+    private val imageView: ImageView = itemView.findViewById(Ids.ivClose)
     /**
      * Backs the inner adapter; it is cleared and refilled in place so the adapter always reads the
      * current list.
@@ -157,7 +157,7 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                 banners.addAll(itemEntity.banner)
                 // The new count goes to the wrapper after the list is refilled, so both stay in
                 // step.
-                adapterWrapper.notifyDataChanged(size)
+                adapterWrapper.notifySizeChanged(size)
             }
         }
     }

@@ -16,13 +16,13 @@ import unnamed.R
  * shared click listener can tell which one was tapped.
  */
 class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder(itemView) {
-    private val firstCard = itemView.findViewById<ImageView>(R.id.iv_activity_first)
-    private val firstIconView = itemView.findViewById<ImageView>(R.id.iv_activity_first_icon)
+    private val firstCard: ImageView = itemView.findViewById(R.id.iv_activity_first)
+    private val firstIconView: ImageView = itemView.findViewById(R.id.iv_activity_first_icon)
     private val firstTitleView: TextView = itemView.findViewById(R.id.tv_activity_first_title)
     private val firstContentView: TextView = itemView.findViewById(R.id.tv_activity_first_content)
-    private val secondCard = itemView.findViewById<ImageView>(R.id.iv_activity_second)
+    private val secondCard: ImageView = itemView.findViewById(R.id.iv_activity_second)
     private val secondTitleView: TextView = itemView.findViewById(R.id.tv_activity_second_title)
-    private val secondIconView = itemView.findViewById<ImageView>(R.id.iv_activity_second_icon)
+    private val secondIconView: ImageView = itemView.findViewById(R.id.iv_activity_second_icon)
     private val secondContentView: TextView = itemView.findViewById(R.id.tv_activity_second_content)
 
     override fun onResult(item: Any?) {
