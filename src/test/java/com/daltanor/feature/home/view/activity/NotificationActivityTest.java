@@ -1,0 +1,83 @@
+package com.daltanor.feature.home.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.database.UserDatabase;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.HomePush;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.NotificationRepository;
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aPushedMessageIsListedMarkedReadAndOpened() {
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login("13800000021").toString());
+        AppDriver driver = new AppDriver();
+        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.settle(Duration.ofMillis(500));
+
+        HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":7,\"title\":\"喂食完成\",\"content\":\"已出粮 2 份\","
+                + "\"ts\":1700000000,\"msgType\":{\"type\":1,\"name\":\"设备\"},\"routeUri\":\"daltanor://router/home/mine\"}");
+        driver.settle(Duration.ofMillis(300));
+        assertEquals(1L, UserDatabase.getInstance().messageDao.countUnread());
+
+        driver.start(Router.Home.createNotificationStation().createIntent(ApplicationProvider.getApplicationContext()));
+        Activity screen = driver.settle(Duration.ofMillis(500));
+        RecyclerView list = screen.findViewById(R.id.rv_notification);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("喂食完成", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        driver.settle(Duration.ofMillis(300));
+        assertEquals(0L, UserDatabase.getInstance().messageDao.countUnread());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(next == null || next.getComponent().getClassName().endsWith("HomeActivity"));
+    }
+
+    @Test
+    public void aRepeatedMessageIsStoredOnce() {
+        AccountManager.login(backend.server.login("13800000022").toString());
+        new NotificationRepository(new unnamed.RemoteDatasource(), new unnamed.LocalDatasource());
+        String json = "{\"id\":9,\"title\":\"滤芯提醒\",\"ts\":1700000000,\"msgType\":{\"type\":2}}";
+        HomePush.push(NotificationRepository.NOTIFY_URI, json);
+        HomePush.push(NotificationRepository.NOTIFY_URI, json);
+        new AppDriver().settle(Duration.ofMillis(300));
+        assertEquals(1L, UserDatabase.getInstance().messageDao.getAllMessages());
+    }
+}

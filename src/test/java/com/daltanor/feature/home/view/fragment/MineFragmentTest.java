@@ -1,0 +1,73 @@
+package com.daltanor.feature.home.view.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonParser;
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.RemoteDatasource;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+        backend.server.on(RemoteDatasource.PATH_MINE_CONFIG, false, r -> JsonParser.parseString(
+                "{\"settings\":[{\"title\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mineShowsTheServerMenuAndAnItemOpensItsRoute() {
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login("13800000031").toString());
+        AppDriver driver = new AppDriver();
+        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        Activity home = driver.settle(Duration.ofMillis(800));
+
+        View item = find(home.getWindow().getDecorView(), "消息中心");
+        assertNotNull(AppDriver.tree(home.getWindow().getDecorView()), item);
+        ((View) item.getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("NotificationActivity"));
+    }
+}
