@@ -1,7 +1,5 @@
 package unnamed;
 
-import io.reactivex.Observable;
-
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.entity.AppUpgradeEntity;
 import com.daltanor.common.entity.BannerItemEntity;
@@ -20,6 +18,9 @@ import com.daltanor.feature.home.repository.entity.MineItemHeaderEntity;
 import com.daltanor.feature.home.repository.entity.MineItemListEntity;
 import com.daltanor.feature.home.repository.entity.MinePageEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function4;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
@@ -29,13 +30,13 @@ import java.util.Objects;
  * Cached values are served from the cache without a remote call until they expire.
  */
 public final class MinePageRepository extends BaseRepository {
-    public final RemoteDataSource remoteDataSource;
-    public final NotifyRepository dataStore;
+    public final RemoteDatasource remoteDataSource;
+    public final LocalDatasource dataStore;
     public final String petDataKey = "key_mine_pet_data";
     public final String upgradeDataKey = "key_mine_upgrade_data";
     public final String orderConfigKey = "key_mine_order_config";
 
-    public MinePageRepository(RemoteDataSource remoteDataSource, NotifyRepository dataStore) {
+    public MinePageRepository(RemoteDatasource remoteDataSource, LocalDatasource dataStore) {
         super(remoteDataSource, dataStore);
         this.remoteDataSource = remoteDataSource;
         this.dataStore = dataStore;
@@ -44,7 +45,7 @@ public final class MinePageRepository extends BaseRepository {
     public final Observable loadMinePage() {
         // A nonzero banner time means banners were already shown, so an empty banner list is used
         // instead of a fetch.
-        long shownTime = ((Number) Analytics.getStore().get(CacheKeys.keys.bannerTimeKey(), 0L)).longValue();
+        long shownTime = ((Number) Analytics.getStore().get(MineConfig.bannerCloseKey(), 0L)).longValue();
         Observable pets = loadPetList();
         Observable configs = loadOrderConfig();
         Observable upgrades = fetchAppUpgrade();
@@ -58,7 +59,7 @@ public final class MinePageRepository extends BaseRepository {
 
         // Combines the four streams; the page is assembled only once every source has emitted.
         return Observable.zip(pets, configs, upgrades, banners,
-                (petList, orderConfig, upgradeInfo, bannerData) -> assembleMinePage((List) petList,
+                (Function4) (petList, orderConfig, upgradeInfo, bannerData) -> assembleMinePage((List) petList,
                         (MineOrderConfigEntity) orderConfig, (AppUpgradeEntity) upgradeInfo,
                         (BannerListItemEntity) bannerData));
     }
@@ -79,7 +80,7 @@ public final class MinePageRepository extends BaseRepository {
         LinkedList mineItemList = new LinkedList<>();
         // header
         MineItemHeaderEntity headerEntity = new MineItemHeaderEntity(Objects.requireNonNull(AccountManager.getAccount()),
-                AccountHolder.getInstance().getUserId(), pets.size());
+                AccountManager.getUid(), pets.size());
         mineItemList.add(headerEntity);
 
         // activities
@@ -114,12 +115,12 @@ public final class MinePageRepository extends BaseRepository {
                     rowList.add(new MineItemRowEntity());
                 }
                 // A fresh row has no LinkedList yet, so one is set before the first item is added.
-                if (!(((MineItemRowEntity) ListUtils.last(rowList)).getItems() instanceof LinkedList)) {
-                    ((MineItemRowEntity) ListUtils.last(rowList)).setItems(new LinkedList<>());
+                if (!(((MineItemRowEntity) rowList.getLast()).getItems() instanceof LinkedList)) {
+                    ((MineItemRowEntity) rowList.getLast()).setItems(new LinkedList<>());
                 }
 
                 LinkedList<MineItemEntity> itemList = null;
-                List<MineItemEntity> items = ((MineItemRowEntity) ListUtils.last(rowList)).getItems();
+                List<MineItemEntity> items = ((MineItemRowEntity) rowList.getLast()).getItems();
                 if (items instanceof LinkedList) {
                     itemList = (LinkedList<MineItemEntity>) items;
                 }
@@ -211,7 +212,7 @@ public final class MinePageRepository extends BaseRepository {
         mineItemList.add(homeItemList);
 
         // Debug entries appear in every build type other than "release".
-        if (!bz2.b(AppTools.getBuildType(), "release")) {
+        if (!Objects.equals(AppTools.getBuildType(), "release")) {
             // debug setting
             MineItemListEntity mineItemList3 = new MineItemListEntity();
             mineItemList3.setList(new LinkedList<>());

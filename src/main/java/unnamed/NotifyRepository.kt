@@ -1,21 +1,21 @@
 package unnamed
 
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
-
 import com.google.gson.reflect.TypeToken
 import com.daltanor.common.database.UserDatabase
 import com.daltanor.common.database.entity.MessageEntity
 import com.daltanor.common.entity.MessageTypeEntry
 import com.daltanor.common.entity.NotifyEntity
 import com.daltanor.common.tools.AppTools
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import java.util.HashSet
 import java.util.LinkedList
 
 /**
  * Local message store; every operation runs on the io executor and delivers on main.
  */
-class NotifyRepository : ConnectionRepository() {
+class NotifyRepository : LocalDatasource() {
 
     private class MessageTypeToken : TypeToken<MessageTypeEntry>() {}
 
@@ -30,12 +30,12 @@ class NotifyRepository : ConnectionRepository() {
     }
 
     fun countNotifications(): Observable<Long> {
-        return Observable.c { e: ObservableEmitter<Long> ->
+        return Observable.create { e: ObservableEmitter<Long> ->
             fetchAllMessages(e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnZeroOnError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnZeroOnError(t) }
     }
 
     /**
@@ -43,59 +43,59 @@ class NotifyRepository : ConnectionRepository() {
      */
     fun getNotifyById(id: Long): Observable<NotifyEntity> {
         val defaultNotify = NotifyEntity()
-        return Observable.c { e: ObservableEmitter<NotifyEntity> ->
+        return Observable.create { e: ObservableEmitter<NotifyEntity> ->
             loadMessageById(id, e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { throwable: Throwable -> keepEntityOnError(defaultNotify, throwable) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { throwable: Throwable -> keepEntityOnError(defaultNotify, throwable) }
     }
 
     fun getUnreadCount(): Observable<Long> {
-        return Observable.c { emitter: ObservableEmitter<Long> ->
+        return Observable.create { emitter: ObservableEmitter<Long> ->
             queryCount(
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnZeroOnReadError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnZeroOnReadError(t) }
     }
 
     /**
      * Has no error fallback, unlike the counting calls, so DAO errors reach the subscriber.
      */
     fun getUnreadFlag(): Observable<Boolean> {
-        return Observable.c { e: ObservableEmitter<Boolean> ->
+        return Observable.create { e: ObservableEmitter<Boolean> ->
             queryUnreadFlag(e)
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
     }
 
     /**
      * Emits the whole stored list after inserting, not just the new items.
      */
     fun saveNotifications(notifies: List<NotifyEntity>): Observable<Any> {
-        return Observable.c { emitter: ObservableEmitter<Any> ->
+        return Observable.create { emitter: ObservableEmitter<Any> ->
             insertNotifications(
                 notifies,
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
     }
 
     fun clearAll(): Observable<Boolean> {
-        return Observable.c { emitter: ObservableEmitter<Boolean> ->
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
             clearMessages(
                 emitter
             )
         }
-            .J(pj5.b(AppTools.getExecutors().io()))
-            .x(pj5.b(AppTools.getExecutors().main()))
-            .B { t: Throwable -> returnFalseOnError(t) }
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .onErrorReturn { t: Throwable -> returnFalseOnError(t) }
     }
 
     private fun returnZeroOnError(throwable: Throwable): Long {
@@ -104,7 +104,7 @@ class NotifyRepository : ConnectionRepository() {
     }
 
     private fun queryCount(e: ObservableEmitter<Long>) {
-        e.onNext(dao.countAll())
+        e.onNext(dao.countUnread())
         e.onComplete()
     }
 

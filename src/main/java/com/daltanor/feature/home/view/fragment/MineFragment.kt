@@ -31,14 +31,14 @@ import unnamed.AdShowTimeFilter
 import unnamed.DensityUtils
 import unnamed.Glide2
 import unnamed.Logger
-import unnamed.NotifyRepository
+import unnamed.LocalDatasource
+import unnamed.RemoteDatasource
 import unnamed.ServiceLocator
 import unnamed.StringUtils2
 import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.MineView
 import unnamed.Layouts
-import unnamed.MineDataSource
 import unnamed.Ids
 import unnamed.Strings
 import unnamed.ItemClickListener
@@ -70,13 +70,12 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         val rootView = inflater.inflate(Layouts.fragmentMine, null)
         rvSettings = rootView.findViewById(Ids.rvSettings)
         rvSettings.setRefreshing(false)
-        rvSettings.setup()
-        rvSettings.swipeRefreshLayout?.isEnabled = false
+        rvSettings.isEnabled = false
         rvSettings.setHasHorizontalNested(true)
         // Throws if clickListener is still null when the view is created; it has to be set before
         // this point.
         adapter = MineAdapter(clickListener!!)
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.setClickListener(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
             }
 
@@ -109,7 +108,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
             val repository: MinePageRepository = if (fragment.activity is HomeActivity) {
                 (fragment.activity as HomeActivity).mineRepository
             } else {
-                MinePageRepository(MineDataSource(), NotifyRepository())
+                MinePageRepository(RemoteDatasource(), LocalDatasource())
             }
             return MinePresenter(fragment, repository)
         }
@@ -150,21 +149,21 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
         } else if (item is BannerListItemEntity) {
             if (v?.id == Ids.ivClose) {
                 // Banners 的关闭按钮
-                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeText(), 86400)
+                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.adjustedTimeMillis(), 86400)
                 getPresenter().loadMineConfig()
-                AdShowTimeFilter.save(item.banner, BannerItemEntity::class.java)
+                AdShowTimeFilter.recordShown(item.banner, BannerItemEntity::class.java)
             }
         } else if (item is BannerItemEntity) {
 
             if (v?.id == Ids.ivClose) {
                 // Banner 的关闭按钮
-                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.currentTimeMillis(), 86400)
+                Analytics.getInstance().put(MineConfig.Companion.bannerCloseKey(), TimeUtils.adjustedTimeMillis(), 86400)
                 getPresenter().loadMineConfig()
                 // AdShowTimeFilter.save takes a list, so the single closed banner is wrapped in
                 // one.
                 val banners = LinkedList<BannerItemEntity>()
                 banners.add(item)
-                AdShowTimeFilter.save(banners, BannerItemEntity::class.java)
+                AdShowTimeFilter.recordShown(banners, BannerItemEntity::class.java)
             } else {
                 Router.createStationWithUri(item.routeUri).start(this)
             }

@@ -34,7 +34,7 @@ import unnamed.ImageLoadListener
 class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
 
     private val banner: Banner = itemView.findViewById(Ids.banner)
-    private val imageView = itemView.findViewById<ImageView>(Ids.ivClose)
+    private val imageView: ImageView = itemView.findViewById(Ids.ivClose)
     /**
      * Backs the inner adapter; it is cleared and refilled in place so the adapter always reads the
      * current list.
@@ -137,14 +137,14 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
         )
     }
 
-    override fun bind(data: Any) {
-        renderBanners(data as ItemEntity<*>)
+    override fun onResult(data: Any?) {
+        renderBanners(data as ItemEntity)
     }
 
     /**
      * 渲染Banner
      */
-    fun renderBanners(itemEntity: ItemEntity<*>) {
+    fun renderBanners(itemEntity: ItemEntity) {
         if (itemEntity is BannerListItemEntity) {
             // A null banner list leaves the old banners and the close-button tag as they were.
             if (itemEntity.banner != null) {
@@ -157,7 +157,7 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                 banners.addAll(itemEntity.banner)
                 // The new count goes to the wrapper after the list is refilled, so both stay in
                 // step.
-                adapterWrapper.notifyDataChanged(size)
+                adapterWrapper.notifySizeChanged(size)
             }
         }
     }

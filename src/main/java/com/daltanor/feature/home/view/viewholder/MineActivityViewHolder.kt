@@ -15,17 +15,17 @@ import unnamed.R
  * Shows up to two activity cards; each card view carries its entity and route uri as tags so the
  * shared click listener can tell which one was tapped.
  */
-class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder<ItemEntity>(itemView) {
-    private val firstCard = findView<ImageView>(R.id.iv_activity_first)
-    private val firstIconView = findView<ImageView>(R.id.iv_activity_first_icon)
-    private val firstTitleView: TextView = findView(R.id.tv_activity_first_title)
-    private val firstContentView: TextView = findView(R.id.tv_activity_first_content)
-    private val secondCard = findView<ImageView>(R.id.iv_activity_second)
-    private val secondTitleView: TextView = findView(R.id.tv_activity_second_title)
-    private val secondIconView = findView<ImageView>(R.id.iv_activity_second_icon)
-    private val secondContentView: TextView = findView(R.id.tv_activity_second_content)
+class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : RenderItemViewHolder(itemView) {
+    private val firstCard: ImageView = itemView.findViewById(R.id.iv_activity_first)
+    private val firstIconView: ImageView = itemView.findViewById(R.id.iv_activity_first_icon)
+    private val firstTitleView: TextView = itemView.findViewById(R.id.tv_activity_first_title)
+    private val firstContentView: TextView = itemView.findViewById(R.id.tv_activity_first_content)
+    private val secondCard: ImageView = itemView.findViewById(R.id.iv_activity_second)
+    private val secondTitleView: TextView = itemView.findViewById(R.id.tv_activity_second_title)
+    private val secondIconView: ImageView = itemView.findViewById(R.id.iv_activity_second_icon)
+    private val secondContentView: TextView = itemView.findViewById(R.id.tv_activity_second_content)
 
-    override fun bind(item: ItemEntity) {
+    override fun onResult(item: Any?) {
         Logger.d("MineHeaderViewHolder render:{}", item)
         if (item is MineActivitiesEntity) {
 
