@@ -18,6 +18,8 @@ public class ItemEntity extends BaseEntity {
      */
     private SparseArray<Object> keyedTags = null;
     private BaseEntity data;
+    /** Set when the row's content was replaced, so a holder resets its own state on the next bind. */
+    private boolean change = false;
 
     public ItemEntity() {
     }
@@ -40,6 +42,14 @@ public class ItemEntity extends BaseEntity {
             return (ENTITY) data;
         }
         return null;
+    }
+
+    public boolean isChange() {
+        return change;
+    }
+
+    public void setChange(boolean change) {
+        this.change = change;
     }
 
     public int getItemType() {

@@ -2,17 +2,17 @@ package com.daltanor.feature.device.presenter
 
 import com.daltanor.common.entity.device.DeviceInfoEntity
 import com.daltanor.common.framwork.BasePresenter
-import unnamed.DeviceDesiccantView
+import unnamed.DeviceInfoView
 import unnamed.DeviceRepository3
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 
 /**
  * Presenter for the desiccant screen. Failures in all three calls only hide loading and render
  * nothing, so the view keeps its previous state.
  */
-class DeviceFeederDesiccantPresenter(val view: DeviceDesiccantView, private val model: DeviceRepository3) :
-    BasePresenter<DeviceDesiccantView, DeviceRepository3>(view, model) {
+class DeviceFeederDesiccantPresenter(val view: DeviceInfoView, private val model: DeviceRepository3) :
+    BasePresenter<DeviceInfoView, DeviceRepository3>(view, model) {
 
     override fun destroy() {
         super.destroy()
@@ -21,7 +21,7 @@ class DeviceFeederDesiccantPresenter(val view: DeviceDesiccantView, private val 
     fun getDeviceInfo(deviceId: Long, productModel: String) {
         Logger.d("getDeviceInfo deviceId:{} modelType:{}", deviceId, productModel)
         model.getDeviceInfo(deviceId, productModel, true)
-            .subscribe(object : ResultCallback<DeviceInfoEntity>(this.model) {
+            .subscribe(object : BaseObserver<DeviceInfoEntity>(this.model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()
@@ -48,7 +48,7 @@ class DeviceFeederDesiccantPresenter(val view: DeviceDesiccantView, private val 
     fun setChildLock(deviceId: Long, productModel: String) {
         Logger.d("setChildLock deviceId:{} modelType:{}", deviceId, productModel)
         model.resetDesiccant(deviceId, productModel, true)
-            .subscribe(object : ResultCallback<Int>(model) {
+            .subscribe(object : BaseObserver<Int>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()
@@ -75,7 +75,7 @@ class DeviceFeederDesiccantPresenter(val view: DeviceDesiccantView, private val 
     fun loadDesiccantRouter() {
         model
             .getDesiccantRouter(true)
-            .subscribe(object : ResultCallback<String>(model) {
+            .subscribe(object : BaseObserver<String>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()

@@ -5,7 +5,7 @@ import com.daltanor.common.framwork.BasePresenter
 import unnamed.DeviceLimitView
 import unnamed.DeviceRepository3
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 
 /**
  * Presenter for the food limit screen. Failures only hide loading, so the view gets no error
@@ -21,7 +21,7 @@ class DeviceFeederLimitPresenter(val view: DeviceLimitView, private val model: D
     fun getDeviceInfo(deviceId: Long, productModel: String) {
         Logger.d("getDeviceInfo deviceId:{} modelType:{}", deviceId, productModel)
         model.getDeviceInfo(deviceId, productModel, true)
-            .subscribe(object : ResultCallback<DeviceInfoEntity>(this.model) {
+            .subscribe(object : BaseObserver<DeviceInfoEntity>(this.model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()
@@ -56,7 +56,7 @@ class DeviceFeederLimitPresenter(val view: DeviceLimitView, private val model: D
             enable,
             true
         )
-            .subscribe(object : ResultCallback<Boolean>(model) {
+            .subscribe(object : BaseObserver<Boolean>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()

@@ -6,7 +6,7 @@ import com.daltanor.common.framwork.BasePresenter
 import unnamed.DeviceRepository3
 import unnamed.DevicePlanEditView
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 import java.util.LinkedList
 
 /**
@@ -38,7 +38,7 @@ class DeviceFeederPlanEditPresenter(val view: DevicePlanEditView, private val mo
             LinkedList(),
             request.isPlanOpen,
             true
-        ).subscribe(object : ResultCallback<Void>() {
+        ).subscribe(object : BaseObserver<Void>() {
             override fun onStart() {
                 super.onStart()
                 view.showLoading()
@@ -74,7 +74,7 @@ class DeviceFeederPlanEditPresenter(val view: DevicePlanEditView, private val mo
             LinkedList(),
             request.isPlanOpen,
             true
-        ).subscribe(object : ResultCallback<Void>() {
+        ).subscribe(object : BaseObserver<Void>() {
             override fun onStart() {
                 super.onStart()
                 view.showLoading()
@@ -111,7 +111,7 @@ class DeviceFeederPlanEditPresenter(val view: DevicePlanEditView, private val mo
             request.isPlanOpen,
             true
         )
-            .subscribe(object : ResultCallback<Void>() {
+            .subscribe(object : BaseObserver<Void>() {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()

@@ -7,7 +7,7 @@ import com.daltanor.common.event.ExceptionEvent
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.lib.http.BizException
 import unnamed.BaseObserver
-import unnamed.DeviceInfoView
+import unnamed.DeviceDetailView
 import unnamed.DeviceRepository3
 import unnamed.Logger
 import unnamed.ServiceLocator
@@ -18,15 +18,15 @@ import java.util.LinkedList
  * and records.
  */
 class DeviceInfoPresenter(
-    val deviceView: DeviceInfoView,
+    val deviceView: DeviceDetailView,
     val deviceRepository: DeviceRepository3
-) : BasePresenter<DeviceInfoView, DeviceRepository3>(deviceView, deviceRepository) {
+) : BasePresenter<DeviceDetailView, DeviceRepository3>(deviceView, deviceRepository) {
 
     override fun destroy() {
         super.destroy()
     }
 
-    fun view(): DeviceInfoView {
+    fun view(): DeviceDetailView {
         return deviceView
     }
 
@@ -145,11 +145,11 @@ class DeviceInfoPresenter(
                         // Info is rendered only when the first item has itemType 0 and its data
                         // reads as a DeviceInfoEntity. Otherwise nothing is rendered, though
                         // loading is still hidden.
-                        if ((result[0] as ItemEntity<*>).itemType == 0) {
+                        if ((result[0] as ItemEntity).itemType == 0) {
                             val entity =
-                                (result[0] as ItemEntity<*>).getData(DeviceInfoEntity::class.java)
+                                (result[0] as ItemEntity).getData(DeviceInfoEntity::class.java)
                             entity?.let {
-                                view().renderInfo(it, result)
+                                view().renderInfo(it, result as List<ItemEntity>)
                             }
                         }
                     }
@@ -195,7 +195,7 @@ class DeviceInfoPresenter(
         }.subscribe(object : BaseObserver<List<*>>(deviceRepository) {
             override fun onSuccess(result: List<*>) {
                 super.onSuccess(result)
-                view().renderRecord(result)
+                view().renderRecord(result as List<ItemEntity>)
             }
         })
     }

@@ -16,9 +16,9 @@ import unnamed.BaseObserver
 import unnamed.DeviceRepository3
 import unnamed.DeviceSettingsView
 import unnamed.Logger
-import unnamed.ResourceIds2
-import unnamed.StringRes2
+import unnamed.StringIds
 import unnamed.StringUtils2
+import unnamed.ViewIds
 
 class DeviceSettingsPresenter(
     val deviceSettingsView: DeviceSettingsView,
@@ -29,8 +29,8 @@ class DeviceSettingsPresenter(
     }
 
     fun deleteDevice(deviceId: Long) {
-        Logger.a("deleteDevice deviceId:{}", deviceId)
-        deviceRepository.E(deviceId, true).a(object : BaseObserver<Boolean>() {
+        Logger.info("deleteDevice deviceId:{}", deviceId)
+        deviceRepository.deleteDevice(deviceId, true).subscribe(object : BaseObserver<Boolean>() {
             override fun onSuccess(aBoolean: Boolean) {
                 super.onSuccess(aBoolean)
                 deviceSettingsView.hideLoading()
@@ -44,18 +44,18 @@ class DeviceSettingsPresenter(
 
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
-                Logger.c(error)
+                Logger.error(error)
                 deviceSettingsView.hideLoading()
             }
         })
     }
 
     fun loadDeviceInfo(deviceId: Long, modelType: String) {
-        Logger.a("deviceId:{} modelType:{}", deviceId, modelType)
-        deviceRepository.J(deviceId, modelType, false).a(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
+        Logger.info("deviceId:{} modelType:{}", deviceId, modelType)
+        deviceRepository.getDeviceInfo(deviceId, modelType, false).subscribe(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
             override fun onSuccess(deviceInfo: DeviceInfoEntity) {
                 super.onSuccess(deviceInfo)
-                Logger.a("getDeviceInfo onSuccess deviceInfo:{}", deviceInfo)
+                Logger.info("getDeviceInfo onSuccess deviceInfo:{}", deviceInfo)
                 // Loading stays visible here because fetchVersionInfo hides it once the version
                 // step finishes.
                 fetchVersionInfo(deviceInfo)
@@ -74,10 +74,10 @@ class DeviceSettingsPresenter(
     }
 
     fun fetchVersionInfo(deviceInfo: DeviceInfoEntity) {
-        Logger.a("getDeviceInfo deviceInfo:{}", deviceInfo)
+        Logger.info("getDeviceInfo deviceInfo:{}", deviceInfo)
         // The settings list is rendered inside this mapping step, before onSuccess runs. onSuccess
         // then only has to hide loading.
-        deviceRepository.P(deviceInfo.deviceId, false).w { input: String? ->
+        deviceRepository.getFeederVersion(deviceInfo.deviceId, false).map { input: String? ->
             var currentVersion = ""
             var latestVersion = ""
             // A null response fails at input!!, and a malformed one fails at JSONObject. Either
@@ -92,7 +92,7 @@ class DeviceSettingsPresenter(
             }
             renderDeviceAndVersion(deviceInfo, currentVersion, latestVersion)
             input
-        }.a(object : BaseObserver<String>(deviceRepository) {
+        }.subscribe(object : BaseObserver<String>(deviceRepository) {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 deviceSettingsView.hideLoading()
@@ -100,7 +100,7 @@ class DeviceSettingsPresenter(
 
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
-                Logger.c(error)
+                Logger.error(error)
                 // The list is still rendered without version data, so a version-lookup failure
                 // never leaves the screen blank.
                 renderDeviceAndVersion(deviceInfo, "", "")
@@ -114,7 +114,7 @@ class DeviceSettingsPresenter(
         currentVersion: String,
         latestVersion: String
     ) {
-        Logger.a(
+        Logger.info(
             "renderDeviceAndVersion deviceInfo:{} currentVersion:{} latestVersion:{}",
             deviceInfo,
             currentVersion,
@@ -128,11 +128,11 @@ class DeviceSettingsPresenter(
         data.add(deviceInfoEntity)
 
         val feedEntity = DeviceSettingItemEntity(4)
-        feedEntity.title = StringRes2.L1
+        feedEntity.title = StringIds.device_share
         data.add(feedEntity)
 
         val quickFeedEntity = DeviceSettingItemEntity(1)
-        quickFeedEntity.title = StringRes2.H1
+        quickFeedEntity.title = StringIds.device_help
         data.add(quickFeedEntity)
 
         //单次投喂量
@@ -141,30 +141,30 @@ class DeviceSettingsPresenter(
             )?.allowFoodLimit == 1
         ) {
             val foodLimit = DeviceSettingItemEntity(2)
-            foodLimit.title = StringRes2.F1
-            foodLimit.subTitle = StringRes2.A1
+            foodLimit.title = StringIds.feed_limit
+            foodLimit.subTitle = StringIds.feed_limit_desc
             data.add(foodLimit)
         }
 
         val foodPlanEntity = DeviceSettingItemEntity(2)
-        foodPlanEntity.title = StringRes2.E1
+        foodPlanEntity.title = StringIds.feed_adjust
         data.add(foodPlanEntity)
 
         // These two rows exist only in debug mode or a debug environment.
         if (AppTools.isDebugMode() || AppTools.isDebugEnvironment()) {
             val pushViewTag = DeviceSettingItemEntity(2)
-            pushViewTag.title = StringRes2.U
+            pushViewTag.title = StringIds.pour_food
             data.add(pushViewTag)
 
             val wakeUpViewTag = DeviceSettingItemEntity(2)
-            wakeUpViewTag.title = StringRes2.T
+            wakeUpViewTag.title = StringIds.device_reset
             data.add(wakeUpViewTag)
         }
 
         //儿童锁
         val lockViewTag = DeviceSettingItemEntity(2)
-        lockViewTag.title = StringRes2.I1
-        lockViewTag.subTitle = StringRes2.B1
+        lockViewTag.title = StringIds.child_lock
+        lockViewTag.subTitle = StringIds.child_lock_desc
         val lockState =
             deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0
         // The switch is checked when childLock is 0 or when the feeder extra is absent, because of
@@ -183,8 +183,8 @@ class DeviceSettingsPresenter(
         }
         val dayModel = !nightModel
         val dayViewTag = DeviceSettingItemEntity(2)
-        dayViewTag.title = StringRes2.J1
-        dayViewTag.subTitle = StringRes2.C1
+        dayViewTag.title = StringIds.night_mode
+        dayViewTag.subTitle = StringIds.night_mode_desc
         dayViewTag.isChecked = dayModel
         data.add(dayViewTag)
 
@@ -192,7 +192,7 @@ class DeviceSettingsPresenter(
         if (!nightModel) {
             val nightViewTag =
                 DeviceSettingItemEntity(2)
-            nightViewTag.title = StringRes2.G1
+            nightViewTag.title = StringIds.night_mode_time
             nightViewTag.content =
                 "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${
                     deviceInfo.getExtra(
@@ -205,28 +205,28 @@ class DeviceSettingsPresenter(
         //wifi信息
         val wifiSignalViewTag =
             DeviceSettingItemEntity(2)
-        wifiSignalViewTag.title = StringRes2.M1
+        wifiSignalViewTag.title = StringIds.wifi_name
         wifiSignalViewTag.content =
             deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.wifiName ?: ""
         data.add(wifiSignalViewTag)
 
         // 固件版本升级
         val ruleEntity = DeviceSettingItemEntity(3)
-        ruleEntity.title = StringRes2.K1
+        ruleEntity.title = StringIds.firmware_upgrade
         ruleEntity.content =
-            if (StringUtils2.g(latestVersion)) StringUtils2.d(StringRes2.D1) else latestVersion
-        ruleEntity.setTag(ResourceIds2.q1, currentVersion)
-        ruleEntity.setTag(ResourceIds2.r1, latestVersion)
+            if (StringUtils2.isEmpty(latestVersion)) StringUtils2.getString2(StringIds.firmware_latest) else latestVersion
+        ruleEntity.setTag(ViewIds.tag_ext_0, currentVersion)
+        ruleEntity.setTag(ViewIds.tag_ext_1, latestVersion)
         data.add(ruleEntity)
         // A trailing EmptyEntity(5) closes the list after the firmware row.
         data.add(EmptyEntity(5))
-        deviceSettingsView.renderInfo(deviceInfo, data)
+        deviceSettingsView.renderInfo(deviceInfo, data as List<ItemEntity>)
     }
 
     fun setChildLock(deviceId: Long, modelType: String, enable: Boolean) {
-        Logger.a("setChildLock deviceId:{} modelType:{} enable:{}", deviceId, modelType, enable)
-        deviceRepository.W(deviceId, modelType, enable, false)
-            .a(object : BaseObserver<Boolean>(model) {
+        Logger.info("setChildLock deviceId:{} modelType:{} enable:{}", deviceId, modelType, enable)
+        deviceRepository.setChildLock(deviceId, modelType, enable, false)
+            .subscribe(object : BaseObserver<Boolean>(model) {
                 override fun onSuccess(aBoolean: Boolean) {
                     super.onSuccess(aBoolean)
                     // The value the call returns is what gets rendered, not the enable argument
@@ -254,8 +254,8 @@ class DeviceSettingsPresenter(
         startTime: String,
         endTime: String
     ) {
-        deviceRepository.b0(deviceId, modelType, nightEnabled, startTime, endTime, true)
-            .a(object : BaseObserver<Void>(deviceRepository) {
+        deviceRepository.setNightMode(deviceId, modelType, nightEnabled, startTime, endTime, true)
+            .subscribe(object : BaseObserver<Void>(deviceRepository) {
                 override fun onSuccess(aVoid: Void) {
                     super.onSuccess(aVoid)
                     deviceSettingsView.hideLoading()
@@ -277,8 +277,8 @@ class DeviceSettingsPresenter(
     }
 
     fun updateDeviceName(deviceId: Long, deviceName: String) {
-        Logger.a("updateDeviceName deviceId:{} deviceName:{}", deviceId, deviceName)
-        deviceRepository.Y(deviceId, deviceName, true).a(object : BaseObserver<String>() {
+        Logger.info("updateDeviceName deviceId:{} deviceName:{}", deviceId, deviceName)
+        deviceRepository.updateDeviceName(deviceId, deviceName, true).subscribe(object : BaseObserver<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 deviceSettingsView.hideLoading()
@@ -292,7 +292,7 @@ class DeviceSettingsPresenter(
 
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
-                Logger.c(error)
+                Logger.error(error)
                 deviceSettingsView.hideLoading()
             }
         })

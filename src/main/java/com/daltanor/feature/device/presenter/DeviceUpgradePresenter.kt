@@ -25,7 +25,7 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
     fun startUpgrade(deviceId: Long, modelType: String) {
         // Progress is reset to 0 as soon as the request starts. Success renders nothing further,
         // so progress comes from pollUpgradeProgress.
-        deviceRepository.e0(deviceId, modelType, true).a(object : BaseObserver<Void>() {
+        deviceRepository.upgradeFeederVersion(deviceId, modelType, true).subscribe(object : BaseObserver<Void>() {
             override fun onSuccess(aVoid: Void) {
                 super.onSuccess(aVoid)
             }
@@ -50,18 +50,18 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
         val progressValue = RetryCounter()
         val retryStrategy =
             RetryPolicy(retryCount.value, 5 * 1000)
-        deviceRepository.P(deviceId, false).w { s ->
+        deviceRepository.getFeederVersion(deviceId, false).map { s ->
             val jo = JSONObject(s!!)
             // lastVersion == 0 is taken as finished, so true ends polling.
             jo.optInt("lastVersion") == 0
-        }.w { code: Boolean? ->
-            Logger.a("checkUpdateProgress code:{} progressValue:{}", code, progressValue.value)
+        }.map { code: Boolean? ->
+            Logger.info("checkUpdateProgress code:{} progressValue:{}", code, progressValue.value)
             if (!code!!) {
                 // The counter is decremented before the check, so the 30th unfinished poll throws
                 // BizException and stops the retries.
                 retryCount.value--
                 if (retryCount.value <= 0) {
-                    Logger.a("checkUpdateProgress brake retryCount:{}", retryCount.value)
+                    Logger.info("checkUpdateProgress brake retryCount:{}", retryCount.value)
                     throw BizException(ApiErrorInfo())
                 }
                 // Each unfinished poll adds 3 and is capped at 99, so 100 is shown only on
@@ -69,12 +69,12 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
                 val progress = progressValue.value + 3
                 progressValue.value = if (progress >= 100) 99 else progress
                 deviceView.renderUpgrade(progressValue.value)
-                Logger.a("checkUpdateProgress continue retryCount:{}", retryCount.value)
+                Logger.info("checkUpdateProgress continue retryCount:{}", retryCount.value)
                 // RetryThrowable(true) makes RetryPolicy run the poll again.
                 throw RetryThrowable(true)
             }
             code
-        }.E(retryStrategy).a(object : BaseObserver<Boolean>(deviceRepository) {
+        }.retryWhen(retryStrategy).subscribe(object : BaseObserver<Boolean>(deviceRepository) {
             override fun onSuccess(success: Boolean) {
                 super.onSuccess(success)
                 if (success) {
@@ -94,10 +94,10 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
     }
 
     fun loadDeviceInfo(deviceId: Long, modelType: String) {
-        Logger.a("deviceId:{} modelType:{}", deviceId, modelType)
-        deviceRepository.J(deviceId, modelType, false)
-            .p { deviceInfo: DeviceInfoEntity ->
-                deviceRepository.P(deviceId, false).w { input: String? ->
+        Logger.info("deviceId:{} modelType:{}", deviceId, modelType)
+        deviceRepository.getDeviceInfo(deviceId, modelType, false)
+            .flatMap { deviceInfo: DeviceInfoEntity ->
+                deviceRepository.getFeederVersion(deviceId, false).map { input: String? ->
                     var currentVersion = ""
                     var latestVersion = ""
                     val jo = JSONObject(input!!)
@@ -112,10 +112,10 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
                     deviceInfo
                 }
             }
-            .a(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
+            .subscribe(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
                 override fun onSuccess(deviceInfo: DeviceInfoEntity) {
                     super.onSuccess(deviceInfo)
-                    Logger.a("getDeviceInfo onSuccess deviceInfo:{}", deviceInfo)
+                    Logger.info("getDeviceInfo onSuccess deviceInfo:{}", deviceInfo)
                     deviceView.hideLoading()
                 }
 

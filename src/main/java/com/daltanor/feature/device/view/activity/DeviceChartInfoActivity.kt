@@ -39,7 +39,6 @@ import com.daltanor.feature.device.widget.ChartMarkView
 import java.util.LinkedList
 import kotlin.math.abs
 
-import unnamed.ChartBarRenderer
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceChartView
@@ -238,7 +237,7 @@ class DeviceChartInfoActivity : BaseCompatActivity(),DeviceChartView {
         barChart.setBorderWidth(1f)
 
         barChart.setMaxVisibleValueCount(MAX_VISIBLE_VALUE_COUNT)
-        barChart.setRenderer(ChartBarRenderer(barChart, barChart.animator, barChart.viewPortHandler))
+        barChart.setRenderer(RoundedBarRenderer(barChart, barChart.animator, barChart.viewPortHandler))
         // Touch stays on so bars can be tapped to select them, while drag, scroll and scaling are
         // switched off.
         barChart.isTouchEnabled = true

@@ -15,7 +15,7 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceFeederDesiccantView
+import unnamed.DeviceInfoView
 import unnamed.DeviceRepository3
 import unnamed.DialogActionListener
 import unnamed.Logger
@@ -28,7 +28,7 @@ import unnamed.StringUtils2
  * link. The device info comes from the intent or is loaded by the presenter.
  */
 class DeviceFeederDesiccantActivity : BaseCompatActivity(),
-    DeviceFeederDesiccantView {
+    DeviceInfoView {
 
     /**
      * Lazy, so the presenter is built on first use, after the activity exists, and is passed this

@@ -13,8 +13,8 @@ import com.daltanor.feature.device.repository.entity.DeviceFeederInfoEntity
 
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceFeederLimitView
-import unnamed.DeviceRepository
+import unnamed.DeviceLimitView
+import unnamed.DeviceRepository3
 import unnamed.LayoutIds
 import unnamed.Logger
 import unnamed.StringIds
@@ -25,9 +25,9 @@ import unnamed.ViewIds
  * Screen for switching a feeder's food limit on or off and showing the limit value; the device
  * comes from the intent or is loaded through the presenter.
  */
-class DeviceFeederLimitActivity: BaseCompatActivity(), DeviceFeederLimitView {
+class DeviceFeederLimitActivity: BaseCompatActivity(), DeviceLimitView {
     private val presenter by lazy {
-        DeviceFeederLimitPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl()))
+        DeviceFeederLimitPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     /**

@@ -21,7 +21,7 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.DateParser
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceFeederPlanEditView
+import unnamed.DevicePlanEditView
 import unnamed.DeviceRepository3
 import unnamed.Logger
 import unnamed.NameEditDialog
@@ -33,7 +33,7 @@ import unnamed.StringUtils2
 import unnamed.TimePickerDialog
 import unnamed.ToastHelper
 
-class DeviceFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditView {
+class DeviceFeederPlanEditActivity : BaseCompatActivity(), DevicePlanEditView {
     private lateinit var tvTimeContent: TextView
     private lateinit var tvNameContent: TextView
     lateinit var tvCountContent: TextView

@@ -26,17 +26,17 @@ import com.daltanor.feature.device.event.DeviceRemoveEvent
 import com.daltanor.feature.device.presenter.DeviceInfoPresenter
 import com.daltanor.feature.device.repository.entity.DeviceFeederInfoEntity
 import com.daltanor.feature.device.view.adapter.DeviceInfoAdapter
-import com.daltanor.feature.device.view.dialog.DeviceRemindDialog
+import com.daltanor.feature.device.event.WarnCodeItem
+import com.daltanor.feature.device.view.dialog.DeviceWarningDialog
 import com.daltanor.lib.http.BizException
 
 import org.json.JSONObject
 
 import unnamed.AnimationResIds
-import unnamed.Charsets
 import unnamed.CommandSource
 import unnamed.CustomViewDialog
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceInfoView
+import unnamed.DeviceDetailView
 import unnamed.DeviceRepository3
 import unnamed.DrawableIds
 import unnamed.LayoutIds
@@ -53,7 +53,7 @@ import unnamed.ToastHelper
  * with a slide-in bottom action bar, and reloads when a matching push arrives or when a
  * DeviceRemoveEvent names this device.
  */
-class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEvent, RefreshRecyclerView.OnRefreshListener, DeviceRemoveEvent {
+class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEvent, RefreshRecyclerView.OnRefreshListener, DeviceRemoveEvent {
 
     /**
      * The presenter is created lazily. This lets NumberPickerConfirmListener and the companion
@@ -309,10 +309,10 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
         if (!isSupportDevice()) {
             return
         }
-        val dialog = DeviceRemindDialog(this)
+        val dialog = DeviceWarningDialog(this)
         val errorCodeList = deviceInfo.errorCodeList
         if (errorCodeList != null) {
-            dialog.showWarnings(errorCodeList)
+            dialog.showWarnings(errorCodeList.map { WarnCodeItem(it.code, it.title, it.content, null) })
         }
     }
 
@@ -324,7 +324,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
         if (!::deviceInfo.isInitialized) {
             return
         }
-        val data = v?.getTag(ResourceIds2.tag_data)
+        val data = v?.getTag(ResourceIds2.pd_ItemEntity_tag)
         val tagUri = v?.getTag(ResourceIds2.tag_uri)
         Logger.info("onClick data:{} uri:{}", data, tagUri)
         if (tagUri is String && !StringUtils2.isEmpty(tagUri) && tagUri.startsWith("feederapp://")) {
@@ -337,7 +337,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
             // in the tag. Other item types do nothing.
             when (data.itemType) {
                 3 -> {
-                    val tagDate = v?.getTag(ResourceIds2.tag_date)
+                    val tagDate = v?.getTag(ResourceIds2.pd_ItemEntity_tag_date_string)
                     Logger.info("record 日期: {}", tagDate)
                     if (tagDate is String && !StringUtils2.isEmpty(tagDate)) {
                         presenter.loadRecords(deviceId, deviceInfo.modelType, tagDate)
@@ -351,7 +351,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
         }
 
         when (v?.id) {
-            ResourceIds2.btn_desiccant, ResourceIds2.ll_desiccant -> {
+            ResourceIds2.desiccantDaysText, ResourceIds2.ll_desiccant -> {
                 Logger.info("干燥剂余量 tips")
                 if (isSupportDevice()) {
                     val station = Router.Feeder.createDesiccantStation()
@@ -359,43 +359,43 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
                 }
             }
 
-            ResourceIds2.btn_meal_times -> {
+            ResourceIds2.status_more_icon -> {
                 Logger.info("进食次数 tips")
                 handleEatTimes()
             }
 
-            ResourceIds2.btn_bowl_margin -> {
+            ResourceIds2.bowlImage -> {
                 Logger.info("碗内余量 tips")
                 handleBowlMargin()
             }
 
-            ResourceIds2.btn_child_lock -> {
+            ResourceIds2.childLockIcon -> {
                 Logger.info("童锁")
                 if (isSupportDevice()) {
                     val lock = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)
                     // The elvis binds looser than !=, so this is lock?.childLock ?: (0 != 0). A
                     // missing extra yields false, and a present one passes the raw Int to the
                     // Boolean parameter.
-                    presenter.setChildLock(deviceId, deviceInfo.modelType, lock?.childLock ?: 0 != 0)
+                    presenter.setChildLock(deviceId, deviceInfo.modelType, (lock?.childLock ?: 0) != 0)
                 }
             }
 
-            ResourceIds2.tv_power -> {
+            ResourceIds2.powerPlugIcon -> {
                 Logger.info("电源")
                 handlePower()
             }
 
-            ResourceIds2.tv_warning -> {
+            ResourceIds2.errorText -> {
                 Logger.info("异常")
                 handleWarning()
             }
 
-            ResourceIds2.btn_night_mode -> {
+            ResourceIds2.nightModelIcon -> {
                 Logger.info("免打扰")
                 val deviceFeederInfoEntity = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)
                 // The same precedence applies to nightModel. Missing times default to the
                 // 23:00–07:00 quiet window.
-                presenter.setNightMode(deviceId, deviceInfo.modelType, deviceFeederInfoEntity?.nightModel ?: 0 != 0, deviceFeederInfoEntity?.nightStartTime ?: "23:00", deviceFeederInfoEntity?.nightEndTime ?: "07:00")
+                presenter.setNightMode(deviceId, deviceInfo.modelType, (deviceFeederInfoEntity?.nightModel ?: 0) != 0, deviceFeederInfoEntity?.nightStartTime ?: "23:00", deviceFeederInfoEntity?.nightEndTime ?: "07:00")
             }
 
             ResourceIds2.iv_setting_left -> {
@@ -411,7 +411,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
             ResourceIds2.tv_setting_right -> {
                 handleSettingBottomRight()
             }
-            ResourceIds2.chart -> {
+            ResourceIds2.chartDetail -> {
                 Logger.info("chart 查看更多")
                 if (isSupportDevice()) {
                     Router.Device.createChartStation().setDevice(deviceInfo).setDeviceId(deviceInfo.deviceId).start(this)
@@ -664,7 +664,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceInfoView, PushMessageEven
                     // The body is decoded and only reloads for this deviceId. optLong yields 0
                     // when the key is absent, which matches only an unset deviceId. Parse errors
                     // are logged and ignored.
-                    val json = JSONObject(String(message.payload.body, Charsets.b))
+                    val json = JSONObject(String(message.payload.body, Charsets.UTF_8))
                     val deviceId = json.optLong("deviceId")
                     if (deviceId == activity.deviceId) {
                         Logger.info("update device info")

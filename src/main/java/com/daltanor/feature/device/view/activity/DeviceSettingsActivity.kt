@@ -32,15 +32,15 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceRepository
+import unnamed.DeviceRepository3
 import unnamed.DeviceSettingsView
 import unnamed.DensityUtils
 import unnamed.DialogActionListener
 import unnamed.DrawableIds
 import unnamed.LayoutIds
 import unnamed.Logger
+import unnamed.NameEditDialog
 import unnamed.NightModeDialog
-import unnamed.RenameDialog
 import unnamed.ServiceLocator
 import unnamed.StringIds
 import unnamed.StringUtils
@@ -55,7 +55,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
      * activity is attached.
      */
     private val presenter by lazy {
-        DeviceSettingsPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl()))
+        DeviceSettingsPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     private val itemList = LinkedList<ItemEntity>()
@@ -121,9 +121,9 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     }
 
     private fun handleNameEdit() {
-        val lo = RenameDialog(activity)
-        lo.setText(deviceInfo.getDeviceName())
-        lo.setConfirmListener { dialog, renameEdit -> confirmRename(dialog, renameEdit) }
+        val lo = NameEditDialog(activity)
+        lo.setName(deviceInfo.getDeviceName())
+        lo.setOnConfirmListener { dialog, renameEdit -> confirmRename(dialog, renameEdit) }
         lo.show()
     }
 

@@ -12,8 +12,8 @@ import unnamed.NumberPickerDialog
  */
 class NumberPickerConfirmListener(private val picker: NumberPickerDialog, private val activity: DeviceInfoActivity) : ConfirmDialogListener {
     override fun onConfirmDismiss(dialog: Dialog) {
-        Logger.info("onConfirmDismiss value:{}", picker.value)
-        activity.presenter.dispenseFoodByHand(activity.deviceId, activity.deviceModel, picker.value)
+        Logger.info("onConfirmDismiss value:{}", picker.getSelectedValue())
+        activity.presenter.dispenseFoodByHand(activity.deviceId, activity.deviceModel, picker.getSelectedValue())
     }
 
     override fun onConfirmClick(dialog: Dialog) {

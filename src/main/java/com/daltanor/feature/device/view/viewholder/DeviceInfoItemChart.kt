@@ -20,7 +20,6 @@ import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.DeviceChartListEntity
 import com.daltanor.feature.device.widget.ChartMarkView
 import unnamed.AppResourceIds
-import unnamed.ChartBarRenderer
 import unnamed.ColorUtils
 import unnamed.DimenRes
 import unnamed.Logger
@@ -79,7 +78,7 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         barChart.setBorderColor(ColorUtils.getColor(ResourceIds.chartBackground))
         barChart.setBorderWidth(1f)
 
-        barChart.renderer = ChartBarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
+        barChart.renderer = RoundedBarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
 
         barChart.setTouchEnabled(true)
         barChart.disableScroll()

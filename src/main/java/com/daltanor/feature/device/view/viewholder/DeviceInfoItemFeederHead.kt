@@ -63,6 +63,7 @@ class DeviceInfoItemFeederHead(
         nightModelIcon.setOnClickListener(clickListener)
         powerPlugIcon.setOnClickListener(clickListener)
         errorText.setOnClickListener(clickListener)
+        desiccantDaysText.setOnClickListener(clickListener)
 
         // 设置点击区域增大 避免点击失败
         DensityUtils.dpToPx(12f).let {

@@ -23,7 +23,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.daltanor.common.app.BaseCompatActivity
 import com.daltanor.common.entity.RuoyiBaseEntity
 import com.daltanor.common.tools.AppTools
-import com.daltanor.common.widget.RoundBarRenderer
 import com.daltanor.feature.device.repository.entity.Device
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.FeedCompareData
@@ -159,7 +158,7 @@ class FeedDataActivity : BaseCompatActivity() {
 
         barChart.setMaxVisibleValueCount(MAX_VISIBLE_VALUE_COUNT)
         // Overwritten further down by BarRenderer; only the later assignment takes effect.
-        barChart.renderer = RoundBarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
+        barChart.renderer = BarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
 
         // The default is true. If false, the user cannot operate the chart
         // and zoom the picture does not support dragging.

@@ -14,7 +14,6 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.daltanor.common.tools.AppTools
-import com.daltanor.common.widget.RoundBarRenderer
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.widget.ChartMarkView
@@ -81,7 +80,7 @@ class DeviceBarChartViewHolder constructor(
         chart.setHighlightFullBarEnabled(false)
         chart.setDragDecelerationEnabled(true)
         chart.setDragDecelerationFrictionCoef(0.8f)
-        chart.renderer = RoundBarRenderer(chart, chart.animator, chart.viewPortHandler)
+        chart.renderer = RoundedBarRenderer(chart, chart.animator, chart.viewPortHandler)
         // This replaces the RoundBarRenderer set just above, so RoundedBarRenderer is the renderer
         // that actually draws.
         chart.renderer = RoundedBarRenderer(chart, chart.animator, chart.viewPortHandler)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A mutable int shared by the steps of one polling chain. */
+class RetryCounter {
+    var value = 0
+}
