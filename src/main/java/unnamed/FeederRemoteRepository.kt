@@ -9,6 +9,7 @@ import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.DeviceRecordEntity
 import com.daltanor.feature.device.repository.entity.FeedCompareData
 import com.daltanor.lib.http.BizException
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.LinkedList
 
@@ -16,7 +17,7 @@ import java.util.LinkedList
  * Remote calls for a feeder device; each method builds params, sends one request and maps the
  * response body to a result.
  */
-class FeederRemoteRepository : DeviceRepository() {
+class FeederRemoteRepository : BaseRemoteRepository() {
     @JvmField
     val statisticsPath = "/ownerApp/owner-deviceFeeder/v2/statisticsFeeding"
 
@@ -60,15 +61,15 @@ class FeederRemoteRepository : DeviceRepository() {
      * A non-200 code yields an empty list instead of an error, and no error hook is attached, so
      * showError has no effect here.
      */
-    fun queryFeedLogList(deviceId: Long, date: String, showError: Boolean): ApiStream<List<DeviceRecordEntity>> {
-        val params = newParams(3)
+    fun queryFeedLogList(deviceId: Long, date: String, showError: Boolean): Observable<List<DeviceRecordEntity>> {
+        val params = getParams(3)
         // An empty date leaves the "date" key out of the request entirely.
-        if (!StringTools.isEmpty(date)) {
+        if (!StringUtils2.isEmpty(date)) {
             params.put("date", date)
         }
         params.put("deviceId", deviceId)
         params.put("userId", AccountManager.getUid().toString())
-        return getRequest(feederLogPath, getHeaders(), params, false)
+        return client().get(getUrl(feederLogPath), getHeaders(), params)
             .map { value ->
                 val text = value as String
                 val rootObject = JSONObject(text)
@@ -84,12 +85,12 @@ class FeederRemoteRepository : DeviceRepository() {
     /**
      * As with the log list, a non-200 code gives an empty list and showError has no effect.
      */
-    fun queryFeederLogs(deviceId: Long, queryType: Int, showError: Boolean): ApiStream<List<DeviceChartBarEntity>> {
-        val params = newParams(3)
+    fun queryFeederLogs(deviceId: Long, queryType: Int, showError: Boolean): Observable<List<DeviceChartBarEntity>> {
+        val params = getParams(3)
         params.put("deviceId", deviceId)
         params.put("userId", AccountManager.getUid().toString())
         params.put("queryType", queryType)
-        return getRequest(statisticsPath, getHeaders(), params, false)
+        return client().get(getUrl(statisticsPath), getHeaders(), params)
             .map { value ->
                 val text = value as String
                 val rootObject = JSONObject(text)
@@ -101,12 +102,12 @@ class FeederRemoteRepository : DeviceRepository() {
             }
     }
 
-    fun queryFeederPlan(deviceId: Long, showError: Boolean): ApiStream<DeviceFeederPlanList> {
+    fun queryFeederPlan(deviceId: Long, showError: Boolean): Observable<DeviceFeederPlanList> {
         Logger.log("getFeederPlan deviceId:{} showError:{}", deviceId, showError)
-        val params = newParams(2)
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         params.put("userId", AccountManager.getUid().toString())
-        return getRequest(planByDevicePath, getHeaders(), params, false)
+        return client().get(getUrl(planByDevicePath), getHeaders(), params)
             .map<DeviceFeederPlanList> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -140,8 +141,8 @@ class FeederRemoteRepository : DeviceRepository() {
         updateDietList: List<*>,
         status: Boolean,
         showError: Boolean
-    ): ApiStream<Void> {
-        val params = newParams(9)
+    ): Observable<Void> {
+        val params = getParams(9)
         params.put("feederPlanDevice", deviceId)
         params.put("feederPlanUser", AccountManager.getUid().toString())
         params.put("feederPlanCycle", cycle)
@@ -151,7 +152,7 @@ class FeederRemoteRepository : DeviceRepository() {
         params.put("updateDietList", updateDietList)
         // The status encoding is inverted here: true is sent as "0" and false as "1".
         params.put("status", if (status) "0" else "1")
-        return postJsonRequest(planPath, getJsonHeaders(), params, false)
+        return client().post(getUrl(planPath), getJsonHeaders(), params)
             .map<Void> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -168,13 +169,13 @@ class FeederRemoteRepository : DeviceRepository() {
             .doOnError { error -> (ServiceLocator.getService(ExceptionEvent::class.java) as ExceptionEvent).onHttpException(planPath, showError, error as Throwable) }
     }
 
-    fun setFoodLimit(deviceId: Long, limitType: Int, status: Boolean, showError: Boolean): ApiStream<Boolean> {
-        val params = newParams(3)
+    fun setFoodLimit(deviceId: Long, limitType: Int, status: Boolean, showError: Boolean): Observable<Boolean> {
+        val params = getParams(3)
         params.put("deviceId", deviceId)
         params.put("foodLimit", limitType)
         // Unlike the child lock and night mode calls, true is sent as "1" here.
         params.put("limitStatus", if (status) "1" else "0")
-        return postRequest(foodLimitPath, getHeaders(), params, false)
+        return client().post(getUrl(foodLimitPath), getHeaders(), params)
             .map<Boolean> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -193,12 +194,12 @@ class FeederRemoteRepository : DeviceRepository() {
             .doOnError { error -> (ServiceLocator.getService(ExceptionEvent::class.java) as ExceptionEvent).onHttpException(foodLimitPath, showError, error as Throwable) }
     }
 
-    fun setChildLock(deviceId: Long, status: Boolean, showError: Boolean): ApiStream<Boolean> {
-        val params = newParams(2)
+    fun setChildLock(deviceId: Long, status: Boolean, showError: Boolean): Observable<Boolean> {
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         // Enabled is sent as "0" and disabled as "1", the opposite of the food limit flag.
         params.put("enable", if (status) "0" else "1")
-        return postRequest(childLockPath, getHeaders(), params, false)
+        return client().post(getUrl(childLockPath), getHeaders(), params)
             .map<Boolean> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -219,12 +220,12 @@ class FeederRemoteRepository : DeviceRepository() {
      * The code is never checked and there is no error hook, so a failed response yields whatever
      * data parsed, possibly null.
      */
-    fun queryEatingCompare(deviceId: Long, showError: Boolean): ApiStream<FeedCompareData> {
-        val params = newParams(2)
+    fun queryEatingCompare(deviceId: Long, showError: Boolean): Observable<FeedCompareData> {
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         // userId is passed as the raw uid, not as a string like most other calls.
         params.put("userId", AccountManager.getUid())
-        return getRequest(eatingComparePath, getHeaders(), params, false)
+        return client().get(getUrl(eatingComparePath), getHeaders(), params)
             .map { value ->
                 val text = value as String
                 val response = AppTools.getGson().fromJson<Any>(text, FeedCompareTypeToken().type) as RuoyiBaseEntity<FeedCompareData>
@@ -232,11 +233,11 @@ class FeederRemoteRepository : DeviceRepository() {
             }
     }
 
-    fun deleteDevice(deviceId: Long, showError: Boolean): ApiStream<Boolean> {
-        val params = newParams(2)
+    fun deleteDevice(deviceId: Long, showError: Boolean): Observable<Boolean> {
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         params.put("userId", AccountManager.getUid())
-        return getRequest(deleteDevicePath, getHeaders(), params, false)
+        return client().get(getUrl(deleteDevicePath), getHeaders(), params)
             .map<Boolean> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -254,10 +255,10 @@ class FeederRemoteRepository : DeviceRepository() {
             .doOnError { error -> (ServiceLocator.getService(ExceptionEvent::class.java) as ExceptionEvent).onHttpException(deleteDevicePath, showError, error as Throwable) }
     }
 
-    fun updateFeederVersion(deviceId: Long, showError: Boolean): ApiStream<Void> {
-        val params = newParams(1)
+    fun updateFeederVersion(deviceId: Long, showError: Boolean): Observable<Void> {
+        val params = getParams(1)
         params.put("deviceId", deviceId)
-        return getRequest(versionUpdatePath, getHeaders(), params, false)
+        return client().get(getUrl(versionUpdatePath), getHeaders(), params)
             .map<Void> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -277,10 +278,10 @@ class FeederRemoteRepository : DeviceRepository() {
     /**
      * A non-200 code yields an empty string rather than an error.
      */
-    fun queryFeederVersion(deviceId: Long, showError: Boolean): ApiStream<String> {
-        val params = newParams(1)
+    fun queryFeederVersion(deviceId: Long, showError: Boolean): Observable<String> {
+        val params = getParams(1)
         params.put("deviceId", deviceId)
-        return getRequest(featureVersionPath, getHeaders(), params, false)
+        return client().get(getUrl(featureVersionPath), getHeaders(), params)
             .map { value ->
                 val text = value as String
                 Logger.json(text)
@@ -295,14 +296,14 @@ class FeederRemoteRepository : DeviceRepository() {
     }
 
     // Clears the plan by resending it with every current diet marked as deleted
-    fun removeAllFeedPlans(deviceId: Long, showError: Boolean): ApiStream<Void> {
+    fun removeAllFeedPlans(deviceId: Long, showError: Boolean): Observable<Void> {
         Logger.log("removeAllFeedPlan deviceId:{}", deviceId)
         // This makes two requests: it fetches the current plan, then posts it back with every diet
         // id in delDietList.
         return queryFeederPlan(deviceId, showError)
             .flatMap { result ->
                 val plan = result as DeviceFeederPlanList
-                ApiStream.create { emitter ->
+                Observable.create { emitter ->
                     Logger.log("getDevFeedPlan deviceId:{} result:{}", deviceId, plan)
                     val delIds = LinkedList<Int>()
                     // A plan with no diets still posts, with an empty delete list.
@@ -310,7 +311,7 @@ class FeederRemoteRepository : DeviceRepository() {
                         delIds.add(item.dietId)
                     }
 
-                    val params = newParams(8)
+                    val params = getParams(8)
                     params.put("feederPlanDevice", deviceId)
                     params.put("feederPlanUser", AccountManager.getUid().toString())
                     params.put("feederPlanCycle", plan.feederPlanCycle)
@@ -321,7 +322,7 @@ class FeederRemoteRepository : DeviceRepository() {
                     // "1" matches what saveFeedPlan sends for status false.
                     params.put("status", "1")
 
-                    postJsonRequest(planPath, getJsonHeaders(), params, false)
+                    client().post(getUrl(planPath), getJsonHeaders(), params)
                         .map<Void> { value ->
                             val text = value as String
                             Logger.json(text)
@@ -346,27 +347,27 @@ class FeederRemoteRepository : DeviceRepository() {
         nightStartTime: String,
         nightEndTime: String,
         showError: Boolean
-    ): ApiStream<Void> {
+    ): Observable<Void> {
         Logger.log("refreshDesiccant deviceId:{}", deviceId)
-        val params = newParams(2)
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         // Same inverted encoding as the child lock: true is sent as "0".
         params.put("enable", if (status) "0" else "1")
         // Times are only sent when enabling; disabling sends deviceId and enable alone.
         if (status) {
             // Fall back to a default night window when a time is missing
-            if (StringTools.isEmpty(nightStartTime)) {
+            if (StringUtils2.isEmpty(nightStartTime)) {
                 params.put("startTime", "23:00")
             } else {
                 params.put("startTime", nightStartTime)
             }
-            if (StringTools.isEmpty(nightEndTime)) {
+            if (StringUtils2.isEmpty(nightEndTime)) {
                 params.put("endTime", "07:00")
             } else {
                 params.put("endTime", nightEndTime)
             }
         }
-        return postRequest(nightModePath, getHeaders(), params, false)
+        return client().post(getUrl(nightModePath), getHeaders(), params)
             .map<Void> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -392,12 +393,12 @@ class FeederRemoteRepository : DeviceRepository() {
             .doOnError { error -> (ServiceLocator.getService(ExceptionEvent::class.java) as ExceptionEvent).onHttpException(nightModePath, showError, error as Throwable) }
     }
 
-    fun queryDesiccant(deviceId: Long, showError: Boolean): ApiStream<Int> {
+    fun queryDesiccant(deviceId: Long, showError: Boolean): Observable<Int> {
         Logger.log("refreshDesiccant deviceId:{}", deviceId)
-        val params = newParams(2)
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         params.put("userId", AccountManager.getUid().toString())
-        return getRequest(desiccantPath, getHeaders(), params, false)
+        return client().get(getUrl(desiccantPath), getHeaders(), params)
             .map<Int> { value ->
                 val text = value as String
                 Logger.json(text)
@@ -416,13 +417,13 @@ class FeederRemoteRepository : DeviceRepository() {
             .doOnError { error -> (ServiceLocator.getService(ExceptionEvent::class.java) as ExceptionEvent).onHttpException(desiccantPath, showError, error as Throwable) }
     }
 
-    fun dispenseFoodByHand(deviceId: Long, amount: Int, showError: Boolean): ApiStream<Void> {
+    fun dispenseFoodByHand(deviceId: Long, amount: Int, showError: Boolean): Observable<Void> {
         Logger.log("dispenseFoodByHand deviceId:{} dispenseAmount:{}", deviceId, amount)
-        val params = newParams(2)
+        val params = getParams(2)
         params.put("deviceId", deviceId)
         // The amount is sent unchanged as a portion count, with no range check.
         params.put("feedingPortions", amount)
-        return postRequest(feedByHandPath, getHeaders(), params, false)
+        return client().post(getUrl(feedByHandPath), getHeaders(), params)
             .map<Void> { value ->
                 val text = value as String
                 Logger.json(text)

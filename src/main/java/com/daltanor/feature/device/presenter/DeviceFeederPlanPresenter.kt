@@ -62,11 +62,11 @@ class DeviceFeederPlanPresenter(
     fun updateFeederPlan(
         deviceId: Long,
         feederPlanCycle: List<Int>,
-        diets: List<Int>,
+        diets: List<DeviceFeedPlanDiet>,
         enable: Boolean
     ) {
         // The repository takes a LinkedList, so the incoming diets are copied into one.
-        val dietList = LinkedList<Int>()
+        val dietList = LinkedList<DeviceFeedPlanDiet>()
         dietList.addAll(diets)
         Logger.info("updateFeederPlan diet:{}", diets)
         // Load the current plan, save the changes against it, then reload the plan
@@ -108,7 +108,7 @@ class DeviceFeederPlanPresenter(
         deviceFeederPlanList: DeviceFeederPlanList,
         deviceId: Long,
         feederPlanCycle: List<Int>,
-        dietTimeList: LinkedList<Int>,
+        dietTimeList: LinkedList<DeviceFeedPlanDiet>,
         enable: Boolean
     ): ApiResultSingle<Void?> {
 

@@ -22,7 +22,6 @@ import com.daltanor.common.entity.device.DeviceFeederPlanList
 import com.daltanor.common.entity.device.DeviceInfoEntity
 import com.daltanor.common.router.Router
 import com.daltanor.common.router.feeder.PlanListStation
-import com.daltanor.common.widget.recyclerview.CustomDividerItemDecoration
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.event.DeviceFeederPlanGenerateEvent
 import com.daltanor.feature.device.presenter.DeviceFeederPlanPresenter
@@ -113,8 +112,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         findViewById<View>(ResourceIds2.L5).setOnClickListener(customClickListener)
         findViewById<View>(ResourceIds2.E2).setOnClickListener(customClickListener)
 
-        ViewUtils2.b(findViewById<View>(ResourceIds2.E2))
-        ViewUtils2.b(tvDateToggle)
+        ViewUtils2.applyClickEffect(findViewById<View>(ResourceIds2.E2))
+        ViewUtils2.applyClickEffect(tvDateToggle)
 
         tvDateToggle.setOnClickListener(customClickListener)
         btnConfirm.setOnClickListener(customClickListener)
@@ -122,7 +121,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
 
         rvPlans.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val divider = CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val dividerDrawable: Drawable? = ContextCompat.getDrawable(this, DrawableIds.t)
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable)
@@ -173,7 +172,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                                         String.format(
                                             "%d%s",
                                             entity.feedingPortions,
-                                            StringUtils2.d(StringRes2.J)
+                                            StringUtils2.getString(StringRes2.J)
                                         )
                                     )
                                 holder.getViewById<CheckBox>(ResourceIds2.q0)
@@ -204,8 +203,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         super.onDestroy()
 
         // Unregisters this screen so plan generation events stop arriving after it is destroyed.
-        ServiceLocator.l(this)
-        ServiceLocator.n(DeviceFeederPlanGenerateEvent::class.java)
+        ServiceLocator.unregister(this)
+        ServiceLocator.remove(DeviceFeederPlanGenerateEvent::class.java)
     }
 
     public override fun onWindowFirstShow() {
@@ -246,7 +245,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                 val plan = DeviceFeedPlanDiet()
                 plan.setDietTime(dietTime[i])
                 plan.dietTagName =
-                    StringUtils2.f(StringArrayRes.a)[i]
+                    StringUtils2.getStringArray(StringArrayRes.a)[i]
                 plan.feedingPortions = 1
                 plan.status = "0"
 
@@ -328,7 +327,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                         planCycle = week.split(",")
                     }
                     for (key in planCycle) {
-                        if (!StringUtils2.g(key)) {
+                        if (!StringUtils2.isEmpty(key)) {
                             // Every non-blank piece must parse as an integer, otherwise toInt
                             // throws.
                             planList.feederPlanCycle.add(key.toInt())
@@ -357,7 +356,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                         planList.planDiets = plans.planDiets
                         renderPlanList(planList)
                     } else {
-                        ServiceLocator.j(this)
+                        ServiceLocator.register(this)
                     }
                 }
 
@@ -376,7 +375,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     }
                     if (station.isGuide) {
                         if (newPlan is DeviceFeedPlanDiet) {
-                            if (!StringUtils2.g(newPlan.dietTime)) {
+                            if (!StringUtils2.isEmpty(newPlan.dietTime)) {
                                 // A new diet with a blank time is dropped; otherwise the list is
                                 // re-sorted by time so rows stay in order.
                                 planList.planDiets.add(newPlan)
@@ -423,11 +422,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     v.setChecked(!v.isChecked())
                     val dialog = ConfirmDialog2(this)
                     if (isChecked) {
-                        dialog.g(StringRes2.b0)
+                        dialog.setMessage(StringRes2.b0)
                     } else {
-                        dialog.g(StringRes2.Z)
+                        dialog.setMessage(StringRes2.Z)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -496,11 +495,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     // The message and the requested state both come from the plan's current open
                     // flag, asking to switch it to the opposite.
                     if (!planList.isPlanOpen) {
-                        dialog.g(StringRes2.a0)
+                        dialog.setMessage(StringRes2.a0)
                     } else {
-                        dialog.g(StringRes2.Y)
+                        dialog.setMessage(StringRes2.Y)
                     }
-                    dialog.k(object : ConfirmDialogListener {
+                    dialog.setConfirmListener(object : ConfirmDialogListener {
                         override fun onConfirmClick(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -587,7 +586,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         } else {
             val sb = StringBuilder()
             val weeks: Array<String?> =
-                StringUtils2.f(StringArrayRes.c)
+                StringUtils2.getStringArray(StringArrayRes.c)
             if (plans.feederPlanCycle.contains(1)) {
                 sb.append(weeks[1]).append(" ")
             }
@@ -669,7 +668,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         }
 
         planList.feederPlanCycle =
-            ArrayList<Int>(CollectionUtils.q(1, 2, 3, 4, 5, 6, 7))
+            ArrayList<Int>(CollectionUtils.listOf(1, 2, 3, 4, 5, 6, 7))
         planList.planCycle = "1,2,3,4,5,6,7"
 
         renderPlanList(planList)
