@@ -533,9 +533,9 @@ public final class BackendServer {
         on(vf + "updateSetting " + cam + "updateSetting " + lw + "updateSetting " + vw + "updateSetting " + vf + "nightNotDisturb "
                 + lw + "nightNotDisturb " + vw + "nightNotDisturb " + cam + "cameraSwitch " + vf + "cameraMobile " + vf + "grainNum "
                 + vf + "calibration " + fd + "sendFamilyMode", r -> merge(dev(r), strip(r.p)));
-        on(fd + "sendChildLock", r -> set(dev(r), "childLock", "0".equals(r.s("enable")) ? 1 : 0));
+        on(fd + "sendChildLock", r -> set(dev(r), "childLock", "0".equals(r.s("enable")) ? 0 : 1));
         on(fd + "sendNightMode", r -> {
-            JsonObject d = set(dev(r), "nightModel", "0".equals(r.s("enable")) ? 1 : 0);
+            JsonObject d = set(dev(r), "nightModel", "0".equals(r.s("enable")) ? 0 : 1);
             if (r.s("startTime") != null) merge(d, o("nightStartTime", r.s("startTime"), "nightEndTime", r.s("endTime")));
             return null;
         });
@@ -568,8 +568,7 @@ public final class BackendServer {
         });
 
         // firmware
-        on(ver + "selectFeederVersion", r -> { JsonObject f = newer(dev(r)); return f == null ? "" : f.get("version").getAsString(); });
-        on(ver + "selectVideoVersion " + ver + "selectWaterVersion", r -> {
+        on(ver + "selectFeederVersion " + ver + "selectVideoVersion " + ver + "selectWaterVersion", r -> {
             JsonObject d = dev(r), f = newer(d);
             return o("currentVersion", d.get("currentVersion"), "mcuVersion", d.get("mcuVersion"), "cameraVersion", d.get("cameraVersion"),
                     "deviceVersionNumber", f == null ? d.get("currentVersion") : f.get("version"), "deviceVersionDescribe", f == null ? "" : f.get("describe"),
