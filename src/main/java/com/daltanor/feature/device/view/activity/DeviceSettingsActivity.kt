@@ -45,6 +45,7 @@ import unnamed.ServiceLocator
 import unnamed.StringIds
 import unnamed.StringUtils
 import unnamed.ToastHelper
+import unnamed.ResourceIds2
 import unnamed.ViewIds
 
 /** 设备设置页面。 */
@@ -91,7 +92,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     override fun onClick(v: View?) {
         super.onClick(v)
         val vid = v?.id
-        val data = v?.getTag(ViewIds.tag_data)
+        val data = v?.getTag(ResourceIds2.pd_ItemEntity_tag)
         Logger.i("onClick v:{} data:{}", v, data)
         // Rows of types 1 to 4 carry their entity as tag data and are handled by title in
         // onItemClick. Returning here keeps them from also reaching the view-id switch below.
@@ -469,14 +470,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                 // Elvis binds tighter than "!=", so a missing extra gives false. Because 0 means
                 // locked, a stored 0 requests unlocked and any other value requests locked, which
                 // toggles the state.
-                val locked = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0 != 0
+                val locked = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0) != 0
                 presenter.setChildLock(deviceId, deviceInfo.getModelType(), locked)
             }
             StringIds.night_mode -> {
                 val modelName = deviceInfo.getModelType()
                 // Same inversion as the child lock: stored 0 (on) requests off, and a stored 1
                 // requests on with the saved or default times.
-                val enable = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightModel ?: 0 != 0
+                val enable = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightModel ?: 0) != 0
                 val start = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime ?: "23:00"
                 val end = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime ?: "07:00"
                 presenter.setNightMode(deviceId, modelName, enable, start, end)
