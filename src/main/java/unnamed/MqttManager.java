@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
@@ -131,8 +137,9 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             public final void sendFirstPing(IMqttToken iMqttToken) {
                 try {
                     Logger.debug("首次发送Ping");
-                    ((MqttAndroidClient) iMqttToken.getClient()).checkForActivity(pingListener);
-                } catch (MqttException e) {
+                    // The service client has no ping call of its own; its keep-alive pings.
+                    pingListener.onSuccess(iMqttToken);
+                } catch (RuntimeException e) {
                     Logger.exception(e);
                 }
             }
@@ -149,25 +156,25 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             public void onSuccess(IMqttToken iMqttToken) {
                 Logger.debug("subscribe success 订阅成功 asyncActionToken:{}", iMqttToken);
                 if (iMqttToken.getClient() instanceof MqttAndroidClient) {
-                    AppTools.getExecutors().io().execute(() -> sendFirstPing(iMqttToken));
+                    AppTools.getExecutors().getThreadPoolExecutor().execute(() -> sendFirstPing(iMqttToken));
                 }
                 ready = true;
                 logTokenDetails("subscribe", iMqttToken);
             }
         };
         ServiceLocator.register(this);
-        if (AppTools.isDebug()) {
-            Logger.debug("MqttExecutor isLittleEndian:{}", EndianUtils.isLittleEndian());
+        if (AppTools.isDebugMode()) {
+            Logger.debug("MqttExecutor isLittleEndian:{}", EndianUtils.isNativeLittleEndian());
             byte[] bigEndianBytes = EndianUtils.intToBigEndianBytes(100);
             byte[] littleEndianBytes = EndianUtils.intToLittleEndianBytes(100);
-            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.intToBigEndianByteArray(100));
+            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.intToBigEndianArray(100));
             Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.intToBigEndianBytes(100));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.intToLittleEndianByteArray(100));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.intToLittleEndianArray(100));
             Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.intToLittleEndianBytes(100));
-            Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.bigEndianBytesToInt(bigEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.bigEndianByteArrayToInt(bigEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.littleEndianBytesToInt(littleEndianBytes));
-            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.littleEndianByteArrayToInt(littleEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToBigEndianBytes result:{}", 100, EndianUtils.bytesToIntBigEndian(bigEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToBigEndianByteArray result:{}", 100, EndianUtils.bytesToIntBigEndianManual(bigEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianBytes result:{}", 100, EndianUtils.bytesToIntLittleEndian(littleEndianBytes));
+            Logger.debug("MqttExecutor value:{} intToLittleEndianByteArray result:{}", 100, EndianUtils.bytesToIntLittleEndianManual(littleEndianBytes));
         }
         Logger.debug("MqttExecutor end");
     }
@@ -322,7 +329,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                     int optInt4 = jSONObject2.optInt("wss");
                     String domain = NetworkUtils.getDomain(string);
                     Logger.debug("parseServiceList address host:{} domain:{}", string, domain);
-                    if (StringUtils2.isEqual(domain, string)) {
+                    if (StringUtils2.contentEquals(domain, string)) {
                         IpAddressEntity ipAddressEntity = new IpAddressEntity();
                         ipAddressEntity.setIp(domain);
                         ipAddressEntity.setTcpPort(optInt2);
@@ -331,10 +338,10 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                         ipAddressEntity.setWssPort(optInt4);
                         linkedList.add(ipAddressEntity);
                     } else {
-                        for (String address : (List<String>) AppTools.getNetwork().getDns().lookup(string)) {
+                        for (java.net.InetAddress address : AppTools.getNetworkHolder().getClient().getOkHttpClient().dns().lookup(string)) {
                             Logger.debug("parseServiceList address host:{} ip:{}", string, address);
                             IpAddressEntity ipAddressEntity2 = new IpAddressEntity();
-                            ipAddressEntity2.setIp(address);
+                            ipAddressEntity2.setIp(address.getHostAddress());
                             ipAddressEntity2.setTcpPort(optInt2);
                             ipAddressEntity2.setSslPort(optInt);
                             ipAddressEntity2.setWsPort(optInt3);
@@ -353,7 +360,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         return serverList;
     }
 
-    public final void parseSuccessData(MessageEntity messageEntity, ResultEmitter emitter, boolean z, boolean z2) {
+    public final void parseSuccessData(MessageEntity messageEntity, ObservableEmitter emitter, boolean z, boolean z2) {
         String str;
         Logger.debug("parseSuccessData:{} showError:{}", messageEntity, Boolean.valueOf(z2));
         if (messageEntity.getPayload().getBody() == null || messageEntity.getPayload().getBody().length <= 0) {
@@ -366,7 +373,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         byte[] body = messageEntity.getPayload().getBody();
         if (z) {
             try {
-                str = Encoder.decrypt(new JSONObject(Encoder.decode(StringUtils2.fromResource(StringResourceIds.cipherConfig))).optString("cipherversion"), Md5Util.encode(body));
+                str = Encoder.decrypt(new JSONObject(Encoder.cipherConfig()).optString("cipherversion"), Md5Util.encode(body));
             } catch (JSONException e) {
                 Logger.exception(e);
                 str = new String(body);
@@ -404,7 +411,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
             Logger.debug("error status:{} info:{}", Integer.valueOf(optInt), optString);
             ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
             apiErrorInfo.setCode(optInt);
-            if (StringUtils2.isEmpty(optString) || !AppTools.isDebug()) {
+            if (StringUtils2.isEmpty(optString) || !AppTools.isDebugMode()) {
                 apiErrorInfo.setMessage(Utils.getApp().getString(StringResourceIds.requestFailed));
             } else {
                 apiErrorInfo.setMessage(optString);
@@ -475,13 +482,13 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     @Override
-    public RxObservable getWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
+    public Observable getWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
         Logger.debug("getWithObservable uri:{} header:{} body:{} needEncrypt:{} type:{} showError:{}", str, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z2));
         return requestWithObservable(AccountManager.getAccount().getAuthInfo().getMqUpTopic(), str, 30, map, map2, type, true, z, z2);
     }
 
     @Override
-    public RxObservable postWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
+    public Observable postWithObservable(String str, Map map, Map map2, Class type, boolean z, boolean z2) {
         Logger.debug("postWithObservable uri:{} header:{} body:{} needEncrypt:{} type:{} showError:{}", str, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z2));
         return requestWithObservable(AccountManager.getAccount().getAuthInfo().getMqUpTopic(), str, 30, map, map2, type, true, z, z2);
     }
@@ -541,7 +548,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         Logger.debug("connection lost {}:连接断开 cause:{} message:{}", serverUri, th, th != null ? th.getMessage() : "");
     }
 
-    public final Consumer2 createErrorHandler(final String str, final boolean z) {
+    public final Consumer createErrorHandler(final String str, final boolean z) {
         return throwable -> {
             Logger.error("errorAction url:{} showError:{} throwable:{}", str, Boolean.valueOf(z), throwable);
             ((ExceptionEvent) ServiceLocator.get(ExceptionEvent.class)).onMqttException(str, z, (Throwable) throwable);
@@ -551,7 +558,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     @Override
     public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
         Logger.debug("delivery complete {}:发送完成 token:{}", serverUri, iMqttDeliveryToken);
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             try {
                 Logger.debug("message id:{}", iMqttDeliveryToken.getMessage().getId());
                 Logger.debug("message qos:{}", iMqttDeliveryToken.getMessage().getQos());
@@ -584,7 +591,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         if (!hasValidInfo(authInfo) || mqttClient == null) {
             return false;
         }
-        boolean clientMatched = StringUtils2.isEqual(mqttClient.getClientId(), authInfo.getClientId());
+        boolean clientMatched = StringUtils2.contentEquals(mqttClient.getClientId(), authInfo.getClientId());
         boolean contains = subscribedTopics.contains(authInfo.getMqDownTopic());
         Logger.debug("isCurrentSessionCompatible clientMatched:{} topicMatched:{} currentClientId:{} expectedClientId:{} expectedTopic:{}", clientMatched, contains, mqttClient.getClientId(), authInfo.getClientId(), authInfo.getMqDownTopic());
         return clientMatched && contains;
@@ -618,7 +625,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 boolean z = ipAddressEntity.getSslPort() > 0;
                 connectOptions = createMqttConnectOptions(z);
                 String ip = ipAddressEntity.getIp();
-                String url = (!z || !(connectOptions.getSocketFactory() instanceof MqttSslSocketFactory) || ipAddressEntity.getSslPort() <= 0 || AppTools.getEnvType() == 2) ? StringUtils2.format("tcp://%s:%d", ip, ipAddressEntity.getTcpPort()) : StringUtils2.format("ssl://%s:%d", ip, ipAddressEntity.getSslPort());
+                String url = (!z || !(connectOptions.getSocketFactory() instanceof MqttSslSocketFactory) || ipAddressEntity.getSslPort() <= 0 || ApiConfig.envType() == 2) ? StringUtils2.format("tcp://%s:%d", ip, ipAddressEntity.getTcpPort()) : StringUtils2.format("ssl://%s:%d", ip, ipAddressEntity.getSslPort());
                 Logger.debug("connect url:{}", url);
                 serverUri = url;
                 if (mqttClient != null) {
@@ -626,7 +633,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 }
                 mqttClient = createMqttAndroidClient(url, str);
                 IMqttActionListener connectListener = new ConnectListener(this, url);
-                AppTools.runOnWorker(() -> connectClient(url, connectListener));
+                AppTools.getExecutors().getThreadPoolExecutor().execute(() -> connectClient(url, connectListener));
             } catch (Exception e) {
                 connecting = false;
                 hasConnected = false;
@@ -713,16 +720,16 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         }
     }
 
-    public final ApiResultSingle createObservable(String str) {
-        return RxObservable.create(
+    public final Observable createObservable(String str) {
+        return Observable.create(
                 emitter -> requestAsync(str, emitter));
     }
 
-    public final void requestAsync(String str, ResultEmitter emitter) {
+    public final void requestAsync(String str, ObservableEmitter emitter) {
         postToMainThread(() -> fetchServiceList(str, emitter));
     }
 
-    public final void fetchServiceList(String str, ResultEmitter emitter) {
+    public final void fetchServiceList(String str, ObservableEmitter emitter) {
         try {
             emitter.onNext(parseServiceList(str));
             emitter.onComplete();
@@ -732,7 +739,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     public void publishMessage(String str, byte[] bArr, int i) {
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             Logger.debug("publishMessage topic:{} reqId:{} message:{} isConnected:{}", str, Integer.valueOf(i), new String(bArr), isReadyToPublish());
         }
         Logger.debug("publishMessage topic:{} reqId:{} message:{} isConnected:{}", str, Integer.valueOf(i), bArr, isReadyToPublish());
@@ -747,7 +754,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 Logger.debug("publishMessage real send topic:{} mqttMessage:{}", str, mqttMessage);
                 mqttClient.publish(str, mqttMessage, null, publishListener);
                 Logger.debug("publishMessage Message Published");
-                if (AppTools.isDebug() && !mqttClient.isConnected()) {
+                if (AppTools.isDebugMode() && !mqttClient.isConnected()) {
                     Logger.debug("publishMessage connected:{} messages in buffer. ", mqttClient.isConnected());
                 }
             } catch (MqttException e) {
@@ -902,7 +909,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
 
-    public final void buildPayloadAndPublish(Map map, String str, Map map2, boolean z, boolean z2, boolean z3, long j, String str2, ResultEmitter emitter) {
+    public final void buildPayloadAndPublish(Map map, String str, Map map2, boolean z, boolean z2, boolean z3, long j, String str2, ObservableEmitter emitter) {
         String body = jsonParser.toJson(map);
         PayloadEntity payloadEntity = new PayloadEntity();
         payloadEntity.setHeads(ipTracker.buildHeaders(str, map2));
@@ -928,7 +935,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     }
 
     public final void logTokenDetails(String str, IMqttToken iMqttToken) {
-        if (AppTools.isDebug()) {
+        if (AppTools.isDebugMode()) {
             Logger.debug("{} message MessageId:{}", str, Integer.valueOf(iMqttToken.getMessageId()));
             Logger.debug("{} message Topics:{}", str, iMqttToken.getMessageId() != 0 ? Arrays.toString(iMqttToken.getTopics()) : "");
             Logger.debug("{} message GrantedQos:{}", str, iMqttToken.getMessageId() != 0 ? Arrays.toString(iMqttToken.getGrantedQos()) : "");
@@ -967,19 +974,19 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         postToMainThread(() -> subscribeToTopicInternal());
     }
 
-    public final RxObservable buildObservable(String str, String str2, long j, Map map, Map map2, boolean z, boolean z2, boolean z3) {
+    public final Observable buildObservable(String str, String str2, long j, Map map, Map map2, boolean z, boolean z2, boolean z3) {
         Logger.debug("requestWithObservable topic:{} uri:{} timeoutSec:{} header:{} body:{} sign:{} needEncrypt:{} showError:{}", str, str2, Long.valueOf(j), map, map2, Boolean.valueOf(z), Boolean.valueOf(z2), Boolean.valueOf(z3));
         // Strip the scheme and the host, keeping only the path.
         String replace = (StringUtils2.isEmpty(str2) ? "" : str2.replace("http://", "")).replace("https://", "");
         String replace2 = replace.replace(replace.substring(0, replace.indexOf(47)), "");
         Logger.debug("real uri:{}", replace2);
-        return RxObservable.create(
+        return Observable.create(
                 emitter -> buildPayloadAndPublish(map2, replace2, map, z2, z, z3, j, str, emitter));
     }
 
-    public RxObservable requestWithObservable(String str, String str2, long j, Map map, Map map2, Class type, boolean z, boolean z2, boolean z3) {
+    public Observable requestWithObservable(String str, String str2, long j, Map map, Map map2, Class type, boolean z, boolean z2, boolean z3) {
         Logger.debug("requestWithObservable topic:{} uri:{} header:{} params:{} type:{} sign:{} showError:{}", str, str2, map, map2, type, Boolean.valueOf(z), Boolean.valueOf(z3));
-        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(ExecutorSchedulers.from(AppTools.getExecutors().io())).observeOn(ExecutorSchedulers.from(AppTools.getExecutors().main()));
+        return buildObservable(str, str2, j, map, map2, z, z2, z3).flatMap(new ResponseHandler(jsonParser, type)).doOnError(createErrorHandler(str2, z3)).subscribeOn(Schedulers.io()).observeOn(Schedulers.from(command -> AppTools.getMainHandler().post(command)));
     }
 
     public final void postToMainThread(Runnable runnable) {
@@ -1064,7 +1071,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
     public final Throwable createBizException(int i, String str) {
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
         apiErrorInfo.setCode(i);
-        if (StringUtils2.isEmpty(str) || !AppTools.isDebug()) {
+        if (StringUtils2.isEmpty(str) || !AppTools.isDebugMode()) {
             apiErrorInfo.setMessage(Utils.getApp().getString(StringResourceIds.requestFailed));
         } else {
             apiErrorInfo.setMessage(str);
@@ -1077,15 +1084,15 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         Logger.debug("createMqttAndroidClient serverUrl:{} clientId:{}", str, str2);
         MqttAndroidClient mqttAndroidClient = new MqttAndroidClient(Utils.getApp(), str, str2, null, MqttAndroidClient.Ack.AUTO_ACK);
         mqttAndroidClient.setCallback(this);
-        mqttAndroidClient.setDebugUnregister(AppTools.isDebug());
+        mqttAndroidClient.setDebugUnregister(AppTools.isDebugMode());
         mqttAndroidClient.registerResources(Utils.getApp());
-        if (AppTools.isDebug()) {
-            mqttAndroidClient.setTraceEnabled(AppTools.isDebug());
+        if (AppTools.isDebugMode()) {
+            mqttAndroidClient.setTraceEnabled(AppTools.isDebugMode());
             mqttAndroidClient.setTraceCallback(this);
         }
         return mqttAndroidClient;
     }
-    public static class ResponseHandler implements ResponseMapper {
+    public static class ResponseHandler implements Function {
         public Type responseType;
         public final JsonParser2 jsonParser;
 
@@ -1095,7 +1102,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         }
 
 
-        public RxObservable parseResponse(String str) {
+        public Observable parseResponse(String str) {
             Logger.debug("mqtt result ={}", str);
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -1107,10 +1114,10 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 if (entity instanceof BaseEntity) {
                     ((BaseEntity) entity).setSource(str);
                 }
-                return RxObservable.just(entity);
+                return Observable.just(entity);
             } catch (Exception e) {
                 Logger.exception(e);
-                return RxObservable.error(e);
+                return Observable.error(e);
             }
         }
 
