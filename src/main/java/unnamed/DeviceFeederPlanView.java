@@ -10,5 +10,5 @@ public interface DeviceFeederPlanView extends BaseView {
     /**
      * Reports success with the list and a reason text.
      */
-    void renderSuccess(List list, String reason);
+    void renderSuccess(List<Integer> list, String reason);
 }

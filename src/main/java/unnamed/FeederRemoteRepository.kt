@@ -114,14 +114,14 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 // The unchecked cast relies on the token's declared type matching RuoyiBaseEntity
                 // of DeviceFeederPlanList.
                 val response = AppTools.getGson().fromJson<Any>(text, FeederPlanTypeToken().type) as RuoyiBaseEntity<DeviceFeederPlanList>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     response.getData()
                 } else {
                     // Any non-200 code becomes a BizException carrying the server code and
                     // message, which doOnError then reports.
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -157,12 +157,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, FeedPlanResultTypeToken().type) as RuoyiBaseEntity<String>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     AppTools.fromEmptyJson()
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -180,14 +180,14 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, FoodLimitResultTypeToken().type) as RuoyiBaseEntity<String>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     // On success this echoes the requested status back; it does not read the state
                     // from the response.
                     status
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -204,12 +204,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, SetResultTypeToken().type) as RuoyiBaseEntity<String>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     status
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -243,12 +243,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 Logger.json(text)
                 // Only code and msg are read, so the raw entity type is enough here.
                 val response = AppTools.getGson().fromJson(text, RuoyiBaseEntity::class.java)
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     true
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -263,12 +263,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, VersionUpdateResultTypeToken().type) as RuoyiBaseEntity<String>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     AppTools.fromEmptyJson()
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -327,12 +327,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                             val text = value as String
                             Logger.json(text)
                             val response = AppTools.getGson().fromJson<Any>(text, StringResultTypeToken().type) as RuoyiBaseEntity<String>
-                            if (response.getCode() == 200) {
+                            if (response.code == 200) {
                                 AppTools.fromEmptyJson()
                             } else {
                                 val error = ApiErrorInfo()
-                                error.setCode(response.getCode())
-                                error.setMessage(response.getMsg())
+                                error.setCode(response.code)
+                                error.setMessage(response.msg)
                                 throw BizException(error)
                             }
                         }
@@ -372,7 +372,7 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, NightModeResultTypeToken().type) as RuoyiBaseEntity<String>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     // This logs the caller's raw times, not any defaults that were substituted.
                     Logger.log(
                         "setNightMode success data:{} deviceId:{} enable:{} endTime:{} startTime:{}",
@@ -385,8 +385,8 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                     AppTools.fromEmptyJson()
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -403,14 +403,14 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, IntegerResultTypeToken().type) as RuoyiBaseEntity<*>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     // This cast throws if data is null or not a number, and the failure then goes
                     // through doOnError.
                     response.getData() as Int
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }
@@ -428,12 +428,12 @@ class FeederRemoteRepository : BaseRemoteRepository() {
                 val text = value as String
                 Logger.json(text)
                 val response = AppTools.getGson().fromJson<Any>(text, DispenseResultTypeToken().type) as RuoyiBaseEntity<*>
-                if (response.getCode() == 200) {
+                if (response.code == 200) {
                     AppTools.fromEmptyJson()
                 } else {
                     val error = ApiErrorInfo()
-                    error.setCode(response.getCode())
-                    error.setMessage(response.getMsg())
+                    error.setCode(response.code)
+                    error.setMessage(response.msg)
                     throw BizException(error)
                 }
             }

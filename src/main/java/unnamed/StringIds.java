@@ -46,6 +46,11 @@ public final class StringIds {
     public static int unshare_device_message = R.string.unshare_device_message;
     public static int unshare_device_title = R.string.unshare_device_title;
 
+    public static int child_lock_desc = R.string.child_lock_desc;
+    public static int feed_limit_desc = R.string.feed_limit_desc;
+    public static int firmware_latest = R.string.firmware_latest;
+    public static int night_mode_desc = R.string.night_mode_desc;
+    public static int wifi_name = R.string.wifi_name;
     private StringIds() {
     }
 }

@@ -111,7 +111,7 @@ class DeviceFeederPlanPresenter(
         feederPlanCycle: List<Int>,
         dietTimeList: LinkedList<DeviceFeedPlanDiet>,
         enable: Boolean
-    ): Observable<Void?> {
+    ): Observable<Void> {
 
         val feedingPortionList = LinkedList<Int>()
         for (dietEntity in deviceFeederPlanList.planDiets) {

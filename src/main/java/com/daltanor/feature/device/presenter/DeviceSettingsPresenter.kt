@@ -124,7 +124,7 @@ class DeviceSettingsPresenter(
         // first.
         val data: MutableList<Any> = LinkedList()
         val deviceInfoEntity = ItemEntity(0)
-        deviceInfoEntity.data = deviceInfo
+        deviceInfoEntity.setData(deviceInfo)
         data.add(deviceInfoEntity)
 
         val feedEntity = DeviceSettingItemEntity(4)
@@ -169,7 +169,7 @@ class DeviceSettingsPresenter(
             deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0
         // The switch is checked when childLock is 0 or when the feeder extra is absent, because of
         // the ?: 0 default.
-        lockViewTag.isChecked = lockState == 0
+        lockViewTag.checked = lockState == 0
         data.add(lockViewTag)
 
         //夜间模式
@@ -185,7 +185,7 @@ class DeviceSettingsPresenter(
         val dayViewTag = DeviceSettingItemEntity(2)
         dayViewTag.title = StringIds.night_mode
         dayViewTag.subTitle = StringIds.night_mode_desc
-        dayViewTag.isChecked = dayModel
+        dayViewTag.checked = dayModel
         data.add(dayViewTag)
 
         //夜间模式

@@ -5,6 +5,7 @@ import com.daltanor.common.executor.net.RetryThrowable
 import com.daltanor.common.framwork.BasePresenter
 import com.daltanor.lib.http.BizException
 
+import io.reactivex.ObservableSource
 import org.json.JSONObject
 
 import unnamed.ApiErrorInfo
@@ -74,7 +75,7 @@ class DeviceUpgradePresenter(val deviceView: DeviceUpgradeView, private val devi
                 throw RetryThrowable(true)
             }
             code
-        }.retryWhen(retryStrategy).subscribe(object : BaseObserver<Boolean>(deviceRepository) {
+        }.retryWhen { retryStrategy.apply(it) as ObservableSource<*> }.subscribe(object : BaseObserver<Boolean>(deviceRepository) {
             override fun onSuccess(success: Boolean) {
                 super.onSuccess(success)
                 if (success) {

@@ -8,7 +8,7 @@ import com.daltanor.common.router.Router
 import com.daltanor.common.router.feeder.AdjustStation
 import unnamed.AppResourceIds
 import unnamed.DrawableIds
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ResourceIds2
 import unnamed.StringRes2
 
@@ -76,7 +76,7 @@ class DeviceFeederGuideAdjustActivity : BaseCompatActivity() {
         super.onWindowFirstShow()
         ivAdjust?.let {
             // The GIF is loaded once the window is first shown, not in onCreate.
-            ImageLoader.with(this).asGif().load(DrawableIds.feederGuideAdjust).fitCenter().into(it)
+            Glide.with(this).asGif().load(DrawableIds.feederGuideAdjust).fitCenter().into(it)
         }
         if (!station.isGuide) {
             findViewById<View>(ResourceIds2.guideStep).visibility = View.INVISIBLE

@@ -41,7 +41,7 @@ class DeviceFeederPlanEditActivity : BaseCompatActivity(), DevicePlanEditView {
     private lateinit var station: PlanEditStation
     lateinit var dietInfo: DeviceFeedPlanDiet
     private val presenter by lazy {
-        DeviceFeederPlanEditPresenter(this, DefaultDeviceControl(CommandSource(), DeviceRepository3()))
+        DeviceFeederPlanEditPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     override fun getTopBarTitleResourceId(): Int {

@@ -91,7 +91,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
             deviceInfo = station.device as DeviceInfoEntity
             // With no device id, the model is taken from the passed device entity.
             if (deviceId == 0L) {
-                model = deviceInfo.getModelType()
+                model = deviceInfo.modelType
             }
         } else {
             // Without a device entity or a device id there is nothing to load, so the screen
@@ -141,7 +141,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                             val holder =
                                 ItemViewHolder(AppResourceIds.resIdZ2, parent)
                             holder.itemView.setOnClickListener(customClickListener)
-                            holder.getViewById<View>(ResourceIds2.q0)
+                            (holder.getViewById(ResourceIds2.q0) as View)
                                 .setOnClickListener(customClickListener)
                             return holder
                         }
@@ -163,11 +163,11 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     if (entity.itemType == 0) {
                         if (holder is ItemViewHolder) {
                             if (entity is DeviceFeedPlanDiet) {
-                                holder.getViewById<TextView>(ResourceIds2.kd)
+                                (holder.getViewById(ResourceIds2.kd) as TextView)
                                     .setText(entity.dietTime)
-                                holder.getViewById<TextView>(ResourceIds2.Yc)
+                                (holder.getViewById(ResourceIds2.Yc) as TextView)
                                     .setText(entity.dietTagName)
-                                holder.getViewById<TextView>(ResourceIds2.X9)
+                                (holder.getViewById(ResourceIds2.X9) as TextView)
                                     .setText(
                                         String.format(
                                             "%d%s",
@@ -175,12 +175,12 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                                             StringUtils2.getString(StringRes2.J)
                                         )
                                     )
-                                holder.getViewById<CheckBox>(ResourceIds2.q0)
+                                (holder.getViewById(ResourceIds2.q0) as CheckBox)
                                     .setChecked(entity.isPlanOpen)
                                 // The checkbox gets the same entity tag as its row so a toggle
                                 // resolves to the diet; onClick then tells it apart from a row
                                 // click by its view id.
-                                holder.getViewById<CheckBox>(ResourceIds2.q0)
+                                (holder.getViewById(ResourceIds2.q0) as CheckBox)
                                     .setTag(ResourceIds2.v1, entity)
                             }
                         }
@@ -536,7 +536,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
 
         this.deviceInfo = deviceInfo
         // Plans are loaded by the id from the device entity, not the id passed in the station.
-        presenter.loadPlanList(deviceInfo.getDeviceId())
+        presenter.loadPlanList(deviceInfo.deviceId)
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -47,6 +47,7 @@ import unnamed.ServiceLocator
 import unnamed.StringRes2
 import unnamed.StringUtils2
 import unnamed.ToastHelper
+import unnamed.ViewIds
 
 /**
  * Screen for a single device. It loads the device info through the presenter, shows it in a list
@@ -411,7 +412,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEv
             ResourceIds2.tv_setting_right -> {
                 handleSettingBottomRight()
             }
-            ResourceIds2.chartDetail -> {
+            ViewIds.chartDetail -> {
                 Logger.info("chart 查看更多")
                 if (isSupportDevice()) {
                     Router.Device.createChartStation().setDevice(deviceInfo).setDeviceId(deviceInfo.deviceId).start(this)
@@ -444,7 +445,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEv
         Logger.info("renderTitle device:{}", deviceInfo)
         if ("fa12" == deviceModel) {
             val deviceFeederInfoEntity = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)
-            if (deviceFeederInfoEntity != null && deviceFeederInfoEntity.isDispensingFeed() == 1) {
+            if (deviceFeederInfoEntity != null && deviceFeederInfoEntity.isDispensingFeed == 1) {
                 // 出粮状态
                 tvDeviceStatus.setText(StringRes2.feed_meal_ing)
                 tvDeviceStatus.visibility = View.VISIBLE

@@ -99,7 +99,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         if (data is DeviceSettingItemEntity) {
             if (data.getItemType() == 1 || data.getItemType() == 2
                 || data.getItemType() == 3 || data.getItemType() == 4) {
-                Logger.i("onClick item:{} title:{}", data, data.getTitle())
+                Logger.i("onClick item:{} title:{}", data, data.title)
                 onItemClick(data)
                 return
             }
@@ -123,7 +123,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
 
     private fun handleNameEdit() {
         val lo = NameEditDialog(activity)
-        lo.setName(deviceInfo.getDeviceName())
+        lo.setName(deviceInfo.deviceName)
         lo.setOnConfirmListener { dialog, renameEdit -> confirmRename(dialog, renameEdit) }
         lo.show()
     }
@@ -173,7 +173,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                 val end = String.format("%02d:%02d", endHour, endMinute)
                 Logger.i("{} {}", start, end)
                 // Picking a time always turns night mode on along with the new range.
-                presenter.setNightMode(deviceId, deviceInfo.getModelType(), true, start, end)
+                presenter.setNightMode(deviceId, deviceInfo.modelType, true, start, end)
             }
         })
         dialog.show()
@@ -214,8 +214,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         // overwritten with its values.
         if (station.getDevice() is DeviceInfoEntity) {
             deviceInfo = station.getDevice() as DeviceInfoEntity
-            deviceId = deviceInfo.getDeviceId()
-            model = deviceInfo.getModelType()
+            deviceId = deviceInfo.deviceId
+            model = deviceInfo.modelType
         }
         // Neither a device object nor a non-zero id was given, so there is nothing to show.
         if (!::deviceInfo.isInitialized && deviceId == 0L) {
@@ -296,7 +296,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         if (::deviceInfo.isInitialized) {
             // A share flag of 1 marks a shared user. The delete button and dialog then read as
             // unsharing.
-            return deviceInfo.isShare() == 1
+            return deviceInfo.isShare == 1
         }
         return false
     }
@@ -319,7 +319,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
 
     override fun renderName(deviceName: String) {
         Logger.i("renderName deviceName:{}", deviceName)
-        deviceInfo.setDeviceName(deviceName)
+        deviceInfo.deviceName = deviceName
         // The name is shown in the head row at position 0, so only that row is redrawn.
         rvList.adapter?.notifyItemChanged(0)
     }
@@ -349,8 +349,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         for (i in 0..<size) {
             val item = itemList[i]
             if (item is DeviceSettingItemEntity) {
-                if (item.getTitle() == StringIds.night_mode) {
-                    item.setChecked(enable)
+                if (item.title == StringIds.night_mode) {
+                    item.checked = enable
                     rvList.adapter?.notifyItemChanged(i)
 
                     val childIndex = i + 1
@@ -364,21 +364,21 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                         if (child == null) {
                             // 新增简单描述信息
                             val e = DeviceSettingItemEntity(2)
-                            e.setTitle(StringIds.night_mode_time)
-                            e.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            e.title = StringIds.night_mode_time
+                            e.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             itemList.add(e)
                             rvList.adapter?.notifyItemInserted(childIndex)
                             return
-                        } else if (child is DeviceSettingItemEntity && child.getTitle() == StringIds.night_mode_time) {
+                        } else if (child is DeviceSettingItemEntity && child.title == StringIds.night_mode_time) {
                             // 更新简单描述信息
-                            child.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            child.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             rvList.adapter?.notifyItemChanged(childIndex)
                             return
                         } else {
                             // 新增简单描述信息
                             val e = DeviceSettingItemEntity(2)
-                            e.setTitle(StringIds.night_mode_time)
-                            e.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            e.title = StringIds.night_mode_time
+                            e.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             itemList.add(childIndex, e)
                             rvList.adapter?.notifyItemInserted(childIndex)
                             return
@@ -387,7 +387,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                         // Turning off removes the time row only if it is directly below the
                         // switch.
                         if (child is DeviceSettingItemEntity) {
-                            if (child.getTitle() == StringIds.night_mode_time) {
+                            if (child.title == StringIds.night_mode_time) {
                                 // 移除简单描述信息
                                 itemList.removeAt(childIndex)
                                 rvList.adapter?.notifyItemRangeRemoved(childIndex, 1)
@@ -412,8 +412,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         for (i in 0..<size) {
             val item = itemList[i]
             if (item is DeviceSettingItemEntity) {
-                if (item.getTitle() == StringIds.child_lock) {
-                    item.setChecked(lock)
+                if (item.title == StringIds.child_lock) {
+                    item.checked = lock
                     rvList.adapter?.notifyItemChanged(i)
                     return
                 }
@@ -424,7 +424,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     private fun onItemClick(data: DeviceSettingItemEntity) {
         Logger.i("onItemClick data:{}", data)
 
-        when (data.getTitle()) {
+        when (data.title) {
             StringIds.device_share -> {
                 val intent = Intent(this, DeviceShareActivity::class.java)
                 intent.putExtra("deviceId", deviceId)
@@ -471,10 +471,10 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                 // locked, a stored 0 requests unlocked and any other value requests locked, which
                 // toggles the state.
                 val locked = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0) != 0
-                presenter.setChildLock(deviceId, deviceInfo.getModelType(), locked)
+                presenter.setChildLock(deviceId, deviceInfo.modelType, locked)
             }
             StringIds.night_mode -> {
-                val modelName = deviceInfo.getModelType()
+                val modelName = deviceInfo.modelType
                 // Same inversion as the child lock: stored 0 (on) requests off, and a stored 1
                 // requests on with the saved or default times.
                 val enable = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightModel ?: 0) != 0

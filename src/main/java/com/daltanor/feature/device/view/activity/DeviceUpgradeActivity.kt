@@ -16,7 +16,7 @@ import unnamed.DeviceRepository3
 import unnamed.DeviceUpgradeView
 import unnamed.DrawableIds
 import unnamed.CommandSource
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.AppResourceIds
 import unnamed.ResourceIds
@@ -176,7 +176,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceUpgradeView {
         vFailLayout.visibility = View.GONE
 
         // The upgrade animation is loaded only when progress starts, not during onCreate.
-        ImageLoader.with(this).asGif().load(DrawableIds.upgradeProgressGif).into(ivProgress)
+        Glide.with(this).asGif().load(DrawableIds.upgradeProgressGif).into(ivProgress)
       }
 
       100 -> {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.widget.recyclerview.EmptyViewHolder
+import com.daltanor.common.widget.recyclerview.RefreshRecyclerViewAdapter
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import com.daltanor.feature.device.R
 import com.daltanor.feature.device.view.viewholder.DeviceInfoItemChart
@@ -19,7 +20,7 @@ import java.util.LinkedList
  * 4 to 7 records of the chosen day, 8 no records, anything else a spacer.
  */
 class DeviceInfoAdapter(val model: String, private val clickListener: View.OnClickListener) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    RefreshRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
     private val items = LinkedList<ItemEntity>()
 
@@ -39,11 +40,11 @@ class DeviceInfoAdapter(val model: String, private val clickListener: View.OnCli
         notifyDataSetChanged()
     }
 
-    override fun getItemViewType(position: Int): Int = items[position].itemType
+    override fun getDataViewType(position: Int): Int = items[position].itemType
 
-    override fun getItemCount(): Int = items.size
+    override fun getDataCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> DeviceInfoItemFeederHead(R.layout.item_device_info_head, parent, clickListener)
         1 -> DeviceInfoItemFeederStatus(R.layout.item_device_info_status, parent, clickListener)
         2 -> DeviceInfoItemChart(R.layout.item_device_info_chart, parent, clickListener)
@@ -54,7 +55,7 @@ class DeviceInfoAdapter(val model: String, private val clickListener: View.OnCli
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         (holder as? RenderItemViewHolder<ItemEntity>)?.bind(items[position])
     }
 }

@@ -10,7 +10,7 @@ import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import com.daltanor.feature.device.repository.entity.DeviceFeederInfoEntity
 import unnamed.DensityUtils
 import unnamed.DrawableIds
-import unnamed.Glide2
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.ResourceIds2
 import unnamed.StringRes2
@@ -89,34 +89,34 @@ class DeviceInfoItemFeederHead(
             // would actually change, not on every render.
             if (deviceIcon.getTag(ResourceIds2.pd_view_glide_tag) != DrawableIds.device_img_feeder_default) {
                 deviceIcon.setTag(ResourceIds2.pd_view_glide_tag, DrawableIds.device_img_feeder_default)
-                Glide2.with(deviceIcon).load(DrawableIds.device_img_feeder_default).into(deviceIcon)
+                Glide.with(deviceIcon).load(DrawableIds.device_img_feeder_default).into(deviceIcon)
             }
 
             val deviceInfoEntity = itemEntity.getData(DeviceInfoEntity::class.java)
             val extraEntity = deviceInfoEntity.getExtra(DeviceFeederInfoEntity::class.java)
 
             // The error line is shown only when the status is 1 and there is text to display.
-            if (deviceInfoEntity.getErrorStatus() == 1 && !StringUtils.isEmpty(deviceInfoEntity.getErrorStatusText())) {
+            if (deviceInfoEntity.errorStatus == 1 && !StringUtils.isEmpty(deviceInfoEntity.errorStatusText)) {
                 errorText.visibility = View.VISIBLE
-                errorText.text = deviceInfoEntity.getErrorStatusText()
+                errorText.text = deviceInfoEntity.errorStatusText
             } else {
                 errorText.visibility = View.GONE
             }
             // With no extra data the desiccant count shows 0 followed by the day suffix.
-            desiccantDaysText.text = "%d%s".format(extraEntity?.getDesiccanSurplusDays() ?: 0, StringUtils.getString(StringRes2.sia_surplus_day))
+            desiccantDaysText.text = "%d%s".format(extraEntity?.desiccanSurplusDays ?: 0, StringUtils.getString(StringRes2.sia_surplus_day))
             // These fields are assigned even when null, which clears any text left from an earlier
             // bind.
-            bucketGrainText.text = extraEntity?.getBucketGrainLeft()
-            bowlGrainText.text = extraEntity?.getBowlGrainLeft()
+            bucketGrainText.text = extraEntity?.bucketGrainLeft
+            bowlGrainText.text = extraEntity?.bowlGrainLeft
             // A missing lock value counts as 0 and shows the closed-lock icon.
-            val childLock = extraEntity?.getChildLock() ?: 0
+            val childLock = extraEntity?.childLock ?: 0
             if (childLock == 0) {
                 childLockIcon.setImageResource(DrawableIds.device_child_lock_close)
             } else {
                 childLockIcon.setImageResource(DrawableIds.device_child_lock_open)
             }
 
-            val nightModel = extraEntity?.getNightModel()
+            val nightModel = extraEntity?.nightModel
             // The night mode icon is shown as on only for the value 1; null and any other value
             // show it as off.
             if (nightModel != null && nightModel == 1) {
@@ -125,14 +125,14 @@ class DeviceInfoItemFeederHead(
                 nightModelIcon.setImageResource(DrawableIds.night_mode_un)
             }
 
-            val powerPlug = extraEntity?.getPowerPlug()
+            val powerPlug = extraEntity?.powerPlug
             // The socket icon is shown as on only for power plug value 2.
             if (powerPlug != null && powerPlug == 2) {
                 powerPlugIcon.setImageResource(DrawableIds.power_socket_open)
             } else {
                 powerPlugIcon.setImageResource(DrawableIds.power_socket)
             }
-            eatingDataText.text = extraEntity?.getEatingDataDesc()
+            eatingDataText.text = extraEntity?.eatingDataDesc
 
         }
     }

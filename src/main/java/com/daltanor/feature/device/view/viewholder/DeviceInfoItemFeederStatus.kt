@@ -47,18 +47,18 @@ class DeviceInfoItemFeederStatus(
         // models keep their previous text.
         if (itemEntity.getItemType() == 1) {
             val deviceInfo = itemEntity.getData(DeviceInfoEntity::class.java)
-            if (deviceInfo.getModelType() == "fa12") {
+            if (deviceInfo.modelType == "fa12") {
                 val deviceInfoModel = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)
                 // A missing count is shown as "0" instead of an empty field.
                 eatingCountText.text =
-                    if (deviceInfoModel?.getEatingCount() != null)
-                        deviceInfoModel?.getEatingCount()?.toString() else "0"
+                    if (deviceInfoModel?.eatingCount != null)
+                        deviceInfoModel?.eatingCount?.toString() else "0"
                 foodIntakeText.text =
-                    if (deviceInfoModel?.getFoodIntake() != null)
-                        deviceInfoModel?.getFoodIntake()?.toString() else "0"
+                    if (deviceInfoModel?.foodIntake != null)
+                        deviceInfoModel?.foodIntake?.toString() else "0"
                 feedPortionsText.text =
-                    if (deviceInfoModel?.getFeedPortions() != null)
-                        deviceInfoModel?.getFeedPortions()?.toString() else "0"
+                    if (deviceInfoModel?.feedPortions != null)
+                        deviceInfoModel?.feedPortions?.toString() else "0"
             }
 
 

@@ -41,10 +41,10 @@ class DeviceSettingItemHead(
         if (deviceInfoEntity != null) {
 
             iconImage.setImageResource(DrawableIds.device_img_head_setting)
-            nameText.text = deviceInfoEntity.getDeviceName()
+            nameText.text = deviceInfoEntity.deviceName
             // Only status 1 counts as connected; every other value reads as disconnected.
             statusText.setText(
-                if (deviceInfoEntity.getDeviceStatus() == 1) StringRes2.sia_txt_connected else
+                if (deviceInfoEntity.deviceStatus == 1) StringRes2.sia_txt_connected else
                     StringRes2.sia_txt_disconnect
             )
         }

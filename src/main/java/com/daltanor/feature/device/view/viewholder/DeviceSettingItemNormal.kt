@@ -64,19 +64,19 @@ class DeviceSettingItemNormal(
                 itemView.setBackgroundResource(ResourceIds.shape_card_bg)
                 divider.visibility = View.VISIBLE
             }
-            titleText.setText(itemEntity.getTitle())
+            titleText.setText(itemEntity.title)
             // The subtitle is a string resource id, and a value of 0 or less means there is none;
             // rows with a subtitle are 65dp tall instead of 52dp.
-            if (itemEntity.getSubTitle() > 0) {
-                subTitleText.setText(itemEntity.getSubTitle())
+            if (itemEntity.subTitle > 0) {
+                subTitleText.setText(itemEntity.subTitle)
                 subTitleText.visibility = View.VISIBLE
                 itemView.layoutParams.height = DensityUtils.dpToPx(65f)
             } else {
                 subTitleText.visibility = View.GONE
                 itemView.layoutParams.height = DensityUtils.dpToPx(52f)
             }
-            if (!StringUtils.isEmpty(itemEntity.getContent())) {
-                contentText.text = itemEntity.getContent()
+            if (!StringUtils.isEmpty(itemEntity.content)) {
+                contentText.text = itemEntity.content
                 contentText.visibility = View.VISIBLE
             } else {
                 contentText.visibility = View.GONE
@@ -84,7 +84,7 @@ class DeviceSettingItemNormal(
             
             // A non-null checked state turns the row into a toggle, hiding the content text and
             // arrow even when content was set above.
-            itemEntity.getChecked()?.let {
+            itemEntity.checked?.let {
                 contentText.visibility = View.GONE
                 arrowIcon.visibility = View.GONE
                 checkBox.visibility = View.VISIBLE

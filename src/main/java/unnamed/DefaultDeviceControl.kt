@@ -1,0 +1,4 @@
+package unnamed
+
+/** Local side of a device repository: nothing is kept on the phone. */
+class DefaultDeviceControl
