@@ -130,11 +130,11 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEv
         tvSettingRight.setOnClickListener(customClickListener)
 
         rvContent.setRefreshing(false)
-        rvContent.initRefresh()
+        rvContent.isEnabled = true
         rvContent.swipeRefreshLayout?.isEnabled = false
 
         rvContent.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        rvContent.initRefresh()
+        rvContent.isEnabled = true
         rvContent.setRefreshing(false)
         rvContent.isEnabled = true
         rvContent.setOnRefreshListener(this)
@@ -153,7 +153,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEv
         pool.setMaxRecycledViews(9, 1)
         rvContent.setRecycledViewPool(pool)
 
-        rvContent.addScrollListener(object : RecyclerView.OnScrollListener() {
+        rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Dragging hides the bar and clears the intent, so a hide animation that is

@@ -273,7 +273,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 // Empty placeholders are not RenderItemViewHolder and get no data bound.
                 if (holder is RenderItemViewHolder) {
-                    holder.bind(itemList[position])
+                    holder.onResult(itemList[position])
                 }
             }
 

@@ -54,8 +54,7 @@ class DeviceInfoAdapter(val model: String, private val clickListener: View.OnCli
         else -> EmptyViewHolder(parent, R.layout.item_empty)
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
-        (holder as? RenderItemViewHolder<ItemEntity>)?.bind(items[position])
+        (holder as? RenderItemViewHolder)?.onResult(items[position])
     }
 }

@@ -55,7 +55,7 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         chartView.setNoDataText(StringUtils.getString(StringRes.chartNoData))
     }
 
-    override fun render(data: Any) {
+    override fun onResult(data: Any?) {
         renderEntity(data as ItemEntity)
     }
 

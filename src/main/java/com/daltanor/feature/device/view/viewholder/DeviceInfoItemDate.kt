@@ -30,7 +30,7 @@ class DeviceInfoItemDate(
     resource: Int,
     parent: ViewGroup,
     private val clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent), View.OnClickListener {
+) : RenderItemViewHolder(resource, parent), View.OnClickListener {
 
     /**
      * The layout must contain a RecyclerView under this id, or the cast fails while the holder is
@@ -106,8 +106,8 @@ class DeviceInfoItemDate(
         }
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     override fun onClick(v: View) {

@@ -23,7 +23,7 @@ import unnamed.ViewUtils2
 class DeviceInfoItemFeederHead(
     resource: Int, parent: ViewGroup,
     private val clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
     private val deviceIcon = itemView.findViewById<ImageView>(ResourceIds2.devIcon)
 
@@ -77,8 +77,8 @@ class DeviceInfoItemFeederHead(
         ViewUtils2.applyClickEffect(errorText)
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {

@@ -19,7 +19,7 @@ class DeviceInfoItemFeederStatus(
     resource: Int,
     parent: ViewGroup,
     clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
 
     private val iconImage = itemView.findViewById<ImageView>(ResourceIds2.status_more_icon)
@@ -38,8 +38,8 @@ class DeviceInfoItemFeederStatus(
         ViewUtils2.applyClickEffect(iconImage)
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {

@@ -18,7 +18,7 @@ class DeviceInfoItemRecord(
     resource: Int,
     parent: ViewGroup,
     private val clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
     private val statusIcon: ImageView = getViewById(ResourceIds2.icon_status) as ImageView
 
@@ -28,8 +28,8 @@ class DeviceInfoItemRecord(
     private val divider: View = getViewById(ResourceIds2.record_divider)
 
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {

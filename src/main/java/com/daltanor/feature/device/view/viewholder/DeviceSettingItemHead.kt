@@ -17,7 +17,7 @@ import unnamed.StringRes2
 class DeviceSettingItemHead(
     resource: Int, parent: ViewGroup,
     private val clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
 
     private val iconImage = itemView.findViewById<ImageView>(ResourceIds2.icon_device)
@@ -30,8 +30,8 @@ class DeviceSettingItemHead(
         nameText.setOnClickListener(clickListener)
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {

@@ -18,7 +18,7 @@ class DeviceSettingItemNormal(
     resource: Int,
     parent: ViewGroup,
     clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
     private val titleText = itemView.findViewById<TextView>(ResourceIds2.text_title)
     private val subTitleText = itemView.findViewById<TextView>(ResourceIds2.content_hit)
@@ -32,8 +32,8 @@ class DeviceSettingItemNormal(
         itemView.setOnClickListener(clickListener)
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {
