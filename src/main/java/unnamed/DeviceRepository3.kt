@@ -76,10 +76,10 @@ class DeviceRepository3(val commandSource: CommandSource, val deviceControl: Def
     fun getFeederPlanList(deviceId: Long, showError: Boolean): Observable<DeviceFeederPlanList> =
         feeder.queryFeederPlan(deviceId, showError)
 
-    fun saveFeederPlan(deviceId: Long, planId: Int, cycle: List<Int>, delDiets: List<Int>, insertDiets: List<*>, updateDiets: List<*>, enable: Boolean, showError: Boolean): Observable<Void> =
+    fun saveFeederPlan(deviceId: Long, planId: Int, cycle: List<Int>, delDiets: List<Int>, insertDiets: List<Any?>, updateDiets: List<Any?>, enable: Boolean, showError: Boolean): Observable<Void> =
         feeder.saveFeedPlan(deviceId, planId, cycle, delDiets, insertDiets, updateDiets, enable, showError)
 
-    fun updateFeederPlan(deviceId: Long, planId: Int, cycle: List<Int>, delDiets: List<Int>, insertDiets: List<*>, updateDiets: List<*>, enable: Boolean, showError: Boolean): Observable<Void> =
+    fun updateFeederPlan(deviceId: Long, planId: Int, cycle: List<Int>, delDiets: List<Int>, insertDiets: List<Any?>, updateDiets: List<Any?>, enable: Boolean, showError: Boolean): Observable<Void> =
         saveFeederPlan(deviceId, planId, cycle, delDiets, insertDiets, updateDiets, enable, showError)
 
     fun endFeederPlan(deviceId: Long, showError: Boolean): Observable<Void> = feeder.removeAllFeedPlans(deviceId, showError)

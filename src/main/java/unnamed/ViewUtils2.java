@@ -120,4 +120,16 @@ public final class ViewUtils2 {
             textView.setTypeface(typeface);
         }
     }
+
+    /** Dims the view while it is pressed, as feedback for a tap. */
+    public static void applyClickEffect(View view) {
+        view.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.6f);
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
+            return false;
+        });
+    }
 }

@@ -60,7 +60,7 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
     }
 
     fun configureChart(barChart: BarChart) {
-        barChart.setLogEnabled(AppTools.isDebugMode)
+        barChart.setLogEnabled(AppTools.isDebugMode())
 
         barChart.setBackgroundColor(ColorUtils.getColor(ResourceIds.chartBackground))
 
@@ -165,10 +165,10 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         // view as it is.
         if (2 == entity.getItemType()) {
             val deviceChartListEntity = entity.getData(DeviceChartListEntity::class.java)
-            if (deviceChartListEntity.getList() != null) {
-                if (deviceChartListEntity.getList().isNullOrEmpty() == false) {
+            if (deviceChartListEntity.list != null) {
+                if (deviceChartListEntity.list.isNullOrEmpty() == false) {
                     renderChart(
-                        deviceChartListEntity.getList()!!
+                        deviceChartListEntity.list!!
                     )
                 }
             }
