@@ -22,7 +22,6 @@ import com.daltanor.common.entity.device.DeviceFeederPlanList
 import com.daltanor.common.entity.device.DeviceInfoEntity
 import com.daltanor.common.router.Router
 import com.daltanor.common.router.feeder.PlanListStation
-import com.daltanor.common.widget.recyclerview.CustomDividerItemDecoration
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.event.DeviceFeederPlanGenerateEvent
 import com.daltanor.feature.device.presenter.DeviceFeederPlanPresenter
@@ -92,7 +91,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
             deviceInfo = station.device as DeviceInfoEntity
             // With no device id, the model is taken from the passed device entity.
             if (deviceId == 0L) {
-                model = deviceInfo.getModelType()
+                model = deviceInfo.modelType
             }
         } else {
             // Without a device entity or a device id there is nothing to load, so the screen
@@ -113,8 +112,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         findViewById<View>(ResourceIds2.L5).setOnClickListener(customClickListener)
         findViewById<View>(ResourceIds2.E2).setOnClickListener(customClickListener)
 
-        ViewUtils2.b(findViewById<View>(ResourceIds2.E2))
-        ViewUtils2.b(tvDateToggle)
+        ViewUtils2.applyClickEffect(findViewById<View>(ResourceIds2.E2))
+        ViewUtils2.applyClickEffect(tvDateToggle)
 
         tvDateToggle.setOnClickListener(customClickListener)
         btnConfirm.setOnClickListener(customClickListener)
@@ -122,7 +121,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
 
         rvPlans.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val divider = CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val dividerDrawable: Drawable? = ContextCompat.getDrawable(this, DrawableIds.t)
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable)
@@ -142,7 +141,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                             val holder =
                                 ItemViewHolder(AppResourceIds.resIdZ2, parent)
                             holder.itemView.setOnClickListener(customClickListener)
-                            holder.getViewById<View>(ResourceIds2.q0)
+                            (holder.getViewById(ResourceIds2.q0) as View)
                                 .setOnClickListener(customClickListener)
                             return holder
                         }
@@ -164,24 +163,24 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     if (entity.itemType == 0) {
                         if (holder is ItemViewHolder) {
                             if (entity is DeviceFeedPlanDiet) {
-                                holder.getViewById<TextView>(ResourceIds2.kd)
+                                (holder.getViewById(ResourceIds2.kd) as TextView)
                                     .setText(entity.dietTime)
-                                holder.getViewById<TextView>(ResourceIds2.Yc)
+                                (holder.getViewById(ResourceIds2.Yc) as TextView)
                                     .setText(entity.dietTagName)
-                                holder.getViewById<TextView>(ResourceIds2.X9)
+                                (holder.getViewById(ResourceIds2.X9) as TextView)
                                     .setText(
                                         String.format(
                                             "%d%s",
                                             entity.feedingPortions,
-                                            StringUtils2.d(StringRes2.J)
+                                            StringUtils2.getString(StringRes2.J)
                                         )
                                     )
-                                holder.getViewById<CheckBox>(ResourceIds2.q0)
+                                (holder.getViewById(ResourceIds2.q0) as CheckBox)
                                     .setChecked(entity.isPlanOpen)
                                 // The checkbox gets the same entity tag as its row so a toggle
                                 // resolves to the diet; onClick then tells it apart from a row
                                 // click by its view id.
-                                holder.getViewById<CheckBox>(ResourceIds2.q0)
+                                (holder.getViewById(ResourceIds2.q0) as CheckBox)
                                     .setTag(ResourceIds2.v1, entity)
                             }
                         }
@@ -246,7 +245,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                 val plan = DeviceFeedPlanDiet()
                 plan.setDietTime(dietTime[i])
                 plan.dietTagName =
-                    StringUtils2.f(StringArrayRes.a)[i]
+                    StringUtils2.getStringArray(StringArrayRes.a)[i]
                 plan.feedingPortions = 1
                 plan.status = "0"
 
@@ -328,7 +327,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                         planCycle = week.split(",")
                     }
                     for (key in planCycle) {
-                        if (!StringUtils2.g(key)) {
+                        if (!StringUtils2.isEmpty(key)) {
                             // Every non-blank piece must parse as an integer, otherwise toInt
                             // throws.
                             planList.feederPlanCycle.add(key.toInt())
@@ -376,7 +375,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                     }
                     if (station.isGuide) {
                         if (newPlan is DeviceFeedPlanDiet) {
-                            if (!StringUtils2.g(newPlan.dietTime)) {
+                            if (!StringUtils2.isEmpty(newPlan.dietTime)) {
                                 // A new diet with a blank time is dropped; otherwise the list is
                                 // re-sorted by time so rows stay in order.
                                 planList.planDiets.add(newPlan)
@@ -537,7 +536,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
 
         this.deviceInfo = deviceInfo
         // Plans are loaded by the id from the device entity, not the id passed in the station.
-        presenter.loadPlanList(deviceInfo.getDeviceId())
+        presenter.loadPlanList(deviceInfo.deviceId)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -587,7 +586,7 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         } else {
             val sb = StringBuilder()
             val weeks: Array<String?> =
-                StringUtils2.f(StringArrayRes.c)
+                StringUtils2.getStringArray(StringArrayRes.c)
             if (plans.feederPlanCycle.contains(1)) {
                 sb.append(weeks[1]).append(" ")
             }

@@ -32,19 +32,20 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceRepository
+import unnamed.DeviceRepository3
 import unnamed.DeviceSettingsView
 import unnamed.DensityUtils
 import unnamed.DialogActionListener
 import unnamed.DrawableIds
 import unnamed.LayoutIds
 import unnamed.Logger
+import unnamed.NameEditDialog
 import unnamed.NightModeDialog
-import unnamed.RenameDialog
 import unnamed.ServiceLocator
 import unnamed.StringIds
 import unnamed.StringUtils
 import unnamed.ToastHelper
+import unnamed.ResourceIds2
 import unnamed.ViewIds
 
 /** 设备设置页面。 */
@@ -55,7 +56,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
      * activity is attached.
      */
     private val presenter by lazy {
-        DeviceSettingsPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl()))
+        DeviceSettingsPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     private val itemList = LinkedList<ItemEntity>()
@@ -91,14 +92,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     override fun onClick(v: View?) {
         super.onClick(v)
         val vid = v?.id
-        val data = v?.getTag(ViewIds.tag_data)
+        val data = v?.getTag(ResourceIds2.pd_ItemEntity_tag)
         Logger.i("onClick v:{} data:{}", v, data)
         // Rows of types 1 to 4 carry their entity as tag data and are handled by title in
         // onItemClick. Returning here keeps them from also reaching the view-id switch below.
         if (data is DeviceSettingItemEntity) {
             if (data.getItemType() == 1 || data.getItemType() == 2
                 || data.getItemType() == 3 || data.getItemType() == 4) {
-                Logger.i("onClick item:{} title:{}", data, data.getTitle())
+                Logger.i("onClick item:{} title:{}", data, data.title)
                 onItemClick(data)
                 return
             }
@@ -121,9 +122,9 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     }
 
     private fun handleNameEdit() {
-        val lo = RenameDialog(activity)
-        lo.setText(deviceInfo.getDeviceName())
-        lo.setConfirmListener { dialog, renameEdit -> confirmRename(dialog, renameEdit) }
+        val lo = NameEditDialog(activity)
+        lo.setName(deviceInfo.deviceName)
+        lo.setOnConfirmListener { dialog, renameEdit -> confirmRename(dialog, renameEdit) }
         lo.show()
     }
 
@@ -172,7 +173,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                 val end = String.format("%02d:%02d", endHour, endMinute)
                 Logger.i("{} {}", start, end)
                 // Picking a time always turns night mode on along with the new range.
-                presenter.setNightMode(deviceId, deviceInfo.getModelType(), true, start, end)
+                presenter.setNightMode(deviceId, deviceInfo.modelType, true, start, end)
             }
         })
         dialog.show()
@@ -213,8 +214,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         // overwritten with its values.
         if (station.getDevice() is DeviceInfoEntity) {
             deviceInfo = station.getDevice() as DeviceInfoEntity
-            deviceId = deviceInfo.getDeviceId()
-            model = deviceInfo.getModelType()
+            deviceId = deviceInfo.deviceId
+            model = deviceInfo.modelType
         }
         // Neither a device object nor a non-zero id was given, so there is nothing to show.
         if (!::deviceInfo.isInitialized && deviceId == 0L) {
@@ -272,7 +273,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 // Empty placeholders are not RenderItemViewHolder and get no data bound.
                 if (holder is RenderItemViewHolder) {
-                    holder.bind(itemList[position])
+                    holder.onResult(itemList[position])
                 }
             }
 
@@ -295,7 +296,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         if (::deviceInfo.isInitialized) {
             // A share flag of 1 marks a shared user. The delete button and dialog then read as
             // unsharing.
-            return deviceInfo.isShare() == 1
+            return deviceInfo.isShare == 1
         }
         return false
     }
@@ -318,7 +319,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
 
     override fun renderName(deviceName: String) {
         Logger.i("renderName deviceName:{}", deviceName)
-        deviceInfo.setDeviceName(deviceName)
+        deviceInfo.deviceName = deviceName
         // The name is shown in the head row at position 0, so only that row is redrawn.
         rvList.adapter?.notifyItemChanged(0)
     }
@@ -348,8 +349,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         for (i in 0..<size) {
             val item = itemList[i]
             if (item is DeviceSettingItemEntity) {
-                if (item.getTitle() == StringIds.night_mode) {
-                    item.setChecked(enable)
+                if (item.title == StringIds.night_mode) {
+                    item.checked = enable
                     rvList.adapter?.notifyItemChanged(i)
 
                     val childIndex = i + 1
@@ -363,21 +364,21 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                         if (child == null) {
                             // 新增简单描述信息
                             val e = DeviceSettingItemEntity(2)
-                            e.setTitle(StringIds.night_mode_time)
-                            e.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            e.title = StringIds.night_mode_time
+                            e.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             itemList.add(e)
                             rvList.adapter?.notifyItemInserted(childIndex)
                             return
-                        } else if (child is DeviceSettingItemEntity && child.getTitle() == StringIds.night_mode_time) {
+                        } else if (child is DeviceSettingItemEntity && child.title == StringIds.night_mode_time) {
                             // 更新简单描述信息
-                            child.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            child.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             rvList.adapter?.notifyItemChanged(childIndex)
                             return
                         } else {
                             // 新增简单描述信息
                             val e = DeviceSettingItemEntity(2)
-                            e.setTitle(StringIds.night_mode_time)
-                            e.setContent("${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}")
+                            e.title = StringIds.night_mode_time
+                            e.content = "${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime}-${deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime}"
                             itemList.add(childIndex, e)
                             rvList.adapter?.notifyItemInserted(childIndex)
                             return
@@ -386,7 +387,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                         // Turning off removes the time row only if it is directly below the
                         // switch.
                         if (child is DeviceSettingItemEntity) {
-                            if (child.getTitle() == StringIds.night_mode_time) {
+                            if (child.title == StringIds.night_mode_time) {
                                 // 移除简单描述信息
                                 itemList.removeAt(childIndex)
                                 rvList.adapter?.notifyItemRangeRemoved(childIndex, 1)
@@ -411,8 +412,8 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         for (i in 0..<size) {
             val item = itemList[i]
             if (item is DeviceSettingItemEntity) {
-                if (item.getTitle() == StringIds.child_lock) {
-                    item.setChecked(lock)
+                if (item.title == StringIds.child_lock) {
+                    item.checked = lock
                     rvList.adapter?.notifyItemChanged(i)
                     return
                 }
@@ -423,7 +424,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     private fun onItemClick(data: DeviceSettingItemEntity) {
         Logger.i("onItemClick data:{}", data)
 
-        when (data.getTitle()) {
+        when (data.title) {
             StringIds.device_share -> {
                 val intent = Intent(this, DeviceShareActivity::class.java)
                 intent.putExtra("deviceId", deviceId)
@@ -469,14 +470,14 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
                 // Elvis binds tighter than "!=", so a missing extra gives false. Because 0 means
                 // locked, a stored 0 requests unlocked and any other value requests locked, which
                 // toggles the state.
-                val locked = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0 != 0
-                presenter.setChildLock(deviceId, deviceInfo.getModelType(), locked)
+                val locked = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.childLock ?: 0) != 0
+                presenter.setChildLock(deviceId, deviceInfo.modelType, locked)
             }
             StringIds.night_mode -> {
-                val modelName = deviceInfo.getModelType()
+                val modelName = deviceInfo.modelType
                 // Same inversion as the child lock: stored 0 (on) requests off, and a stored 1
                 // requests on with the saved or default times.
-                val enable = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightModel ?: 0 != 0
+                val enable = (deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightModel ?: 0) != 0
                 val start = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightStartTime ?: "23:00"
                 val end = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.nightEndTime ?: "07:00"
                 presenter.setNightMode(deviceId, modelName, enable, start, end)

@@ -20,7 +20,6 @@ import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.DeviceChartListEntity
 import com.daltanor.feature.device.widget.ChartMarkView
 import unnamed.AppResourceIds
-import unnamed.ChartBarRenderer
 import unnamed.ColorUtils
 import unnamed.DimenRes
 import unnamed.Logger
@@ -56,12 +55,12 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         chartView.setNoDataText(StringUtils.getString(StringRes.chartNoData))
     }
 
-    override fun render(data: Any) {
+    override fun onResult(data: Any?) {
         renderEntity(data as ItemEntity)
     }
 
     fun configureChart(barChart: BarChart) {
-        barChart.setLogEnabled(AppTools.isDebugMode)
+        barChart.setLogEnabled(AppTools.isDebugMode())
 
         barChart.setBackgroundColor(ColorUtils.getColor(ResourceIds.chartBackground))
 
@@ -79,7 +78,7 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         barChart.setBorderColor(ColorUtils.getColor(ResourceIds.chartBackground))
         barChart.setBorderWidth(1f)
 
-        barChart.renderer = ChartBarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
+        barChart.renderer = RoundedBarRenderer(barChart, barChart.animator, barChart.viewPortHandler)
 
         barChart.setTouchEnabled(true)
         barChart.disableScroll()
@@ -166,10 +165,10 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         // view as it is.
         if (2 == entity.getItemType()) {
             val deviceChartListEntity = entity.getData(DeviceChartListEntity::class.java)
-            if (deviceChartListEntity.getList() != null) {
-                if (deviceChartListEntity.getList().isNullOrEmpty() == false) {
+            if (deviceChartListEntity.list != null) {
+                if (deviceChartListEntity.list.isNullOrEmpty() == false) {
                     renderChart(
-                        deviceChartListEntity.getList()!!
+                        deviceChartListEntity.list!!
                     )
                 }
             }

@@ -17,7 +17,7 @@ import unnamed.StringRes2
 class DeviceSettingItemHead(
     resource: Int, parent: ViewGroup,
     private val clickListener: View.OnClickListener
-) : RenderItemViewHolder<ItemEntity>(resource, parent) {
+) : RenderItemViewHolder(resource, parent) {
 
 
     private val iconImage = itemView.findViewById<ImageView>(ResourceIds2.icon_device)
@@ -30,8 +30,8 @@ class DeviceSettingItemHead(
         nameText.setOnClickListener(clickListener)
     }
 
-    override fun bind(model: ItemEntity?) {
-        renderItem(model!!)
+    override fun onResult(model: Any?) {
+        renderItem(model as ItemEntity)
     }
 
     fun renderItem(itemEntity: ItemEntity) {
@@ -41,10 +41,10 @@ class DeviceSettingItemHead(
         if (deviceInfoEntity != null) {
 
             iconImage.setImageResource(DrawableIds.device_img_head_setting)
-            nameText.text = deviceInfoEntity.getDeviceName()
+            nameText.text = deviceInfoEntity.deviceName
             // Only status 1 counts as connected; every other value reads as disconnected.
             statusText.setText(
-                if (deviceInfoEntity.getDeviceStatus() == 1) StringRes2.sia_txt_connected else
+                if (deviceInfoEntity.deviceStatus == 1) StringRes2.sia_txt_connected else
                     StringRes2.sia_txt_disconnect
             )
         }
