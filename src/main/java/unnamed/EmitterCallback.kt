@@ -3,7 +3,7 @@ package unnamed
 import io.reactivex.ObservableEmitter
 
 // Forwards the result of an inner request to the emitter of an outer stream
-class EmitterCallback(val emitter: ObservableEmitter) : BaseObserver() {
+class EmitterCallback(val emitter: ObservableEmitter<Void>) : BaseObserver<Void>() {
     /**
      * Success forwards the value and then completes, so the outer stream finishes after one item.
      */
@@ -21,7 +21,7 @@ class EmitterCallback(val emitter: ObservableEmitter) : BaseObserver() {
         emitter.onError(error)
     }
 
-    override fun onSuccess(data: Any?) {
-        emitSuccess(data as Void)
+    override fun onSuccess(data: Void) {
+        emitSuccess(data)
     }
 }

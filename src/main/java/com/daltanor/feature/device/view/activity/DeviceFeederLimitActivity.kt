@@ -18,7 +18,7 @@ import unnamed.DeviceRepository3
 import unnamed.LayoutIds
 import unnamed.Logger
 import unnamed.StringIds
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.ViewIds
 
 /**

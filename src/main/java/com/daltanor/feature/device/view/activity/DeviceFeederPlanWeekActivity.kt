@@ -18,7 +18,7 @@ import unnamed.DeviceRepository3
 import unnamed.Logger
 import unnamed.ResourceIds2
 import unnamed.StringRes2
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 
 class DeviceFeederPlanWeekActivity: BaseCompatActivity(), DeviceFeederPlanView {
     companion object {

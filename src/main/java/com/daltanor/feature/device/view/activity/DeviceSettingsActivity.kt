@@ -43,7 +43,7 @@ import unnamed.NameEditDialog
 import unnamed.NightModeDialog
 import unnamed.ServiceLocator
 import unnamed.StringIds
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.ToastHelper
 import unnamed.ResourceIds2
 import unnamed.ViewIds

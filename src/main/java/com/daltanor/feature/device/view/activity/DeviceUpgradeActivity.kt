@@ -21,7 +21,7 @@ import unnamed.Logger
 import unnamed.AppResourceIds
 import unnamed.ResourceIds
 import unnamed.StringRes
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 
 class DeviceUpgradeActivity : BaseCompatActivity(), DeviceUpgradeView {
 

@@ -43,7 +43,7 @@ import unnamed.ResourceIds
 import unnamed.ResourceIds2
 import unnamed.ServiceLocator
 import unnamed.StringRes2
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.TimeUtils
 
 /**

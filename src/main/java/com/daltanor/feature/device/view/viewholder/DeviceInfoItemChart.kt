@@ -25,7 +25,7 @@ import unnamed.DimenRes
 import unnamed.Logger
 import unnamed.ResourceIds
 import unnamed.StringRes
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.TimeUtils
 import unnamed.ViewIds
 import java.util.LinkedList

@@ -19,7 +19,7 @@ import unnamed.ResourceIds
 import unnamed.ResourceIds2
 import unnamed.ScreenUtils
 import unnamed.StringArrayRes
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.ViewUtils2
 
 /**

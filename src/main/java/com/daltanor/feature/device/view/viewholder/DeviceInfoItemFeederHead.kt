@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.ResourceIds2
 import unnamed.StringRes2
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.ViewUtils2
 
 /**

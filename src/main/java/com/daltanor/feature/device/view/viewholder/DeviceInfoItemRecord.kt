@@ -12,7 +12,7 @@ import unnamed.DateParser
 import unnamed.DrawableIds
 import unnamed.ResourceIds
 import unnamed.ResourceIds2
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 
 class DeviceInfoItemRecord(
     resource: Int,

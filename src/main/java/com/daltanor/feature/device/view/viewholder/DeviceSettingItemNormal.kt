@@ -12,7 +12,7 @@ import unnamed.DensityUtils
 import unnamed.DrawableIds
 import unnamed.ResourceIds
 import unnamed.ResourceIds2
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 
 class DeviceSettingItemNormal(
     resource: Int,
