@@ -106,7 +106,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         }
 
         when (vid) {
-            ViewIds.tv_device_name, ViewIds.iv_edit_name -> {
+            ResourceIds2.tv_dev_name, ResourceIds2.more_icon -> {
                 Logger.i("设备名称")
                 // 修改设备名称
                 handleNameEdit()

@@ -1,0 +1,200 @@
+package com.daltanor.feature.device.view.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.ConfirmDialog;
+import unnamed.NameEditDialog;
+import unnamed.NumberPickerDialog;
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The smart feeder's jobs, each from its detail screen as the device list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartFeederTest {
+    static final String PHONE = "13800000071";
+    static TestBackend backend;
+    AppDriver driver;
+    long deviceId;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
+        driver = new AppDriver();
+    }
+
+    private Activity openDetail() throws Exception {
+        driver.start(Router.createStationWithUri("daltanor://router/device/detail?deviceId=" + deviceId)
+                .createIntent(ApplicationProvider.getApplicationContext()));
+        return driver.settle(Duration.ofMillis(500));
+    }
+
+    private Activity click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        return driver.settle(Duration.ofMillis(1500));
+    }
+
+    private static View find(View root, Class<?> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void ok(Dialog dialog) {
+        find(dialog.getWindow().getDecorView(), Button.class,
+                dialog.getContext().getString(android.R.string.ok)).performClick();
+    }
+
+    private JsonObject device() {
+        return backend.server.device(deviceId);
+    }
+
+    @Test
+    public void detailShowsTheFeederAndDispensesByHand() {
+        Activity detail = openDetailQuietly();
+        assertEquals("客厅喂食器", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
+        RecyclerView rows = ((RefreshRecyclerView) detail.findViewById(R.id.rv_content)).getRecyclerView();
+        assertTrue(rows.getAdapter().getItemCount() > 3);
+
+        click(detail, R.id.iv_setting_left);
+        Dialog picker = AppDriver.dialog();
+        assertTrue(picker instanceof NumberPickerDialog);
+        ((NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class, null)).setValue(3);
+        ok(picker);
+        driver.settle(Duration.ofMillis(1500));
+
+        JsonObject log = backend.server.list("feedLog/" + deviceId).get(0);
+        assertEquals(3, log.get("feedingAmount").getAsInt());
+    }
+
+    @Test
+    public void childLockAndNightModeFromTheDetailReachTheDevice() {
+        Activity detail = openDetailQuietly();
+        // stored 0 asks for "unlocked", which the device keeps as 1
+        click(detail, R.id.childLockIcon);
+        assertEquals(1, device().get("childLock").getAsInt());
+        click(detail, R.id.nightModelIcon);
+        assertEquals(1, device().get("nightModel").getAsInt());
+    }
+
+    @Test
+    public void planSwitchedOffFromThePlanList() {
+        JsonObject diet = new JsonObject();
+        diet.addProperty("dietId", 501);
+        diet.addProperty("dietTime", "08:00");
+        diet.addProperty("dietTagName", "早餐");
+        diet.addProperty("feedingPortions", 2);
+        diet.addProperty("status", "0");
+        backend.server.plan(deviceId).getAsJsonArray("planDiets").add(diet);
+        backend.server.plan(deviceId).addProperty("status", "0");
+
+        Activity plans = click(openDetailQuietly(), R.id.iv_setting_right);
+        assertTrue(plans instanceof DeviceFeederPlanListActivity);
+        assertNotNull(find(plans.getWindow().getDecorView(), TextView.class, "08:00"));
+
+        click(plans, R.id.q0);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("1", backend.server.plan(deviceId).getAsJsonArray("planDiets").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void chartFromTheDetailComparesTodaysEating() {
+        JsonObject log = new JsonObject();
+        log.addProperty("eatingAmount", 40);
+        log.addProperty("feedingAmount", 2);
+        log.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        backend.server.list("feedLog/" + deviceId).add(log);
+
+        Activity chart = click(openDetailQuietly(), R.id.chartDetail);
+        assertTrue(chart instanceof DeviceChartInfoActivity);
+        assertTrue(((TextView) chart.findViewById(R.id.tv_erd_eat_info_today)).getText().toString().contains("40"));
+    }
+
+    @Test
+    public void settingsRenameRefusesAnEmptyNameAndKeepsAValidOne() {
+        Activity settings = click(openDetailQuietly(), R.id.iv_setting);
+        assertTrue(settings instanceof DeviceSettingsActivity);
+
+        click(settings, R.id.tv_dev_name);
+        NameEditDialog dialog = (NameEditDialog) AppDriver.dialog();
+        ((TextView) find(dialog.getWindow().getDecorView(), com.daltanor.common.widget.CleanableEditText.class, null)).setText("");
+        ok(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(settings.getString(R.string.device_name_empty), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) find(dialog.getWindow().getDecorView(), com.daltanor.common.widget.CleanableEditText.class, null)).setText("阳台喂食器");
+        ok(dialog);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("阳台喂食器", device().get("deviceName").getAsString());
+    }
+
+    @Test
+    public void upgradeFromSettingsInstallsTheNewFirmware() {
+        backend.server.setFirmware("fa12", "1.2.0", "修复出粮");
+        Activity settings = click(openDetailQuietly(), R.id.iv_setting);
+        View firmware = find(settings.findViewById(R.id.rv_list), TextView.class, settings.getString(R.string.firmware_upgrade));
+        ((View) firmware.getParent()).performClick();
+        Activity upgrade = driver.settle(Duration.ofMillis(500));
+        assertTrue(upgrade instanceof DeviceUpgradeActivity);
+        assertTrue(((TextView) upgrade.findViewById(R.id.updateLatestVersionText)).getText().toString().endsWith("1.2.0"));
+        click(upgrade, R.id.upgradeButton);
+        assertEquals("1.2.0", device().get("currentVersion").getAsString());
+    }
+
+    private Activity openDetailQuietly() {
+        try {
+            return openDetail();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
