@@ -190,6 +190,34 @@ public class SmartFeederTest {
         assertEquals("1.2.0", device().get("currentVersion").getAsString());
     }
 
+    @Test
+    public void desiccantResetFromTheDetail() {
+        device().addProperty("desiccanSurplusDays", 5);
+        Activity desiccant = click(openDetailQuietly(), R.id.desiccantDaysText);
+        assertTrue(desiccant instanceof DeviceFeederDesiccantActivity);
+        assertEquals("5", ((TextView) desiccant.findViewById(R.id.tvValue)).getText().toString());
+
+        click(desiccant, R.id.btnReset);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("30", ((TextView) desiccant.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals(30, device().get("desiccanSurplusDays").getAsInt());
+    }
+
+    @Test
+    public void foodLimitSwitchedOnFromSettings() {
+        device().addProperty("allowFoodLimit", 1);
+        device().addProperty("foodLimit", 3);
+        Activity settings = click(openDetailQuietly(), R.id.iv_setting);
+        View row = find(settings.findViewById(R.id.rv_list), TextView.class, settings.getString(R.string.feed_limit));
+        ((View) row.getParent()).performClick();
+        Activity limit = driver.settle(Duration.ofMillis(500));
+        assertTrue(limit instanceof DeviceFeederLimitActivity);
+
+        click(limit, R.id.cbFoodLimitToggle);
+        assertEquals(1, device().get("foodLimitStatus").getAsInt());
+    }
+
     private Activity openDetailQuietly() {
         try {
             return openDetail();
