@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.daltanor.lib.utils.Utils;
 
-public final class ConfirmDialog extends BaseDialog {
+public class ConfirmDialog extends BaseDialog {
 
     public Button cancelButton;
 
@@ -202,5 +203,29 @@ public final class ConfirmDialog extends BaseDialog {
         if (view != null) {
             view.setText(title);
         }
+    }
+
+    public void setOnConfirmDismissListener(ConfirmDialogListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setOnCancelDismissListener(DialogActionListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setCancelDismissListener(DialogActionListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setPositiveText(int resId) {
+        setConfirmText(resId);
+    }
+
+    public void setNegativeText(int resId) {
+        setCancelText(resId);
+    }
+
+    public void setContentText(int resId) {
+        setMessage(resId);
     }
 }

@@ -15,14 +15,14 @@ import com.daltanor.feature.device.repository.entity.WarnCodeListBean
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import unnamed.BaseDialog
+import com.daltanor.common.base.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
-import unnamed.ImageDecodeFormat
+import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat
 import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.LayoutIds
-import unnamed.LoadPriority
+import com.bumptech.glide.Priority as LoadPriority
 import unnamed.PagerIndicator
 import unnamed.PagerNavigatorAdapter
 import unnamed.PagerTitleView

@@ -17,13 +17,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import unnamed.AppResourceIds
-import unnamed.BaseDialog
+import com.daltanor.common.base.BaseDialog
 import unnamed.DensityUtils
 import unnamed.DrawableIds
 import unnamed.Glide2
-import unnamed.ImageDecodeFormat
+import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat
 import unnamed.ImageModel
-import unnamed.LoadPriority
+import com.bumptech.glide.Priority as LoadPriority
 import unnamed.NavigatorAdapter
 import unnamed.PagerIndicator
 import unnamed.PagerTitleView
@@ -253,7 +253,7 @@ class DeviceWarningDialog(context: Context) : BaseDialog(context, StyleResourceI
              * locale cannot change the result.
              */
             private fun getFileExtension(fileName: String): String {
-                return StringUtils.replaceAfterLast(fileName, '.', "").lowercase(Locale.ROOT)
+                return fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)
             }
         }
     }

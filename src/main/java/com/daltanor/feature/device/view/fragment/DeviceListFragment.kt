@@ -1,6 +1,6 @@
 package com.daltanor.feature.device.view.fragment
 
-import log.Logger
+import unnamed.Logger
 
 import unnamed.ColorIds
 import unnamed.DrawableIds
@@ -8,23 +8,26 @@ import unnamed.LayoutIds
 import unnamed.StringIds
 import unnamed.ViewIds
 
-import model.DeviceListModel
-import model.DeviceMessageModel
+import unnamed.DeviceRepository3
+import unnamed.NotificationRepository
 
-import source.DeviceApi
-import source.DeviceCache
+import unnamed.CommandSource
+import unnamed.DefaultDeviceControl
+import unnamed.LocalDatasource
+import unnamed.RemoteDatasource
 
-import contract.DeviceListView
+import unnamed.DeviceListView
 
-import dialog.EditNicknameDialog
+import unnamed.NicknameDialog
 
-import account.AccountHelper
+import com.daltanor.common.account.AccountManager
 
-import router.Routes
+import com.daltanor.common.router.Router
+import com.daltanor.common.router.home.GuideStation
 
-import toast.ToastUtils
+import unnamed.ToastUtils
 
-import image.ImageLoader
+import unnamed.Glide2
 
 import android.app.Dialog
 import android.graphics.Rect
@@ -55,7 +58,7 @@ import com.daltanor.common.widget.TipsView
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.presenter.DeviceListPresenter
 import com.daltanor.feature.device.repository.entity.DeviceItemFeederExtraEntity
-import com.daltanor.lib.eventbus.AppEventBus
+import unnamed.ServiceLocator
 import com.daltanor.lib.utils.DensityUtils
 import com.daltanor.lib.utils.StringUtils
 import com.daltanor.lib.utils.ResourceUtils
@@ -109,10 +112,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      * 提供者
      */
     private val presenterHolder = lazy {
-        val deviceApi= DeviceApi()
-        val deviceCache=DeviceCache()
-        val listModel=DeviceListModel(deviceApi, deviceCache)
-        val messageModel= DeviceMessageModel(deviceApi, deviceCache)
+        val listModel=DeviceRepository3(CommandSource(), DefaultDeviceControl())
+        val messageModel= NotificationRepository(RemoteDatasource(), LocalDatasource())
         DeviceListPresenter(this@DeviceListFragment, listModel, messageModel)
     }
 
@@ -133,7 +134,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      */
     override fun renderTips(list: List<String>) {
         Logger.info("renderTips size:{}", list.size)
-        tipsView.setTips(*list.toTypedArray())
+        tipsView.setTips(list.toTypedArray())
     }
 
 
@@ -160,7 +161,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
 
 
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -171,15 +172,15 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         refreshView.isEnabled = false
         ivNickname = root.findViewById(ViewIds.iv_nickname)
         ivNickname.setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.iv_add_device).setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.iv_message).setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.iv_add_device)?.setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.iv_message)?.setOnClickListener(clickListener)
         tvNotifyBadge = root.findViewById(ViewIds.tv_notify_badge)
         tvNotifyBadge.visibility = View.GONE
         tvNotifyBadge.setOnClickListener(clickListener)
-        root.findViewById<View>(ViewIds.btn_add_device).setOnClickListener(clickListener)
+        root.findViewById<View>(ViewIds.btn_add_device)?.setOnClickListener(clickListener)
         tvNickname = root.findViewById(ViewIds.tv_nickname)
         tvNickname.setOnClickListener(clickListener)
-        tvNickname.text = AccountHelper.getNickname()
+        tvNickname.text = AccountManager.getNickname()
         tipsView = root.findViewById(ViewIds.tips_view)
         clEmpty = root.findViewById(ViewIds.cl_empty)
         rvList = root.findViewById(ViewIds.rv_list)
@@ -237,20 +238,20 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 // This tag is what the click handler reads back to pick the device to open.
                 holder.itemView.setTag(ViewIds.tag_device, device)
                 Logger.info("onBindViewHolder: position:{} device:{}", position, device)
-                val ivIcon = holder.getView(ViewIds.iv_icon) as ImageView
-                val tvName = holder.getView(ViewIds.tv_name) as TextView
-                val tvTemperature = holder.getView(ViewIds.tv_temperature) as TextView
-                val tvStinkValue = holder.getView(ViewIds.tv_stink_value) as TextView
-                val tvHumidity = holder.getView(ViewIds.tv_humidity) as TextView
-                val tvVersion = holder.getView(ViewIds.tv_version) as TextView
+                val ivIcon = holder.getViewById(ViewIds.iv_icon) as ImageView
+                val tvName = holder.getViewById(ViewIds.tv_name) as TextView
+                val tvTemperature = holder.getViewById(ViewIds.tv_temperature) as TextView
+                val tvStinkValue = holder.getViewById(ViewIds.tv_stink_value) as TextView
+                val tvHumidity = holder.getViewById(ViewIds.tv_humidity) as TextView
+                val tvVersion = holder.getViewById(ViewIds.tv_version) as TextView
 
-                val tvWsdSource = holder.getView(ViewIds.tv_wsd_source) as TextView
-                val tvWsd = holder.getView(ViewIds.tv_wsd) as TextView
-                val tvKcdSource = holder.getView(ViewIds.tv_kcd_source) as TextView
-                val tvKcd = holder.getView(ViewIds.tv_kcd) as TextView
+                val tvWsdSource = holder.getViewById(ViewIds.tv_wsd_source) as TextView
+                val tvWsd = holder.getViewById(ViewIds.tv_wsd) as TextView
+                val tvKcdSource = holder.getViewById(ViewIds.tv_kcd_source) as TextView
+                val tvKcd = holder.getViewById(ViewIds.tv_kcd) as TextView
 
 
-                val ivWifi = holder.getView(ViewIds.iv_wifi) as ImageView
+                val ivWifi = holder.getViewById(ViewIds.iv_wifi) as ImageView
                 if (device.isOnline()) {
                     ivIcon.setImageResource(DrawableIds.ic_device_online)
                     tvName.setTextColor(ResourceUtils.getColor(ColorIds.lib_lively_accent))
@@ -281,8 +282,8 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     tvVersion.visibility = View.VISIBLE
                     tvVersion.text = device.getVersion()
                 }
-                if (null != device.getProduct() && !StringUtils.isEmpty(device.getProduct().getImage())) {
-                    ImageLoader.with(this@DeviceListFragment).load(device.getProduct().getImage()).placeholder(DrawableIds.ic_device_default)
+                if (null != device.getThumb() && !StringUtils.isEmpty(device.getThumb().url)) {
+                    Glide2.with(this@DeviceListFragment).load(device.getThumb().url).placeholder(DrawableIds.ic_device_default)
                         .into(ivWifi)
                 } else {
                     ivWifi.setImageResource(DrawableIds.ic_device_default)
@@ -293,9 +294,9 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     val extra =
                         device.getExtra(DeviceItemFeederExtraEntity::class.java)
                     if (null != extra) {
-                        tvStinkValue.text = extra.getStatusValue().toString()
-                        tvWsd.text = extra.getFoodAmount()
-                        tvKcd.text = extra.getDrinkAmount()
+                        tvStinkValue.text = extra.getEatingCount().toString()
+                        tvWsd.text = extra.getBowlGrainLeft()
+                        tvKcd.text = extra.getBucketGrainLeft()
                     } else {
                         // With no extra data the counts show as zero instead of keeping values
                         // from a recycled row.
@@ -364,21 +365,18 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      * 登录账号信息发生变化 //登录状态变化
      */
     override fun onAccountLogin() {
-        tvNickname.setText(AccountHelper.getNickname())
+        tvNickname.setText(AccountManager.getNickname())
     }
 
-    override fun isMainPage(): Boolean {
+    override fun shouldApplyTopPadding(): Boolean {
         return    true;
-    }
-    override fun onReset() {
-        super.onReset()
     }
 
     /**
      * 账号信息更新
      */
     override fun onAccountUpdate() {
-        tvNickname.setText(AccountHelper.getNickname())
+        tvNickname.setText(AccountManager.getNickname())
     }
 
     override fun showLoading() {
@@ -390,16 +388,16 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         // Each time the page becomes visible, the list, unread count and tips are reloaded.
         if (visibleToUser) {
             getPresenter().loadDeviceList()
-            getPresenter().loadNotifyCount()
-            getPresenter().loadTips()
+            getPresenter().refreshUnreadBadge()
+            getPresenter().refreshNotifyTips()
         }
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == ViewIds.iv_nickname || v?.id == ViewIds.tv_nickname) {
-            EditNicknameDialog(activity).apply {
-                setNickname(AccountHelper.getNickname())
+            NicknameDialog(requireActivity()).apply {
+                setNickname(AccountManager.getNickname())
                 setOnConfirmListener(fun(dlg: Dialog?, etName: CleanableEditText?) {
                     Logger.info("confirm change name:{}", etName?.text)
                     // The !! fails if the dialog passes a null field; the blank check happens
@@ -422,16 +420,26 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 show();
             }
         } else if (v?.id == ViewIds.iv_message || v?.id == ViewIds.tv_notify_badge) {
-            Routes.Message.messageCenter().navigate(this);
-        } else if (v?.id == ViewIds.iv_add_device || v?.id == ViewIds.btn_add_device) {
-            Routes.Device.addDevice().navigate(this)
+            Router.Home.createNotificationStation().start(this)
+        } else if (v?.id == ViewIds.btn_add_device) {
+            // The empty list's button opens the add-device guide first.
+            GuideStation().apply {
+                set(Router.Home.MODULE_NAME, "daltanor://", "router/home/guide", "com.daltanor.feature.home.view.activity.AddDeviceGuideActivity")
+            }.start(this)
+        } else if (v?.id == ViewIds.iv_add_device) {
+            Router.Device.createAddStation().start(this)
         } else {
             // Any other view is treated as a device row and opens only when it carries a
             // DeviceEntity tag.
             val data: Any? = v?.getTag(ViewIds.tag_device)
             Logger.info("onClick data:{}", data);
             if (data is DeviceEntity) {
-                Routes.Device.deviceDetail().withSerializable(data).navigate(this);
+                // Water devices ("0", "4", "6") have their own detail screen.
+                if (data.deviceType == "0" || data.deviceType == "4" || data.deviceType == "6") {
+                    Router.Device.createWaterInfoStation().setDevice(data).start(this)
+                } else {
+                    Router.Device.createInfoStation().setDevice(data).start(this)
+                }
             }
         }
     }
@@ -442,7 +450,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
      */
     override fun onDestroy() {
         super.onDestroy()
-        AppEventBus.unregister(this)
+        ServiceLocator.unregister(this)
     }
 
     override fun onLongClick(v: View?): Boolean {
@@ -451,7 +459,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppEventBus.register(this)
+        ServiceLocator.register(this)
     }
 
     /**
@@ -464,10 +472,10 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
         // anyway.
         if (isVisibleToUser()) {
             // Posted so the list is read and the presenter called off the push callback thread.
-            AppTools.post {
+            AppTools.runOnMainThread {
                 if (StringUtils.isEqual(
                         message
-                            .getPayload().getAction(),
+                            .getPayload().getUri(),
                         "/action/device/update"
                     )
                 ) {
@@ -480,10 +488,10 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                         for (device in getDeviceList()) {
                             // Reloads only when the pushed id belongs to a listed device, and the
                             // break keeps it to one reload per push.
-                            if (deviceId == device.getDeviceId()) {
+                            if (deviceId == device.getId()) {
                                 Logger.info("update device list")
                                 getPresenter().loadDeviceList()
-                                getPresenter().loadTips()
+                                getPresenter().refreshNotifyTips()
                                 break
                             }
                         }

@@ -10,7 +10,7 @@ import com.daltanor.common.entity.BannerItemEntity
 import com.daltanor.common.entity.BannerListItemEntity
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.tools.AppTools
-import com.daltanor.common.widget.BannerIndicatorView
+import com.to.aboomy.pager2banner.IndicatorView as BannerIndicatorView
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.common.widget.recyclerview.RecyclerviewAdapterWrapper
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
@@ -23,8 +23,8 @@ import unnamed.Logger
 import unnamed.StringUtils2
 import unnamed.Colors
 import unnamed.Ids
-import unnamed.RoundedCornersTransform
-import unnamed.ImageOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.ImageLoadListener
 
 /**
@@ -34,7 +34,7 @@ import unnamed.ImageLoadListener
 class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
 
     private val banner: Banner = itemView.findViewById(Ids.banner)
-    private val imageView = itemView.findViewById<ImageView>(Ids.ivClose)
+    private val imageView: ImageView = itemView.findViewById(Ids.ivClose)
     /**
      * Backs the inner adapter; it is cleared and refilled in place so the adapter always reads the
      * current list.
@@ -137,14 +137,14 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
         )
     }
 
-    override fun bind(data: Any) {
-        renderBanners(data as ItemEntity<*>)
+    override fun onResult(data: Any?) {
+        renderBanners(data as ItemEntity)
     }
 
     /**
      * 渲染Banner
      */
-    fun renderBanners(itemEntity: ItemEntity<*>) {
+    fun renderBanners(itemEntity: ItemEntity) {
         if (itemEntity is BannerListItemEntity) {
             // A null banner list leaves the old banners and the close-button tag as they were.
             if (itemEntity.banner != null) {
@@ -157,7 +157,7 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                 banners.addAll(itemEntity.banner)
                 // The new count goes to the wrapper after the list is refilled, so both stay in
                 // step.
-                adapterWrapper.notifyDataChanged(size)
+                adapterWrapper.notifySizeChanged(size)
             }
         }
     }
