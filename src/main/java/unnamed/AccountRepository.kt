@@ -1,10 +1,15 @@
 package unnamed
 
+import com.daltanor.common.account.Account
 import com.daltanor.common.entity.MediaEntity
 import com.daltanor.feature.account.repository.entity.ReleaseStatusEntity
 import com.daltanor.feature.account.repository.entity.ReleaseUserEntity
 import com.daltanor.common.tools.AppTools
+import io.reactivex.Observable
 import org.json.JSONObject
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> Observable<*>.typed() = this as Observable<T>
 
 /**
  * Account requests for the login, phone, profile and release screens, over [AccountApi].
@@ -19,21 +24,21 @@ class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseMo
 
     val uploadToken get() = api.createAvatarUpload()
 
-    fun fetchDeviceInfo() = api.deviceList
+    fun fetchDeviceInfo(): Observable<String> = api.deviceList.typed()
 
-    fun requestWeChatAccessToken(code: String) = api.requestWxAccessToken(code)
+    fun requestWeChatAccessToken(code: String): Observable<String> = api.requestWxAccessToken(code).typed()
 
     fun getWeChatUserInfo(accessToken: String, openid: String) = api.requestWxUserInfo(accessToken, openid)
 
-    fun weChatLogin(wxJson: String, showError: Boolean) = api.signInByWx(wxJson, showError)
+    fun weChatLogin(wxJson: String, showError: Boolean): Observable<Account> = api.signInByWx(wxJson, showError).typed()
 
     /** Sends a code, then asks which kind of send comes next; [AccountConstants.codeSentResult] means sent. */
-    fun sendCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean) =
-        api.sendSmsCode(areaCode, phoneNumber, type, showDlg).flatMap { nextSendType(phoneNumber) }
+    fun sendCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean): Observable<Int> =
+        api.sendSmsCode(areaCode, phoneNumber, type, showDlg).flatMap { nextSendType(phoneNumber) }.typed()
 
     fun sendVerifyCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean) = sendCode(areaCode, phoneNumber, type, showDlg)
 
-    fun resendCode(areaCode: String, phoneNumber: String, type: Int) = api.sendSmsCode(areaCode, phoneNumber, type, true)
+    fun resendCode(areaCode: String, phoneNumber: String, type: Int): Observable<Void> = api.sendSmsCode(areaCode, phoneNumber, type, true).typed()
 
     fun sendBindCode(areaCode: String, phoneNumber: String, type: Int) = api.sendSmsCode(areaCode, phoneNumber, type, true)
 
@@ -46,14 +51,14 @@ class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseMo
         api.signInByPhone(AccountConstants.areaCode(), phoneNumber ?: "", verifyCode ?: "", wechatToken ?: "", showDlg)
 
     /** Binds the phone, or changes it when the account already has one. */
-    fun verifyPhone(areaCode: String, phoneNumber: String, verifyCode: String) =
-        if (StringUtils2.isEmpty(local.phoneNumber())) api.bindPhone(areaCode, phoneNumber, verifyCode) else api.changePhone(phoneNumber, verifyCode)
+    fun verifyPhone(areaCode: String, phoneNumber: String, verifyCode: String): Observable<Void> =
+        (if (StringUtils2.isEmpty(local.phoneNumber())) api.bindPhone(areaCode, phoneNumber, verifyCode) else api.changePhone(phoneNumber, verifyCode)).typed()
 
     fun bindPhone(areaCode: String, phoneNumber: String, verifyCode: String) = api.bindPhone(areaCode, phoneNumber, verifyCode)
 
-    fun checkPhoneRegistered(phoneNumber: String, showDlg: Boolean) = api.checkBindStatusByPhone(phoneNumber, showDlg)
+    fun checkPhoneRegistered(phoneNumber: String, showDlg: Boolean): Observable<Void> = api.checkBindStatusByPhone(phoneNumber, showDlg).typed()
 
-    fun fetchAccountStatus() = api.signOut()
+    fun fetchAccountStatus(): Observable<Void> = api.signOut().typed()
 
     fun logout() = api.signOut()
 

@@ -179,7 +179,7 @@ class BindPhoneActivity : BaseCompatActivity(), BindPhoneView {
         if (!StringUtils2.isEmpty(lastSavedTS)) {
             // Remaining seconds are resendInterval minus the time elapsed since that send; for
             // example, an interval of 60 with 15 elapsed leaves 45.
-            val interval = AccountConstants.resendInterval() - (TimeUtils.now() - lastSavedTS.toLong())
+            val interval = AccountConstants.resendInterval() - (TimeUtils.adjustedTimeSeconds() - lastSavedTS.toLong())
             Logger.debug("interval:{}", interval)
             this.interval =
                 if ((interval > 0L) && (interval <= AccountConstants.resendInterval())) {

@@ -51,11 +51,11 @@ class BindWechatActivity : BaseCompatActivity() {
             Glide2.with(this)
                 .load(ImageModel(avatarUrl).build())
                 .load(avatarUrl)
-                .applyAvatarStyle()
-                .into(imageViewAvatar)
+                .circleCrop()
+                .into(imageViewAvatar!!)
         }
         findViewById<TextView>(IdRes.textNickname)?.text=nickname
-        findViewById<Button>(IdRes.btnBind).setOnClickListener(customClickListener)
-        findViewById<TextView>(IdRes.textCancel).setOnClickListener(customClickListener)
+        findViewById<Button>(IdRes.btnBind)!!.setOnClickListener(customClickListener)
+        findViewById<TextView>(IdRes.textCancel)!!.setOnClickListener(customClickListener)
     }
 }

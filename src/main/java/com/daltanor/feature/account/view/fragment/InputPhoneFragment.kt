@@ -118,7 +118,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         // The bound flow uses its own layout and shows the current phone when the account has one.
         if (verifyType == AccountConstants.verifyBound()) {
             view = inflater.inflate(LayoutRes.fragmentBindPhone, null)
-            val historyPhoneTip: TextView = view.findViewById(IdRes.tvCurrentPhone)
+            val historyPhoneTip: TextView = view.findViewById(IdRes.tvCurrentPhone)!!
             if (StringUtils2.isEmpty(AccountManager.getAccount().getUserInfo().getPhoneNumber())) {
                 historyPhoneTip.visibility = View.GONE
             } else {
@@ -130,7 +130,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
             }
         } else {
             view = inflater.inflate(LayoutRes.fragmentInputPhone, null)
-            val historyPhoneTip: TextView = view.findViewById(IdRes.tvSubTitle)
+            val historyPhoneTip: TextView = view.findViewById(IdRes.tvSubTitle)!!
             historyPhoneTip.visibility=View.INVISIBLE
         }
         tipView = view.findViewById<TextView>(IdRes.tvErrorTip)
@@ -144,9 +144,9 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         if (activity != null) {
             Logger.d("activity:{} phoneVerifyType:{}", activity, verifyType)
             if (!StringUtils2.isEmpty(wechatToken)) {
-                val pageTitle: TextView = view.findViewById(IdRes.tvTitle)
+                val pageTitle: TextView = view.findViewById(IdRes.tvTitle)!!
                 pageTitle.setText(StringRes.bindPhoneTitle)
-                val subTitle: TextView = view.findViewById(IdRes.tvSubTitle)
+                val subTitle: TextView = view.findViewById(IdRes.tvSubTitle)!!
                 subTitle.setVisibility(View.VISIBLE)
                 subTitle.setText(StringRes.bindPhoneSubTitle)
             }
@@ -162,7 +162,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
         super.onVisibleToUserChanged(visibleToUser)
         if (visibleToUser) {
             // Hiding the keyboard is posted to the background executor rather than run inline.
-            AppTools.getExecutors().getBackground().execute(object : Runnable {
+            AppTools.runOnBackground(object : Runnable {
                 override fun run() {
                     hideKeyboard()
                 }
@@ -257,7 +257,7 @@ class InputPhoneFragment : BaseCompatFragment(), PhoneView {
             // checks the phone first instead of sending a code.
             if (StringUtils2.isEmpty(wechatToken)) {
                 var nextAllowSeconds: Long = AccountConstants.countdownSeconds()
-                val nowTime: Long = TimeUtils.currentTimeMillis()
+                val nowTime: Long = TimeUtils.adjustedTimeSeconds()
                 val lastTime = Analytics.getInstance().getString(
                     HashUtils.hash(phoneNumber + AccountConstants.verifyNew()), ""
                 )

@@ -85,7 +85,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         // Inflated without a parent, so the root layout params from the XML are not applied.
         val view = inflater.inflate(LayoutRes.fragmentLoginInput, null)
 
-        val backdropView: ImageView = view.findViewById(IdRes.backdropImage)
+        val backdropView: ImageView = view.findViewById(IdRes.backdropImage)!!
         agreementCheckBox = view.findViewById(IdRes.agreementCheckBox)
 
         phoneInput = view.findViewById(IdRes.phoneInput)
@@ -105,15 +105,15 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
         phoneInput?.setOnEditorActionListener(this::onPhoneEditorAction)
 
-        view.findViewById<View>(IdRes.weChatLogin).setOnClickListener(clickListener)
+        view.findViewById<View>(IdRes.weChatLogin)!!.setOnClickListener(clickListener)
 
         agreementText = view.findViewById(IdRes.agreementText)
 
-        if (AppTools.buildType != "release") {
-            view.findViewById<View>(IdRes.debugEntry).visibility = View.VISIBLE
-            view.findViewById<View>(IdRes.debugEntry).setOnClickListener(clickListener)
+        if (AppTools.getBuildType() != "release") {
+            view.findViewById<View>(IdRes.debugEntry)!!.visibility = View.VISIBLE
+            view.findViewById<View>(IdRes.debugEntry)!!.setOnClickListener(clickListener)
         } else {
-            view.findViewById<View>(IdRes.debugEntry).visibility = View.GONE
+            view.findViewById<View>(IdRes.debugEntry)!!.visibility = View.GONE
         }
 
         val text = StringUtils2.getString(StringRes.loginAgreement)
@@ -140,14 +140,14 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
     override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
         super.onVisibleToUserChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            if (!AppTools.isPrivacyAgreed) {
+            if (!AppTools.isPrivacyAgreed()) {
                 if (agreementDialog == null) {
                     agreementDialog = PrivacyAgreementDialog(requireContext())
                 }
                 // The listener is set again on every visible change, so it replaces rather than
                 // stacks; for the two listed channels the box is left for the user to tick.
                 agreementDialog?.setOnDismissListener {
-                    if(AppTools.appInfo.channel != "腾讯" && AppTools.appInfo.channel != "华为") {
+                    if(AppTools.getChannel() != "腾讯" && AppTools.getChannel() != "华为") {
                         agreementCheckBox?.isChecked = true
                     }
                 }
@@ -166,7 +166,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
 
     override fun onWindowFirstShow() {
         super.onWindowFirstShow()
-        if (AppTools.isDebugEnvironment) {
+        if (AppTools.isDebugEnvironment()) {
             // In the debug environment the last phone saved by toVerifyCodeScreen is restored and
             // Next enabled without waiting for the watcher check.
             val phone: String = CacheManager.getInstance().getString("app_last_phone", "")
@@ -206,7 +206,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
             (activity as LoginActivity).navigationNext(IdRes.loginFragment, args)
         }
         // Persisted only in the debug environment, for the refill in onWindowFirstShow.
-        if (AppTools.isDebugEnvironment) {
+        if (AppTools.isDebugEnvironment()) {
             CacheManager.getInstance().putString("app_last_phone", phoneNumber)
         }
     }
@@ -252,13 +252,13 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
     fun sendVerifyCode(phoneNumber: String) {
         // Shortcut only when debug mode is on, the number starts with 8 and the version code is 1
         // or 2; no code is requested.
-        if (AppTools.isDebugMode && phoneNumber.startsWith("8") && (AppTools.appVersionCode == 2 || AppTools.appVersionCode == 1)) {
+        if (AppTools.isDebugMode() && phoneNumber.startsWith("8") && (AppTools.getAppVersionCode() == 2 || AppTools.getAppVersionCode() == 1)) {
             // 调试模式下以 8 开头的手机号，直接去验证码输入界面
             toVerifyCodeScreen(phoneNumber, AccountConstants.defaultSendType(), false)
             return
         }
         var codeSendIntervalSeconds = AccountConstants.codeIntervalSeconds()
-        val currentTime = TimeUtils.now()
+        val currentTime = TimeUtils.adjustedTimeSeconds()
 
         // 获取最后一次发送验证码时间
         val lastTime =
@@ -296,7 +296,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         super.onClick(v)
         // The debug entry and debug mode bypass the agreement check; every other click needs the
         // box ticked, else the keyboard is hidden and a toast shown.
-        if (agreementCheckBox?.isChecked == true || AppTools.isDebugMode || v?.id == IdRes.debugEntry) {
+        if (agreementCheckBox?.isChecked == true || AppTools.isDebugMode() || v?.id == IdRes.debugEntry) {
             when (v?.id) {
                 IdRes.weChatLogin -> {
                     // Registering here lets WeChat callbacks reach this fragment; it is undone on

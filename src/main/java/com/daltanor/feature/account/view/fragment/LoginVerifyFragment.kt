@@ -76,13 +76,13 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
                 phoneNumber?.substring(3, 7),
                 phoneNumber?.substring(7, 11)
             )
-            view.findViewById<TextView>(R.id.tv_phone).text = codeText
+            view.findViewById<TextView>(R.id.tv_phone)!!.text = codeText
         }
         codeInputs = ArrayList()
-        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_1))
-        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_2))
-        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_3))
-        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_4))
+        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_1)!!)
+        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_2)!!)
+        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_3)!!)
+        codeInputs?.add(view.findViewById<EditText>(R.id.et_code_4)!!)
         // Every box gets the paste-aware watcher and the shared delete handling.
         codeInputs!!.forEachIndexed { index, box ->
             box.addTextChangedListener(CodePasteWatcher(box, index))
@@ -318,7 +318,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
      * @param clear 没有有效的缓存倒计时时，是否使用完整倒计时
      */
     private fun loadCountdown(clear: Boolean) {
-        val now = TimeUtils.now()
+        val now = TimeUtils.adjustedTimeSeconds()
         var lastCountdown: Long = 0
         // This reads the same key that toHomePage writes, built from the phone number plus the
         // verify type.

@@ -27,7 +27,7 @@ import unnamed.AccountRepository
 import unnamed.SessionHelper
 import unnamed.CacheManager
 import unnamed.ConfirmDialog3
-import unnamed.ContentDialog
+import unnamed.InfoDialog
 import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.Logger
@@ -44,7 +44,7 @@ import unnamed.ToastHelper
 import unnamed.VerifyView
 
 class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
-    private var helpDialog: ContentDialog? = null
+    private var helpDialog: InfoDialog? = null
     private var confirmDialog: ConfirmDialog3? = null
     var presenter: VerifyPresenter? = null
     private var phoneNumber: String? = ""
@@ -71,7 +71,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
     }
 
     private fun computeResendRemaining(first: Boolean) {
-        val now = TimeUtils.now()
+        val now = TimeUtils.adjustedTimeSeconds()
         // The key hashes the phone number with the default verify type, whatever verifyType
         // currently holds.
         val last = CacheManager.getInstance()
@@ -375,7 +375,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
                 phoneNumber!!.substring(3, 7),
                 phoneNumber!!.substring(7, 11)
             )
-            val phoneDesView = view.findViewById<TextView>(IdRes.phone_description)
+            val phoneDesView = view.findViewById<TextView>(IdRes.phone_description)!!
             phoneDesView.text = text
         }
 
@@ -383,10 +383,10 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         // Exactly four boxes; both the paste handling and the length checks rely on this list's
         // size.
         codeInputs = ArrayList()
-        codeInputs?.add(view.findViewById(IdRes.code_input_1))
-        codeInputs?.add(view.findViewById(IdRes.code_input_2))
-        codeInputs?.add(view.findViewById(IdRes.code_input_3))
-        codeInputs?.add(view.findViewById(IdRes.code_input_4))
+        codeInputs?.add(view.findViewById<EditText>(IdRes.code_input_1)!!)
+        codeInputs?.add(view.findViewById<EditText>(IdRes.code_input_2)!!)
+        codeInputs?.add(view.findViewById<EditText>(IdRes.code_input_3)!!)
+        codeInputs?.add(view.findViewById<EditText>(IdRes.code_input_4)!!)
 
         codeInputs!!.forEachIndexed { index, pinView ->
             pinView.addTextChangedListener(FullCodeWatcher(pinView, index))
@@ -395,9 +395,9 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         submitButton = view.findViewById(IdRes.submit)
         resendView = view.findViewById(IdRes.resend)
         helpView = view.findViewById(IdRes.help)
-        helpView?.setOnClickListener(onClickListener)
-        resendView?.setOnClickListener(onClickListener)
-        submitButton?.setOnClickListener(onClickListener)
+        helpView?.setOnClickListener(clickListener)
+        resendView?.setOnClickListener(clickListener)
+        submitButton?.setOnClickListener(clickListener)
 
         if (verifyType != AccountConstants.verifyTypeDefault()) {
             submitButton?.setText(StringRes.submit_text)
@@ -460,8 +460,8 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         verifyDialog.setMessageRes(StringRes.verify_dialog_message)
         verifyDialog.setCancelTextRes(StringRes.verify_dialog_negative)
         verifyDialog.setConfirmTextRes(StringRes.verify_dialog_positive)
-        verifyDialog.applyStyle()
-        verifyDialog.applyExtraStyle()
+        verifyDialog.setDefaultStyle()
+        verifyDialog.setupViews()
         verifyDialog.setListener(
             VerifyTypeDialogListener(
                 verifyType,
@@ -480,7 +480,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         }
         confirmDialog?.setTitle(StringRes.error_dialog_title)
         confirmDialog?.setMessageText(e.error.message)
-        confirmDialog?.applyStyle()
+        confirmDialog?.setDefaultStyle()
         confirmDialog?.setConfirmText(getString(StringRes.submit_text))
         confirmDialog?.setListener(object : ConfirmDialog3.ConfirmDialogListener {
             override fun onCancel(dialog: Dialog) {
@@ -527,7 +527,7 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
             }
         } else if (v?.id == IdRes.help) {
             if (helpDialog == null) {
-                helpDialog = ContentDialog(context)
+                helpDialog = InfoDialog(context)
                 helpDialog?.setContentLayout(LayoutRes.help_dialog_layout)
             }
             helpDialog?.show()
