@@ -56,7 +56,7 @@ public class AccountApi extends UploadApi {
         // The map is sized for the nine fixed keys below plus the caller's expected extra entries.
         // The caller passes how many keys it will add afterwards.
         HashMap<String, Object> params = new HashMap<>(8 + expectSize);
-        String deviceModel = AppTools.getAppInfo().getDeviceModel();
+        String deviceModel = AppTools.getAppInfo().model;
         // Device models longer than 64 characters are cut to their first 64. A null or empty model
         // is sent as "unknown", so the key is never missing or blank.
         if (deviceModel != null && deviceModel.length() > 64) {
@@ -66,23 +66,23 @@ public class AccountApi extends UploadApi {
         }
         params.put("deviceModel_", deviceModel);
         params.put("platform_", AppTools.getAppInfo().getPlatform());
-        params.put("deviceVer_", AppTools.getAppInfo().getDeviceVersion());
+        params.put("deviceVer_", AppTools.getAppInfo().getOsVersion());
         String appVer;
-        String mAppVer = AppTools.getAppInfo().getAppVersionName();
+        String mAppVer = AppTools.getAppVersion();
         // A version name with a dash keeps only the part before the first dash. For example,
         // "2.3.1-beta" with build number 120 becomes appVer_ "2.3.1-120", and "2.3.1" becomes
         // "2.3.1-120".
         if (!kotlin.text.StringsKt.contains(mAppVer, "-", false)) {
-            appVer = AppTools.getAppInfo().getAppVersionName();
+            appVer = AppTools.getAppVersion();
         } else {
-            String appVer1 = AppTools.getAppInfo().getAppVersionName();
+            String appVer1 = AppTools.getAppVersion();
             appVer = (String) kotlin.text.StringsKt.split(appVer1, new String[]{"-"}, false, 0).get(0);
         }
-        params.put("appVer_", appVer + "-" + AppTools.getAppInfo().getBuildNumber());
-        params.put("appChannel_", AppTools.getAppInfo().getChannel());
+        params.put("appVer_", appVer + "-" + AppTools.getAppVersionCode());
+        params.put("appChannel_", AppTools.getChannel());
         params.put("net_", NetUtils.getNetworkType());
         params.put("lang_", AppTools.getAppInfo().getLanguage());
-        params.put("ts_", TimeUtils.getTimestamp());
+        params.put("ts_", TimeUtils.adjustedTimeSeconds());
         return params;
     }
 
@@ -150,7 +150,7 @@ public class AccountApi extends UploadApi {
             throw rethrowUnchecked(e);
         }
         HashMap<String, String> params = new HashMap<>(6);
-        params.put("deviceId", AppTools.getAppInfo().getDeviceId());
+        params.put("deviceId", AppTools.getDeviceId());
         // Fields missing from the WeChat JSON are sent as empty strings rather than left out.
         String wxAccessToken = wxJsonMap.optString("access_token", "");
         String openId = wxJsonMap.optString("openid", "");
@@ -179,7 +179,7 @@ public class AccountApi extends UploadApi {
         }
         // The current uid replaces the {userId} placeholder in the path before the base URL is
         // prefixed.
-        String url = StringReplaceUtils.replace(beforeCancelAccountPath, "{userId}", String.valueOf(AccountManager.getUid()), false, 4, null);
+        String url = beforeCancelAccountPath.replace("{userId}", String.valueOf(AccountManager.getUid()));
         return getClient().get(buildUrl(url), header, null, Void.class, false, showError);
     }
 
@@ -267,7 +267,7 @@ public class AccountApi extends UploadApi {
         unbindData.put("countryCode", "86");
         unbindData.put("phoneNumber", account);
         unbindData.put("platform", "wx");
-        unbindData.put("deviceId", AppTools.getAppInfo().getDeviceId());
+        unbindData.put("deviceId", AppTools.getDeviceId());
         return getAuthClient().post(buildUrl(checkBindStatusByPhonePath), null, unbindData, Void.class, true, showDlg);
     }
 

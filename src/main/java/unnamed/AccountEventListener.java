@@ -24,7 +24,7 @@ public class AccountEventListener implements AccountLoginEvent, AccountLogoutEve
         Logger.log("onLogout");
         // keep the last used phone across the cache wipe
         String str = CacheManager.getDefault().getString("app_last_phone", "");
-        UserCache.clear();
+        AppTools.clearCaches();
         InstanceRegistry2.getInstance().clear();
         InstanceRegistry2.getInstance().clear();
         // Wipes every cached entry, so the phone saved above must be written back after this.

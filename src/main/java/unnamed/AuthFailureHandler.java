@@ -152,7 +152,7 @@ public class AuthFailureHandler implements ExceptionEvent {
         // showDialog may throw or leave the dialog hidden; both cases fall back to a delayed
         // retry.
         try {
-            dialog.showDialog();
+            dialog.show();
         } catch (RuntimeException e) {
             handlingAuthFailure = false;
             Logger.info("showAuthDialog failed activity:{} error:{}", showActivity, e);
@@ -238,14 +238,14 @@ public class AuthFailureHandler implements ExceptionEvent {
         Logger.debug("initAuthDialog activity:{} message:{}", activity, message);
         // Not cancelable, so the user has to confirm, and confirming always logs out.
         dialog.setCancelable(false);
-        dialog.setConfirmText(StringUtils2.getString2(R.string.confirm));
+        dialog.setButtonText(StringUtils2.getString2(R.string.confirm));
         dialog.setTitle(R.string.auth_invalid_title);
         if (StringUtils2.isEmpty(message)) {
-            dialog.setMessageRes(R.string.auth_invalid_message);
+            dialog.setMessage(R.string.auth_invalid_message);
         } else {
-            dialog.setMessageText(message);
+            dialog.setMessage(message);
         }
-        dialog.setOnConfirmDismissListener(new OnConfirmDismissListener() {
+        dialog.setListener(new OnConfirmDismissListener() {
             @Override
             public void onConfirmDismiss(Dialog dialog) {
                 Logger.debug("onConfirmDismiss");

@@ -1,5 +1,6 @@
 package com.daltanor.feature.account.view.fragment
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,12 +54,12 @@ internal class ReleaseConfirmFragment : BaseCompatFragment(), DataListView {
 
     private val presenter get() = presenterLazy.value
 
-    override fun showData(cancelUserEntities: List<ItemEntity>) {
+    override fun showData(cancelUserEntities: List<*>?) {
         Logger.debug("renderData cancelUserEntities is {}", cancelUserEntities)
         // Replaces rather than appends, so a repeated load never duplicates rows; an empty input
         // leaves an empty list.
         cancelUsers.clear()
-        cancelUsers.addAll(cancelUserEntities)
+        cancelUsers.addAll(cancelUserEntities as List<ItemEntity>)
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
@@ -67,8 +68,8 @@ internal class ReleaseConfirmFragment : BaseCompatFragment(), DataListView {
         when {
             // A visibleFlag of zero takes the true path and any positive value the false path;
             // negative values load nothing.
-            visibleFlag == 0 -> presenter.loadReleaseUser(true)
-            visibleFlag > 0 -> presenter.loadReleaseUser(false)
+            visibleFlag -> presenter.loadReleaseUser(true)
+            else -> presenter.loadReleaseUser(false)
         }
     }
 
@@ -107,7 +108,7 @@ internal class ReleaseConfirmFragment : BaseCompatFragment(), DataListView {
                 when (holder) {
                     // The footer can release only when every detail item is confirmed
                     is CancelConfirmFooterHolder -> holder.bindFooter(cancelUsers[position], !cancelUsers.any { it is ReleaseUserDetailEntity && !it.confirm })
-                    is RenderItemViewHolder<*> -> (holder as RenderItemViewHolder<ItemEntity>).bindItem(cancelUsers[position])
+                    is RenderItemViewHolder -> holder.onResult(cancelUsers[position])
                 }
             }
         }
@@ -158,11 +159,13 @@ internal class ReleaseConfirmFragment : BaseCompatFragment(), DataListView {
         builder.setMessage(StringRes.release_dialog_message)
         builder.setConfirmText(StringRes.release_dialog_confirm)
         builder.setupViews()
-        builder.setOnCancelClickListener { _ -> builder.dismiss() }
-        builder.setOnConfirmListener { _ ->
-            builder.dismiss()
-            presenter.submitRelease(AccountConstants.RELEASE_CHECK_PHASE_TWO)
-        }
+        builder.setListener(object : ConfirmDialog3.ConfirmDialogListener {
+            override fun onCancel(dialog: Dialog) { builder.dismiss() }
+            override fun onConfirm(dialog: Dialog) {
+                builder.dismiss()
+                presenter.submitRelease(AccountConstants.RELEASE_CHECK_PHASE_TWO)
+            }
+        })
         builder.show()
     }
 

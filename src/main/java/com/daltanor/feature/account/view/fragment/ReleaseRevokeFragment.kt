@@ -60,7 +60,7 @@ internal class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeView {
     /**
      * Back closes the whole activity instead of returning to an earlier step.
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
         activity?.finish()
     }
 

@@ -23,11 +23,11 @@ import unnamed.StringUtils2
  * Footer row with the agreement checkbox, the agreement link, the confirm button and a close
  * action, all reporting to the fragment's listener.
  */
-internal class CancelConfirmFooterHolder(itemView: View, private val clickListener: View.OnClickListener) : RenderItemViewHolder<ItemEntity>(itemView) {
-    private val checkBox = itemView.findViewById<CheckBox>(IdRes.cb_agree)
-    private val agreementText = itemView.findViewById<TextView>(IdRes.tv_title)
-    private val confirmButton = itemView.findViewById<Button>(IdRes.btn_confirm)
-    private val closeText = itemView.findViewById<TextView>(IdRes.tv_close)
+internal class CancelConfirmFooterHolder(itemView: View, private val clickListener: View.OnClickListener) : RenderItemViewHolder(itemView) {
+    private val checkBox = itemView.findViewById<CheckBox>(IdRes.cb_agree)!!
+    private val agreementText = itemView.findViewById<TextView>(IdRes.tv_title)!!
+    private val confirmButton = itemView.findViewById<Button>(IdRes.btn_confirm)!!
+    private val closeText = itemView.findViewById<TextView>(IdRes.tv_close)!!
 
     init {
         closeText.setOnClickListener(clickListener)
@@ -38,7 +38,11 @@ internal class CancelConfirmFooterHolder(itemView: View, private val clickListen
     /**
      * Intentionally empty; the adapter calls bindFooter instead so it can pass canRelease.
      */
-    override fun bindItem(t: ItemEntity) {
+    override fun onResult(data: Any?) {
+        bindItem(data as ItemEntity)
+    }
+
+    fun bindItem(t: ItemEntity) {
     }
 
     fun bindFooter(t: ItemEntity, canRelease: Boolean) {

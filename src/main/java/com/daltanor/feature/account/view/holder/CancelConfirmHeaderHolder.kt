@@ -9,11 +9,15 @@ import unnamed.IdRes
 import unnamed.StringRes
 import unnamed.StringUtils2
 
-internal class CancelConfirmHeaderHolder(itemView: View) : RenderItemViewHolder<ItemEntity>(itemView) {
-    private val headerText = itemView.findViewById<TextView>(IdRes.tv_header)
+internal class CancelConfirmHeaderHolder(itemView: View) : RenderItemViewHolder(itemView) {
+    private val headerText = itemView.findViewById<TextView>(IdRes.tv_header)!!
 
-    override fun bindItem(t: ItemEntity) {
-        val temp = AccountManager.account.userInfo.phoneNumber
+    override fun onResult(data: Any?) {
+        bindItem(data as ItemEntity)
+    }
+
+    fun bindItem(t: ItemEntity) {
+        val temp = AccountManager.getAccount().userInfo.phoneNumber
         // Masks characters 3 through 6 inclusive, for example 13812345678 becomes 138****5678; a
         // number shorter than seven characters throws.
         val empty = temp.replaceRange(3..6, "****")

@@ -13,16 +13,20 @@ import unnamed.StringUtils2
 /**
  * Row for one release check, showing its confirmed state and an optional action.
  */
-internal class CancelConfirmItemHolder(itemView: View, private val clickListener: View.OnClickListener) : RenderItemViewHolder<ItemEntity>(itemView) {
-    private val titleText = itemView.findViewById<TextView>(IdRes.tv_title)
-    private val contentText = itemView.findViewById<TextView>(IdRes.tv_content)
-    private val iconView = itemView.findViewById<ImageView>(IdRes.iv_status)
-    private val actionView = itemView.findViewById<TextView>(IdRes.tv_action)
+internal class CancelConfirmItemHolder(itemView: View, private val clickListener: View.OnClickListener) : RenderItemViewHolder(itemView) {
+    private val titleText = itemView.findViewById<TextView>(IdRes.tv_title)!!
+    private val contentText = itemView.findViewById<TextView>(IdRes.tv_content)!!
+    private val iconView = itemView.findViewById<ImageView>(IdRes.iv_status)!!
+    private val actionView = itemView.findViewById<TextView>(IdRes.tv_action)!!
 
     /**
      * Items that are not ReleaseUserDetailEntity leave the row untouched.
      */
-    override fun bindItem(t: ItemEntity) {
+    override fun onResult(data: Any?) {
+        bindItem(data as ItemEntity)
+    }
+
+    fun bindItem(t: ItemEntity) {
         (t as? ReleaseUserDetailEntity)?.let { entity ->
             if (!StringUtils2.isEmpty(entity.title)) {
                 titleText.text = entity.title
