@@ -158,7 +158,7 @@ public final class PrivacyAgreementDialog extends BaseDialog implements View.OnC
         // Confirm starts disabled until the agreement box is checked.
         btnConfirm.setEnabled(false);
         cbAgreement.setOnClickListener(this);
-        ViewUtils2.setupCheckBox(cbAgreement);
+        ViewUtils2.expandTouchArea(cbAgreement);
         btnConfirm.setOnClickListener(this);
         findViewById(IdRes.btnCancel).setOnClickListener(this);
         TextView tvMsg = (TextView) findViewById(IdRes.tvMsg);

@@ -38,7 +38,7 @@ public class PdfStation extends BaseStation {
 
 
     public static void readFromParcel(PdfStation station, Parcel parcel) {
-        station.loadFromParcel(parcel);
+        station.setDataFromParcel(parcel);
     }
 
     public String getFileAsset() {
