@@ -179,7 +179,7 @@ public class AccountApi extends UploadApi {
         }
         // The current uid replaces the {userId} placeholder in the path before the base URL is
         // prefixed.
-        String url = StringReplaceUtils.replace(beforeCancelAccountPath, "{userId}", String.valueOf(AccountManager.getUid()), false, 4, null);
+        String url = beforeCancelAccountPath.replace("{userId}", String.valueOf(AccountManager.getUid()));
         return getClient().get(buildUrl(url), header, null, Void.class, false, showError);
     }
 

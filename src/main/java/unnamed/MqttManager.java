@@ -310,7 +310,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         onAccountLogout();
     }
 
-    public final List parseServiceList(String str) throws JSONException {
+    public final List parseServiceList(String str) throws JSONException, java.net.UnknownHostException {
         Logger.debug("parseServiceList data:{}", str);
         LinkedList linkedList = new LinkedList();
         if (!StringUtils2.isEmpty(str)) {
@@ -1052,7 +1052,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
         if (z) {
             try {
                 MqttSslSocketFactory.Builder builder = new MqttSslSocketFactory.Builder();
-                builder.setCertificate(Utils.getApp().getResources().openRawResource(RawResourceIds.mqttCertificate));
+                builder.setCertificate(Utils.getApp().getResources().openRawResource(com.daltanor.pet.R.raw.mqtt_certificate));
                 mqttConnectOptions.setSocketFactory(new MqttSslSocketFactory(builder));
                 mqttConnectOptions.setHttpsHostnameVerificationEnabled(false);
                 mqttConnectOptions.setSSLHostnameVerifier((str, sSLSession) -> {

@@ -1,6 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Timeout;
 import io.reactivex.functions.Function;
 
 import android.util.SparseArray;
@@ -107,9 +114,9 @@ public class SocketRequestClient extends BaseHttpClient {
         return Observable.create(emitter -> {
                     requestWithConnect(ip, port, uri, realBody, emitter);
                 })
-                .K(15L, TimeUnit.SECONDS)
-                .J(Schedulers.b(AppTools.getExecutors().diskIO()))
-                .x(Schedulers.b(AppTools.getExecutors().mainThread()));
+                .timeout(15L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.from(AppTools.getExecutors().getSerialExecutor()))
+                .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     @Override
@@ -123,7 +130,7 @@ public class SocketRequestClient extends BaseHttpClient {
         final String port = header != null ? (String) header.get("port") : "";
         return requestWithObservable(ip, StringUtils2.isEmpty(port) ? 0 : Integer.parseInt(port), url, params,
                 needEncrypt, showError)
-                .p(new ResultMapper(paramEncoder, clazz));
+                .flatMap(new ResultMapper(paramEncoder, clazz));
     }
 
     @Override
@@ -140,7 +147,7 @@ public class SocketRequestClient extends BaseHttpClient {
 
         return requestWithObservable(ip, StringUtils2.isEmpty(port) ? 0 : Integer.parseInt(port), url,
                 params, needEncrypt, showError)
-                .p(new ResultMapper(paramEncoder, clazz));
+                .flatMap(new ResultMapper(paramEncoder, clazz));
     }
 
     /**
@@ -226,7 +233,7 @@ public class SocketRequestClient extends BaseHttpClient {
                 final Timeout timeout = sink.timeout();
                 timeout.clearDeadline();
                 timeout.deadline(15, TimeUnit.SECONDS);
-                sink.write(EndianUtils.intToBytes(messageLength));
+                sink.write(EndianUtils.intToBigEndianBytes(messageLength));
                 sink.writeByte(protocolVersion);
                 sink.write(bytes);
                 sink.flush();
@@ -262,7 +269,7 @@ public class SocketRequestClient extends BaseHttpClient {
 
     public final void connectAsync(String ip, int port, final ConnectCallback callback) {
         Logger.debug("realConnect ip:{} port:{}", ip, port);
-        AppTools.getExecutors().networkIO().execute(() -> realConnect(ip, port, callback));
+        AppTools.getExecutors().getThreadPoolExecutor().execute(() -> realConnect(ip, port, callback));
     }
 
     /**
@@ -280,8 +287,8 @@ public class SocketRequestClient extends BaseHttpClient {
             }
             Socket socket = new Socket(ip, port);
             socketRef = new WeakReference<>(socket);
-            sink = Okio.c(Okio.i(socket));
-            source = Okio.d(Okio.m(socket));
+            sink = Okio.buffer(Okio.sink(socket));
+            source = Okio.buffer(Okio.source(socket));
             Logger.debug("realConnect connected ip:{} port:{}", ip, port);
             if (callback != null) {
                 callback.onConnected();
@@ -320,7 +327,7 @@ public class SocketRequestClient extends BaseHttpClient {
                 if (count <= 0) {
                     break;
                 }
-                AppTools.getExecutors().diskIO().execute(() -> onDataChunk(buf, count));
+                AppTools.getExecutors().getSerialExecutor().execute(() -> onDataChunk(buf, count));
             }
             Logger.debug("receive end");
             socket.close();
@@ -366,7 +373,7 @@ public class SocketRequestClient extends BaseHttpClient {
     }
 
     public final void onDataChunk(Buffer buf, long count) {
-        onMessageParse(buf.M(), (int) count);
+        onMessageParse(buf.readByteArray(), (int) count);
     }
 
     public final void onMessageParse(byte[] buffer, int count) {
@@ -379,8 +386,8 @@ public class SocketRequestClient extends BaseHttpClient {
                 // More than 4 bytes are needed so that the version byte at index 4 exists. A
                 // partial frame is left in the buffer until more bytes arrive.
                 if (receiveData.length > 4) {
-                    byte[] header = ByteArrayUtils.copyOfRange(receiveData, 0, 4);
-                    final int messageLength = EndianUtils.bytesToInt(header);
+                    byte[] header = java.util.Arrays.copyOfRange(receiveData, 0, 4);
+                    final int messageLength = EndianUtils.bytesToIntBigEndian(header);
                     byte version = receiveData[4];
                     Logger.debug("buffer:{} length:{} version:{}", header, messageLength, version);
                     final int messageHeadSize = 5;
@@ -390,7 +397,7 @@ public class SocketRequestClient extends BaseHttpClient {
                         // frame in the leftover waits for the next chunk.
                         if (receiveData.length >= messageLength) {
                             Logger.debug("version:{} data length:{}", version, messageLength - messageHeadSize);
-                            byte[] data = ByteArrayUtils.copyOfRange(receiveData, 5, messageLength);
+                            byte[] data = java.util.Arrays.copyOfRange(receiveData, 5, messageLength);
                             Logger.debug("data:{}", data);
                             if (AppTools.isDebugMode()) {
                                 Logger.debug("data:{}", new String(data));

@@ -25,4 +25,8 @@ public abstract class ThreadUtils {
             }
         });
     }
+
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
 }

@@ -87,4 +87,18 @@ public final class TimeUtils {
         return DateParser.parseMillis(time);
     }
 
+    /** When the app was first installed (ms), 0 if unknown. */
+    public static long getInstallTime() {
+        try {
+            android.content.Context context = com.daltanor.lib.utils.Utils.getApp();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Now in seconds, with the server's offset. */
+    public static long getTimestamp() {
+        return adjustedTimeSeconds();
+    }
 }

@@ -31,4 +31,32 @@ public class DateEntity extends BaseEntity {
     public void setDay(Integer day) {
         this.day = day;
     }
+
+    private Integer hour;
+    private Integer minute;
+    private Integer second;
+
+    public Integer getHour() {
+        return hour == null ? 0 : hour;
+    }
+
+    public void setHour(Integer hour) {
+        this.hour = hour;
+    }
+
+    public Integer getMinute() {
+        return minute == null ? 0 : minute;
+    }
+
+    public void setMinute(Integer minute) {
+        this.minute = minute;
+    }
+
+    public Integer getSecond() {
+        return second == null ? 0 : second;
+    }
+
+    public void setSecond(Integer second) {
+        this.second = second;
+    }
 }

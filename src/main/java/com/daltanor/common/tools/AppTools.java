@@ -372,7 +372,7 @@ public final class AppTools {
 
             // The file write is posted to the main executor and checked for permission again
             // there. The cache write below does not wait for it.
-            getExecutors().mainThread().execute(() -> {
+            getExecutors().getMainThreadExecutor().execute(() -> {
                 //获取储存权限
                 if (PermissionUtils.isGranted(Utils.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     FileIO.writeText(uuidFileName2, uuid2);
@@ -453,8 +453,8 @@ public final class AppTools {
 
     public static void clearCaches() {
         //clear cache
-        getExecutors().mainThread().execute(() -> Glide2.get(Utils.getApp()).clearMemory());
-        getExecutors().diskIO().execute(() -> Glide2.get(Utils.getApp()).clearDiskCache());
+        getExecutors().getMainThreadExecutor().execute(() -> Glide2.get(Utils.getApp()).clearMemory());
+        getExecutors().getSerialExecutor().execute(() -> Glide2.get(Utils.getApp()).clearDiskCache());
     }
 
     public static void registerReceiverAuto(BroadcastReceiver receiver, IntentFilter intentFilter) {
@@ -673,6 +673,50 @@ public final class AppTools {
 
         public void setUuid(String uuid) {
             this.uuid = uuid;
+        }
+
+        public String authType = "";
+
+        public String getVersionName() {
+            return getAppVersion();
+        }
+
+        public String getAppVersionName() {
+            return getAppVersion();
+        }
+
+        public long getBuildNumber() {
+            return versionCode;
+        }
+
+        public String getChannel() {
+            return AppTools.getChannel();
+        }
+
+        public String getAuthType() {
+            return authType;
+        }
+
+        /** The bundled React Native version. */
+        public String getRnSdkVersion() {
+            return reactNativeVersionInfo;
+        }
+
+        /** The downloaded JS bundle's version. */
+        public String getRnBundleVersion() {
+            return reactNativeVersion;
+        }
+
+        public String getDeviceModel() {
+            return model;
+        }
+
+        public String getDeviceVersion() {
+            return osVersion;
+        }
+
+        public String getDeviceId() {
+            return deviceId;
         }
 
         public String getAppTag() {
