@@ -12,6 +12,7 @@ import com.daltanor.feature.device.repository.entity.PetAddResponse
 import com.daltanor.feature.device.repository.entity.PetBreed
 import com.daltanor.feature.device.view.adapter.PetBreedAdapter
 import com.daltanor.lib.http.BizException
+import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -65,7 +66,7 @@ public open class PetRemoteRepository : BaseRepository() {
         petIds: List<Number?>,
         showError: Boolean
     ): Observable<DeviceFeederPlanList?> {
-        val params: MutableMap<String, String?> = newParamMap(2)
+        val params: MutableMap<String, String?> = HashMap(2)
         val sb: StringBuilder = StringBuilder()
         // Builds a comma-separated id string, e.g. [3, 7] gives "3,7". An empty list gives "". A
         // null id throws at !!, and toLong drops fractions, so 2.9 becomes 2.
@@ -84,7 +85,7 @@ public open class PetRemoteRepository : BaseRepository() {
         )
         params["petIds"] = sb.toString()
         params["userId"] = AccountManager.getUid().toString()
-        return requestRaw(smartPlanPath, commonHeaders(), params, false)
+        return client().request(buildUrl(smartPlanPath), null, params, String::class.java, false, false)
             .map { response ->
                 parserFeederPlanList(response as String)
             }
@@ -175,11 +176,13 @@ public open class PetRemoteRepository : BaseRepository() {
     }
 
     companion object {
+        private class FeederPlanListTypeToken : TypeToken<RuoyiBaseEntity<DeviceFeederPlanList?>>()
+
         @JvmStatic
-        fun parsePetBreedList(`json`: String): MutableList<PetBreed?> {
+        fun parsePetBreedList(`json`: String): MutableList<PetBreed> {
             Logger.json(`json`)
             Logger.debug("getPetBreedList :{}", json)
-            val list: MutableList<PetBreed?> = ArrayList<PetBreed?>()
+            val list: MutableList<PetBreed> = ArrayList<PetBreed>()
             val jsonObject: JSONObject = JSONObject(json)
             // A response without "list" yields an empty list, not an error.
             if (jsonObject.has("list")) {
@@ -189,14 +192,14 @@ public open class PetRemoteRepository : BaseRepository() {
                     // getJSONObject throws if an element is not an object. The parsed row is used
                     // only for logging.
                     val jsonListStringRow: JSONObject = jsonArray.getJSONObject(i)
-                    val petBreed: PetBreed = AppTools.gson().fromJson<PetBreed>(
+                    val petBreed: PetBreed = AppTools.getGson().fromJson<PetBreed>(
                         string,
                         PetBreed::class.java
                     )
                     // Pinyin is derived from the breed name before the breed is added, so every
                     // returned breed carries it.
-                    petBreed.setPinyin(
-                        PetBreedAdapter.Companion.toPinyin(
+                    petBreed.pinyin = (
+                        PetBreedAdapter.getInitial(
                             petBreed.name
                         )
                     )
@@ -212,21 +215,21 @@ public open class PetRemoteRepository : BaseRepository() {
         }
 
         @JvmStatic
-        fun parseBreedList(`json`: String): MutableList<PetBreed?> {
+        fun parseBreedList(`json`: String): MutableList<PetBreed> {
             Logger.debug("getPetBreedList :{}", json)
-            val list: MutableList<PetBreed?> = ArrayList<PetBreed?>()
+            val list: MutableList<PetBreed> = ArrayList<PetBreed>()
             val jsonObject: JSONObject = JSONObject(json)
             if (jsonObject.has("list")) {
                 val jsonArray: JSONArray = jsonObject.getJSONArray("list")
                 for (i in 0 until jsonArray.length()) {
                     val string: String? = jsonArray.getString(i)
                     val jsonListStringRow: JSONObject = jsonArray.getJSONObject(i)
-                    val petBreed: PetBreed = AppTools.gson().fromJson<PetBreed>(
+                    val petBreed: PetBreed = AppTools.getGson().fromJson<PetBreed>(
                         string,
                         PetBreed::class.java
                     )
-                    petBreed.setPinyin(
-                        PetBreedAdapter.Companion.toPinyin(
+                    petBreed.pinyin = (
+                        PetBreedAdapter.getInitial(
                             petBreed.name
                         )
                     )
@@ -242,22 +245,22 @@ public open class PetRemoteRepository : BaseRepository() {
         }
 
         @JvmStatic
-        fun parseHotBreedList(`json`: String): MutableList<PetBreed?> {
+        fun parseHotBreedList(`json`: String): MutableList<PetBreed> {
             Logger.json(`json`)
             Logger.debug("getHodBreedList :{}", json)
-            val list: MutableList<PetBreed?> = ArrayList<PetBreed?>()
+            val list: MutableList<PetBreed> = ArrayList<PetBreed>()
             val jsonObject: JSONObject = JSONObject(json)
             if (jsonObject.has("list")) {
                 val jsonArray: JSONArray = jsonObject.getJSONArray("list")
                 for (i in 0 until jsonArray.length()) {
                     val string: String? = jsonArray.getString(i)
                     val jsonListStringRow: JSONObject = jsonArray.getJSONObject(i)
-                    val petBreed: PetBreed = AppTools.gson().fromJson<PetBreed>(
+                    val petBreed: PetBreed = AppTools.getGson().fromJson<PetBreed>(
                         string,
                         PetBreed::class.java
                     )
-                    petBreed.setPinyin(
-                        PetBreedAdapter.Companion.toPinyin(
+                    petBreed.pinyin = (
+                        PetBreedAdapter.getInitial(
                             petBreed.name
                         )
                     )
@@ -277,7 +280,7 @@ public open class PetRemoteRepository : BaseRepository() {
             // The response is wrapped, and code and msg are read from the wrapper before data.
             Logger.json(`json`)
             val resultList: RuoyiBaseEntity<DeviceFeederPlanList?> =
-                AppTools.gson().fromJson<RuoyiBaseEntity<DeviceFeederPlanList?>>(
+                AppTools.getGson().fromJson<RuoyiBaseEntity<DeviceFeederPlanList?>>(
                     json,
                     FeederPlanListTypeToken().type
                 )
@@ -293,19 +296,19 @@ public open class PetRemoteRepository : BaseRepository() {
         }
 
         @JvmStatic
-        fun parsePetList(`json`: String): MutableList<Pet?> {
+        fun parsePetList(`json`: String): MutableList<Pet> {
             Logger.debug(
                 "getPetList :{}",
                 json
             )
-            val list: MutableList<Pet?> = ArrayList<Pet?>()
+            val list: MutableList<Pet> = ArrayList<Pet>()
             val jsonObject: JSONObject = JSONObject(json)
             if (jsonObject.has("list")) {
                 val jsonArray: JSONArray = jsonObject.getJSONArray("list")
                 for (i in 0 until jsonArray.length()) {
                     val string: String? = jsonArray.getString(i)
                     val jsonListStringRow: JSONObject = jsonArray.getJSONObject(i)
-                    val pet: Pet = AppTools.gson()
+                    val pet: Pet = AppTools.getGson()
                         .fromJson<Pet>(string, Pet::class.java)
                     // petImg is filled from the avatar URL so the list and addPet use the same
                     // field.

@@ -244,7 +244,7 @@ class PersonPresenter(val personView: PersonView, val accountRepository: Account
         uploadRequest.setSecurityToken(token.getSecurityToken())
         uploadRequest.setAccessKeySecret(token.getAccessKeySecret())
         uploadRequest.setBucket(token.getBucket())
-        uploadRequest.setObjectKey(token.getObjectKeyPrefix() + TimeUtils.getTimestamp())
+        uploadRequest.setObjectKey(token.getObjectKeyPrefix() + TimeUtils.adjustedTimeMillis())
         // The avatar URL is treated as a local file path at this point.
         uploadRequest.setFile(File(avatar.getUrl()))
         uploadRequest.setDebug(AppTools.isDebugMode())

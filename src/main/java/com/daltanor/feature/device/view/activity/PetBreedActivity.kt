@@ -20,14 +20,14 @@ import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
 import unnamed.Logger
 import unnamed.PetBreedView
-import unnamed.PetRepository2
+import unnamed.PetRepository
 import unnamed.ResourceIds2
 import unnamed.StringRes2
 
 class PetBreedActivity : BaseCompatActivity(), PetBreedView {
 
     private var catOnly = false
-    private val presenter = PetBreedPresenter(this, PetRepository2(CommandSource(), DefaultDeviceControl()))
+    private val presenter = PetBreedPresenter(this, PetRepository(CommandSource(), DefaultDeviceControl()))
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PetBreedAdapter
     private lateinit var sideIndex: LinearLayout

@@ -39,7 +39,7 @@ import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.Logger
 import unnamed.PetEditView
-import unnamed.PetRepository2
+import unnamed.PetRepository
 import unnamed.PhotoDialogListener
 import unnamed.PhotoSourceDialog
 import unnamed.ResourceIds2
@@ -717,7 +717,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         }
 
         private fun createPresenter(activity: PetEditActivity): PetEditPresenter {
-            return PetEditPresenter(activity, PetRepository2(CommandSource(), DefaultDeviceControl()))
+            return PetEditPresenter(activity, PetRepository(CommandSource(), DefaultDeviceControl()))
         }
 
         /**

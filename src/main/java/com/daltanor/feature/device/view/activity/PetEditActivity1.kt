@@ -56,7 +56,7 @@ import unnamed.DrawableIds
 import unnamed.FilePickerHelper
 import unnamed.ImageModel
 import unnamed.Logger
-import unnamed.PetRepository2
+import unnamed.PetRepository
 import unnamed.PhotoDialogListener
 import unnamed.PhotoSourceDialog
 import unnamed.ResourceIds2
@@ -83,7 +83,7 @@ import unnamed.PetEditView
  * and the view callbacks come back through PetEditView.
  */
 class PetEditActivity1 : BaseCompatActivity(), PetEditView {
-    private val presenter by lazy { PetEditPresenter(this, PetRepository2(CommandSource(), DefaultDeviceControl())) }
+    private val presenter by lazy { PetEditPresenter(this, PetRepository(CommandSource(), DefaultDeviceControl())) }
 
     private lateinit var dataEntity: DateEntity
     private lateinit var petInfo: Pet

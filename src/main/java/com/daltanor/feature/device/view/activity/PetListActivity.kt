@@ -39,7 +39,7 @@ import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.Logger
 import unnamed.PetListView
-import unnamed.PetRepository2
+import unnamed.PetRepository
 import unnamed.ResourceIds
 import unnamed.ResourceIds2
 import unnamed.ServiceLocator
@@ -65,7 +65,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
 
     private val presenter: PetListPresenter = PetListPresenter(
         this,
-        PetRepository2(CommandSource(), DefaultDeviceControl())
+        PetRepository(CommandSource(), DefaultDeviceControl())
     )
 
     override fun onWindowFirstShow() {

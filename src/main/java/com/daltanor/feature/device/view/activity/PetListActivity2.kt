@@ -32,7 +32,7 @@ import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.Logger
 import unnamed.PetListView
-import unnamed.PetRepository2
+import unnamed.PetRepository
 import unnamed.ResourceIds
 import unnamed.ResourceIds2
 import unnamed.StringRes2
@@ -52,7 +52,7 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
         return StringRes2.titlePetList
     }
 
-    private val presenter = PetListPresenter(this, PetRepository2(CommandSource(), DefaultDeviceControl()))
+    private val presenter = PetListPresenter(this, PetRepository(CommandSource(), DefaultDeviceControl()))
     /**
      * Both request codes, 256 for adding and 257 for editing, reload the list when the pet screen
      * returns OK.
