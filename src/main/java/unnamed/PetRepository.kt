@@ -29,7 +29,7 @@ class PetRepository(remote: Any?, local: Any?) : BaseRepository(remote, local) {
 
     fun deletePet(id: Long, refresh: Boolean) = remoteRepository.deletePet(id, refresh)
 
-    fun getFeederPlans(petIds: List<String?>, showError: Boolean) = remoteRepository.generateSmartPlan(petIds.map { it!!.toLong() }, showError)
+    fun getFeederPlans(petIds: List<Long>, showError: Boolean) = remoteRepository.generateSmartPlan(petIds, showError)
 
     /** Creates the pet and answers it with the id the server gave it. */
     fun updatePet(pet: Pet, refresh: Boolean): Observable<Pet> = remoteRepository.addPet(pet, refresh).map { pet.petId = it.petId; pet }

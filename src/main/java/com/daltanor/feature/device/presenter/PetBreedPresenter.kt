@@ -3,11 +3,11 @@ package com.daltanor.feature.device.presenter
 import io.reactivex.Observable
 
 import com.daltanor.common.framwork.BasePresenter
-import unnamed.AndroidSchedulers2
-import unnamed.DisposableBag
+import com.daltanor.common.tools.AppTools
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.PetBreedView
 import unnamed.PetRepository
-import unnamed.Schedulers2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the breed picker; it loads the full and hot breed lists together so neither list
@@ -19,7 +19,7 @@ class PetBreedPresenter(private val view: PetBreedView, private val repository: 
      * Holds subscriptions for this presenter; cleared after the base teardown so no callback
      * reaches a destroyed view.
      */
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     override fun destroy() {
         super.destroy()
         disposables.clear()
@@ -35,8 +35,8 @@ class PetBreedPresenter(private val view: PetBreedView, private val repository: 
             // 3. 将两个结果封装到一个 Pair 中
             Pair(allBreeds, hotBreeds)
         }
-            .subscribeOn(Schedulers2.io())
-            .observeOn(AndroidSchedulers2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.from { AppTools.getMainHandler().post(it) })
             .doOnSubscribe {
                 // Runs on subscription, before either request has produced a result.
                 view.showLoading()

@@ -20,7 +20,7 @@ class PetListPresenter(private val view: PetListView, private val repository: Pe
      * ids are passed through as given, including any nulls; the logged ids are the same list that
      * was requested.
      */
-    fun loadFeederPlans(ids: List<String?>) {
+    fun loadFeederPlans(ids: List<Long>) {
        val request = repository.getFeederPlans(ids,true)
         request.subscribe(object : BaseObserver<DeviceFeederPlanList>(repository){
             override fun onSuccess(data: DeviceFeederPlanList) {

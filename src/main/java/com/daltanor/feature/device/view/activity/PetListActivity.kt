@@ -77,7 +77,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
         station = Router.Pet.getListStation(intent)
         setContentView(AppResourceIds.activityPetList)
 
-        btnNext = findViewById(ResourceIds2.btnNext)
+        btnNext = findViewById<Button>(ResourceIds2.btnNext)!!
         // Next starts disabled, and only the checked-state scan in onClick turns it on.
         btnNext.isEnabled = false
         btnNext.setOnClickListener(customClickListener)
@@ -87,7 +87,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
             btnNext.visibility = View.GONE
         }
 
-        rvList = findViewById(ResourceIds2.rvList)
+        rvList = findViewById<RecyclerView>(ResourceIds2.rvList)!!
         rvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvList.adapter = object : RecyclerView.Adapter<ViewHolder>() {
             override fun getItemViewType(position: Int): Int {
@@ -115,14 +115,14 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                         // Guide rows let the checkbox take its own taps, so onClick reads its
                         // state directly. Outside guide mode it is hidden but still laid out,
                         // which keeps the row layout unchanged.
-                        itemViewHolder.getView(ResourceIds2.cbIndicator)
+                        itemViewHolder.getViewById(ResourceIds2.cbIndicator)
                             .isEnabled = true
                     } else {
-                        itemViewHolder.getView(ResourceIds2.cbIndicator).visibility =
+                        itemViewHolder.getViewById(ResourceIds2.cbIndicator).visibility =
                             View.INVISIBLE
                     }
                     itemViewHolder.itemView.setOnClickListener(this@PetListActivity)
-                    itemViewHolder.getView(ResourceIds2.cbIndicator)
+                    itemViewHolder.getViewById(ResourceIds2.cbIndicator)
                         .setOnClickListener(customClickListener)
                     return itemViewHolder
                 } else if (viewType == 1) {
@@ -144,10 +144,10 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                 val e = itemList[pos]
                 if (holder is ItemViewHolder) {
                     if (e is Pet) {
-                        val ivCover = holder.getView(ResourceIds2.ivCover) as ImageView
-                        val tvName = holder.getView(ResourceIds2.tvName) as TextView
-                        val cbIndicator = holder.getView(ResourceIds2.cbIndicator) as CheckBox
-                        val topSplit = holder.getView(ResourceIds2.topSplit)
+                        val ivCover = holder.getViewById(ResourceIds2.ivCover) as ImageView
+                        val tvName = holder.getViewById(ResourceIds2.tvName) as TextView
+                        val cbIndicator = holder.getViewById(ResourceIds2.cbIndicator) as CheckBox
+                        val topSplit = holder.getViewById(ResourceIds2.topSplit)
                         // The URL is cached as a view tag so a recycled holder that already shows
                         // this image skips a reload. A different or missing URL always triggers a
                         // load.
@@ -206,7 +206,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                         cbIndicator.setTag(ResourceIds2.tagItem, e)
                         cbIndicator.setTag(ResourceIds2.tagPosition, pos)
                         if (!station.isGuide) {
-                            val ivGender = holder.getView(ResourceIds2.ivGender) as ImageView
+                            val ivGender = holder.getViewById(ResourceIds2.ivGender) as ImageView
                             // Sex code 2 shows the male icon. Every other value, including unknown
                             // ones, shows the female icon.
                             when (e.petSex) {
@@ -218,7 +218,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                                 }
                             }
 
-                            val nowCal = TimeUtils.toDateEntity(TimeUtils.now())
+                            val nowCal = TimeUtils.toDateEntity(DateParser.now())
                             val petCal = TimeUtils.toDateEntity(DateParser.parse(e.birthdayDate))
                             // Both dates are cut to midnight so the difference counts whole
                             // calendar days, whatever the time of day.
@@ -256,11 +256,11 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                             if (ageDays >= 0) {
                                 str += ageDays.toString() + StringUtils.getString(StringRes2.ageDayUnit)
                             }
-                            (holder.getView(ResourceIds2.tvAge) as TextView).text =
+                            (holder.getViewById(ResourceIds2.tvAge) as TextView).text =
                                 if (StringUtils.isEmpty(str)) "--" else str
-                            (holder.getView(ResourceIds2.tvWeight) as TextView).text =
+                            (holder.getViewById(ResourceIds2.tvWeight) as TextView).text =
                                 e.petWeight.toString() + StringUtils.getString(StringRes2.weightUnit)
-                            (holder.getView(ResourceIds2.tvBreed) as TextView).text =
+                            (holder.getViewById(ResourceIds2.tvBreed) as TextView).text =
                                 e.petBreed?: ""
                         }
                     }
@@ -311,7 +311,7 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                 // A tap on the row body toggles the checkbox by hand. A tap on the checkbox has
                 // already toggled it, so its new state is copied as is.
                 if (!(v is CheckBox)) {
-                    val indicator = v!!.findViewById<CheckBox>(ResourceIds2.cbIndicator)
+                    val indicator = v!!.findViewById<CheckBox>(ResourceIds2.cbIndicator)!!
                     indicator.isChecked = !indicator.isChecked
                     data.setTag(ResourceIds2.tagChecked, indicator.isChecked)
                 } else {
