@@ -34,7 +34,7 @@ class PetRepository(remote: Any?, local: Any?) : BaseRepository(remote, local) {
     /** Creates the pet and answers it with the id the server gave it. */
     fun updatePet(pet: Pet, refresh: Boolean): Observable<Pet> = remoteRepository.addPet(pet, refresh).map { pet.petId = it.petId; pet }
 
-    fun updatePetFields(petId: Long, fields: MutableMap<String?, Any?>, refresh: Boolean) = remoteRepository.updatePet(petId, fields, refresh)
+    fun updatePetFields(petId: Long, fields: Map<String, Any>, refresh: Boolean) = remoteRepository.updatePet(petId, HashMap<String?, Any?>(fields), refresh)
 
     /** Uploads a local image to the object store with a pet upload token; answers its remote address. */
     fun uploadImage(path: String?, refresh: Boolean): Observable<MediaEntity> =

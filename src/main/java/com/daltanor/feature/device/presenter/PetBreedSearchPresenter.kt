@@ -1,6 +1,6 @@
 package com.daltanor.feature.device.presenter
 
-import com.daltanor.common.entity.cat.Breed
+import com.daltanor.feature.device.repository.entity.PetBreed
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.BaseObserver
 import unnamed.PetBreedSearchView
@@ -19,8 +19,8 @@ class PetBreedSearchPresenter(private val view: PetBreedSearchView, private val 
         val request = repository.searchBreeds(keyword,true)
         // A slower earlier search can finish after a later one and overwrite the list the user
         // sees.
-        request.subscribe(object : BaseObserver<List<Breed>>(repository){
-            override fun onSuccess(data: List<Breed>) {
+        request.subscribe(object : BaseObserver<List<PetBreed>>(repository){
+            override fun onSuccess(data: List<PetBreed>) {
                 super.onSuccess(data)
                 view.hideLoading()
                 view.renderBreedList(data)

@@ -6,7 +6,7 @@ import unnamed.BaseObserver
 import unnamed.Logger
 import unnamed.PetEditView
 import unnamed.PetRepository
-import unnamed.isEqual
+import unnamed.StringUtils2
 
 /**
  * Presenter for creating, editing, deleting and loading a single pet.
@@ -130,11 +130,11 @@ class PetEditPresenter(private val view: PetEditView, private val repository: Pe
         val updateFields = hashMapOf<String, Any>()
 
         // 比较字段并加入到 updateFields 中
-        if (newInfo.petImg.startsWith("http") == false && !newInfo.petImg.isEqual(oldInfo.petImg)) {
+        if (newInfo.petImg.startsWith("http") == false && !StringUtils2.isEqual(newInfo.petImg, oldInfo.petImg)) {
             Logger.debug("petImg:{}", newInfo.petImg)
             updateFields["petAvatar"] = newInfo.petImg
         }
-        if (newInfo.petName.isEqual(oldInfo.petName).not()) {
+        if (StringUtils2.isEqual(newInfo.petName, oldInfo.petName).not()) {
             Logger.debug("petNickname:{}", newInfo.petName)
             updateFields["petName"] = newInfo.petName
         }
@@ -150,7 +150,7 @@ class PetEditPresenter(private val view: PetEditView, private val repository: Pe
             Logger.debug("petBreed:{}", newInfo.breedId)
             updateFields["breedId"] = newInfo.breedId
         }
-        if (newInfo.birthdayDate.isEqual(oldInfo.birthdayDate).not()) {
+        if (StringUtils2.isEqual(newInfo.birthdayDate, oldInfo.birthdayDate).not()) {
             Logger.debug("petAge:{}", newInfo.birthdayDate)
             updateFields["birthdayDate"] = newInfo.birthdayDate
         }

@@ -81,7 +81,7 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
                 // A click on the row toggles its checkbox manually; a click on the checkbox has
                 // already toggled it, so its current state is only recorded.
                 if (v !is CheckBox) {
-                    val checkBox: CheckBox = v!!.findViewById(ResourceIds2.checkBox)
+                    val checkBox: CheckBox = v!!.findViewById(ResourceIds2.checkBox)!!
                     checkBox.isChecked = !checkBox.isChecked
                     target.setTag(ResourceIds2.checkedTag, checkBox.isChecked)
                 } else {
@@ -134,7 +134,7 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
         station = Router.Pet.getListStation(intent)
         setContentView(AppResourceIds.activityPetList)
 
-        btnNext = findViewById(ResourceIds2.btnNext)
+        btnNext = findViewById<Button>(ResourceIds2.btnNext)!!
         // Next starts disabled until a pet is checked, and is only visible in guide mode.
         btnNext.isEnabled = false
         btnNext.setOnClickListener(customClickListener)
@@ -144,7 +144,7 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
             btnNext.visibility = View.GONE
         }
 
-        rvList = findViewById(ResourceIds2.rvList)
+        rvList = findViewById<RecyclerView>(ResourceIds2.rvList)!!
         rvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvList.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int {
@@ -158,10 +158,10 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val item = itemList[position]
                 if (holder is ItemViewHolder && item is Pet) {
-                    val ivAvatar: ImageView = holder.getViewById(ResourceIds2.imageView)
-                    val tvName: TextView = holder.getViewById(ResourceIds2.nameText)
-                    val checkBox: CheckBox = holder.getViewById(ResourceIds2.checkBox)
-                    val divider = holder.getViewById<View>(ResourceIds2.divider)
+                    val ivAvatar: ImageView = holder.getViewById(ResourceIds2.imageView) as ImageView
+                    val tvName: TextView = holder.getViewById(ResourceIds2.nameText) as TextView
+                    val checkBox: CheckBox = holder.getViewById(ResourceIds2.checkBox) as CheckBox
+                    val divider = holder.getViewById(ResourceIds2.divider)
                     // The image is reloaded only when the bound URL differs from the one stored on
                     // the view, which avoids reloading when a recycled holder shows the same pet.
                     if (ivAvatar.getTag(ResourceIds2.imageUrlTag) == null || ivAvatar.getTag(ResourceIds2.imageUrlTag) != item.petImg) {
@@ -213,14 +213,14 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
                     checkBox.setTag(ResourceIds2.tagItem, item)
                     checkBox.setTag(ResourceIds2.positionTag, position)
                     if (!station.isGuide) {
-                        val ivSex: ImageView = holder.getViewById(ResourceIds2.sexIcon)
+                        val ivSex: ImageView = holder.getViewById(ResourceIds2.sexIcon) as ImageView
                         if (item.petSex == 2) {
                             ivSex.setImageResource(DrawableIds.iconFemale)
                         } else {
                             ivSex.setImageResource(DrawableIds.iconMale)
                         }
-                        val nowDate = TimeUtils.toEntity(TimeUtils.now())
-                        val petDate = TimeUtils.toEntity(DateParser.parse(item.birthdayDate))
+                        val nowDate = TimeUtils.toDateEntity(DateParser.now())
+                        val petDate = TimeUtils.toDateEntity(DateParser.parse(item.birthdayDate))
                         nowDate.hour = 0
                         nowDate.minute = 0
                         nowDate.second = 0
@@ -253,14 +253,14 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
                         if (dayAge >= 0) {
                             text += dayAge.toString() + StringUtils2.getString(StringRes2.dayUnit)
                         }
-                        val tvAge: TextView = holder.getViewById(ResourceIds2.ageText)
+                        val tvAge: TextView = holder.getViewById(ResourceIds2.ageText) as TextView
                         tvAge.text = if (StringUtils2.isEmpty(text)) "--" else text
 
-                        val tvWeight: TextView = holder.getViewById(ResourceIds2.weightText)
+                        val tvWeight: TextView = holder.getViewById(ResourceIds2.weightText) as TextView
                         tvWeight.text =
                             item.petWeight.toString() + StringUtils2.getString(StringRes2.weightUnit)
 
-                        val tvBreed: TextView = holder.getViewById(ResourceIds2.breedText)
+                        val tvBreed: TextView = holder.getViewById(ResourceIds2.breedText) as TextView
                         tvBreed.text = item.petBreed
                     }
                 }
@@ -284,14 +284,14 @@ class PetListActivity2 : BaseCompatActivity(), PetListView {
                         }
                         val holder = ItemViewHolder(layoutId, parent)
                         if (station.isGuide) {
-                            holder.getViewById<View>(ResourceIds2.checkBox).isEnabled = true
+                            holder.getViewById(ResourceIds2.checkBox).isEnabled = true
                         } else {
                             // INVISIBLE rather than GONE keeps the row layout the same as in guide
                             // mode while hiding selection.
-                            holder.getViewById<View>(ResourceIds2.checkBox).visibility = View.INVISIBLE
+                            holder.getViewById(ResourceIds2.checkBox).visibility = View.INVISIBLE
                         }
                         holder.itemView.setOnClickListener(this@PetListActivity2)
-                        holder.getViewById<View>(ResourceIds2.checkBox)
+                        holder.getViewById(ResourceIds2.checkBox)
                             .setOnClickListener(customClickListener)
                         return holder
                     }

@@ -20,7 +20,6 @@ import com.daltanor.feature.device.repository.entity.PetBreed
 import com.daltanor.feature.device.view.activity.PetBreedActivity
 import unnamed.ColorUtils
 import unnamed.DensityUtils
-import unnamed.ErrorLogger
 import com.bumptech.glide.Glide as GlideApp
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.Logger
@@ -100,7 +99,7 @@ class PetBreedAdapter(
             }
             currentPosition += count
         }
-        ErrorLogger.log("Invalid position")
+        Logger.error("Invalid position")
         // For a position past all sections, a null character is returned after logging.
         return 0.toChar()
     }
@@ -190,7 +189,7 @@ class PetBreedAdapter(
     }
 
     class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val initialText: TextView = itemView.findViewById(R.id.tv_initial)
+        private val initialText: TextView = itemView.findViewById(R.id.tv_initial)!!
 
         fun bindInitial(initial: Char) {
             initialText.text = initial.toString()
@@ -201,8 +200,8 @@ class PetBreedAdapter(
         itemView: View,
         private val listener: OnPetBreedListener
     ) : RecyclerView.ViewHolder(itemView) {
-        private val nameText: TextView = itemView.findViewById(R.id.tv_breed_name)
-        private val avatarImage: ImageView = itemView.findViewById(R.id.iv_breed_avatar)
+        private val nameText: TextView = itemView.findViewById(R.id.tv_breed_name)!!
+        private val avatarImage: ImageView = itemView.findViewById(R.id.iv_breed_avatar)!!
 
         fun bind(petBreed: PetBreed) {
             nameText.text = petBreed.name
@@ -223,8 +222,8 @@ class PetBreedAdapter(
         private val listener: OnPetBreedListener,
         private val catOnly: Boolean
     ) : RecyclerView.ViewHolder(itemView) {
-        private val chipContainer: FlexboxLayout = itemView.findViewById(R.id.fb_chips)
-        private val tabLayout: TabLayout = itemView.findViewById(R.id.tab_layout)
+        private val chipContainer: FlexboxLayout = itemView.findViewById(R.id.fb_chips)!!
+        private val tabLayout: TabLayout = itemView.findViewById(R.id.tab_layout)!!
 
         init {
             var tabs = ResUtils.getStringArray(R.array.breed_tab)
@@ -308,14 +307,14 @@ class PetBreedAdapter(
             tabLayout.getTabAt(0)?.select()
 
             // Search box click event
-            itemView.findViewById<EditText>(R.id.tv_search).setOnClickListener {
+            itemView.findViewById<EditText>(R.id.tv_search)!!.setOnClickListener {
                 listener.goSearch()
             }
         }
 
         fun createTabView(tabText: String): View {
             val view = LayoutInflater.from(context).inflate(R.layout.item_tab_breed, null)
-            view.findViewById<TextView>(R.id.tv_tab_title).text = tabText
+            view.findViewById<TextView>(R.id.tv_tab_title)!!.text = tabText
             return view
         }
 
