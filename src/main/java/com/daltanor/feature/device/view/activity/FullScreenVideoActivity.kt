@@ -43,6 +43,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 import unnamed.ApiConfig
+import unnamed.BooleanCallback
 import unnamed.CallbackRegistry
 import unnamed.DeviceRepository
 import unnamed.LoadingDialog
@@ -76,7 +77,9 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
     private lateinit var deviceName: String
     private lateinit var xp2pInfo: String
     private var deviceId: Long = 0L
-    private val networkListener: (Long) -> Unit = { finishIfSameDevice(this, it) }
+    private val networkListener = object : BooleanCallback {
+        override fun invoke(p1: Any?): Any? = finishIfSameDevice(this@FullScreenVideoActivity, p1 as Long)
+    }
     // 声音id
     private var audioId = 0
     private lateinit var loadingDialog: LoadingDialog
@@ -125,7 +128,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
         xp2pInfo = intent.getStringExtra("xp2pInfo").orEmpty()
         deviceId = intent.getLongExtra("deviceId", 0L)
 
-        CallbackRegistry.networkCallback.addCallback(networkListener)
+        CallbackRegistry.INSTANCE.addListener(networkListener)
 
         audioId = intent.getIntExtra("audioId", 0)
         if (productId.isEmpty() || deviceName.isEmpty()) {
@@ -136,16 +139,16 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
 
         loadingDialog = LoadingDialog(this)
 
-        binding.frameLayout3.visibility = View.GONE
+        binding.layoutLoading.visibility = View.GONE
 
         setupJoystickListeners()
 
-        Xp2pListenerRegistry.register(this)
+        Xp2pListenerRegistry.INSTANCE.addListener(this)
 
         // Start XP2P
         XP2P.setLogEnable(false, false)
 
-        binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+        binding.textureViewSurface.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
                 Log.d("FullScreen", "Surface available")
                 surface = Surface(st)
@@ -294,14 +297,14 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
         handler.removeCallbacks(accumulateTask)
 
         // Show indicator
-        binding.frameLayout3.visibility = View.VISIBLE
+        binding.layoutLoading.visibility = View.VISIBLE
 
         // Reset to last saved position
         progress = savedProgress
         lastSentValue = progress
 
         // Reset indicator position
-        binding.dividerView.translationY = 0f
+        binding.spacerView.translationY = 0f
 
         // First step runs at once, then repeats every delayMillis
         accumulateOnce()
@@ -327,7 +330,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
         if (!longPressing) return
         longPressing = false
         handler.removeCallbacks(accumulateTask)
-        binding.frameLayout3.visibility = View.GONE
+        binding.layoutLoading.visibility = View.GONE
 
         // Save position
         savedProgress = progress
@@ -338,7 +341,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
     }
 
     fun updateProgressVisual(progress: Int) {
-        val height = binding.frameLayout2.height
+        val height = binding.layoutControl.height
         if (height == 0) return
         val half = height / 2f
 
@@ -347,7 +350,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
             progress < 0  -> half * (-progress) / 80f
             else          -> 0f
         }
-        binding.dividerView.translationY = offset
+        binding.spacerView.translationY = offset
     }
 
     fun trySendProgress() {
@@ -578,12 +581,12 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
     }
 
     override fun onDestroy() {
-        CallbackRegistry.networkCallback.remove(networkListener)
+        CallbackRegistry.INSTANCE.removeListener(networkListener)
         super.onDestroy()
         if (talking) {
             stopTwoWayTalk()
         }
-        Xp2pListenerRegistry.unregister(this)
+        Xp2pListenerRegistry.INSTANCE.removeListener(this)
 
         XP2P.stopService("$productId/$deviceName")
         player?.apply {
