@@ -371,9 +371,9 @@ class AiButlerActivity : BaseCompatActivity() {
 				// 有数据，加载图片
 				Glide.with(holder.iconView)
 					.load(pet.petAvatar)
-					.e()
-					.b0(DrawableIds.ic_default_avatar)  // 加载中显示默认头像
-					.l(DrawableIds.ic_default_avatar)            // 加载失败显示默认头像
+					.circleCrop()
+					.placeholder(DrawableIds.ic_default_avatar)  // 加载中显示默认头像
+					.error(DrawableIds.ic_default_avatar)            // 加载失败显示默认头像
 					.into(holder.iconView)
 			}
 		}

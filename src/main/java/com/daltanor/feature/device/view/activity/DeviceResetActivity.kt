@@ -32,8 +32,8 @@ class DeviceResetActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResourceIds.activityDeviceReset)
-        cbWifi = findViewById(ResourceIds2.cbWifi)
-        btnNext = findViewById(ResourceIds2.btnNext)
+        cbWifi = findViewById<CheckBox>(ResourceIds2.cbWifi)!!
+        btnNext = findViewById<Button>(ResourceIds2.btnNext)!!
         // Both views report to this activity's onClick through the shared listener, where they are
         // told apart by view id.
         cbWifi.setOnClickListener(customClickListener)

@@ -37,11 +37,11 @@ class GanZaoJiRefreshActivity : BaseCompatActivity() {
             return
         }
 
-        binding.topLayout.setOnClickListener { view ->
+        binding.relativeLayout.setOnClickListener { view ->
             closeOnClick(view)
         }
 
-        binding.confirmButton.setOnClickListener { view ->
+        binding.button.setOnClickListener { view ->
             showResetConfirmDialog(view)
         }
     }
@@ -95,7 +95,7 @@ class GanZaoJiRefreshActivity : BaseCompatActivity() {
                 Toast.makeText(activity, StringUtils.getString(StringRes2.desiccantResetSuccess), Toast.LENGTH_SHORT).show()
                 // A successful reset shows a fixed 30 days remaining, without reading it back from
                 // the response.
-                activity.binding.remainingDaysTextView.text = "30"
+                activity.binding.textView.text = "30"
             } else {
                 Toast.makeText(
                     activity,

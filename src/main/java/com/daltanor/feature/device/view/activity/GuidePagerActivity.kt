@@ -45,9 +45,9 @@ class GuidePagerActivity : BaseCompatActivity() {
             AnjianChuliangFragment(),
             RuheCleanFragment()
         )
-        binding.guidePager.adapter = GuidePagerAdapter(this, fragments)
+        binding.viewPager2.adapter = GuidePagerAdapter(this, fragments)
 
-        binding.guidePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateButtonByPage(position)
             }
@@ -55,7 +55,7 @@ class GuidePagerActivity : BaseCompatActivity() {
 
         // onPageSelected is not relied on for the first label, so page 0 is labelled directly.
         updateButtonByPage(0)
-        binding.skipButton.setOnClickListener { onNextClick(it) }
+        binding.button.setOnClickListener { onNextClick(it) }
     }
 
     /**
@@ -63,16 +63,16 @@ class GuidePagerActivity : BaseCompatActivity() {
      * index and the one in onNextClick.
      */
     private fun updateButtonByPage(position: Int) {
-        binding.skipButton.text =
+        binding.button.text =
             if (position == 2) getString(StringRes2.guideLastPageButtonText) else getString(StringRes2.guideNextButtonText)
     }
 
     private fun onNextClick(it: View) {
-        val current = binding.guidePager.currentItem
+        val current = binding.viewPager2.currentItem
         // Moves forward one page until the last one; from there it opens the next step and
         // finishes, so Back does not return to the guide.
         if (current < 2) {
-            binding.guidePager.currentItem = current + 1
+            binding.viewPager2.currentItem = current + 1
         } else {
             val intent = Intent(this, WeightCalibrationGuideStep1Activity::class.java)
             intent.putExtra("deviceId", deviceId)

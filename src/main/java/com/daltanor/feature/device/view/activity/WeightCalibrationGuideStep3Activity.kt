@@ -36,8 +36,8 @@ class WeightCalibrationGuideStep3Activity : BaseCompatActivity() {
         deviceId = intent.getLongExtra("deviceId", 0L)
         deviceType = intent.getStringExtra("deviceType")
 
-        binding.btnNext.setOnClickListener { goToStep4() }
-        binding.btnSkip.setOnClickListener { goToDeviceBindName() }
+        binding.primaryButton.setOnClickListener { goToStep4() }
+        binding.secondaryButton.setOnClickListener { goToDeviceBindName() }
 
         // 设置说明文字颜色
         setColoredShuomingText()
@@ -91,6 +91,6 @@ class WeightCalibrationGuideStep3Activity : BaseCompatActivity() {
 
         // If the highlight string does not occur in the full text, the text is still shown, just
         // without any colour.
-        binding.tvShuoming.text = spannableString
+        binding.textView1.text = spannableString
     }
 }
