@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DrawableIds
 import unnamed.StringRes
-import unnamed.StringUtils
+import unnamed.StringUtils2
 
 class RecordingForegroundService : Service() {
 
@@ -58,7 +58,7 @@ class RecordingForegroundService : Service() {
         super.onCreate()
         handler = Handler(mainLooper)
         createNotificationChannel()
-        notification = createNotification(StringUtils.getString(StringRes.recordingNotificationInitialText))
+        notification = createNotification(StringUtils2.getString(StringRes.recordingNotificationInitialText))
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -99,7 +99,7 @@ class RecordingForegroundService : Service() {
     }
 
     private fun createNotification(text: String) = NotificationCompat.Builder(this, CHANNEL_ID)
-        .setContentTitle(StringUtils.getString(StringRes.recordingNotificationTitle))
+        .setContentTitle(StringUtils2.getString(StringRes.recordingNotificationTitle))
         .setContentText(text)
         .setSmallIcon(DrawableIds.recordingIcon)
         .setOngoing(true)
@@ -109,7 +109,7 @@ class RecordingForegroundService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 CHANNEL_ID,
-                StringUtils.getString(StringRes.recordingChannelName),
+                StringUtils2.getString(StringRes.recordingChannelName),
                 NotificationManager.IMPORTANCE_LOW
             )
             val notificationManager =
@@ -167,7 +167,7 @@ class RecordingForegroundService : Service() {
                 // the active-recording text.
                 startForeground(
                     NOTIFICATION_ID,
-                    createNotification(StringUtils.getString(StringRes.recordingNotificationActiveText))
+                    createNotification(StringUtils2.getString(StringRes.recordingNotificationActiveText))
                 )
             }
 
