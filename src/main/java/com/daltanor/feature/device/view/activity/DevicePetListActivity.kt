@@ -89,7 +89,7 @@ class DevicePetListActivity : BaseCompatActivity() {
             finish()
             return
         }
-        rvList = findViewById<RecyclerView>(ResourceIds2.rvPetList)
+        rvList = findViewById<RecyclerView>(ResourceIds2.rvPetList)!!
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = PetListAdapter()
         loadPetList()

@@ -47,10 +47,10 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
         deviceType = intent.getStringExtra("deviceType")
 
         // 初始显示数字 2
-        binding.tvCountdown.text = "2"
+        binding.textView1.text = "2"
 
-        binding.btnStart.setOnClickListener { onStartClick() }
-        binding.btnSkip.setOnClickListener { goToDeviceBindName() }
+        binding.primaryButton.setOnClickListener { onStartClick() }
+        binding.secondaryButton.setOnClickListener { goToDeviceBindName() }
     }
 
     /**
@@ -65,10 +65,10 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
         }
 
         // 禁用开始按钮
-        binding.btnStart.isEnabled = false
+        binding.primaryButton.isEnabled = false
 
         // 显示进度
-        binding.progressLayout.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.VISIBLE
 
         // 先调用后端接口，成功后再开始倒计时
         caliBration(0)
@@ -123,8 +123,8 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
      * 显示错误并恢复按钮状态
      */
     private fun showErrorAndEnableButton(message: String) {
-        binding.progressLayout.visibility = View.GONE
-        binding.btnStart.isEnabled = true
+        binding.contentLayout.visibility = View.GONE
+        binding.primaryButton.isEnabled = true
         // Resetting this flag lets the user press start again after a failure.
         isCountingDown = false
         ToastHelper.show(message)
@@ -139,7 +139,7 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
         countdownSeconds = 10
 
         // 重置中间数字为 2
-        binding.tvCountdown.text = "2"
+        binding.textView1.text = "2"
 
         // The first tick comes one second from now; ten ticks take about ten seconds in total, and
         // the digit changes at the fifth tick.
@@ -157,7 +157,7 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
 
             // 倒计时剩 5 秒时，将中间数字改为 1
             if (countdownSeconds == 5) {
-                binding.tvCountdown.text = "1"
+                binding.textView1.text = "1"
             }
 
             if (countdownSeconds > 0) {
@@ -177,10 +177,10 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
         isCountingDown = false
 
         // 隐藏进度
-        binding.progressLayout.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
 
         // 恢复按钮状态
-        binding.btnStart.isEnabled = true
+        binding.primaryButton.isEnabled = true
 
         // 显示成功提示
         Toast.makeText(this, StringUtils2.getString(StringRes2.calibrationInitSuccess), Toast.LENGTH_SHORT).show()

@@ -303,7 +303,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
         val dialogView = LayoutInflater.from(requireContext())
             .inflate(Resources.dialogBowlSurplus, null)
         // Integer division drops the remainder, e.g. 125 shows as 12.
-        dialogView.findViewById<TextView>(Resources2.tvBowlSurplusGrams).text = (bowlSurplusGrams / 10).toString()
+        dialogView.findViewById<TextView>(Resources2.tvBowlSurplusGrams)!!.text = (bowlSurplusGrams / 10).toString()
 
         AlertDialog.Builder(requireContext())
             .setView(dialogView)
