@@ -7,6 +7,9 @@ import com.tencent.xnet.XP2P;
 import com.tencent.xnet.XP2PCallback;
 
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -103,7 +106,7 @@ public final class Xp2pListenerRegistry implements XP2PCallback {
 
     public final void postToListeners(final BooleanCallback block) {
         // The snapshot is taken at post time, so listeners added afterwards miss this event.
-        final List<XP2PCallback> snapshot = Lists.copyOf(listeners);
+        final List<XP2PCallback> snapshot = CollectionsKt.toList(listeners);
         // only listeners still registered when the task runs are notified
         final Runnable runnable = () -> {
             for (XP2PCallback listener : snapshot) {
