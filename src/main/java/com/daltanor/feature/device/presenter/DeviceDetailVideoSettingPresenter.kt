@@ -4,7 +4,7 @@ import com.daltanor.common.framwork.BasePresenter
 import unnamed.DeviceRepository3
 import unnamed.DeviceSettingsView
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 
 /**
  * Presenter for the video settings screen of the device detail page.
@@ -19,9 +19,9 @@ class DeviceDetailVideoSettingPresenter(
      * failure, loading is hidden and the error is only logged.
      */
     fun deleteDevice(deviceId: Long) {
-        Logger.d("deleteDevice deviceId:{}",deviceId)
+        Logger.info("deleteDevice deviceId:{}",deviceId)
         model.deleteDevice(deviceId, true)
-            .subscribe(object : ResultCallback<Boolean>() {
+            .subscribe(object : BaseObserver<Boolean>() {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()
@@ -35,7 +35,7 @@ class DeviceDetailVideoSettingPresenter(
 
                 override fun onFailed(throwable: Throwable) {
                     super.onFailed(throwable)
-                    Logger.e(throwable)
+                    Logger.error(throwable)
                     view.hideLoading()
                 }
             })

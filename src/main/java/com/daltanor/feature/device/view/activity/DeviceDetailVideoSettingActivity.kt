@@ -29,8 +29,6 @@ import unnamed.DrawableIds
 import unnamed.FeatureChecker
 import unnamed.InputDialog
 import unnamed.Logger
-import unnamed.MapUtils
-import unnamed.PairFactory
 import unnamed.ResourceIds
 import unnamed.ServiceLocator
 import unnamed.StringRes2
@@ -55,7 +53,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
     private fun createPresenter(): DeviceDetailVideoSettingPresenter =
         DeviceDetailVideoSettingPresenter(
             view = this,
-            deviceRepository = DeviceRepository3(
+            model = DeviceRepository3(
                 commandSource = CommandSource(),
                 deviceControl = DefaultDeviceControl()
             )
@@ -67,7 +65,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
      */
     override fun renderDelete() {
         deviceInfo?.deviceId?.let { deviceId ->
-            CallbackRegistry.instance.dispatchValue(deviceId.toLong())
+            CallbackRegistry.INSTANCE.dispatchValue(deviceId.toLong())
         }
         finish()
         deviceInfo?.deviceId?.let { deviceId ->
@@ -593,9 +591,9 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
 
         // 构建请求参数
-        val params = MapUtils.mapOf(
-            PairFactory.pairOf("deviceId", deviceId.toString()),
-            PairFactory.pairOf("childLock", childLock)
+        val params = mapOf(
+            Pair("deviceId", deviceId.toString()),
+            Pair("childLock", childLock)
         )
 
         // Each showBlockLoading is paired with a hideBlockLoading at the start of both the success
@@ -658,9 +656,9 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
      */
     private fun updateOsdMark(deviceId: Long, osdMark: Int, onComplete: ((Boolean) -> Unit)? = null) {
         val url = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting"
-        val params = MapUtils.mapOf(
-            PairFactory.pairOf("deviceId", deviceId.toString()),
-            PairFactory.pairOf("osdMark", osdMark)
+        val params = mapOf(
+            Pair("deviceId", deviceId.toString()),
+            Pair("osdMark", osdMark)
         )
         showBlockLoading()
         DeviceRepository.helper.postMap(
