@@ -13,7 +13,7 @@ import java.util.Set;
  * Filters and records ads by show-time key in a cached set.
  */
 public class AdShowTimeFilter {
-    public static List filterUnseen(List items, Class target) {
+    public static <T> List<T> filterUnseen(List<T> items, Class<T> target) {
         Cache cache = CacheManager.getInstance();
         Set cache_array = cache.getOrDefault("app_ads_show_time_records", new HashSet());
         // With no records every item passes, and the same list instance is returned.
