@@ -43,7 +43,7 @@ import unnamed.NameEditDialog
 import unnamed.NightModeDialog
 import unnamed.ServiceLocator
 import unnamed.StringIds
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.ToastHelper
 import unnamed.ResourceIds2
 import unnamed.ViewIds
@@ -106,7 +106,7 @@ class DeviceSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         }
 
         when (vid) {
-            ViewIds.tv_device_name, ViewIds.iv_edit_name -> {
+            ResourceIds2.tv_dev_name, ResourceIds2.more_icon -> {
                 Logger.i("设备名称")
                 // 修改设备名称
                 handleNameEdit()
