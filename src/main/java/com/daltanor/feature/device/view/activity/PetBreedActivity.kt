@@ -38,8 +38,8 @@ class PetBreedActivity : BaseCompatActivity(), PetBreedView {
         // When true, the adapter and the search page are limited by this flag. It is forwarded to
         // PetBreedSearchActivity.
         catOnly = intent.getBooleanExtra("cat_only", false)
-        recyclerView = findViewById(ResourceIds2.recyclerView)
-        sideIndex = findViewById(ResourceIds2.sideIndex)
+        recyclerView = findViewById<RecyclerView>(ResourceIds2.recyclerView)!!
+        sideIndex = findViewById<LinearLayout>(ResourceIds2.sideIndex)!!
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = PetBreedAdapter(this, this,catOnly)

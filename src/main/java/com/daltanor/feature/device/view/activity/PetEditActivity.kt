@@ -87,26 +87,26 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         station = Router.Pet.getEditStation(intent)
         setContentView(AppResourceIds.activity_pet_edit)
 
-        btnSave = findViewById(ResourceIds2.btn_save)
+        btnSave = findViewById<Button>(ResourceIds2.btn_save)!!
         btnSave.setOnClickListener(customClickListener)
         btnSave.isEnabled = false
 
-        ivAvatar = findViewById(ResourceIds2.iv_avatar)
+        ivAvatar = findViewById<ImageView>(ResourceIds2.iv_avatar)!!
         ivAvatar.setOnClickListener(customClickListener)
-        ivAdd = findViewById(ResourceIds2.iv_add)
+        ivAdd = findViewById<ImageView>(ResourceIds2.iv_add)!!
         ivAdd.setOnClickListener(customClickListener)
-        etName = findViewById(ResourceIds2.et_name)
-        cbGenderMale = findViewById(ResourceIds2.cb_gender_male)
-        cbGenderFemale = findViewById(ResourceIds2.cb_gender_female)
-        cbGenitalYes = findViewById(ResourceIds2.cb_genital_yes)
-        cbGenitalNo = findViewById(ResourceIds2.cb_genital_no)
-        etBreed = findViewById(ResourceIds2.et_breed)
-        wvYear = findViewById(ResourceIds2.wv_year)
-        wvMonth = findViewById(ResourceIds2.wv_month)
-        wvDay = findViewById(ResourceIds2.wv_day)
-        tvBirthday = findViewById(ResourceIds2.tv_birthday)
-        tvWeight = findViewById(ResourceIds2.tv_weight)
-        rvWeight = findViewById(ResourceIds2.rv_weight)
+        etName = findViewById<CleanableEditText>(ResourceIds2.et_name)!!
+        cbGenderMale = findViewById<CheckBox>(ResourceIds2.cb_gender_male)!!
+        cbGenderFemale = findViewById<CheckBox>(ResourceIds2.cb_gender_female)!!
+        cbGenitalYes = findViewById<CheckBox>(ResourceIds2.cb_genital_yes)!!
+        cbGenitalNo = findViewById<CheckBox>(ResourceIds2.cb_genital_no)!!
+        etBreed = findViewById<CleanableEditText>(ResourceIds2.et_breed)!!
+        wvYear = findViewById<WheelView>(ResourceIds2.wv_year)!!
+        wvMonth = findViewById<WheelView>(ResourceIds2.wv_month)!!
+        wvDay = findViewById<WheelView>(ResourceIds2.wv_day)!!
+        tvBirthday = findViewById<TextView>(ResourceIds2.tv_birthday)!!
+        tvWeight = findViewById<TextView>(ResourceIds2.tv_weight)!!
+        rvWeight = findViewById<RulerView>(ResourceIds2.rv_weight)!!
 
         resolveNestedScrollConflict()
 
@@ -144,10 +144,10 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         }
 
         if (isAdd) {
-            val btnDelete = findViewById<View>(ResourceIds2.btn_delete)
+            val btnDelete = findViewById<View>(ResourceIds2.btn_delete)!!
             btnDelete.visibility = View.GONE
         } else {
-            val btnDelete = findViewById<View>(ResourceIds2.btn_delete)
+            val btnDelete = findViewById<View>(ResourceIds2.btn_delete)!!
             btnDelete.visibility = View.VISIBLE
             btnDelete.setOnClickListener(customClickListener)
         }
@@ -541,12 +541,12 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         }
         // New pets, and pets without a stored birthday, start the wheels at today.
         if (isAdd || StringUtils.isEmpty(petInfo.birthdayDate)) {
-            dataEntity = TimeUtils.toDateEntity(TimeUtils.now())
+            dataEntity = TimeUtils.toDateEntity(DateParser.now())
         } else {
             dataEntity = TimeUtils.toDateEntity(DateParser.parse(petInfo.birthdayDate))
         }
         // Upper bound of the date wheels: today, moved up to the selected date if that lies later
-        val nowDate = TimeUtils.toDateEntity(TimeUtils.now())
+        val nowDate = TimeUtils.toDateEntity(DateParser.now())
         if (nowDate.year < dataEntity.year) {
             nowDate.year = dataEntity.year
         } else if (nowDate.year == dataEntity.year) {
@@ -561,8 +561,8 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         // The year wheel always covers the last 31 years, from 30 years ago up to the current
         // year. The index below assumes the birthday year lies inside that span; a year outside it
         // gives an index outside the list.
-        val startYear = TimeUtils.toDateEntity(TimeUtils.now()).year - 30
-        val endYear = TimeUtils.toDateEntity(TimeUtils.now()).year
+        val startYear = TimeUtils.toDateEntity(DateParser.now()).year - 30
+        val endYear = TimeUtils.toDateEntity(DateParser.now()).year
         for (index in startYear..endYear) {
             years.add(index.toString())
         }
@@ -603,7 +603,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                 days.add(index.toString())
             }
         } else {
-            val d = TimeUtils.getDaysInMonth(dataEntity.year, dataEntity.month)
+            val d = TimeUtils.daysInMonth(dataEntity.year, dataEntity.month)
             for (index in 1..d) {
                 days.add(index.toString())
             }
@@ -640,7 +640,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
             dateEntity.minute,
             dateEntity.second
         )
-        val nowDate = TimeUtils.toDateEntity(TimeUtils.now())
+        val nowDate = TimeUtils.toDateEntity(DateParser.now())
         val petDate = TimeUtils.toDateEntity(DateParser.parse(petInfo.birthdayDate))
         // Both dates are truncated to midnight so the day count depends only on the calendar date,
         // not on the time of day the wheel value was built from.
@@ -696,7 +696,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
             Logger.warn("petAge is empty")
             return false
         }
-        val nowDate = TimeUtils.toDateEntity(TimeUtils.now())
+        val nowDate = TimeUtils.toDateEntity(DateParser.now())
         val petDate = TimeUtils.toDateEntity(DateParser.parse(petInfo.birthdayDate))
         // A birthday equal to today counts as an age of zero and keeps Save disabled, as do an
         // unset sex, sterilization state, breed id of 0 and weight of 0.
@@ -738,13 +738,13 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                         days.add(index.toString())
                     }
                 } else {
-                    val d = TimeUtils.getDaysInMonth(activity.dataEntity.year, activity.dataEntity.month)
+                    val d = TimeUtils.daysInMonth(activity.dataEntity.year, activity.dataEntity.month)
                     for (index in 1..d) {
                         days.add(index.toString())
                     }
                 }
             } else {
-                val d = TimeUtils.getDaysInMonth(activity.dataEntity.year, activity.dataEntity.month)
+                val d = TimeUtils.daysInMonth(activity.dataEntity.year, activity.dataEntity.month)
                 for (index in 1..d) {
                     days.add(index.toString())
                 }
@@ -807,13 +807,13 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                         days.add(index.toString())
                     }
                 } else {
-                    val d = TimeUtils.getDaysInMonth(activity.dataEntity.year, activity.dataEntity.month)
+                    val d = TimeUtils.daysInMonth(activity.dataEntity.year, activity.dataEntity.month)
                     for (index in 1..d) {
                         days.add(index.toString())
                     }
                 }
             } else {
-                val d = TimeUtils.getDaysInMonth(activity.dataEntity.year, activity.dataEntity.month)
+                val d = TimeUtils.daysInMonth(activity.dataEntity.year, activity.dataEntity.month)
                 for (index in 1..d) {
                     days.add(index.toString())
                 }

@@ -206,17 +206,17 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         rvWeight = findViewById<RulerView>(ResourceIds2.rv_weight)
 
         // 宠物照片上传相关视图初始化
-        llPetPhoto = findViewById(ResourceIds2.ll_pet_photo)
-        llShili = findViewById(ResourceIds2.ll_shili)
-        rlAddPet1 = findViewById(ResourceIds2.rl_add_pet1)
-        rlAddPet2 = findViewById(ResourceIds2.rl_add_pet2)
-        rlAddPet3 = findViewById(ResourceIds2.rl_add_pet3)
-        ivPet1 = findViewById(ResourceIds2.iv_pet1)
-        ivPet2 = findViewById(ResourceIds2.iv_pet2)
-        ivPet3 = findViewById(ResourceIds2.iv_pet3)
-        llPetSm1 = findViewById(ResourceIds2.ll_pet_sm1)
-        llPetSm2 = findViewById(ResourceIds2.ll_pet_sm2)
-        llPetSm3 = findViewById(ResourceIds2.ll_pet_sm3)
+        llPetPhoto = findViewById<LinearLayout>(ResourceIds2.ll_pet_photo)!!
+        llShili = findViewById<LinearLayout>(ResourceIds2.ll_shili)!!
+        rlAddPet1 = findViewById<RelativeLayout>(ResourceIds2.rl_add_pet1)!!
+        rlAddPet2 = findViewById<RelativeLayout>(ResourceIds2.rl_add_pet2)!!
+        rlAddPet3 = findViewById<RelativeLayout>(ResourceIds2.rl_add_pet3)!!
+        ivPet1 = findViewById<ImageView>(ResourceIds2.iv_pet1)!!
+        ivPet2 = findViewById<ImageView>(ResourceIds2.iv_pet2)!!
+        ivPet3 = findViewById<ImageView>(ResourceIds2.iv_pet3)!!
+        llPetSm1 = findViewById<LinearLayout>(ResourceIds2.ll_pet_sm1)!!
+        llPetSm2 = findViewById<LinearLayout>(ResourceIds2.ll_pet_sm2)!!
+        llPetSm3 = findViewById<LinearLayout>(ResourceIds2.ll_pet_sm3)!!
 
         cbGenderMale.setOnClickListener(customClickListener)
         cbGenderFemale.setOnClickListener(customClickListener)
@@ -492,7 +492,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         }
         // New pets, and pets with no stored birthday, start the wheels at today.
         dataEntity = if (isAdd || StringUtils2.isEmpty(petInfo.birthdayDate)) {
-            val entity = TimeUtils.now()
+            val entity = DateParser.now()
             TimeUtils.toDateEntity(entity)
         } else {
             TimeUtils.toDateEntity(DateParser.parse(petInfo.birthdayDate))
@@ -503,7 +503,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // if today is month 3 and the birthday is month 5 of the same year, the bound becomes
         // month 5.
         val currentDataEntity = DelayHolder<DateEntity>()
-        currentDataEntity.value = TimeUtils.toDateEntity(TimeUtils.now())
+        currentDataEntity.value = TimeUtils.toDateEntity(DateParser.now())
         if (currentDataEntity.value.year < dataEntity.year) {
             currentDataEntity.value.year = dataEntity.year
         } else if (currentDataEntity.value.year == dataEntity.year) {
@@ -519,8 +519,8 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         val yearList = ArrayList<String>()
         // The year list covers 31 years, from 30 years back through the current year. A birthday 5
         // years ago therefore scrolls to index 25. A new pet scrolls to the last entry.
-        val yearFrom = TimeUtils.toDateEntity(TimeUtils.now()).year - 30
-        val yearTo = TimeUtils.toDateEntity(TimeUtils.now()).year
+        val yearFrom = TimeUtils.toDateEntity(DateParser.now()).year - 30
+        val yearTo = TimeUtils.toDateEntity(DateParser.now()).year
         for (i in yearFrom..yearTo) {
             yearList.add(i.toString())
         }
@@ -692,7 +692,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             dateEntity.second
         )
         // Both dates are cut to midnight, so the day count ignores the time of day.
-        val nowDataEntity = TimeUtils.toDateEntity(TimeUtils.now())
+        val nowDataEntity = TimeUtils.toDateEntity(DateParser.now())
         val birthdayDataEntity = TimeUtils.toDateEntity(DateParser.parse(petInfo.birthdayDate))
         nowDataEntity.hour = 0
         nowDataEntity.minute = 0
