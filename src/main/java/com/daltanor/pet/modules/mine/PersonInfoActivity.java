@@ -540,9 +540,9 @@ public class PersonInfoActivity extends BaseCompatActivity {
                 photoSheetDialog = new PhotoSourceDialog(this);
             }
             // The listener is set again on each click, while the dialog instance is reused.
-            photoSheetDialog.setOnItemClickListener(new PhotoDialogListener() {
+            photoSheetDialog.setListener(new PhotoDialogListener() {
                 @Override
-                public void onItemClick(Dialog dialog, String text) {
+                public void onDialogAccepted(Dialog dialog, String text) {
                     // The choice is matched by comparing the item's text with string resources, so
                     // the dialog labels must equal R.string.m (album) and R.string.n (camera).
                     if (StringUtils2.equals(StringUtils2.getStringRes(R.string.m), text)) {
@@ -553,7 +553,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                 }
 
                 @Override
-                public void onCancelClick(Dialog dialog, String text) {
+                public void onDialogRejected(Dialog dialog, String text) {
                     dialog.dismiss();
                 }
             });

@@ -330,7 +330,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         when (v?.id) {
             ResourceIds2.iv_avatar, ResourceIds2.iv_add -> {
                 photoDialog.setListener(object : PhotoDialogListener {
-                    override fun onSelected(dialog: Dialog, which: String) {
+                    override fun onDialogAccepted(dialog: Dialog, which: String) {
                         if (StringUtils.isEqual(StringUtils.getString(StringRes2.photo_from_album), which)) {
                             takePicFromPhoto()
                         } else if (StringUtils.isEqual(StringUtils.getString(StringRes2.photo_from_camera), which)) {
@@ -338,7 +338,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
                         }
                     }
 
-                    override fun onCancelled(dialog: Dialog, which: String) {
+                    override fun onDialogRejected(dialog: Dialog, which: String) {
                         dialog.dismiss()
                     }
                 })

@@ -850,8 +850,8 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // The slot index is stored before the dialog opens, because the crop callback runs much
         // later and reads the index from this field.
         currentPetPhotoIndex = index
-        photoDialog.setOnItemListener(object : PhotoDialogListener {
-            override fun onItemClick(dialog: Dialog, s: String) {
+        photoDialog.setListener(object : PhotoDialogListener {
+            override fun onDialogAccepted(dialog: Dialog, s: String) {
                 dialog.dismiss()
                 // The chosen item is matched by its displayed text, so these strings must match
                 // the dialog's labels.
@@ -862,7 +862,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                 }
             }
 
-            override fun onCancelClick(dialog: Dialog, s: String) {
+            override fun onDialogRejected(dialog: Dialog, s: String) {
                 dialog.dismiss()
             }
         })
@@ -870,8 +870,8 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun showPhotoDialogForMainAvatar() {
-        photoDialog.setOnItemListener(object : PhotoDialogListener {
-            override fun onItemClick(dialog: Dialog, s: String) {
+        photoDialog.setListener(object : PhotoDialogListener {
+            override fun onDialogAccepted(dialog: Dialog, s: String) {
                 dialog.dismiss()
                 if (s == StringUtils2.getString(StringRes2.photo_from_album)) {
                     takePicFromPhoto()
@@ -880,7 +880,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                 }
             }
 
-            override fun onCancelClick(dialog: Dialog, s: String) {
+            override fun onDialogRejected(dialog: Dialog, s: String) {
                 dialog.dismiss()
             }
         })

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daltanor.common.base.BaseDialog;
+
+/**
+ * Asks where a photo comes from: the album or the camera, or cancel. The listener gets the tapped
+ * item's text (accepted) or the cancel text (rejected).
+ */
+public class PhotoSourceDialog extends BaseDialog {
+    private PhotoDialogListener listener;
+
+    public PhotoSourceDialog(Context context) {
+        super(context);
+    }
+
+    public void setListener(PhotoDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(item(StringRes2.photo_from_album, true));
+        root.addView(item(StringRes2.photo_from_camera, true));
+        root.addView(item(android.R.string.cancel, false));
+        setContentView(root);
+    }
+
+    private TextView item(int textRes, boolean accept) {
+        TextView view = new TextView(getContext());
+        view.setText(textRes);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 32, 0, 32);
+        view.setOnClickListener(v -> {
+            if (listener == null) {
+                dismiss();
+            } else if (accept) {
+                listener.onDialogAccepted(this, view.getText().toString());
+            } else {
+                listener.onDialogRejected(this, view.getText().toString());
+            }
+        });
+        return view;
+    }
+}
