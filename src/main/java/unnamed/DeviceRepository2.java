@@ -62,15 +62,15 @@ public final class DeviceRepository2 {
         params.getClass();
         wifiName.getClass();
         Logger.info("配网注册设备 {}", params);
-        Observable request = new requestPaired().execute(params);
+        Observable request = new DeviceRepository().registerDevice(params);
         // wifiName is what authenticateDevice receives as deviceCode, the key used to look up the
         // broker port.
         BooleanCallback authenticate = value -> authenticateDevice(wifiName, (DeviceAuthEntity) value);
         // Authentication runs only after the paired request succeeds; the work runs on io and
         // results arrive on the main thread.
         Observable result = request.flatMap(value -> invokeForResult(authenticate, value))
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainSchedulers.mainThread());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.getExecutors().mainThread()));
         result.getClass();
         return result;
     }

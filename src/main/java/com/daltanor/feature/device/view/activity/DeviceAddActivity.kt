@@ -54,7 +54,7 @@ class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks {
             args
         )
         // The requested id is a step name, not always the destination; where the step goes depends
-        // on the current destination, and combinations not listed are ignored without navigating.
+        // on the current destination. Any other id is an action of the graph (@xml/nav_device_add).
         when {
             id == R.id.connecting -> {
                 // Returning to the connecting step starts a new attempt, so any open session is
@@ -105,6 +105,7 @@ class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks {
                     }
                 }
             }
+            else -> navController.navigate(id, args)
         }
     }
 

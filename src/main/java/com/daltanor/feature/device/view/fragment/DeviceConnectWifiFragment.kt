@@ -1,0 +1,38 @@
+package com.daltanor.feature.device.view.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.daltanor.common.app.BaseCompatFragment
+import com.daltanor.feature.device.view.activity.DeviceAddActivity
+import unnamed.R
+
+/**
+ * 添加设备.输入 Wi-Fi：名称和密码交给完成页，由配网会话发给设备
+ */
+class DeviceConnectWifiFragment : BaseCompatFragment() {
+    private lateinit var etSsid: EditText
+    private lateinit var etPassword: EditText
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_device_connect_wifi, container, false)
+        etSsid = view.findViewById(R.id.pairingWifiSsid)
+        etPassword = view.findViewById(R.id.pairingWifiPassword)
+        view.findViewById<View>(R.id.pairingWifiNext).setOnClickListener(clickListener)
+        return view
+    }
+
+    override fun getTitleResId(): Int = R.string.pairing_wifi_title
+
+    override fun shouldApplyTopPadding(): Boolean = true
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if (v?.id == R.id.pairingWifiNext) {
+            (activity as? DeviceAddActivity)?.navigationNext(R.id.actionConnectNext,
+                DeviceConnectCompleteFragment.createArgs(etSsid.text.toString(), etPassword.text.toString()))
+        }
+    }
+}
