@@ -3,7 +3,7 @@ package com.daltanor.feature.home.repository.entity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.daltanor.common.entity.DateEntity
-import l6.AvatarEntity
+import com.daltanor.common.account.ImageInfo
 import com.daltanor.common.entity.BaseEntity
 
 /**
@@ -14,7 +14,7 @@ class CatInfoEntity(
 ) : BaseEntity() {
     /** 猫头像 */
     @SerializedName("avatar")
-    var avatar: AvatarEntity = AvatarEntity()
+    var avatar: ImageInfo = ImageInfo()
         private set
 
     /** 猫品种 */
