@@ -7,6 +7,9 @@ public class DateEntity extends BaseEntity {
     private Integer year;
     private Integer month;
     private Integer day;
+    private Integer hour;
+    private Integer minute;
+    private Integer second;
 
     public Integer getYear() {
         return year;
@@ -30,5 +33,25 @@ public class DateEntity extends BaseEntity {
 
     public void setDay(Integer day) {
         this.day = day;
+    }
+
+    public Integer getHour() {
+        return hour;
+    }
+
+    public void setHour(Integer hour) {
+        this.hour = hour;
+    }
+
+    public Integer getMinute() {
+        return minute;
+    }
+
+    public void setMinute(Integer minute) {
+        this.minute = minute;
+    }
+
+    public Integer getSecond() {
+        return second;
     }
 }
