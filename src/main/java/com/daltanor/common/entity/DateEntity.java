@@ -7,9 +7,6 @@ public class DateEntity extends BaseEntity {
     private Integer year;
     private Integer month;
     private Integer day;
-    private Integer hour;
-    private Integer minute;
-    private Integer second;
 
     public Integer getYear() {
         return year;
@@ -35,8 +32,12 @@ public class DateEntity extends BaseEntity {
         this.day = day;
     }
 
+    private Integer hour;
+    private Integer minute;
+    private Integer second;
+
     public Integer getHour() {
-        return hour;
+        return hour == null ? 0 : hour;
     }
 
     public void setHour(Integer hour) {
@@ -44,7 +45,7 @@ public class DateEntity extends BaseEntity {
     }
 
     public Integer getMinute() {
-        return minute;
+        return minute == null ? 0 : minute;
     }
 
     public void setMinute(Integer minute) {
@@ -52,6 +53,10 @@ public class DateEntity extends BaseEntity {
     }
 
     public Integer getSecond() {
-        return second;
+        return second == null ? 0 : second;
+    }
+
+    public void setSecond(Integer second) {
+        this.second = second;
     }
 }
