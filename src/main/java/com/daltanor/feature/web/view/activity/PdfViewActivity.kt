@@ -6,7 +6,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.daltanor.common.app.BaseCompatActivity
 import com.daltanor.feature.web.R
 import com.daltanor.lib.utils.StringUtils
-import router.StationParser
+import com.daltanor.common.router.web.PdfStation
 
 class PdfViewActivity : BaseCompatActivity() {
     private lateinit var pdfView: PDFView
@@ -15,12 +15,12 @@ class PdfViewActivity : BaseCompatActivity() {
      * Title comes from the launching intent's request; when it carries none, the fixed PDF view
      * title string is used instead.
      */
-    override fun getTopBarTitle(): String = StationParser.Companion.fromIntent(intent).title ?: StringUtils.getString(R.string.pdf_view_title)
+    override fun getTopBarTitle(): String = PdfStation().apply { setDataFromIntent(intent) }.title ?: StringUtils.getString(R.string.pdf_view_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_view)
-        val request = StationParser.Companion.fromIntent(intent)
+        val request = PdfStation().apply { setDataFromIntent(intent) }
         pdfView = findViewById(R.id.pdf_view)
         // An asset file takes precedence over a URI; with neither there is nothing to show
         if (!StringUtils.isEmpty(request.fileAsset)) {
