@@ -8,11 +8,11 @@ import com.facebook.react.bridge.ReactMethod;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.SplashViewHost;
+import unnamed.ReactSplashHost;
 
 /**
  * Lets JS show or hide the splash view on the current activity if that activity implements
- * SplashViewHost.
+ * ReactSplashHost.
  */
 public final class SplashViewModule extends ReactContextBaseJavaModule {
 
@@ -47,8 +47,8 @@ public final class SplashViewModule extends ReactContextBaseJavaModule {
                 return;
             }
             // Activities that do not host a splash view silently ignore the request.
-            if (actInvoking instanceof SplashViewHost) {
-                ((SplashViewHost) actInvoking).hideSplashView();
+            if (actInvoking instanceof ReactSplashHost) {
+                ((ReactSplashHost) actInvoking).hideSplashView();
             }
         });
     }
@@ -65,8 +65,8 @@ public final class SplashViewModule extends ReactContextBaseJavaModule {
             if (actInvoking == null || actInvoking.isFinishing()) {
                 return;
             }
-            if (actInvoking instanceof SplashViewHost) {
-                ((SplashViewHost) actInvoking).showSplashView();
+            if (actInvoking instanceof ReactSplashHost) {
+                ((ReactSplashHost) actInvoking).showSplashView();
             }
         });
     }
