@@ -47,13 +47,13 @@ public class HeytapPushService extends BasePushManager {
         Logger.debug("this alias = {}", alias);
         Logger.debug("alias = {}", mPushAlias);
         Logger.debug("tag = {}", prefix);
-        Logger.debug("mToken = {}", mToken);
+        Logger.debug("mToken = {}", token);
         if (HeytapPushManager.isSupportPush(this.context)) {
             Logger.info("Support OPPO Push");
 
             // Only registers when no token is held yet. Otherwise the existing token is reported
             // straight to the listener.
-            if (TextUtils.isEmpty(mToken)) {
+            if (TextUtils.isEmpty(token)) {
                 Logger.debug("alias = {}", mPushAlias);
                 // A failed meta-data read is only logged, leaving the previous key and secret,
                 // which are "" at first.
@@ -75,8 +75,8 @@ public class HeytapPushService extends BasePushManager {
                 // alias is stored whether or not registration was attempted.
                 this.alias = mPushAlias;
             } else {
-                Logger.debug("mToken = {}", mToken);
-                getInternalListener().onTokenReceived(mToken, this.getRoomName());
+                Logger.debug("mToken = {}", token);
+                getInternalListener().onSuccess(token, this.getRoomName());
             }
 
         } else {

@@ -9,9 +9,9 @@ public class PushCallbackService implements ICallBackResultService {
     public void onRegister(int code, String registerID, String appPackage, String callBackParam) {
         Logger.log("onRegister {} {}", code, registerID, appPackage, callBackParam);
         if (code == 0 && !TextUtils.isEmpty(registerID)) {
-            RetryingPushManager.getInstance().getInternalListener().onTokenReceived(registerID, RetryingPushManager.getInstance().getPlatform());
+            RetryingPushManager.getInstance().getInternalListener().onSuccess(registerID, RetryingPushManager.getInstance().getRoomName());
         } else {
-            RetryingPushManager.getInstance().getInternalListener().onError(RetryingPushManager.getInstance().getPlatform(), new Exception("code:" + code + "token:" + registerID));
+            RetryingPushManager.getInstance().getInternalListener().onError(RetryingPushManager.getInstance().getRoomName(), new Exception("code:" + code + "token:" + registerID));
         }
     }
 

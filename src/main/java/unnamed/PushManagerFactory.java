@@ -8,7 +8,7 @@ public final class PushManagerFactory {
         Logger.d("createPushManager:{}",AppEnvironment.getConfig().getChannel());
         BasePushManager manager;
         if (AppEnvironment.isOppo()) {
-            manager = new OppoPushManager();
+            manager = new HeytapPushService();
         } else if (AppEnvironment.isHuawei() || AppEnvironment.isHonor()) {
             manager = new HuaweiPushManager();
         } else if (AppEnvironment.isMeizu() || AppEnvironment.isXiaomi()) {
