@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi push: records the alias and user account the app sets.
+// Stand-in for Xiaomi push: records the app id it registers with and the alias and user account the app sets.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -6,6 +6,10 @@ import android.content.Context;
 public class MiPushClient {
     private static String alias;
     private static String userAccount;
+    private static String appId;
+
+    /** Keeps the app id; no Xiaomi service here, so no registration result is delivered. */
+    public static void registerPush(Context context, String appId, String appKey) { MiPushClient.appId = appId; }
 
     public static void setAlias(Context context, String alias, String category) { MiPushClient.alias = alias; }
 
