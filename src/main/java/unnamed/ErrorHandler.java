@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * handleError returns a boolean result; Helpers adds the default-argument form.
  */
@@ -26,8 +28,7 @@ public interface ErrorHandler {
                 }
                 return errorHandler.handleError(e);
             }
-            UnsupportedCalls.reportUnsupported("Super calls with default arguments not supported in this target, function: close");
-            return false;
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: close");
         }
     }
 }
