@@ -102,7 +102,7 @@ public class ActivityLifecycleHandler extends BaseLifecycleHandler implements
      * unselected icon; an empty or blank cache does nothing.
      */
     public final void preloadTabIcons() {
-        String cacheTab = Analytics.getInstance().getString(CacheKeys.HOME_TAB.getKey(), "");
+        String cacheTab = Analytics.getInstance().getString(HomeCacheKeys.homeTagKey(), "");
         Logger.info("onLauncherShow cacheTab:{}", cacheTab);
         if (!StringUtils2.isBlank(cacheTab)) {
             // Gson needs the HomeTabListToken subclass to keep the generic List<HomeTabEntity>
@@ -112,12 +112,12 @@ public class ActivityLifecycleHandler extends BaseLifecycleHandler implements
                 HomeTabEntity homeTabEntity = homeTabList.get(i);
                 int size = DensityUtils.dpToPx(24.0F);
                 Glide2.with(Utils.getApp())
-                        .load(new ImageModel(homeTabEntity.getSelectedIcon().getUrl()).build())
                         .asBitmap()
+                        .load(new ImageModel(homeTabEntity.getSelectedIcon().getUrl()).build())
                         .override(size, size);
                 Glide2.with(Utils.getApp())
-                        .load(new ImageModel(homeTabEntity.getUnselectedIcon().getUrl()).build())
                         .asBitmap()
+                        .load(new ImageModel(homeTabEntity.getUnselectedIcon().getUrl()).build())
                         .override(size, size);
             }
         }
@@ -177,12 +177,12 @@ public class ActivityLifecycleHandler extends BaseLifecycleHandler implements
             if (activity.getComponentName().getClassName().contains("UCropActivity")) {
                 StatusBarHelper.setTransparent(activity);
             } else if (activity.getComponentName().getClassName().contains("MatisseActivity")) {
-                WindowFlags.addFlags(activity, 1073741824);
+                activity.getWindow().addFlags(1073741824);
                 StatusBarHelper.setTransparent(activity);
             } else if (activity.getComponentName().getClassName().contains("Sobot")) {
                 Logger.info("onActivityCreated:{}", activity.getClass().getSimpleName());
             } else {
-                WindowFlags.addFlags(activity, 1073741824);
+                activity.getWindow().addFlags(1073741824);
                 StatusBarHelper.setTransparent(activity);
             }
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.daltanor.common.tools.AppTools;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,5 +37,18 @@ public class BaseRemoteRepository extends BaseRepository {
 
     public Map<String, String> getJsonHeaders() {
         return accountApi.buildHeaders(true, false);
+    }
+
+    public BleConnector getBleExecutor() {
+        return AppTools.getNetworkHolder().getBleExecutor();
+    }
+
+    public Gson getGson() {
+        return AppTools.getGson();
+    }
+
+    /** A JSON object's fields as a mutable map (the params of a device call). */
+    public HashMap<String, Object> toMap(String json) {
+        return getGson().fromJson(json, new TypeToken<HashMap<String, Object>>() { }.getType());
     }
 }

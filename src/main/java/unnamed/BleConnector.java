@@ -2,6 +2,9 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
 
 import android.bluetooth.BluetoothGatt;
@@ -60,7 +63,7 @@ public final class BleConnector {
     private final NotifyCallback notifyCallback;
     private final IndicateCallback indicateCallback;
     private final ReadCallback readCallback;
-    private final WriteCallback writeCallback;
+    private final WriteResultCallback writeCallback;
     private final AtomicInteger taskIdCounter;
     /**
      * Requests waiting to be written, keyed by task id. An entry leaves this queue when its first
@@ -92,7 +95,7 @@ public final class BleConnector {
     /**
      * Shortcut that always asks for a reply.
      */
-    public Observable requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean showError) {
+    public <T> Observable<T> requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class<T> responseType, boolean showError) {
         AppLog.debug("requestCallWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, showError);
         final boolean needReply = true;
         return requestCallWithObservable(scanBleDevice, uri, headers, params, responseType, needReply, showError);
@@ -100,7 +103,7 @@ public final class BleConnector {
 
     public Observable requestCallWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
         AppLog.debug("requestCallWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, needReply, showError);
-        return requestDeviceWithObservable(scanBleDevice, uri, "call", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().background())).observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
+        return requestDeviceWithObservable(scanBleDevice, uri, "call", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor())).observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     /**
@@ -113,7 +116,7 @@ public final class BleConnector {
 
     public Observable requestPushWithObservable(ScanBleDevice scanBleDevice, String uri, Map headers, Map params, Class responseType, boolean needReply, boolean showError) {
         AppLog.debug("requestPushWithObservable bleDevice:{} uri:{} header:{} params:{} type:{} needReply:{} showError:{}", this.connectedDevice, uri, headers, params, responseType, needReply, showError);
-        return requestDeviceWithObservable(scanBleDevice, uri, "push", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().background())).observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
+        return requestDeviceWithObservable(scanBleDevice, uri, "push", headers, params, needReply, showError).flatMap(new ResponseToEntityFunc(converter, responseType)).subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor())).observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     private Observable requestDeviceWithObservable(ScanBleDevice scanBleDevice, String uri, String method, Map headers, Map params, boolean needReply, boolean showError) {
@@ -131,7 +134,7 @@ public final class BleConnector {
             // The codec exists only after connectDevice has finished setting the MTU. Before that,
             // every request fails here.
             if (codec == null) {
-                originalCallback.onError(new NetworkException(new SimpleBleError("codec is not support!")));
+                originalCallback.onError(new NetworkException(new BleError(BleError.CODE_OTHER, "codec is not support!")));
                 return;
             }
             // Task ids start at 1 and go up for the life of this connector. The codec writes the
@@ -141,7 +144,7 @@ public final class BleConnector {
             AppLog.debug("requestDeviceWithObservable sendData size:{}", sendDatas.size());
             AppLog.debug("requestDeviceWithObservable sendData size:{}", sendDatas.toString());
             if (sendDatas.isEmpty()) {
-                originalCallback.onError(new NetworkException(new SimpleBleError("send data can't empty!")));
+                originalCallback.onError(new NetworkException(new BleError(BleError.CODE_OTHER, "send data can't empty!")));
                 return;
             }
             BleRequest request;
@@ -160,7 +163,7 @@ public final class BleConnector {
             }
             AppLog.debug("requestDeviceWithObservable request:{}", request);
             if (request == null) {
-                originalCallback.onError(new NetworkException(new SimpleBleError("protocol version is not support!")));
+                originalCallback.onError(new NetworkException(new BleError(BleError.CODE_OTHER, "protocol version is not support!")));
                 return;
             }
             realRequest(scanBleDevice, request);
@@ -232,7 +235,7 @@ public final class BleConnector {
         }
         AppLog.debug("realWrite request:{} realWrite bleDevice:{} number:{} data:{} send size:{} recv size:{}", request, scanBleDevice.getDevice(), currentNumber, data, sendQueue.size(), pendingRequests.size());
         DeviceConnectManager.getInstance().write(scanBleDevice.getDevice(), scanBleDevice.getServiceUuid().toString(), scanBleDevice.getWriteUuid().toString(), data,
-                false, true, packetInterval, new WriteCallback() {
+                false, new WriteResultCallback() {
             @Override
             public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                 // Once a request has ended, through a timeout, a reply or an error, any write
@@ -303,7 +306,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onWriteFailure(WriteTarget exception) {
+            public void onWriteFailure(BleError exception) {
                 if (request.isDone()) {
                     return;
                 }
@@ -420,11 +423,11 @@ public final class BleConnector {
      * this stream emits can be encoded.
      */
     public Observable connectDevice(ScanBleDevice scanBleDevice) {
-        return connectDeviceWithObservable(scanBleDevice).flatMap(new Function<ScanBleDevice, ReactiveSource>() {
+        return connectDeviceWithObservable(scanBleDevice).flatMap(new Function<ScanBleDevice, ObservableSource>() {
             @Override
-            public ReactiveSource apply(ScanBleDevice device) {
+            public ObservableSource apply(ScanBleDevice device) {
                 AppLog.debug("connectDevice apply:{}", device);
-                return Observable.create(new EmitterSource() {
+                return Observable.create(new ObservableOnSubscribe() {
                     @Override
                     public void subscribe(ObservableEmitter emitter) {
                         AppLog.debug("setDeviceMtu subscribe:{}", device);
@@ -460,7 +463,7 @@ public final class BleConnector {
     }
 
     private Observable connectDeviceWithObservable(ScanBleDevice scanBleDevice) {
-        return Observable.create(emitter -> connectInternal(scanBleDevice, emitter)).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread());
+        return Observable.create(emitter -> connectInternal(scanBleDevice, emitter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     private void connectInternal(ScanBleDevice scanBleDevice, ObservableEmitter emitter) {
@@ -545,7 +548,7 @@ public final class BleConnector {
                                 postDelayedRunnable(() -> {
                                     enableNotify(scanBleDevice, notifyCharacteristic.getService().getUuid().toString(), notifyCharacteristic.getUuid().toString());
                                     AppLog.debug("设置notify成功");
-                                    AppTools.getExecutors().mainThread().executeDelayed(() -> {
+                                    AppTools.getExecutors().getMainThreadExecutor().executeDelayed(() -> {
                                         AppLog.debug("onGattReady");
                                         ((BleGattEvent) ServiceLocator.get(BleGattEvent.class)).onGattReady(scanBleDevice);
                                         callback.onSetNotifyComplete(data, mtu);
@@ -564,7 +567,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onSetMTUFailure(ScanBleDevice data, WriteTarget exception) {
+            public void onSetMTUFailure(ScanBleDevice data, BleError exception) {
                 super.onSetMTUFailure(data, exception);
                 AppLog.debug("onSetMTUFailure error:{}", exception);
                 callback.onSetMTUFailure(data, exception);
@@ -586,7 +589,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onConnectFailure(ScanBleDevice device, WriteTarget exception) {
+            public void onConnectFailure(ScanBleDevice device, BleError exception) {
                 super.onConnectFailure(device, exception);
                 callback.onConnectFailure(device, exception);
                 handleErrorCode(exception);
@@ -614,24 +617,24 @@ public final class BleConnector {
 
             @Override
             public void onDisConnected(boolean isActiveDisConnected, ScanBleDevice bleDevice, BluetoothGatt gatt, int code) {
-                AppLog.debug("onDisConnected isActiveDisConnected:{} status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}", isActiveDisConnected, code, bleDevice.getDevice().getName(), bleDevice.getDevice().getMac(), bleDevice.getDevice().getRssi(), bleDevice.getDevice().getKey(), bleDevice.getDevice().getScanRecord(), bleDevice.getDevice().getTimestampNanos(), bleDevice.getDevice().getDevice(), gatt);
+                AppLog.debug("onDisConnected isActiveDisConnected:{} status:{} name:{} mac:{} rssi:{} key:{} scanRecord:{} timestampNanos:{} device:{} gatt:{}", isActiveDisConnected, code, bleDevice.getDevice().d(), bleDevice.getDevice().c(), bleDevice.getDevice().getRssi(), bleDevice.getDevice().b(), bleDevice.getDevice().getScanRecord(), bleDevice.getDevice().getTimestampNanos(), bleDevice.getDevice().a(), gatt);
                 callback.onDisConnected(isActiveDisConnected, bleDevice, gatt, code);
             }
         };
     }
 
     // 基础设置
-    private BluetoothGatt connectGatt(ScanBleDevice scanBleDevice, GattCallbackBase callback) {
-        AppLog.debug("connect:{}", scanBleDevice.getDevice().getName());
+    private BluetoothGatt connectGatt(ScanBleDevice scanBleDevice, GattConnectionCallback callback) {
+        AppLog.debug("connect:{}", scanBleDevice.getDevice().d());
         // An existing connection to the same device is dropped before connecting again.
         if (DeviceConnectManager.getInstance().isConnected(scanBleDevice.getDevice())) {
-            AppLog.debug("{} is connected", scanBleDevice.getDevice().getName());
+            AppLog.debug("{} is connected", scanBleDevice.getDevice().d());
             DeviceConnectManager.getInstance().disconnect(scanBleDevice.getDevice());
-            AppLog.debug("{} disconnect", scanBleDevice.getDevice().getName());
+            AppLog.debug("{} disconnect", scanBleDevice.getDevice().d());
         }
-        AppLog.debug("connect name:{}", scanBleDevice.getDevice().getName());
+        AppLog.debug("connect name:{}", scanBleDevice.getDevice().d());
         BluetoothGatt bluetoothGatt = DeviceConnectManager.getInstance().connect(scanBleDevice.getDevice(), callback);
-        AppLog.debug("connect after name:{}", scanBleDevice.getDevice().getName());
+        AppLog.debug("connect after name:{}", scanBleDevice.getDevice().d());
         return bluetoothGatt;
     }
 
@@ -643,8 +646,8 @@ public final class BleConnector {
         AppLog.debug("setDeviceMtu:{}", bleDevice);
         changeDefaultMtu(true, bleDevice);
         return Observable.create(emitter -> setMtuAndCallback(bleDevice, emitter))
-                .retry(throwable -> shouldRetryMtu(bleDevice, throwable)).subscribeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()))
-                .observeOn(SchedulerProvider.from(AppTools.getExecutors().mainThread()));
+                .retry(throwable -> shouldRetryMtu(bleDevice, throwable)).subscribeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
+                .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     private void setMtuAndCallback(ScanBleDevice bleDevice, ObservableEmitter emitter) {
@@ -669,27 +672,27 @@ public final class BleConnector {
      * and checked to lie between 23 and 517. Elsewhere the connect manager is asked for mtuLength
      * directly, and the mtu argument is not used.
      */
-    private void setMtu(ScanBleDevice scanBleDevice, int mtu, MtuCallback callback) {
+    private void setMtu(ScanBleDevice scanBleDevice, int mtu, MtuChangeCallback callback) {
         AppLog.debug("setMtu bleDevice:{} mtu:{}", scanBleDevice, mtuLength);
         if (isHighMtuDevice()) {
             if (callback != null) {
                 if (mtu > 512 + 5) {
                     AppLog.error("requiredMtu should lower than 512 !");
-                    callback.onMtuFailure(new SimpleBleError("requiredMtu should lower than 512 !"));
+                    callback.onSetMtuFailure(new BleError(BleError.CODE_OTHER, "requiredMtu should lower than 512 !"));
                     return;
                 }
                 if (mtu < 5 + 18) {
                     AppLog.error("requiredMtu should higher than 15 !");
-                    callback.onMtuFailure( new SimpleBleError(String.format(Locale.getDefault(), "requiredMtu should higher than %d !", 5 + 18)));
+                    callback.onSetMtuFailure( new BleError(BleError.CODE_OTHER, String.format(Locale.getDefault(), "requiredMtu should higher than %d !", 5 + 18)));
                     return;
                 }
-                final GattConnection gatt = DeviceConnectManager.getInstance().getConnectionPool().getConnection(scanBleDevice.getDevice());
+                final BluetoothGatt gatt = DeviceConnectManager.getInstance().isConnected(scanBleDevice.getDevice()) ? bluetoothGatt : null;
                 if (gatt == null) {
-                    callback.onMtuFailure(new SimpleBleError("This device is not connected!"));
+                    callback.onSetMtuFailure(new BleError(BleError.CODE_OTHER, "This device is not connected!"));
                     return;
                 }
                 AppLog.debug("setMtu real bleDevice:{} mtuLength:{}", scanBleDevice, mtuLength);
-                gatt.newConnector().setMtu(mtu, callback);
+                DeviceConnectManager.getInstance().setMtu(scanBleDevice.getDevice(), mtu, callback);
             } else {
                 ErrorReporter.report("BleMtuChangedCallback can not be Null!");
             }
@@ -708,7 +711,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onNotifyFailure(WriteTarget exception) {
+            public void onNotifyFailure(BleError exception) {
                 AppLog.debug("onNotifySuccess code:{} description:{}", exception.getCode(), exception.getDescription());
                 handleErrorCode(exception);
             }
@@ -729,7 +732,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onIndicateFailure(WriteTarget exception) {
+            public void onIndicateFailure(BleError exception) {
                 AppLog.debug("onIndicateFailure code:{} description:{}", exception.getCode(), exception.getDescription());
                 ((BleIndicateEvent) ServiceLocator.get(BleIndicateEvent.class)).onIndicateFailure(exception);
                 handleErrorCode(exception);
@@ -746,7 +749,7 @@ public final class BleConnector {
     private ReadCallback createReadCallback() {
         return new ReadCallback() {
             @Override
-            public void onReadFailure(WriteTarget exception) {
+            public void onReadFailure(BleError exception) {
                 AppLog.debug("onReadFailure code:{} description:{}", exception.getCode(), exception.getDescription());
                 ((BleReadEvent) ServiceLocator.get(BleReadEvent.class)).onReadFailure(exception);
                 handleErrorCode(exception);
@@ -760,8 +763,8 @@ public final class BleConnector {
         };
     }
 
-    private WriteCallback createWriteCallback() {
-        return new WriteCallback() {
+    private WriteResultCallback createWriteCallback() {
+        return new WriteResultCallback() {
             @Override
             public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                 AppLog.debug("onWriteSuccess current:{} total:{} justWrite:{}", current, total, justWrite);
@@ -769,7 +772,7 @@ public final class BleConnector {
             }
 
             @Override
-            public void onWriteFailure(WriteTarget exception) {
+            public void onWriteFailure(BleError exception) {
                 AppLog.debug("onWriteFailure code:{} description:{}", exception.getCode(), exception.getDescription());
                 AppLog.debug("onWriteFailure exception{}", exception.toString());
                 ((BleWriteEvent) ServiceLocator.get(BleWriteEvent.class)).onWriteFailure(exception);
@@ -780,7 +783,7 @@ public final class BleConnector {
 
     private void enableNotify(ScanBleDevice scanBleDevice, String uuidService, String uuidIndicate) {
         AppLog.debug("notify bleDevice:{} uuidService:{} uuidIndicate:{}", scanBleDevice, uuidService, uuidIndicate);
-        DeviceConnectManager.getInstance().subscribeNotify(scanBleDevice.getDevice(), uuidService, uuidIndicate, false, notifyCallback);
+        DeviceConnectManager.getInstance().enableNotify(scanBleDevice.getDevice(), uuidService, uuidIndicate, notifyCallback);
     }
     /******************************************正常流程 end************************************************************/
 
@@ -872,7 +875,7 @@ public final class BleConnector {
     /**
      * Only logs, and only in debug mode. It never changes the state of any request.
      */
-    private void handleErrorCode(WriteTarget exception) {
+    private void handleErrorCode(BleError exception) {
         if (AppTools.isDebugMode()) {
             if (exception != null) {
                 switch (exception.getCode()) {
@@ -943,9 +946,9 @@ public final class BleConnector {
             this.connector = connector;
         }
         @Override
-        public void onResponse(byte[] data) {
+        public void onData(byte[] data) {
             AppLog.debug("requestDeviceWithObservable BleDeprecatedRequest data:{}", data);
-            callback.onResponse(connector.codec.getBytes());
+            callback.onData(connector.codec.getBytes());
         }
 
         @Override
@@ -969,7 +972,7 @@ public final class BleConnector {
         }
 
         @Override
-        public void onResponse(byte[] data) {
+        public void onData(byte[] data) {
             AppLog.debug("requestDeviceWithObservable data:{}", data);
             connector.parseSuccessData(data, emitter, showError);
         }
@@ -1042,7 +1045,7 @@ public final class BleConnector {
         }
 
         @Override
-        public void onConnectFailure(ScanBleDevice device, WriteTarget exception) {
+        public void onConnectFailure(ScanBleDevice device, BleError exception) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new NetworkException(exception));
             }
@@ -1061,7 +1064,7 @@ public final class BleConnector {
         public void onDisConnected(final boolean isActiveDisConnected, ScanBleDevice bleDevice, BluetoothGatt gatt, int code) {
             // A disconnect before the connect stream has ended is reported as an error.
             if (!emitter.isDisposed()) {
-                emitter.onError(new NetworkException(new SimpleBleError("Disconnected")));
+                emitter.onError(new NetworkException(new BleError(BleError.CODE_OTHER, "Disconnected")));
             }
         }
     }
@@ -1082,7 +1085,7 @@ public final class BleConnector {
         }
 
         @Override
-        public void onSetMTUFailure(ScanBleDevice data, WriteTarget exception) {
+        public void onSetMTUFailure(ScanBleDevice data, BleError exception) {
             super.onSetMTUFailure(data, exception);
             AppLog.debug("onSetMTUFailure exception:{}", emitter.isDisposed(), exception);
             if (emitter.isDisposed()) {

@@ -92,7 +92,7 @@ public final class CameraHelper {
                         }
                         // RESULT_OK alone is not trusted; the file must actually exist before
                         // onSuccess is called.
-                        if (FileUtils2.isFileExists(capture.path)) {
+                        if (FileUtils.exists(capture.path)) {
                             capture.callback.onSuccess(capture.path, capture.uri);
                         } else {
                             Throwable error = new Exception("file is not exists");
@@ -128,7 +128,7 @@ public final class CameraHelper {
 
     public final String createImageFilePath() {
         // The file name is a timestamp, so two captures with the same timestamp share a path.
-        return AppTools.getPicturePath() + File.separator + TimeUtils.getTimestamp() + ".jpg";
+        return AppTools.getExternalDir() + File.separator + TimeUtils.getTimestamp() + ".jpg";
     }
 
     public final Intent createCaptureIntent(PendingCapture capture, Context context) {
@@ -145,7 +145,7 @@ public final class CameraHelper {
         Uri imageUri;
         intent.putExtra("orientation", 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageUri = FileProvider.getUriForFile(context, AppTools.getPackageName() + ".fileprovider", imageFile);
+            imageUri = FileProvider.getUriForFile(context, Utils.getApp().getPackageName() + ".fileprovider", imageFile);
             Logger.debug("imageUri:{}", imageUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -34,7 +34,7 @@ public final class ConfirmDialog4 extends BaseDialog {
 
 
     public ConfirmDialog4(Context context) {
-        super(context, Styles.dialog);
+        super(context, StyleResourceIds.common_dialog);
     }
 
     public ConfirmDialog4(Context context, int themeResId) {

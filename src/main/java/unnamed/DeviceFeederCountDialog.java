@@ -58,8 +58,8 @@ public final class DeviceFeederCountDialog extends BottomSheetDialog implements 
         btnCancel.setOnClickListener((View.OnClickListener)this);
         btnOk.setOnClickListener((View.OnClickListener)this);
 
-        ViewUtils2.makeClickable(btnCancel);
-        ViewUtils2.makeClickable(btnOk);
+        ViewUtils2.applyClickEffect(btnCancel);
+        ViewUtils2.applyClickEffect(btnOk);
 
         List<String> options = CollectionUtils.listOf(
                 "20", "30", "40", "50", "60", "70", "80", "90", "100", "110", "120"

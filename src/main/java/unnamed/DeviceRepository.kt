@@ -26,6 +26,7 @@ import com.daltanor.feature.device.repository.entity.DeviceItemFeederExtraEntity
 import com.daltanor.feature.device.repository.entity.DeviceWifiScanEntity
 import com.daltanor.feature.device.repository.entity.ShareDevice
 import com.daltanor.lib.http.BizException
+import com.daltanor.lib.utils.NetworkUtils
 import com.daltanor.lib.utils.Utils
 import okhttp3.Call
 import okhttp3.Callback
@@ -147,7 +148,7 @@ class DeviceRepository : BaseRemoteRepository() {
 
 
     fun queryBleDevice(device: ScanBleDevice): Observable<BluDeviceInfoEntity> {
-        return AppTools.getNetworkHolder().getBleExecutor().queryDeviceInfo(device)
+        return fetchBleDeviceInfo(device)
     }
 
     /**
@@ -161,7 +162,7 @@ class DeviceRepository : BaseRemoteRepository() {
 
     fun getAuthResult(device: ScanBleDevice): Observable<Int> {
         Logger.debug("device:{}", device)
-        return bleExecutor.request(device, authResultPath, null, null, String::class.java, false)
+        return bleExecutor.requestCallWithObservable(device, authResultPath, null, null, String::class.java, false)
             .map {
                 // Any reply from the device maps to 1; the reply content is not checked.
                 1
@@ -169,7 +170,7 @@ class DeviceRepository : BaseRemoteRepository() {
     }
 
     fun fetchBleDeviceInfo(device: ScanBleDevice): Observable<BluDeviceInfoEntity> {
-        return bleExecutor.request(device, infoPath, null, null, BluDeviceInfoEntity::class.java, true)
+        return bleExecutor.requestCallWithObservable(device, infoPath, null, null, BluDeviceInfoEntity::class.java, true)
             .map { result ->
                 result.apply {
                     productModel = productModel.lowercase(Locale.ROOT)
@@ -185,7 +186,7 @@ class DeviceRepository : BaseRemoteRepository() {
      * 请求接口，返回内容按整体解析为 cls
      */
     fun getRaw(url: String, cls: Class<*>): Observable<Any?> {
-        return client.get(url, getHeaders(), emptyMap())
+        return client.get(url, getHeaders(), emptyMap<String, Any?>())
             .map { json ->
                 parseRawResponse(url, json, cls)
             }
@@ -218,9 +219,9 @@ class DeviceRepository : BaseRemoteRepository() {
             newDeviceInfo.productModel = "fa22"
             newDeviceInfo.bleMacAddr = AppTools.getAppInfo().getDeviceId()
             newDeviceInfo.cpuId = AppTools.getAppInfo().getDeviceId()
-            newDeviceInfo.snCode = AppTools.getAppInfo().getSnCode()
-            newDeviceInfo.firmwareVer = AppTools.getAppInfo().getFirmwareVersion()
-            newDeviceInfo.flashId = AppTools.getAppInfo().getFlashId()
+            newDeviceInfo.snCode = AppTools.getAppInfo().getUuid()
+            newDeviceInfo.firmwareVer = AppTools.getAppInfo().getVersionName()
+            newDeviceInfo.flashId = AppTools.getAppInfo().getAndroidId()
             newDeviceInfo.netMacAddr = AppTools.getAppInfo().getDeviceId()
             val params = toMap(getGson().toJson(newDeviceInfo))
             params.remove("versionCode")
@@ -244,7 +245,7 @@ class DeviceRepository : BaseRemoteRepository() {
                 .doOnNext {
                     Logger.info(it.source)
                     if (AppTools.isBetaBuild()) {
-                        DebugRecorder.record("device_register_tag", it.source)
+                        Logger.log("device_register_tag", it.source)
                     }
                 }
         } else {
@@ -260,7 +261,7 @@ class DeviceRepository : BaseRemoteRepository() {
                 .doOnNext {
                     Logger.info(it.source)
                     if (AppTools.isBetaBuild()) {
-                        DebugRecorder.record("device_register_tag", it.source)
+                        Logger.log("device_register_tag", it.source)
                     }
                 }
         }
@@ -277,11 +278,11 @@ class DeviceRepository : BaseRemoteRepository() {
             return Observable.create<MutableList<DeviceWifiScanEntity>> {
                 scanWifiNetworks(device, it)
             }.delay(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.from(AppTools.getExecutors().getIoExecutor()))
-                .observeOn(Schedulers.from(AppTools.getExecutors().getMainExecutor()))
+                .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+                .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
 
         } else {
-            return bleExecutor.request(device, wifiListPath, null, null, String::class.java, false)
+            return bleExecutor.requestCallWithObservable(device, wifiListPath, null, null, String::class.java, false)
                 .map { map ->
                     parseWifiList(device, map)
                 }
@@ -302,8 +303,8 @@ class DeviceRepository : BaseRemoteRepository() {
         params["wifi"] = JsonObject().apply {
             // SSID and password go to the device as lowercase hex of their UTF-8 bytes, so
             // non-ASCII names survive the BLE transport.
-            addProperty("ssid", HexUtils.encode(ssid.toByteArray(Charsets.UTF_8)).lowercase(Locale.ROOT))
-            addProperty("passwd", HexUtils.encode(password.toByteArray(Charsets.UTF_8)).lowercase(Locale.ROOT))
+            addProperty("ssid", Md5Util.byteArrayToHexString(ssid.toByteArray(Charsets.UTF_8)).lowercase(Locale.ROOT))
+            addProperty("passwd", Md5Util.byteArrayToHexString(password.toByteArray(Charsets.UTF_8)).lowercase(Locale.ROOT))
         }
         // Missing cached adjust data falls back to "{}", which gives an entity whose fields are
         // then filled with the defaults below.
@@ -322,7 +323,7 @@ class DeviceRepository : BaseRemoteRepository() {
         params["auth"] = authEntity
         params["env"] = AppTools.getAppVersionCode()
 
-        return bleExecutor.request(device, startAuthPath, null, params, String::class.java, false)
+        return bleExecutor.requestCallWithObservable(device, startAuthPath, null, params, String::class.java, false)
             .map {
                 // Any reply from the device maps to 0; the reply content is not checked.
                 0
@@ -358,7 +359,7 @@ class DeviceRepository : BaseRemoteRepository() {
         params["ssid"] = ssid
         params["pass"] = password
         return AppTools.getNetworkHolder().getBleExecutor()
-            .request(device, setWifiPath, null, params, String::class.java, false)
+            .requestCallWithObservable(device, setWifiPath, null, params, String::class.java, false)
             .map { json ->
                 parseMacFromScan(device, json)
             }.delay(3, TimeUnit.SECONDS)
@@ -387,7 +388,7 @@ class DeviceRepository : BaseRemoteRepository() {
         if (!StringUtils2.isEmpty(feederDetailStr)) {
             // 将JSON字符串解析为DeviceFeederInfoEntity
             val feederEntity = AppTools.getGson().fromJson(feederDetailStr, DeviceFeederInfoEntity::class.java)
-            deviceInfo.extra = feederEntity
+            deviceInfo.setExtra(feederEntity)
         }
         return deviceInfo
     }
@@ -441,7 +442,7 @@ class DeviceRepository : BaseRemoteRepository() {
                 // Only devices with a "feeder" field get the feeder extra and the bundled cover
                 // image as thumb.
                 if (jsonObject2.has("feeder")) {
-                    userDevicePO.extra= AppTools.getGson().fromJson(jsonObject2.getString("feeder"), DeviceItemFeederExtraEntity::class.java)
+                    userDevicePO.setExtra(AppTools.getGson().fromJson(jsonObject2.getString("feeder"), DeviceItemFeederExtraEntity::class.java))
                     userDevicePO.thumb = ImageInfo().apply {
                         this.url = UriUtils.getResourceUri(Utils.getContext(), R.drawable.device_cover_x5_icon).toString()
                     }
@@ -496,7 +497,7 @@ class DeviceRepository : BaseRemoteRepository() {
                     try {
                         // If the key is not valid hex, the raw key is kept as the SSID instead of
                         // failing the whole scan.
-                        wifiDevice.ssid = String(HexUtils.decode(ssid), Charsets.UTF_8)
+                        wifiDevice.ssid = String(Md5Util.hexStringToBytes(ssid), Charsets.UTF_8)
                     } catch (e: Exception) {
                         wifiDevice.ssid = ssid
                         Logger.error(e)
@@ -534,16 +535,16 @@ class DeviceRepository : BaseRemoteRepository() {
             // When the phone has no scan results, the current SSID is offered alone and with no
             // RSSI, provided Wi-Fi is on.
             if (scanResults.isNullOrEmpty()) {
-                if (!StringUtils2.isEmpty(NetUtils.getCurrentSsid()) && NetUtils.isWifiEnabled()) {
+                if (!StringUtils2.isEmpty(NetUtils.getSsid()) && NetworkUtils.isWifiConnected()) {
                     val scanWifiInfo = DeviceWifiScanEntity()
-                    scanWifiInfo.ssid = NetUtils.getCurrentSsid()
+                    scanWifiInfo.ssid = NetUtils.getSsid()
                     validNetworks.add(scanWifiInfo)
                 }
 
             } else {
                 for (result in scanResults) {
                     // Outside debug mode, networks that NetUtils marks unusable are skipped.
-                    if (!AppTools.isDebugMode() && !NetUtils.isUsable(result)) {
+                    if (!AppTools.isDebugMode() && !NetUtils.isResult24GHz(result)) {
                         continue
                     }
                     val wifiNetwork = DeviceWifiScanEntity()
@@ -577,8 +578,8 @@ class DeviceRepository : BaseRemoteRepository() {
                 }
                 // The connected SSID is appended with RSSI 0 even if it was already listed, so it
                 // can appear twice.
-                if (NetUtils.isWifiConnected()) {
-                    val ssid = NetUtils.getConnectedSsid()
+                if (NetworkUtils.isWifiConnected()) {
+                    val ssid = NetUtils.getSsid()
                     Logger.debug("ssid:{}", ssid)
                     if (!StringUtils2.isEmpty(ssid)) {
                         val scanWifiInfo = DeviceWifiScanEntity()
@@ -717,6 +718,10 @@ class DeviceRepository : BaseRemoteRepository() {
     }
 
     companion object {
+        /** The callers' `DeviceRepository.helper.xxx(...)` / `.instance.xxx(...)`: the request helpers of this companion. */
+        val helper: Companion get() = this
+        val instance: Companion get() = this
+
         fun createRepository(): DeviceRepository = DeviceRepository()
 
         fun subscribeAndDispatch(
@@ -755,7 +760,7 @@ class DeviceRepository : BaseRemoteRepository() {
             val stream = createRepository().client.get(
                 url,
                 createRepository().getHeaders(),
-                emptyMap()
+                emptyMap<String, Any?>()
             )
             subscribeAndDispatch(activity, stream, onSuccess, onError, true)
         }

@@ -70,7 +70,7 @@ public final class DeviceRepository2 {
         // results arrive on the main thread.
         Observable result = request.flatMap(value -> invokeForResult(authenticate, value))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.getExecutors().mainThread()));
+            .observeOn(io.reactivex.schedulers.Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
         result.getClass();
         return result;
     }

@@ -55,7 +55,7 @@ public final class DownloadManager {
     public void start(DownloadTask task, DownloadListener listener, DownloadCallback callback) {
         final String url = task.getUrl();
         AppTools.getMainHandler().post(() -> listener.onStart(url));
-        AppTools.getExecutors().io().execute(() -> {
+        AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
             File file = getFile(task.getTaskId(), task.getFileName());
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();

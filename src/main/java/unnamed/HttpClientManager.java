@@ -12,6 +12,7 @@ public class HttpClientManager {
     public final JsonParser2 jsonParser = new JsonParser2();
     public final HttpService client = new HttpService();
     public final MqttManager mqttManager = new MqttManager(config, jsonParser);
+    private BleConnector bleExecutor;
 
     public HttpService getClient() {
         return client;
@@ -19,6 +20,11 @@ public class HttpClientManager {
 
     public ClientConfig getConfig() {
         return config;
+    }
+
+    public synchronized BleConnector getBleExecutor() {
+        if (bleExecutor == null) bleExecutor = new BleConnector(jsonParser);
+        return bleExecutor;
     }
 
     public MqttManager getMqttManager() {

@@ -29,7 +29,7 @@ public final class ImageDiskCache {
         // A missing file is only logged, and nothing is scheduled.
         if (FileHelper.exists(file)) {
             // The copy runs on the IO executor, so this method returns before the file is cached.
-            AppTools.getExecutors().getIoExecutor().execute(() -> {
+            AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
                 // The writer reports whether the copy succeeded.
                 FileCache.Writer cacheWriter = (outputStream -> {
                     boolean success = FileHelper.copy(file, outputStream);

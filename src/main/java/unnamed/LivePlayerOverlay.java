@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
+import kotlin.Unit;
+
 public final class LivePlayerOverlay {
     public static final Factory factory = new Factory(null);
     public final Activity activity;
@@ -392,7 +394,7 @@ public final class LivePlayerOverlay {
             return;
         }
         String str = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/grainNum";
-        DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("grainNum", 1L)), o -> handleFeederResponse(this, (String) o), m -> showErrorText(this, (String) m));
+        DeviceRepository.Companion.postMap(this.activity, str, kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("deviceId", Long.valueOf(this.deviceId)), kotlin.TuplesKt.to("grainNum", 1L)), o -> handleFeederResponse(this, (String) o), m -> showErrorText(this, (String) m));
     }
 
     /**
@@ -423,7 +425,7 @@ public final class LivePlayerOverlay {
             return;
         }
         String str = ApiConfig.baseUrl() + "/ownerApp/video/water/waterReplenish?deviceId=" + this.deviceId;
-        DeviceRepository.helper.request(this.activity, str, MapUtils.emptyMap(), o -> handleWaterReplenishResponse(this, (String) o), m -> showSnapshotError(this, (String) m));
+        DeviceRepository.Companion.postMap(this.activity, str, kotlin.collections.MapsKt.emptyMap(), o -> handleWaterReplenishResponse(this, (String) o), m -> showSnapshotError(this, (String) m));
     }
 
     public static Unit handleWaterReplenishResponse(LivePlayerOverlay livePlayerOverlay, String body) {
@@ -466,7 +468,7 @@ public final class LivePlayerOverlay {
             return;
         }
         String str = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting";
-        DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("nightVision", mode)), o -> handleUpdateSetting(this, mode, (String) o), m -> ignoreText((String) m));
+        DeviceRepository.Companion.postMap(this.activity, str, kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("deviceId", Long.valueOf(this.deviceId)), kotlin.TuplesKt.to("nightVision", mode)), o -> handleUpdateSetting(this, mode, (String) o), m -> ignoreText((String) m));
     }
 
     public static Unit handleUpdateSetting(LivePlayerOverlay livePlayerOverlay, final String str, String body) {
@@ -525,7 +527,7 @@ public final class LivePlayerOverlay {
 
     public final void sendCameraLevel(int level) {
         String str = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/cameraMobile";
-        DeviceRepository.helper.request(this.activity, str, MapUtils.mapOf(PairFactory.pair("deviceId", Long.valueOf(this.deviceId)), PairFactory.pair("cameraMobile", Integer.valueOf(level))), str1 -> ignoreResult((String) str1), m -> ignoreSuccess((String) m));
+        DeviceRepository.Companion.postMap(this.activity, str, kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("deviceId", Long.valueOf(this.deviceId)), kotlin.TuplesKt.to("cameraMobile", Integer.valueOf(level))), str1 -> ignoreResult((String) str1), m -> ignoreSuccess((String) m));
     }
 
     public static Unit showErrorText(LivePlayerOverlay livePlayerOverlay, String str) {
@@ -799,7 +801,7 @@ public final class LivePlayerOverlay {
             return;
         }
         String str = ApiConfig.baseUrl() + "/ownerApp/camera/playAudio?deviceId=" + this.deviceId + "&audioId=" + this.audioId;
-        DeviceRepository.helper.request(this.activity, str, MapUtils.emptyMap(), o -> showSuccessMessage(this, (String) o), m -> ignoreError((String) m));
+        DeviceRepository.Companion.postMap(this.activity, str, kotlin.collections.MapsKt.emptyMap(), o -> showSuccessMessage(this, (String) o), m -> ignoreError((String) m));
     }
 
     public static Unit showSuccessMessage(LivePlayerOverlay livePlayerOverlay, String str) {

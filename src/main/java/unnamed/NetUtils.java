@@ -215,7 +215,7 @@ public final class NetUtils {
         return freq;
     }
 
-    public static List getScanResults(){
+    public static List<ScanResult> getScanResults(){
         List<ScanResult> scanResults ;
         WifiManager wifiManager = (WifiManager) Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Without ACCESS_FINE_LOCATION granted, no results are read and an empty list comes back.

@@ -15,7 +15,7 @@ public final class NetworkChangeListener implements NetworkStatsChangeEvent {
     public void onConnected(NetworkUtils.NetworkType networkType) {
         Logger.info("onConnected networkType:{}", networkType);
         // The refresh runs on the IO executor rather than on the caller's thread.
-        AppTools.getExecutors().getIoExecutor().execute(() -> {
+        AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
             String netType = NetUtils.getNetworkType();
             Logger.info("networkType:{}", netType);
             AppTools.getAppInfo().setNetworkType(netType);

@@ -46,7 +46,7 @@ public final class NetworkStateMonitor {
      */
     public static void checkNetworkChange(NetworkStateMonitor networkStateMonitor) {
         String current = networkStateMonitor.currentNetworkState();
-        if (!ObjectEquality.areEqual(current, networkStateMonitor.lastState)) {
+        if (!ObjectUtils.equalsNullSafe(current, networkStateMonitor.lastState)) {
             // The first recorded state only sets the baseline and is not reported.
             boolean shouldNotify = networkStateMonitor.lastState.length() == 0;
             networkStateMonitor.lastState = current;

@@ -56,8 +56,8 @@ class NotificationRepository(val remoteDatasource: RemoteDatasource, val localDa
 
     private fun <T : Any> onIo(block: () -> T): Observable<T> {
         return Observable.fromCallable(block)
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
     }
 
     /**

@@ -33,8 +33,8 @@ class NotifyRepository : LocalDatasource() {
         return Observable.create { e: ObservableEmitter<Long> ->
             fetchAllMessages(e)
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
             .onErrorReturn { t: Throwable -> returnZeroOnError(t) }
     }
 
@@ -46,8 +46,8 @@ class NotifyRepository : LocalDatasource() {
         return Observable.create { e: ObservableEmitter<NotifyEntity> ->
             loadMessageById(id, e)
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
             .onErrorReturn { throwable: Throwable -> keepEntityOnError(defaultNotify, throwable) }
     }
 
@@ -57,8 +57,8 @@ class NotifyRepository : LocalDatasource() {
                 emitter
             )
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
             .onErrorReturn { t: Throwable -> returnZeroOnReadError(t) }
     }
 
@@ -69,8 +69,8 @@ class NotifyRepository : LocalDatasource() {
         return Observable.create { e: ObservableEmitter<Boolean> ->
             queryUnreadFlag(e)
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
     }
 
     /**
@@ -83,8 +83,8 @@ class NotifyRepository : LocalDatasource() {
                 emitter
             )
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
     }
 
     fun clearAll(): Observable<Boolean> {
@@ -93,8 +93,8 @@ class NotifyRepository : LocalDatasource() {
                 emitter
             )
         }
-            .subscribeOn(Schedulers.from(AppTools.getExecutors().io()))
-            .observeOn(Schedulers.from(AppTools.getExecutors().main()))
+            .subscribeOn(Schedulers.from(AppTools.getExecutors().getThreadPoolExecutor()))
+            .observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()))
             .onErrorReturn { t: Throwable -> returnFalseOnError(t) }
     }
 
@@ -174,7 +174,7 @@ class NotifyRepository : LocalDatasource() {
             entity.setRead(0)
             entity.ts = notify.ts
             entity.setMessageType(
-                notify.messageType?.getType() ?: 0
+                notify.messageType?.type ?: 0
             )
             Logger.info("insertNotify message:{}", entity)
             // Messages are deduplicated within one batch by type JSON followed by id, so the same
@@ -224,11 +224,11 @@ class NotifyRepository : LocalDatasource() {
 
     private fun toNotifyEntity(message: MessageEntity): NotifyEntity {
         val notify = NotifyEntity()
-        notify.setPrimaryKey(message.getId())
-        notify.setId(message.getMsgId())
-        notify.setTitle(message.getTitle())
-        notify.setContent(message.getContent())
-        notify.setTs(message.ts)
+        notify.primaryKey = message.getId()
+        notify.id = message.getMsgId()
+        notify.title = message.getTitle()
+        notify.content = message.getContent()
+        notify.ts = message.ts
         notify.routeUri = message.routeUri
         if (!StringUtils.isEmpty(message.routeName)) {
             notify.routeName = message.routeName
@@ -242,7 +242,7 @@ class NotifyRepository : LocalDatasource() {
                 MessageTypeToken().type
             )
         // The stored read flag is converted to Int before it is copied.
-        notify.setRead(message.getRead().toInt())
+        notify.read = message.getRead().toInt()
         return notify
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 import com.daltanor.common.tools.AppTools;
 
 import java.io.IOException;
@@ -18,7 +24,7 @@ import okhttp3.ResponseBody;
  * Glide fetcher that streams a URL through OkHttp. The call runs synchronously on the network
  * executor, and results go through this class's Callback methods.
  */
-public class OkHttpFetcher implements DataFetcher, Callback {
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
 
   public final Call.Factory client;
   public final GlideUrl glideUrl;
@@ -27,7 +33,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
 
   public ResponseBody responseBody;
 
-  public DataCallback callback;
+  public DataCallback<? super InputStream> callback;
 
   /**
    * Volatile because cancel() may run on a different thread from loadData().
@@ -40,7 +46,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
   }
 
   @Override
-  public Class getDataClass() {
+  public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
@@ -68,17 +74,17 @@ public class OkHttpFetcher implements DataFetcher, Callback {
   }
 
   @Override
-  public void loadData(Priority priority, final DataCallback callback) {
+  public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
     ProgressListener progressCallback = null;
     if (glideUrl instanceof ProgressGlideUrl) {
       progressCallback = ((ProgressGlideUrl) glideUrl).getProgressListener();
     }
     // The progress listener is registered under the URL before the request is sent.
     if (progressCallback != null) {
-      ProgressRegistry.getInstance().register(glideUrl.getUrl(), progressCallback);
+      ProgressRegistry.getInstance().register(glideUrl.toStringUrl(), progressCallback);
     }
 
-    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.getUrl());
+    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
     for (Map.Entry headerEntry : (Set<Map.Entry>) glideUrl.getHeaders().entrySet()) {
       String key = (String) headerEntry.getKey();
       requestBuilder.addHeader(key, (String) headerEntry.getValue());
@@ -89,7 +95,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
 
     call = client.newCall(request);
     ProgressListener finalProgressCallback = progressCallback;
-    AppTools.getExecutors().getNetworkExecutor().execute(() -> executeCall(finalProgressCallback));
+    AppTools.getExecutors().getThreadPoolExecutor().execute(() -> executeCall(finalProgressCallback));
   }
 
   public final void executeCall(ProgressListener progressCallback) {
@@ -104,7 +110,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
 
     // Unregistration follows either a normal return or an IOException.
     if (progressCallback != null) {
-      ProgressRegistry.getInstance().unregister(glideUrl.getUrl());
+      ProgressRegistry.getInstance().unregister(glideUrl.toStringUrl());
     }
   }
 
@@ -128,7 +134,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
     if (response.isSuccessful()) {
       // checkNotNull fails fast if a successful response has no body.
       long contentLength = ((ResponseBody) Preconditions.checkNotNull(responseBody)).contentLength();
-      stream = ContentLengthStream.obtain(responseBody.byteStream(), contentLength);
+      stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);
     } else {
       // A non-2xx response is reported with its message and status code.

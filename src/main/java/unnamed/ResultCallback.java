@@ -4,5 +4,5 @@ package unnamed;
  * Single method callback for one result.
  */
 public interface ResultCallback {
-    void onResult(CallbackResult result);
+    void onResult(Result result);
 }

@@ -25,4 +25,7 @@ public interface ResultListener extends BaseView {
    * Separate from onFailure; both receive a Throwable, and implementers must handle each.
    */
   void onErrorOccurred(Throwable error);
+
+  /** An untyped result; the receiver must know its concrete type. */
+  void onResult(Object obj);
 }

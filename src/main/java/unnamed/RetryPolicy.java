@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import com.daltanor.common.executor.net.RetryThrowable;
@@ -11,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Maps each incoming error either to a delayed timer stream or to an error stream that ends
  * retrying.
  */
-public class RetryPolicy implements Function {
+public class RetryPolicy implements Function<Observable<Throwable>, ObservableSource<?>> {
     public final int delayMillis;
     public final int maxRetries;
     /**
@@ -27,15 +29,15 @@ public class RetryPolicy implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return attachRetry((EventStream) obj);
+    public ObservableSource<?> apply(Observable<Throwable> obj) {
+        return attachRetry(obj);
     }
 
-    public final EventStream attachRetry(final EventStream observable) {
+    public final Observable<?> attachRetry(final Observable<Throwable> observable) {
         Logger.debug("RetryWithDelay apply");
-        return observable.flatMap(new Function() {
+        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
 
-            public EventStreamSource retryOnError(Throwable e) {
+            public ObservableSource<?> retryOnError(Throwable e) {
                 // A maxRetries of 0 or less disables retrying.
                 if ((e instanceof RetryThrowable) && maxRetries > 0) {
                     RetryThrowable retryThrowable = (RetryThrowable) e;
@@ -45,7 +47,7 @@ public class RetryPolicy implements Function {
                         retryCount++;
                         if (retryCount <= maxRetries) {
                             Logger.debug("retry try after {} millisecond, retry count {} isNeedContinue:{}", Integer.valueOf(RetryPolicy.this.delayMillis), Integer.valueOf(RetryPolicy.this.retryCount), Boolean.valueOf(retryThrowable.isRetryable()));
-                            return EventStream.timer(delayMillis, TimeUnit.MILLISECONDS);
+                            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
                         }
                     }
                 }
@@ -58,18 +60,18 @@ public class RetryPolicy implements Function {
                         retryCount++;
                         if (retryCount <= maxRetries) {
                             Logger.debug("retry try after {} millisecond, retry count {} code:{}", Integer.valueOf(RetryPolicy.this.delayMillis), Integer.valueOf(RetryPolicy.this.retryCount), Integer.valueOf(bizException.getResponse().getCode()));
-                            return EventStream.timer(delayMillis, TimeUnit.MILLISECONDS);
+                            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
                         }
                     }
                 }
                 // Errors that do not qualify, or that exceed the budget, are logged and forwarded.
                 Logger.error(e);
-                return EventStream.error(e);
+                return Observable.error(e);
             }
 
             @Override
-            public Object apply(Object obj) {
-                return retryOnError((Throwable) obj);
+            public ObservableSource<?> apply(Throwable obj) {
+                return retryOnError(obj);
             }
         });
 

@@ -46,7 +46,7 @@ public final class UpgradeDialog extends BaseDialog implements View.OnClickListe
 
         if (!isShowing()) {
             // shown at most once per day, except for strategy 2
-            boolean showDue = TimeUtils.nowSeconds() - CacheManager.getInstance().getLong("app_last_upgrade_ts_", 0L)
+            boolean showDue = TimeUtils.getTimestamp() - CacheManager.getInstance().getLong("app_last_upgrade_ts_", 0L)
                     > 86400L;
             if (showDue || this.upgradeInfo.getVersionInfo().getStrategy() == 2) {
                 show();
@@ -142,7 +142,7 @@ public final class UpgradeDialog extends BaseDialog implements View.OnClickListe
         if (id != null && id == ViewIds2.bannerId) {
             dismiss();
             CacheManager.getInstance().putLong("app_last_upgrade_ts_",
-                    TimeUtils.nowSeconds());
+                    TimeUtils.getTimestamp());
             return;
         }
 
@@ -159,7 +159,7 @@ public final class UpgradeDialog extends BaseDialog implements View.OnClickListe
 
             // Recorded even when forced, but strategy 2 ignores the one-day wait in showIfDue.
             CacheManager.getInstance().putLong("app_last_upgrade_ts_",
-                    TimeUtils.nowSeconds());
+                    TimeUtils.getTimestamp());
 
             if (upgradeInfo != null) {
 
@@ -175,7 +175,7 @@ public final class UpgradeDialog extends BaseDialog implements View.OnClickListe
         if (id != null && id == ViewIds2.skipButtonId) {
             this.dismiss();
             CacheManager.getInstance().putLong("app_last_upgrade_ts_",
-                    TimeUtils.nowSeconds());
+                    TimeUtils.getTimestamp());
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.Uri;
 
 /**
@@ -26,5 +27,10 @@ public final class UriUtils {
             if (path.equalsIgnoreCase(fullPath)) return true;
         }
         return false;
+    }
+
+    /** android.resource:// URI of a bundled resource. */
+    public static Uri getResourceUri(Context context, int resId) {
+        return Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
     }
 }

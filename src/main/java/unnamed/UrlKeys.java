@@ -8,6 +8,6 @@ public final class UrlKeys {
     }
 
     public static String key(String url) {
-        return Md5Util.md5(url);
+        return Md5Util.md5(url.getBytes());
     }
 }

@@ -10,6 +10,7 @@ public class BleDevice implements Parcelable {
     private BluetoothDevice mDevice;
     private byte[] mScanRecord;
     private int mRssi;
+    private long mTimestampNanos;
 
     public BleDevice(BluetoothDevice device) {
         mDevice = device;
@@ -19,6 +20,7 @@ public class BleDevice implements Parcelable {
         mDevice = device;
         mRssi = rssi;
         mScanRecord = scanRecord;
+        mTimestampNanos = timestampNanos;
     }
 
     protected BleDevice(Parcel in) {
@@ -45,6 +47,8 @@ public class BleDevice implements Parcelable {
     public int getRssi() { return mRssi; }
 
     public byte[] getScanRecord() { return mScanRecord; }
+
+    public long getTimestampNanos() { return mTimestampNanos; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

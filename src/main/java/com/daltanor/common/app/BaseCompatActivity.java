@@ -89,6 +89,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 	 * the permission error dialog
 	 */
 	private ConfirmDialog permissionDialog = null;
+	private CommonLoadingDialog loadingDialog = null;
 
 	/**
 	 * the base station that will jump out of the current activity
@@ -230,7 +231,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestAlbum(BaseCompatActivity.this);
+					PermissionRequester.requestAlbumPermission(BaseCompatActivity.this);
 				}
 			}, createOnDialogCancelListener());
 		} else {
@@ -269,7 +270,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestBluetooth(BaseCompatActivity.this);
+					PermissionRequester.requestBluetoothPermission(BaseCompatActivity.this);
 				}
 			}, createOnDialogCancelListener());
 		} else {
@@ -278,7 +279,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 				onPermissionAllowWithBluetooth();
 				return;
 			}
-			PermissionRequester.requestBluetooth(BaseCompatActivity.this);
+			PermissionRequester.requestBluetoothPermission(BaseCompatActivity.this);
 		}
 	}
 
@@ -298,11 +299,11 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestCalendar(BaseCompatActivity.this);
+					PermissionRequester.requestCalendarPermission(BaseCompatActivity.this);
 				}
 			}, createOnDialogCancelListener());
 		} else {
-			PermissionRequester.requestCalendar(BaseCompatActivity.this);
+			PermissionRequester.requestCalendarPermission(BaseCompatActivity.this);
 		}
 	}
 
@@ -322,12 +323,12 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestCamera(BaseCompatActivity.this);
+					PermissionRequester.requestCameraPermission(BaseCompatActivity.this);
 				}
 			}, createOnDialogCancelListener());
 
 		} else {
-			PermissionRequester.requestCamera(BaseCompatActivity.this);
+			PermissionRequester.requestCameraPermission(BaseCompatActivity.this);
 		}
 	}
 
@@ -347,12 +348,12 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestLocation(BaseCompatActivity.this);
+					PermissionRequester.requestLocationPermission(BaseCompatActivity.this);
 				}
 			}, createOnDialogCancelListener());
 
 		} else {
-			PermissionRequester.requestLocation(BaseCompatActivity.this);
+			PermissionRequester.requestLocationPermission(BaseCompatActivity.this);
 		}
 	}
 
@@ -379,14 +380,14 @@ public abstract class BaseCompatActivity extends BaseActivity
 
 				@Override
 				public void onConfirmDismiss(Dialog dialog) {
-					PermissionRequester.requestNotification(BaseCompatActivity.this);
+					PermissionRequester.requestNotificationPermission(BaseCompatActivity.this);
 					if (confirmListener != null) {
 						confirmListener.onConfirmDismiss(dialog);
 					}
 				}
 			}, cancelListener == null ? createOnDialogCancelListener() : cancelListener);
 		} else {
-			PermissionRequester.requestNotification(BaseCompatActivity.this);
+			PermissionRequester.requestNotificationPermission(BaseCompatActivity.this);
 		}
 	}
 
@@ -724,7 +725,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// Each helper gets the result in turn; the first that returns true consumes it. super runs
 		// only when none handled it.
-		if (!CameraHelper.handleActivityResult(this, requestCode, resultCode, data)
+		if (!CameraHelper.onActivityResult(this, requestCode, resultCode, data)
 				&& !CropImageHelper.handleActivityResult(this, requestCode, resultCode, data)
 				&& !FilePickerHelper.handleActivityResult(this, requestCode, resultCode, data)
 				&& !BluetoothHelper.handleActivityResult(this, requestCode, resultCode, data)) {
@@ -804,7 +805,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 					// tag shows padding was already applied, the current padding includes the
 					// status bar, so 0 is used as the base.
 					if (originPaddingTop == -1) {
-						if (!ObjectUtils.equals(rootContent.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
+						if (!ObjectUtils.equalsNullSafe(rootContent.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
 							//首次可以获取真实值
 							originPaddingTop = rootContent.getPaddingTop();
 						} else {
@@ -857,7 +858,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 				} else {
 					// A TopBarLayout that already carries the tag has been set up before, so its
 					// title and back listener are not set again.
-					if (statusHeightView instanceof TopBarLayout && !ObjectUtils.equals(statusHeightView.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
+					if (statusHeightView instanceof TopBarLayout && !ObjectUtils.equalsNullSafe(statusHeightView.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
 						// 使用 TopBarLayout
 						TopBarLayout topBar = (TopBarLayout) statusHeightView;
 						topBar.setTitleText(getTopBarTitle()).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -868,7 +869,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 				}
 				Logger.d("setPadding Toolbar");
 				if (originPaddingTop == -1) {
-					if (!ObjectUtils.equals(statusHeightView.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
+					if (!ObjectUtils.equalsNullSafe(statusHeightView.getTag(ViewIds.PADDING_APPLIED_TAG), true)) {
 						//首次可以获取真实值
 						originPaddingTop = statusHeightView.getPaddingTop();
 					} else {
@@ -1463,7 +1464,7 @@ public abstract class BaseCompatActivity extends BaseActivity
 		if (errorDialog == null) {
 			errorDialog = new ConfirmDialog2(this);
 			errorDialog.setCancelable(false);
-			errorDialog.initViews();
+			errorDialog.create();
 		}
 		errorDialog.setMessage(msg);
 		errorDialog.setOnDismissListener(listener);

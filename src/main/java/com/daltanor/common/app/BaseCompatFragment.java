@@ -103,7 +103,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                     // padding already holds the offset, so the base is taken as 0 instead.
                     if (originalPaddingTop == -1) {
                         // 是否已经设置过padding了
-                        if (!ObjectUtils.equals(rootView1.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
+                        if (!ObjectUtils.equalsNullSafe(rootView1.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
                             originalPaddingTop = rootView1.getPaddingTop();
                         } else {
                             originalPaddingTop = 0;
@@ -184,7 +184,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
 
                     // The tag check keeps the title, typeface and back listener from being set up
                     // again when this view was already handled.
-                    if (!ObjectUtils.equals(titleBarView.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
+                    if (!ObjectUtils.equalsNullSafe(titleBarView.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
                         ((TopBarLayout) titleBarView).setTitle(getTitle2()).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         ((TopBarLayout) titleBarView).getBackView().setOnClickListener(clickListener);
                     }
@@ -195,7 +195,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
                 // padded contributes a base of 0.
                 if (originalPaddingTop == -1) {
                     // 是否已经设置过padding了
-                    if (!ObjectUtils.equals(titleBarView.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
+                    if (!ObjectUtils.equalsNullSafe(titleBarView.getTag(ViewIds.tag_status_bar_padding), Boolean.TRUE)) {
                         originalPaddingTop = titleBarView.getPaddingTop();
                     } else {
                         originalPaddingTop = 0;
@@ -359,7 +359,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
     }
 
     public boolean isPermissionDialogShown(int title) {
-        return permissionDialog == null ? false : permissionDialog.isShowingTitle(title);
+        return permissionDialog == null ? false : permissionDialog.isTitleShowing(title);
     }
 
     public final DialogActionListener createCancelDismissListener() {
@@ -593,7 +593,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements View.On
         super.onActivityResult(requestCode, resultCode, data);
 
         // Each helper gets every result and filters by its own request code.
-        CameraHelper.handleActivityResult(this, requestCode, resultCode, data);
+        CameraHelper.onFragmentResult(this, requestCode, resultCode, data);
         CropImageHelper.handleResult(this, requestCode, resultCode, data);
         FilePickerHelper.handleResult(this, requestCode, resultCode, data);
         BluetoothHelper.handleFragmentResult(this, requestCode, resultCode, data);

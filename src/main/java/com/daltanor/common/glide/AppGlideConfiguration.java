@@ -13,38 +13,38 @@ import com.daltanor.common.tools.AppTools;
 import java.io.InputStream;
 import java.util.Objects;
 
-import unnamed.BaseAppGlideModule;
-import unnamed.ImageCacheFactory;
-import unnamed.ImageCacheKeys;
-import unnamed.ImageDecodeFormat;
-import unnamed.ImageDiskCacheStrategy;
-import unnamed.ImageMemoryCache;
-import unnamed.ImageMemoryCalculator;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageUrl;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.EmptySignature;
 import unnamed.Logger;
 
-public final class AppGlideConfiguration extends BaseAppGlideModule {
+public final class AppGlideConfiguration extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         super.applyOptions(context, builder);
-        ImageMemoryCalculator calculator = new ImageMemoryCalculator.Builder(context).build();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         // The calculator built above also sizes the debug memory cache below.
-        builder.g(calculator);
-        builder.d(ImageCacheFactory.create());
+        builder.setMemorySizeCalculator(calculator);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
         // Only debug builds replace the memory cache; release builds keep whatever the base module
         // or builder sets.
-        if (AppTools.isDebugMode()) builder.f(new ImageMemoryCache(calculator.getCacheSize()));
+        if (AppTools.isDebugMode()) builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         // Debug builds log everything, release builds log errors only.
         builder.setLogLevel(AppTools.isDebugMode() ? Log.VERBOSE : Log.ERROR);
-        ImageRequestOptions options = new ImageRequestOptions();
-        options.format(ImageDecodeFormat.PREFER_ARGB_8888);
+        RequestOptions options = new RequestOptions();
+        options.format(DecodeFormat.PREFER_ARGB_8888);
         // Memory caching stays on; only the disk cache strategy is narrowed to DATA.
         options.skipMemoryCache(false);
-        options.cacheKey(ImageCacheKeys.defaultKey());
-        options.diskCacheStrategy(ImageDiskCacheStrategy.DATA);
-        builder.b(options);
+        options.signature(EmptySignature.obtain());
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
+        builder.setDefaultRequestOptions(options);
         Logger.log("applyOptions");
     }
 
@@ -56,7 +56,7 @@ public final class AppGlideConfiguration extends BaseAppGlideModule {
             Logger.log("registerComponents OkHttpClient");
             // ImageUrl models whose data is an InputStream are fetched through the app's shared
             // OkHttpClient.
-            registry.r(ImageUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(AppTools.getOkHttpClient()));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(AppTools.getOkHttpClient()));
         }
     }
 }

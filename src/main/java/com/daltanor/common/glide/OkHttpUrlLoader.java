@@ -2,37 +2,39 @@ package com.daltanor.common.glide;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import java.io.InputStream;
+
 import okhttp3.Call;
 
-import unnamed.FileSource;
-import unnamed.ImageModelLoader;
-import unnamed.ImageModelLoaderFactory;
-import unnamed.ImageUrl;
-import unnamed.MultiLoaderFactory;
 import unnamed.OkHttpFetcher;
 
 /**
  * A simple model loader for fetching media over http/https using OkHttp.
  */
-public class OkHttpUrlLoader implements ImageModelLoader {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public final Call.Factory callFactory;
 
     public OkHttpUrlLoader(Call.Factory callFactory) {
         this.callFactory = callFactory;
     }
 
-    @Override
     public boolean canHandle(Object obj) {
         // Throws ClassCastException if the registry passes a model that is not an ImageUrl.
-        return handles((ImageUrl) obj);
+        return handles((GlideUrl) obj);
+    }
+
+    public ModelLoader.LoadData<InputStream> buildData(Object obj, int i, int i2, Options options) {
+        return buildLoadData((GlideUrl) obj, i, i2, options);
     }
 
     @Override
-    public ImageModelLoader.LoadData buildData(Object obj, int i, int i2, FileSource options) {
-        return buildLoadData((ImageUrl) obj, i, i2, options);
-    }
-
-    public boolean handles(@NonNull ImageUrl requestUrl) {
+    public boolean handles(@NonNull GlideUrl requestUrl) {
         // Accepts every ImageUrl, so this loader never defers to another loader for that model
         // type.
         return true;
@@ -43,16 +45,17 @@ public class OkHttpUrlLoader implements ImageModelLoader {
      *
      * @param width desired image width in pixels
      */
-    public ImageModelLoader.LoadData buildLoadData(@NonNull ImageUrl model, int width, int height, @NonNull FileSource options) {
+    @Override
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // Width, height and options are ignored; the fetcher gets only the call factory and the
         // model.
-        return new ImageModelLoader.LoadData(model, new OkHttpFetcher(callFactory, model));
+        return new ModelLoader.LoadData<>(model, new OkHttpFetcher(callFactory, model));
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class OkHttpUrlLoaderFactory implements ImageModelLoaderFactory {
+    public static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         public final Call.Factory callFactory;
 
         /**
@@ -68,7 +71,7 @@ public class OkHttpUrlLoader implements ImageModelLoader {
         }
 
         @Override
-        public ImageModelLoader build(MultiLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // A fresh loader per build, holding no state beyond the shared call factory.
             return new OkHttpUrlLoader(callFactory);
         }

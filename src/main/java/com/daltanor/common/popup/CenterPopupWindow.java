@@ -8,14 +8,14 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.ColorUtils;
 import unnamed.PopupColorRes;
-import unnamed.PopupConfig;
+import com.lxj.xpopup.core.PopupInfo;
 import unnamed.ScreenUtils;
 
 public abstract class CenterPopupWindow extends CenterPopupView {
     public CenterPopupWindow(@NonNull Context context) {
         super(context);
         // Replaces any config the superclass set, so every popup starts from these values.
-        popupInfo = new PopupConfig();
+        popupInfo = new PopupInfo();
         popupInfo.popupMode = 1;
         // Pause -1 is passed through as the popup size with no other handling here.
         popupInfo.popupSize = -1;

@@ -203,11 +203,11 @@ public class DownloadService extends BaseService implements DownloadListener, Do
             } else {
                 Logger.debug("url = null");
                 // Nothing to download, so the service stops itself.
-                AppTools.getExecutors().getBackground().execute(this::stopSelf);
+                AppTools.getExecutors().getThreadPoolExecutor().execute(this::stopSelf);
             }
         } else {
             Logger.debug("url = null");
-            AppTools.getExecutors().getBackground().execute(this::stopSelf);
+            AppTools.getExecutors().getThreadPoolExecutor().execute(this::stopSelf);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -675,6 +675,12 @@ public final class AppTools {
             this.uuid = uuid;
         }
 
+        public String networkType;
+
+        public void setNetworkType(String networkType) {
+            this.networkType = networkType;
+        }
+
         public String authType = "";
 
         public String getVersionName() {

@@ -123,7 +123,7 @@ public class TimePickerView extends ConstraintLayout {
     public final void scrollToTime() {
         if (selectedHour == 0) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(TimeUtils.currentMillis());
+            calendar.setTimeInMillis(TimeUtils.adjustedTimeMillis());
             selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
             selectedMinute = calendar.get(Calendar.MINUTE);
         }

@@ -2,7 +2,7 @@ package com.daltanor.common.entity.device
 
 import com.google.gson.annotations.SerializedName
 import com.daltanor.common.entity.ItemEntity
-import unnamed.c15
+import unnamed.ColorRes
 import java.util.LinkedList
 
 class DeviceChartEntryListEntity : ItemEntity() {
@@ -16,8 +16,8 @@ class DeviceChartEntryListEntity : ItemEntity() {
     var style: String = ""
 
     /**
-     * Not serialized; color defaults to c15.f and model to empty, set on the client side.
+     * Not serialized; color defaults to ColorRes.chartPrimary and model to empty, set on the client side.
      */
-    var color: Int= c15.f
+    var color: Int= ColorRes.chartPrimary
     var model: String =""
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import com.daltanor.common.executor.net.bluetooth.ScanBleDevice;
 
 import unnamed.Event;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Listener contract for GATT connection progress, dispatched through BleGattEventProxy.
@@ -13,7 +13,7 @@ import unnamed.WriteTarget;
 public interface BleGattEvent extends Event {
     void onStartConnect();
 
-    void onConnectFail(ScanBleDevice bleDevice, WriteTarget exception);
+    void onConnectFail(ScanBleDevice bleDevice, BleError exception);
 
     void onConnectSuccess(ScanBleDevice bleDevice, BluetoothGatt gatt, int status);
 

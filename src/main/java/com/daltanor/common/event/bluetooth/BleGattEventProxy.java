@@ -10,7 +10,7 @@ import java.util.Map;
 import unnamed.Event;
 import unnamed.EventPoster;
 import unnamed.Registration;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Fans each GATT callback out to all registered listeners, one posted task per listener.
@@ -44,7 +44,7 @@ public class BleGattEventProxy extends EventProxy<BleGattEvent> implements BleGa
      * Same fan-out; the device and exception objects are shared by reference among all listeners.
      */
     @Override
-    public void onConnectFail(ScanBleDevice bleDevice, WriteTarget exception) {
+    public void onConnectFail(ScanBleDevice bleDevice, BleError exception) {
         Map<BleGattEvent, Registration> registers = this.registers;
         if (registers != null) {
             for (Registration registration : registers.values()) {

@@ -1,7 +1,7 @@
 package com.daltanor.common.event.bluetooth;
 
 import unnamed.Event;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Listener contract for indication results and changed characteristic data.
@@ -12,5 +12,5 @@ public interface BleIndicateEvent extends Event {
 
     void onIndicateSuccess();
 
-    void onIndicateFailure(WriteTarget exception);
+    void onIndicateFailure(BleError exception);
 }

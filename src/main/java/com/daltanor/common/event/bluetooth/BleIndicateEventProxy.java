@@ -7,7 +7,7 @@ import java.util.Map;
 import unnamed.Event;
 import unnamed.EventPoster;
 import unnamed.Registration;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Fans each indication callback out to every registered listener through EventPoster.
@@ -60,7 +60,7 @@ public class BleIndicateEventProxy extends EventProxy<BleIndicateEvent> implemen
      * Same fan-out; the exception object is passed through as given.
      */
     @Override
-    public void onIndicateFailure(WriteTarget exception) {
+    public void onIndicateFailure(BleError exception) {
         Map<BleIndicateEvent, Registration> registers = this.registers;
         if (registers != null) {
             for (Registration registration : registers.values()) {

@@ -3,7 +3,7 @@ package com.daltanor.common.event.bluetooth;
 import com.daltanor.common.executor.net.bluetooth.ScanBleDevice;
 
 import unnamed.Event;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Listener contract for MTU changes and MTU request failures.
@@ -11,5 +11,5 @@ import unnamed.WriteTarget;
 public interface BleMtuChangedEvent extends Event {
     void onMtuChanged(ScanBleDevice device, int mtu);
 
-    void onSetMTUFailure(ScanBleDevice bleDevice, WriteTarget exception);
+    void onSetMTUFailure(ScanBleDevice bleDevice, BleError exception);
 }

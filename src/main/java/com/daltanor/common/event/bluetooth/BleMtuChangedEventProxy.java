@@ -8,7 +8,7 @@ import java.util.Map;
 import unnamed.Event;
 import unnamed.EventPoster;
 import unnamed.Registration;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Fans MTU callbacks out to every registered listener through EventPoster.
@@ -40,7 +40,7 @@ public class BleMtuChangedEventProxy extends EventProxy<BleMtuChangedEvent> impl
      * Same fan-out for a failed MTU request.
      */
     @Override
-    public void onSetMTUFailure(ScanBleDevice bleDevice, WriteTarget exception) {
+    public void onSetMTUFailure(ScanBleDevice bleDevice, BleError exception) {
         Map<BleMtuChangedEvent, Registration> registers = this.registers;
         if (registers != null) {
             for (Registration registration : registers.values()) {

@@ -1,7 +1,7 @@
 package com.daltanor.common.event.bluetooth;
 
 import unnamed.Event;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Listener contract for characteristic read results.
@@ -9,5 +9,5 @@ import unnamed.WriteTarget;
 public interface BleReadEvent extends Event {
     void onReadSuccess(byte[] data);
 
-    void onReadFailure(WriteTarget exception);
+    void onReadFailure(BleError exception);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import unnamed.Event;
 import unnamed.EventPoster;
 import unnamed.Registration;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Fans read results out to every registered listener through EventPoster.
@@ -38,7 +38,7 @@ public class BleReadEventProxy extends EventProxy<BleReadEvent> implements BleRe
      * Same fan-out for a read failure.
      */
     @Override
-    public void onReadFailure(WriteTarget exception) {
+    public void onReadFailure(BleError exception) {
         Map<BleReadEvent, Registration> registers = this.registers;
         if (registers != null) {
             for (Registration registration : registers.values()) {

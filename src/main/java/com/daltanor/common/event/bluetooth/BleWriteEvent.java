@@ -1,7 +1,7 @@
 package com.daltanor.common.event.bluetooth;
 
 import unnamed.Event;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Listener contract for write progress and write failure.
@@ -12,5 +12,5 @@ public interface BleWriteEvent extends Event {
      */
     void onWriteSuccess(int current, int total, byte[] justWrite);
 
-    void onWriteFailure(WriteTarget exception);
+    void onWriteFailure(BleError exception);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import unnamed.Event;
 import unnamed.EventPoster;
 import unnamed.Registration;
-import unnamed.WriteTarget;
+import unnamed.BleError;
 
 /**
  * Fans write callbacks out to every registered listener through EventPoster.
@@ -37,7 +37,7 @@ public class BleWriteEventProxy extends EventProxy<BleWriteEvent> implements Ble
      * Same fan-out for a write failure.
      */
     @Override
-    public void onWriteFailure(WriteTarget exception) {
+    public void onWriteFailure(BleError exception) {
         Map<BleWriteEvent, Registration> registers = this.registers;
         if (registers != null) {
             for (Registration registration : registers.values()) {

@@ -24,7 +24,7 @@ public class LoadMoreViewHolder extends RenderItemViewHolder {
     }
 
     @Override
-    public void bind(Object o) {
+    public void onResult(Object o) {
         bindItem((ItemEntity) o);
     }
 

@@ -73,7 +73,7 @@ public abstract class RefreshRecyclerViewAdapter<VH extends RecyclerView.ViewHol
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull VH holder, int position, @NonNull List payloads) {
+    public final void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
         Logger.info("onBindViewHolder holder:{} position:{} payloads:{}", holder, position, payloads);
         // Header and footer rows are not bound. Data rows have the header offset removed and get
         // their data index stored as the click tag.
