@@ -111,30 +111,30 @@ public final class PlanEditDialog extends Dialog {
     public final void setupTimePickers() {
         // Hour labels are "0".."23", so a wheel index equals the hour. setCurrentItem(hour) and
         // getCurrentItem() depend on that.
-        IntInterval hours = new IntInterval(0, 23);
-        Collection hourValues = new ArrayList(CollectionUtils2.sizeOrDefault(hours, 10));
+        kotlin.ranges.IntRange hours = new kotlin.ranges.IntRange(0, 23);
+        Collection hourValues = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hours, 10));
         Iterator it = hours.iterator();
         while (it.hasNext()) {
-            hourValues.add(String.valueOf(((IntStepIterator) it).nextInt()));
+            hourValues.add(String.valueOf(((kotlin.collections.IntIterator) it).nextInt()));
         }
         ArrayList hourList = new ArrayList(hourValues);
         WheelView wheelView = this.hourWheel;
-        wheelView.setAdapter(new ListWheelAdapter(hourList));
+        wheelView.setAdapter(new com.contrarywind.adapter.ArrayWheelAdapter(hourList));
         WheelView wheelView2 = this.hourWheel;
         wheelView2.setCyclic(false);
-        IntInterval minutes = new IntInterval(0, 59);
-        Collection minuteValues = new ArrayList(CollectionUtils2.sizeOrDefault(minutes, 10));
+        kotlin.ranges.IntRange minutes = new kotlin.ranges.IntRange(0, 59);
+        Collection minuteValues = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(minutes, 10));
         Iterator it2 = minutes.iterator();
         while (it2.hasNext()) {
-            int minute = ((IntStepIterator) it2).nextInt();
-            EmptyValue emptyValue = EmptyValue.INSTANCE;
+            int minute = ((kotlin.collections.IntIterator) it2).nextInt();
+            kotlin.jvm.internal.StringCompanionObject emptyValue = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             // Minute labels are zero-padded "00".."59"; the index still equals the minute.
             String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
             minuteValues.add(format);
         }
         ArrayList minuteList = new ArrayList(minuteValues);
         WheelView wheelView3 = this.minuteWheel;
-        wheelView3.setAdapter(new ListWheelAdapter(minuteList));
+        wheelView3.setAdapter(new com.contrarywind.adapter.ArrayWheelAdapter(minuteList));
         WheelView wheelView4 = this.minuteWheel;
         wheelView4.setCyclic(false);
         // Falls back to 08:00 when the stored time cannot be parsed.
@@ -144,11 +144,11 @@ public final class PlanEditDialog extends Dialog {
         // part that is not a number keeps its default.
         if (kotlin.text.StringsKt.contains(this.editedPlan.getDietTime(), ":", false)) {
             List parts = kotlin.text.StringsKt.split(this.editedPlan.getDietTime(), new String[]{":"}, false, 0);
-            Integer num = StringNumbers.toIntOrNull((String) parts.get(0));
+            Integer num = kotlin.text.StringsKt.toIntOrNull((String) parts.get(0));
             if (num != null) {
                 savedHour = num;
             }
-            Integer num2 = StringNumbers.toIntOrNull((String) parts.get(1));
+            Integer num2 = kotlin.text.StringsKt.toIntOrNull((String) parts.get(1));
             if (num2 != null) {
                 savedMinute = num2;
             }
@@ -172,7 +172,7 @@ public final class PlanEditDialog extends Dialog {
 
     public final void updateTimeText(int hour, int minute) {
         TextView textView = this.displayTimeText;
-        EmptyValue emptyValue = EmptyValue.INSTANCE;
+        kotlin.jvm.internal.StringCompanionObject emptyValue = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}, 2));
         textView.setText(format);
     }
@@ -188,19 +188,19 @@ public final class PlanEditDialog extends Dialog {
         int minutes = wheelView2.getCurrentItem();
         updateTimeText(hours, minutes);
         DeviceFeedPlanDiet plan = this.editedPlan;
-        EmptyValue emptyValue = EmptyValue.INSTANCE;
+        kotlin.jvm.internal.StringCompanionObject emptyValue = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         plan.setDietTime(String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)}, 2)));
     }
 
     public final void setupPortionPicker() {
         // Portion choices are 1..10, so picker position = portions - 1.
-        IntInterval ranges = new IntInterval(1, 10);
-        Collection portionValues = new ArrayList(CollectionUtils2.sizeOrDefault(ranges, 10));
+        kotlin.ranges.IntRange ranges = new kotlin.ranges.IntRange(1, 10);
+        Collection portionValues = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ranges, 10));
         Iterator it = ranges.iterator();
         while (it.hasNext()) {
-            portionValues.add(String.valueOf(((IntStepIterator) it).nextInt()));
+            portionValues.add(String.valueOf(((kotlin.collections.IntIterator) it).nextInt()));
         }
-        List portionList = CollectionConversions.toMutableList(portionValues);
+        List portionList = kotlin.collections.CollectionsKt.toMutableList(portionValues);
         ScrollPickerView scrollPickerView = this.valuePicker;
         scrollPickerView.setIsCirculation(false);
         ScrollPickerView scrollPickerView2 = this.valuePicker;
@@ -255,13 +255,13 @@ public final class PlanEditDialog extends Dialog {
         Collection dayNumbers = new ArrayList();
         for (Object element : cycleParts) {
             String it = (String) element;
-            Integer num = StringNumbers.toIntOrNull(it);
+            Integer num = kotlin.text.StringsKt.toIntOrNull(it);
             if (num != null) {
                 Integer it2 = num;
                 dayNumbers.add(it2);
             }
         }
-        Set selectedDays = CollectionConversions.toSet(dayNumbers);
+        Set selectedDays = kotlin.collections.CollectionsKt.toSet(dayNumbers);
         cbMon.setChecked(selectedDays.contains(1));
         cbTue.setChecked(selectedDays.contains(2));
         cbWed.setChecked(selectedDays.contains(3));
@@ -303,7 +303,7 @@ public final class PlanEditDialog extends Dialog {
         // isRepeat 0 takes precedence over whatever planCycle holds.
         if (this.editedPlan.isRepeat == 0) {
             cycleText = StringUtils2.getString2(StringRes2.cycleNoRepeat);
-        } else if (ObjectChecks.areEqual(this.editedPlan.planCycle, "1,2,3,4,5,6,7")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(this.editedPlan.planCycle, "1,2,3,4,5,6,7")) {
             cycleText = StringUtils2.getString2(StringRes2.cycleEveryDay);
         } else {
             CharSequence cycle = this.editedPlan.planCycle;
@@ -426,7 +426,7 @@ public final class PlanEditDialog extends Dialog {
      * Resolves the Activity behind a possibly wrapped context.
      */
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -101,25 +101,25 @@ class DeviceCommandPresenter(
     }
 
     fun requestDefault(url: String, onReady: () -> Unit, onBusinessFail: () -> Unit) {
-        repository.get(
+        repository.devices.getRaw(
             url,
             DefaultEntity::class.java
-        )
+        ).map { it as DefaultEntity }
             .subscribe(DefaultResultHandler(onReady, onBusinessFail))
     }
 
     fun requestWaterDevice(url: String, onReady: (WaterDeviceEntity) -> Unit) {
-        repository.get(
+        repository.devices.getRaw(
             url,
             WaterDeviceEntity::class.java
-        ).subscribe(WaterDeviceHandler(onReady))
+        ).map { it as WaterDeviceEntity }.subscribe(WaterDeviceHandler(onReady))
     }
 
     fun requestWaterWorkRecord(url: String, onReady: (WaterWorkRecordEntity) -> Unit) {
-        repository.get(
+        repository.devices.getRaw(
             url,
             WaterWorkRecordEntity::class.java
-        ).subscribe(WaterWorkRecordHandler(onReady))
+        ).map { it as WaterWorkRecordEntity }.subscribe(WaterWorkRecordHandler(onReady))
     }
 
     /**
@@ -151,11 +151,11 @@ class DeviceCommandPresenter(
         onSuccess: () -> Unit = {},
         onFailed: () -> Unit = {}
     ) {
-        repository.post(
+        repository.devices.postData(
             url,
             data,
             JsonObject::class.java
-        ).subscribe(
+        ).map { it as JsonObject }.subscribe(
             CommandResultHandler(
                 onSuccess = onSuccess,
                 successMessage = successMessage,

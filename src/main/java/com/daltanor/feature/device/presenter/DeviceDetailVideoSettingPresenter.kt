@@ -2,7 +2,7 @@ package com.daltanor.feature.device.presenter
 
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.DeviceRepository3
-import unnamed.DeviceSettingsView
+import unnamed.DeviceSettingsNewView
 import unnamed.Logger
 import unnamed.BaseObserver
 
@@ -10,9 +10,9 @@ import unnamed.BaseObserver
  * Presenter for the video settings screen of the device detail page.
  */
 class DeviceDetailVideoSettingPresenter(
-    val view: DeviceSettingsView,
+    val view: DeviceSettingsNewView,
     private val model: DeviceRepository3
-) : BasePresenter<DeviceSettingsView, DeviceRepository3>(view, model) {
+) : BasePresenter<DeviceSettingsNewView, DeviceRepository3>(view, model) {
 
     /**
      * The Boolean result is not checked: any success means the view renders the delete. On

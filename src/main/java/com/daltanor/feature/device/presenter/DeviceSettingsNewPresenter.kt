@@ -17,10 +17,10 @@ class DeviceSettingsNewPresenter(val deviceSettingsView: DeviceSettingsNewView, 
     }
 
     fun deleteDevice(deviceId: Long) {
-        Logger.a("deleteDevice deviceId:{}", deviceId)
+        Logger.info("deleteDevice deviceId:{}", deviceId)
         // Success is treated as deleted regardless of the Boolean's value, because renderDelete is
         // called without checking aBoolean.
-        deviceRepository.E(deviceId, true).a(object : BaseObserver<Boolean>() {
+        deviceRepository.deleteDevice(deviceId, true).subscribe(object : BaseObserver<Boolean>() {
             override fun onSuccess(aBoolean: Boolean) {
                 super.onSuccess(aBoolean)
                 deviceSettingsView.hideLoading()
@@ -35,7 +35,7 @@ class DeviceSettingsNewPresenter(val deviceSettingsView: DeviceSettingsNewView, 
             // A failure only logs and hides loading, so the settings screen stays open.
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
-                Logger.c(error)
+                Logger.error(error)
                 deviceSettingsView.hideLoading()
             }
         })

@@ -2,6 +2,7 @@ package com.daltanor.feature.device.utils
 
 import android.app.Activity
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -18,13 +19,11 @@ import android.util.DisplayMetrics
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.daltanor.feature.device.view.activity.FullScreenVideoSLFActivity
+import com.daltanor.feature.device.view.activity.FullScreenVideoActivity
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import unnamed.DrawableIds
-import unnamed.NotificationChannelFactory
-import unnamed.VersionGuard
 import unnamed.VideoRecorder
 
 /**
@@ -71,15 +70,14 @@ class ScreenRecordingService : Service() {
 
     fun createNotificationChannel3() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VersionGuard.ensure()
-            val ch = NotificationChannelFactory.create("ScreenRecordChannel", "Screen Recording", NotificationManager.IMPORTANCE_LOW)
+            val ch = NotificationChannel("ScreenRecordChannel", "Screen Recording", NotificationManager.IMPORTANCE_LOW)
             ch.description = "Shows ongoing screen recording"
             getSystemService(NotificationManager::class.java).createNotificationChannel(ch)
         }
     }
 
     fun buildNotification(): Notification {
-        val notifyIntent = Intent(this, FullScreenVideoSLFActivity::class.java)
+        val notifyIntent = Intent(this, FullScreenVideoActivity::class.java)
         val pi = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE)
 
         return NotificationCompat.Builder(this, "ScreenRecordChannel")
@@ -139,7 +137,7 @@ class ScreenRecordingService : Service() {
             // An IOException here ends the service before any virtual display exists, so nothing
             // else needs releasing.
             videoRecorder = VideoRecorder(contentResolver, width, height, density).apply {
-                setOutputFileName("ScreenRecord_${System.currentTimeMillis()}.mp4")
+                startRecording("ScreenRecord_${System.currentTimeMillis()}.mp4")
             }
             Log.d("ScreenRecord", "【Step 10】VideoRecorder 初始化成功，分辨率: ${width}x${height} @ ${density} DPI")
         } catch (e: IOException) {
@@ -152,9 +150,9 @@ class ScreenRecordingService : Service() {
         virtualDisplay = mediaProjection.createVirtualDisplay(
             "ScreenRecorder", width, height, density,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
-            videoRecorder?.surface, null, null
+            videoRecorder?.inputSurface, null, null
         )
-        Log.d("ScreenRecord", "【Step 11】VirtualDisplay 创建成功, surface=${videoRecorder?.surface != null}")
+        Log.d("ScreenRecord", "【Step 11】VirtualDisplay 创建成功, surface=${videoRecorder?.inputSurface != null}")
 
         // The first drain starts 200 ms after the display is attached, then repeats every 100 ms.
         handler.postDelayed({ scheduleDrain(this) }, 200)
@@ -173,7 +171,7 @@ class ScreenRecordingService : Service() {
     private fun drainEncoder(service: ScreenRecordingService) {
         Log.d("ScreenRecord", "【Step 12】定期调用 drainEncoder...")
         // false means a normal drain, not end of stream; the final flush is left to stopRecording.
-        service.videoRecorder?.drain(false)
+        service.videoRecorder?.drainEncoder(false)
     }
 
     fun stopRecording() {

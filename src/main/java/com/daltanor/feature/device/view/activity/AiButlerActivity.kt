@@ -118,7 +118,7 @@ class AiButlerActivity : BaseCompatActivity() {
 		val userId = AccountManager.getUid()
 		val url = "${ApiConfig.baseUrl()}/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId&userId=$userId"
 		
-		DeviceRepository.requestGet(
+		DeviceRepository.getJson(
 			this, url,
 			onSuccess = { response ->
 				try {
@@ -266,7 +266,7 @@ class AiButlerActivity : BaseCompatActivity() {
 		val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
 		showBlockLoading()
 		System.out.println("@@@       AI管家监测测试     params=$params")
-		DeviceRepository.requestPost(
+		DeviceRepository.postMap(
 			this, url, params,
 			onSuccess = { response ->
 				try {

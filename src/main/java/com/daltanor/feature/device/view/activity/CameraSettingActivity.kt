@@ -203,8 +203,8 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
             "/ownerApp/camera/cameraTimerList?deviceId=" + deviceId
         showBlockLoading()
 
-        DeviceRepository.get(this, url,
-            success = { resp ->
+        DeviceRepository.getJson(this, url,
+            onSuccess = { resp ->
                 println("@@        resp${resp}")
 
                 try {
@@ -239,7 +239,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
                     ToastHelper.show(StringUtils2.getString(StringRes2.dataParseFailed))
                 }
             },
-            failed = {
+            onError = {
                 hideBlockLoading()
                 ToastHelper.show(StringUtils2.getString(StringRes2.loadTimerListFailed))
             }
@@ -251,8 +251,8 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
     private fun deleteCameraTimer(plan: CameraTimerPlan) {
         val url = ApiConfig.baseUrl() +
                 "/ownerApp/camera/delCameraTimer?switchId=" + plan.switchId
-        DeviceRepository.post(this, url, emptyMap(),
-            success = { resp ->
+        DeviceRepository.postMap(this, url, emptyMap(),
+            onSuccess = { resp ->
                 try {
                     val json = JSONObject(resp)
                     if (json.optInt("code") == 200) {
@@ -268,7 +268,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
                     ToastHelper.show(StringUtils2.getString(StringRes2.operationFailed))
                 }
             },
-            failed = { ToastHelper.show(StringUtils2.formatString(StringRes2.requestFailedFormat, it)) }
+            onError = { ToastHelper.show(StringUtils2.formatString(StringRes2.requestFailedFormat, it)) }
         )
     }
 
@@ -288,8 +288,8 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         )
         println("@@@        saveCameraTimer     body=$body")
         showBlockLoading()
-        DeviceRepository.post(this, url, body,
-            success = { resp ->
+        DeviceRepository.postMap(this, url, body,
+            onSuccess = { resp ->
                 try {
                     val json = JSONObject(resp)
                     println("@@@        saveCameraTimer     json=$json")
@@ -308,7 +308,7 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
                     e.printStackTrace();hideBlockLoading(); ToastHelper.show(StringUtils2.getString(StringRes2.operationFailed))
                 }
             },
-            failed = {
+            onError = {
                 hideBlockLoading()
                 ToastHelper.show(StringUtils2.formatString(StringRes2.requestFailedFormat, it))
             }
@@ -331,15 +331,15 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         showBlockLoading()
         commandPresenter.postCommand(
             url = url,
-            body = body,
-            successExtractor = { resp ->
+            data = body,
+            errorMessage = { resp ->
                 StringUtils2.formatString(StringRes2.requestFailedFormat, resp)
             },
-            success = {
+            onSuccess = {
                 hideBlockLoading()
                 callback(true)
             },
-            error = {
+            onFailed = {
                 hideBlockLoading()
                 callback(false)
             }
@@ -360,13 +360,13 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         showBlockLoading()
         commandPresenter.postCommand(
             url = url,
-            body = body,
-            successExtractor = { resp -> StringUtils2.formatString(StringRes2.requestFailedFormat, resp) },
-            success = {
+            data = body,
+            errorMessage = { resp -> StringUtils2.formatString(StringRes2.requestFailedFormat, resp) },
+            onSuccess = {
                 hideBlockLoading()
                 callback(true)
             },
-            error = {
+            onFailed = {
                 hideBlockLoading()
                 callback(false)
             }

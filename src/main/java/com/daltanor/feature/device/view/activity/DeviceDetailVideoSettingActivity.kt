@@ -21,7 +21,7 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceDetailView
+import unnamed.DeviceSettingsNewView
 import unnamed.DeviceRepository
 import unnamed.DeviceRepository3
 import unnamed.DialogActionListener
@@ -39,7 +39,7 @@ import unnamed.ViewLinker
 /**
  * 摄像喂食机设置页面
  */
-class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView {
+class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceSettingsNewView {
 
     lateinit var binding: ActivityDeviceDetailVideoSettingsBinding
     private var deviceId: Long = 0L
@@ -113,13 +113,13 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         // the id from the response.
         val url = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
 
-        DeviceRepository.helper.getJson(
-            context = this,
+        DeviceRepository.getJson(
+            activity = this,
             url = url,
             onSuccess = { response ->
                 onDeviceInfoResponse(response)
             },
-            onFailure = { message ->
+            onError = { message ->
                 onFetchFailed(message)
             }
         )
@@ -342,7 +342,7 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         // Each command screen is opened only while the device is online; the help, reset, update
         // and share screens below have no such check.
         if (blockOfflineCommand()) return
-        val intent = Intent(this, VideoFeederDesiccantActivity::class.java)
+        val intent = Intent(this, GanZaoJiRefreshActivity::class.java)
         intent.putExtra("deviceId", deviceId)
         intent.putExtra("desiccanSurplusDays", deviceInfo.desiccanSurplusDays)
         startActivity(intent)
@@ -600,14 +600,14 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         // and the failure handler.
         showBlockLoading()
 
-        DeviceRepository.helper.postMap(
-            context = this,
+        DeviceRepository.postMap(
+            activity = this,
             url = url,
-            params = params,
+            map = params,
             onSuccess = { response ->
                 onUpdateSettingResponse(onComplete, response)
             },
-            onFailure = { error ->
+            onError = { error ->
                 onUpdateSettingFailed(onComplete, error)
             }
         )
@@ -661,12 +661,12 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
             Pair("osdMark", osdMark)
         )
         showBlockLoading()
-        DeviceRepository.helper.postMap(
-            context = this,
+        DeviceRepository.postMap(
+            activity = this,
             url = url,
-            params = params,
+            map = params,
             onSuccess = { response -> onUpdateOsdResponse(onComplete, response) },
-            onFailure = { error -> onUpdateOsdFailed(onComplete, error) }
+            onError = { error -> onUpdateOsdFailed(onComplete, error) }
         )
     }
 
@@ -736,14 +736,14 @@ class DeviceDetailVideoSettingActivity : BaseCompatActivity(), DeviceDetailView 
         }
         // The dialog is dismissed only after both checks pass, just before the request is sent.
         dialog?.dismiss()
-        DeviceRepository.helper.updateFeederDeviceName(
-            context = this,
+        DeviceRepository.updateFeederDeviceName(
+            activity = this,
             userId = AccountManager.getUid(),
             deviceId = deviceId,
-            deviceName = cleanEdit.formatText,
-            baseUrl = ApiConfig.baseUrl(),
+            newName = cleanEdit.formatText,
+            url = ApiConfig.baseUrl(),
             onSuccess = { responseBody -> onNameEditResponse(responseBody) },
-            onFailure = { message -> onNameEditError(message) }
+            onError = { message -> onNameEditError(message) }
         )
     }
 

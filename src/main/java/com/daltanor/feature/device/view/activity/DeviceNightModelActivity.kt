@@ -89,36 +89,36 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
         nightStartTime = data.nightStartTime
         nightEndTime = data.nightEndTime
 
-        val nightModelCheck = binding.isNightModeCheckbox
+        val nightModelCheck = binding.cbNightMode1
         // The device uses 0 for on and 1 for off, so each checkbox is checked when its field is 0;
         // the same rule is reversed when saving.
         nightModelCheck.isChecked = nightModel == 0
         if (nightModel == 0) {
-            binding.layoutTimers.visibility = View.VISIBLE
+            binding.llNightMode.visibility = View.VISIBLE
             btnSave?.setVisibility(View.VISIBLE)
         }else{
-            binding.layoutTimers.visibility = View.GONE
+            binding.llNightMode.visibility = View.GONE
             btnSave?.setVisibility(View.GONE)
         }
 
-        binding.powerOnCheckbox.setChecked(lighting == 0)
-        binding.doNotDisturbCheckbox.setChecked(sound == 0)
-        binding.childLockCheckbox.setChecked(notWork==0)
-        binding.autoWaterCheckbox.setChecked(autoWaterReplenishment == 0)
+        binding.cbNightMode2.setChecked(lighting == 0)
+        binding.cbNightMode3.setChecked(sound == 0)
+        binding.cbNightMode4.setChecked(notWork==0)
+        binding.cbNightMode5.setChecked(autoWaterReplenishment == 0)
         // A null or blank time from the device is shown as 23:00 or 07:00, and that text is what
         // the save button sends.
-        binding.tvStartTime.text = nightStartTime.orEmpty().ifBlank { "23:00" }
-        binding.tvEndTime.text = nightEndTime.orEmpty().ifBlank { "07:00" }
+        binding.tvNightMode1.text = nightStartTime.orEmpty().ifBlank { "23:00" }
+        binding.tvNightMode2.text = nightEndTime.orEmpty().ifBlank { "07:00" }
 
         // 星期选择
         val dayTextViews = listOf(
-            1 to binding.tvDayMon,
-            2 to binding.tvDayTue,
-            3 to binding.tvDayWed,
-            4 to binding.tvDayThu,
-            5 to binding.tvDayFri,
-            6 to binding.tvDaySat,
-            7 to binding.tvDaySun
+            1 to binding.tvNightMode3,
+            2 to binding.tvNightMode4,
+            3 to binding.tvNightMode5,
+            4 to binding.tvNightMode6,
+            5 to binding.tvNightMode7,
+            6 to binding.tvNightMode8,
+            7 to binding.tvNightMode9
         )
 
         // Day values run from 1 for Monday to 7 for Sunday, matching the numbers in
@@ -171,7 +171,8 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
         val params = RelativeLayout.LayoutParams(DensityUtils.dpToPx(60f), DensityUtils.dpToPx(26f))
         params.addRule(RelativeLayout.CENTER_VERTICAL)
         params.rightMargin = DensityUtils.dpToPx(16f)
-        toolbar.addCustomView(saveButton, ResourceIds2.btn_night_mode_save, params)
+        saveButton.id = ResourceIds2.btn_night_mode_save
+        toolbar.addView(saveButton, params)
         return saveButton
     }
 
@@ -179,12 +180,12 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
         // Turning the switch on only shows the settings and waits for the save button. Turning it
         // off sends nightModel 1 right away with empty schedule fields and the last loaded toggle
         // values.
-        binding.isNightModeCheckbox.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbNightMode1.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.layoutTimers.visibility = View.VISIBLE
+                binding.llNightMode.visibility = View.VISIBLE
                 btnSave?.setVisibility(View.VISIBLE)
             } else {
-                binding.layoutTimers.visibility = View.GONE
+                binding.llNightMode.visibility = View.GONE
                 btnSave?.setVisibility(View.GONE)
                 // The blocking loader stays up until the request succeeds or fails in
                 // updateSetting.
@@ -210,12 +211,12 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
             // the user's latest choice if night mode is switched off afterwards.
             showBlockLoading()
             val wpc = selectedDaysAsString
-            val nightEndTime = binding.tvEndTime.text.toString()
-            val nightStartTime = binding.tvStartTime.text.toString()
-            lighting = if (binding.powerOnCheckbox.isChecked) 0 else 1
-            sound = if (binding.doNotDisturbCheckbox.isChecked) 0 else 1
-            notWork = if (binding.childLockCheckbox.isChecked) 0 else 1
-            autoWaterReplenishment = if (binding.autoWaterCheckbox.isChecked) 0 else 1
+            val nightEndTime = binding.tvNightMode2.text.toString()
+            val nightStartTime = binding.tvNightMode1.text.toString()
+            lighting = if (binding.cbNightMode2.isChecked) 0 else 1
+            sound = if (binding.cbNightMode3.isChecked) 0 else 1
+            notWork = if (binding.cbNightMode4.isChecked) 0 else 1
+            autoWaterReplenishment = if (binding.cbNightMode5.isChecked) 0 else 1
             updateSetting(
                 deviceId = deviceId,
                 waterPlanCycle = wpc,
@@ -229,21 +230,21 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
             )
         }
 
-        binding.tvEndTime.setOnClickListener {
+        binding.tvNightMode2.setOnClickListener {
             onEndTimeClick()
         }
 
-        binding.tvStartTime.setOnClickListener {
+        binding.tvNightMode1.setOnClickListener {
            onStartTimeClick()
         }
     }
 
     private fun onStartTimeClick() {
-        showTimePickerDialog(binding.tvStartTime, true)
+        showTimePickerDialog(binding.tvNightMode1, true)
     }
 
     private fun onEndTimeClick() {
-       showTimePickerDialog(binding.tvEndTime, false)
+       showTimePickerDialog(binding.tvNightMode2, false)
     }
 
     private fun showTimePickerDialog(textView: TextView, isStartTime: Boolean) {
@@ -375,16 +376,16 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
         }
         // On success the screen closes, so a later change needs the screen to be opened again. On
         // error only the loader is hidden and the user's edits stay on screen.
-        commandPresenter.sendCommand(
-            requestUrl = requestUrl,
-            params = params,
-            tag = StringUtils.getString(StringRes2.setting_command_message),
+        commandPresenter.postCommand(
+            url = requestUrl,
+            data = params,
+            successMessage = StringUtils.getString(StringRes2.setting_command_message),
             onSuccess = {
                 hideBlockLoading()
                 // 返回上一页
                 finish()
             },
-            onError = {
+            onFailed = {
                 hideBlockLoading()
             }
         )

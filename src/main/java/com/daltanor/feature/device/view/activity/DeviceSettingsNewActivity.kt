@@ -18,7 +18,6 @@ import unnamed.CommandSource
 import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceNetworkTextStyle
 import unnamed.DeviceRepository3
 import unnamed.DeviceSettingsNewView
 import unnamed.Logger
@@ -26,6 +25,7 @@ import unnamed.NameEditDialog
 import unnamed.ServiceLocator
 import unnamed.StringUtils2
 import unnamed.ToastHelper
+import unnamed.ViewLinker
 
 /**
  * Settings screen for one water device; each switch change posts one field to the server and
@@ -60,7 +60,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
      * result is set, so listeners learn of it even if the caller ignores RESULT_OK.
      */
     override fun renderDelete() {
-        CallbackRegistry.instance.dispatchValue(deviceId)
+        CallbackRegistry.INSTANCE.dispatchValue(deviceId)
         ServiceLocator.getService(DeviceRemoveEvent::class.java).onDeviceRemove(deviceId)
         setResult(RESULT_OK)
         finish()
@@ -147,13 +147,13 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
     }
 
     private fun onClickView() {
-        binding.relativeLayout1.setOnClickListener { this@DeviceSettingsNewActivity.finish() }
-        binding.relativeLayout4.setOnClickListener {
+        binding.rlSettings1.setOnClickListener { this@DeviceSettingsNewActivity.finish() }
+        binding.rlSettings5.setOnClickListener {
             val intent = Intent(this@DeviceSettingsNewActivity, DeviceShareActivity::class.java)
             intent.putExtra("deviceId", deviceInfo.data.deviceId)
             startActivity(intent)
         }
-        binding.relativeLayout2.setOnClickListener {
+        binding.rlSettings3.setOnClickListener {
             if (blockOfflineCommand()) return@setOnClickListener
             val intent = Intent(this@DeviceSettingsNewActivity, FilterElementResetActivity::class.java)
             intent.putExtra("waterDeviceEntity", deviceInfo)
@@ -161,21 +161,21 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
         }
         // The two supply-mode boxes act as a pair. Clicking one clears the other, but only while
         // the device is online.
-        binding.checkBox1.setOnClickListener {
+        binding.cbSettings1.setOnClickListener {
             if (deviceInfo.data.status != "0") return@setOnClickListener
-            binding.checkBox4.setChecked(false)
+            binding.cbSettings5.setChecked(false)
         }
-        binding.checkBox4.setOnClickListener {
+        binding.cbSettings5.setOnClickListener {
             if (deviceInfo.data.status != "0") return@setOnClickListener
-            binding.checkBox1.setChecked(false)
+            binding.cbSettings1.setChecked(false)
         }
-        binding.relativeLayout6.setOnClickListener {
+        binding.rlSettings7.setOnClickListener {
             if (blockOfflineCommand()) return@setOnClickListener
             val intent = Intent(this@DeviceSettingsNewActivity, VolumeSettingActivity::class.java)
             intent.putExtra("waterDeviceEntity", deviceInfo)
             startActivity(intent)
         }
-        binding.relativeLayout3.setOnClickListener {
+        binding.rlSettings4.setOnClickListener {
             if (blockOfflineCommand()) return@setOnClickListener
             val intent = Intent(this@DeviceSettingsNewActivity, DeviceNightModelActivity::class.java)
             intent.putExtra("waterDeviceEntity", deviceInfo)
@@ -183,7 +183,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
         }
         // The device is deleted in onConfirmDismiss, not onConfirmClick. Deleting waits until the
         // dialog has actually closed after the confirm tap dismisses it.
-        binding.button.setOnClickListener {
+        binding.btnSettings.setOnClickListener {
             val dialog = ConfirmDialog2(this@DeviceSettingsNewActivity)
             dialog.setIcon(R.mipmap.icon_delete_device)
             dialog.setTitle(StringUtils2.getString(R.string.delete_device_tile))
@@ -201,7 +201,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
             })
             dialog.show()
         }
-        binding.relativeLayout5.setOnClickListener {
+        binding.rlSettings6.setOnClickListener {
             val intent = Intent(this@DeviceSettingsNewActivity, WaterDeviceUpgradeActivity::class.java)
             intent.putExtra("waterDeviceEntity", deviceInfo)
             startActivity(intent)
@@ -209,13 +209,13 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
     }
 
     fun renderInfo(deviceInfo: WaterDeviceEntity) {
-        binding.textView1.text = deviceInfo.data.deviceName
+        binding.tvSettings1.text = deviceInfo.data.deviceName
 
         // 初始化设备图片 - 使用默认水机图片
-        binding.imageView4.setImageResource(R.drawable.icon_water_device)
+        binding.ivSettings4.setImageResource(R.drawable.icon_water_device)
 
-        binding.textView1.text = deviceInfo.data.deviceName
-        binding.textView2.setText(
+        binding.tvSettings1.text = deviceInfo.data.deviceName
+        binding.tvSettings2.setText(
             if (deviceInfo.data.status == "0") {
                 R.string.device_status_online
             } else {
@@ -223,25 +223,25 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
             }
         )
         if (deviceInfo.data.lastVersion == 0) {
-            binding.textView3.text = StringUtils2.getString(R.string.version_newest_tile)
+            binding.tvSettings3.text = StringUtils2.getString(R.string.version_newest_tile)
         } else {
-            binding.textView3.text = StringUtils2.getString(R.string.device_info_new_version)
+            binding.tvSettings3.text = StringUtils2.getString(R.string.device_info_new_version)
         }
-        binding.textView7.text = deviceInfo.data.wifiName
-        binding.imageView3.setOnClickListener {
+        binding.tvSettings7.text = deviceInfo.data.wifiName
+        binding.ivSettings3.setOnClickListener {
             val dialog = NameEditDialog(activity)
-            dialog.setDefaultName(this.deviceInfo.data.deviceName)
-            dialog.setConfirmListener { dialog, name ->
+            dialog.setName(this.deviceInfo.data.deviceName)
+            dialog.setOnConfirmListener { dialog, name ->
                 Logger.debug("confirm change name:{}", name?.text)
                 // Empty names are rejected. More than 12 characters, as counted by
                 // StringUtils2.getLength, are rejected too. In both cases the dialog stays open.
                 if (StringUtils2.isEmpty(name.getFormatText())) {
                     ToastHelper.show(R.string.device_name_empty)
-                    return@setConfirmListener
+                    return@setOnConfirmListener
                 }
                 if (StringUtils2.getLength(name.getFormatText()) > 12) {
                     ToastHelper.show(R.string.device_name_too_long)
-                    return@setConfirmListener
+                    return@setOnConfirmListener
                 }
 
                 dialog?.dismiss()
@@ -253,38 +253,38 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
         // Reminder value 0 shows as checked, and any other value as unchecked. The listener below
         // sends 0 when checked and 1 when unchecked.
         if (deviceInfo.data.fifteenDayCleaningReminder == 0) {
-            binding.checkBox3.isChecked = true
+            binding.cbSettings3.isChecked = true
         } else {
-            binding.checkBox3.isChecked = false
+            binding.cbSettings3.isChecked = false
         }
         // Only "CHANGE" selects checkBox1; any other mode selects checkBox4. Exactly one of the
         // two is checked.
         if (deviceInfo.data.waterSupplyMode == "CHANGE") {
-            binding.checkBox1.isChecked = true
-            binding.checkBox4.isChecked = false
+            binding.cbSettings1.isChecked = true
+            binding.cbSettings5.isChecked = false
         } else {
-            binding.checkBox1.isChecked = false
-            binding.checkBox4.isChecked = true
+            binding.cbSettings1.isChecked = false
+            binding.cbSettings5.isChecked = true
         }
         // A checked box is made non-clickable so it can't be unticked directly. Leaving the mode
         // happens only by picking the other box.
-        if (binding.checkBox1.isChecked) {
-            binding.checkBox1.isClickable = false
-            binding.checkBox1.isFocusable = false
+        if (binding.cbSettings1.isChecked) {
+            binding.cbSettings1.isClickable = false
+            binding.cbSettings1.isFocusable = false
         } else {
-            binding.checkBox1.isClickable = true
-            binding.checkBox1.isFocusable = true
+            binding.cbSettings1.isClickable = true
+            binding.cbSettings1.isFocusable = true
         }
-        if (binding.checkBox4.isChecked) {
-            binding.checkBox4.isClickable = false
-            binding.checkBox4.isFocusable = false
+        if (binding.cbSettings5.isChecked) {
+            binding.cbSettings5.isClickable = false
+            binding.cbSettings5.isFocusable = false
         } else {
-            binding.checkBox4.isClickable = true
-            binding.checkBox4.isFocusable = true
+            binding.cbSettings5.isClickable = true
+            binding.cbSettings5.isFocusable = true
         }
         // The listeners are attached after the initial checked states are set. Attaching them
         // first would post every initial value as a change.
-        binding.checkBox1.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings1.setOnCheckedChangeListener { _, isChecked ->
             if (restoringSwitches) return@setOnCheckedChangeListener
             // An offline change is rolled back to the stored values instead of being left showing
             // a state the device never received.
@@ -293,8 +293,8 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
                 return@setOnCheckedChangeListener
             }
             if (isChecked) {
-                binding.checkBox1.isClickable = false
-                binding.checkBox1.isFocusable = false
+                binding.cbSettings1.isClickable = false
+                binding.cbSettings1.isFocusable = false
                 // For checkBox1, checked sends "CHANGE" and unchecked sends "NO_CHANGE". For
                 // checkBox4 the mapping is reversed.
                 updateSetting(
@@ -304,11 +304,11 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
                 updateSetting(
                     "", 0, "NO_CHANGE", 0, 2
                 )
-                binding.checkBox1.isClickable = true
-                binding.checkBox1.isFocusable = true
+                binding.cbSettings1.isClickable = true
+                binding.cbSettings1.isFocusable = true
             }
         }
-        binding.checkBox4.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings5.setOnCheckedChangeListener { _, isChecked ->
             if (restoringSwitches) return@setOnCheckedChangeListener
             if (blockOfflineCommand()) {
                 restoreCommandSwitches()
@@ -318,17 +318,17 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
                 updateSetting(
                     "", 0, "NO_CHANGE", 0, 2
                 )
-                binding.checkBox4.isClickable = false
-                binding.checkBox4.isFocusable = false
+                binding.cbSettings5.isClickable = false
+                binding.cbSettings5.isFocusable = false
             } else {
                 updateSetting(
                     "", 0, "CHANGE", 0, 2
                 )
-                binding.checkBox4.isClickable = true
-                binding.checkBox4.isFocusable = true
+                binding.cbSettings5.isClickable = true
+                binding.cbSettings5.isFocusable = true
             }
         }
-        binding.checkBox3.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings3.setOnCheckedChangeListener { _, isChecked ->
             if (restoringSwitches) return@setOnCheckedChangeListener
             if (blockOfflineCommand()) {
                 restoreCommandSwitches()
@@ -346,7 +346,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
         }
         // checkBox2 sends childLock 0 when checked and 1 when unchecked, matching
         // restoreCommandSwitches, where childLock 0 means checked.
-        binding.checkBox2.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings2.setOnCheckedChangeListener { _, isChecked ->
             if (restoringSwitches) return@setOnCheckedChangeListener
             if (blockOfflineCommand()) {
                 restoreCommandSwitches()
@@ -363,9 +363,9 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
             }
         }
 
-        binding.textView5.text = deviceInfo.data.mac
-        DeviceNetworkTextStyle.applyStyle(binding.textView4, binding.textView5)
-        DeviceNetworkTextStyle.applyStyle(binding.textView5, binding.textView5)
+        binding.tvSettings5.text = deviceInfo.data.mac
+        ViewLinker.link(binding.tvSettings4, binding.tvSettings5)
+        ViewLinker.link(binding.tvSettings5, binding.tvSettings5)
     }
 
     /**
@@ -376,17 +376,17 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
     private fun restoreCommandSwitches() {
         val data = deviceInfo.data ?: return
         restoringSwitches = true
-        binding.checkBox3.isChecked = data.fifteenDayCleaningReminder == 0
+        binding.cbSettings3.isChecked = data.fifteenDayCleaningReminder == 0
         val supplyChecked = data.waterSupplyMode == "CHANGE"
-        binding.checkBox1.isChecked = supplyChecked
-        binding.checkBox4.isChecked = !supplyChecked
+        binding.cbSettings1.isChecked = supplyChecked
+        binding.cbSettings5.isChecked = !supplyChecked
         // The same clickability rule as in renderInfo: the selected supply box is locked and the
         // other stays clickable.
-        binding.checkBox1.isClickable = !supplyChecked
-        binding.checkBox1.isFocusable = !supplyChecked
-        binding.checkBox4.isClickable = supplyChecked
-        binding.checkBox4.isFocusable = supplyChecked
-        binding.checkBox2.isChecked = data.childLock == 0
+        binding.cbSettings1.isClickable = !supplyChecked
+        binding.cbSettings1.isFocusable = !supplyChecked
+        binding.cbSettings5.isClickable = supplyChecked
+        binding.cbSettings5.isFocusable = supplyChecked
+        binding.cbSettings2.isChecked = data.childLock == 0
         restoringSwitches = false
     }
 

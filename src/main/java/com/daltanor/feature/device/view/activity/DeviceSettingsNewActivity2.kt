@@ -23,7 +23,7 @@ import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository
 import unnamed.DeviceRepository3
-import unnamed.DeviceSettingsView
+import unnamed.DeviceSettingsNewView
 import unnamed.DialogActionListener
 import unnamed.DrawableIds
 import unnamed.Logger
@@ -33,6 +33,7 @@ import unnamed.ServiceLocator
 import unnamed.StringRes2
 import unnamed.StringUtils2
 import unnamed.ToastHelper
+import unnamed.ViewLinker
 import unnamed.ViewUtils
 
 /**
@@ -51,7 +52,7 @@ import unnamed.ViewUtils
  * 3. 用户操作触发 -> 调用API更新设备设置 -> 重新加载并刷新UI
  * 4. 设备删除时根据用户类型显示不同文案和确认提示
  */
-class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
+class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsNewView {
 
     private val presenter: DeviceSettingsNewPresenter by lazy {
         val commandSource = CommandSource()
@@ -102,7 +103,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
      */
     override fun renderDelete() {
         // 通知所有订阅者设备已被移除
-        CallbackRegistry.instance.dispatchValue(deviceId)
+        CallbackRegistry.INSTANCE.dispatchValue(deviceId)
         setResult(Activity.RESULT_OK)
         ServiceLocator.get(DeviceRemoveEvent::class.java).onDeviceRemove(deviceId)
         finish()
@@ -121,7 +122,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
         } else {
             StringRes2.unbindDeviceText
         }
-        binding.button.setText(textRes)
+        binding.btnSettings.setText(textRes)
     }
 
     /**
@@ -138,7 +139,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
             "?deviceId=$deviceId" +
             "&userId=${AccountManager.getUid()}"
 
-        DeviceRepository.helper.requestString(this, url, 
+        DeviceRepository.getJson(this, url, 
             { onDeviceInfoLoaded(it) }, 
             { onDeviceInfoError(it) }
         )
@@ -184,29 +185,29 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
     private fun renderInfo(deviceInfo: WaterDeviceDetailEntity.DataBean) {
         currentDeviceInfo = deviceInfo
         
-        binding.textView1.text = deviceInfo.deviceName
+        binding.tvSettings1.text = deviceInfo.deviceName
         
         // 显示在线状态（status="0"为在线，其他为离线）
-        binding.textView2.setText(
+        binding.tvSettings2.setText(
             if (deviceInfo.status == "0") StringRes2.onlineText else StringRes2.offlineText
         )
         // Only the exact string "0" counts as online; null or any other status shows as offline.
         if (deviceInfo.status == "0") {
-            binding.textView2.setTextColor(resources.getColor(ResourceIds.onlineStatusColor))
+            binding.tvSettings2.setTextColor(resources.getColor(ResourceIds.onlineStatusColor))
         } else {
-            binding.textView2.setTextColor(resources.getColor(ResourceIds.offlineStatusColor))
+            binding.tvSettings2.setTextColor(resources.getColor(ResourceIds.offlineStatusColor))
         }
         
         // 显示Wi-Fi信号强度图标（根据 wifiRssi 值变化）
-        binding.imageView5.setImageResource(signalIconFor(deviceInfo.wifiRssi))
+        binding.ivSettings5.setImageResource(signalIconFor(deviceInfo.wifiRssi))
         
         // 显示固件升级状态（lastVersion=0为已是最新版本）
-        binding.textView3.text = StringUtils2.getString(
+        binding.tvSettings3.text = StringUtils2.getString(
             if (deviceInfo.lastVersion == 0) StringRes2.upToDateText else StringRes2.updateAvailableText
         )
         
         // A null wifiName shows the fixed "DALTANOR" label.
-        binding.textView7.text = deviceInfo.wifiName ?: "DALTANOR"
+        binding.tvSettings7.text = deviceInfo.wifiName ?: "DALTANOR"
 
         // Guard flag: while true, the switch listeners ignore the checked changes that come from
         // server data, so loading a device never posts those values straight back through
@@ -215,29 +216,29 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
         
         // The checkbox is checked when the server value is 0. The listener sends 0 when checked
         // and 1 when unchecked, so both directions use the same mapping.
-        binding.checkBox3.isChecked = (deviceInfo.fifteenDayCleaningReminder == 0)
+        binding.cbSettings3.isChecked = (deviceInfo.fifteenDayCleaningReminder == 0)
         
         // 换水策略UI：根据后台返回字段同步两个按钮的状态
         // waterSupplyMode: "CHANGE"=换水 | "NO_CHANGE"=保持
         if (deviceInfo.waterSupplyMode == "CHANGE") {
-            binding.checkBox1.isChecked = true
-            binding.checkBox5.isChecked = false
+            binding.cbSettings1.isChecked = true
+            binding.cbSettings5.isChecked = false
         } else {
-            binding.checkBox1.isChecked = false
-            binding.checkBox5.isChecked = true
+            binding.cbSettings1.isChecked = false
+            binding.cbSettings5.isChecked = true
         }
         
         // Same inverted mapping as the cleaning reminder: childLock 0 shows as checked, and any
         // other value shows as unchecked.
-        binding.checkBox2.isChecked = (deviceInfo.childLock == 0)
+        binding.cbSettings2.isChecked = (deviceInfo.childLock == 0)
         // Cleared only after all three switch groups are set. A switch assigned after this line
         // would fire its listener and send an update request.
         isUpdatingFromServer = false
 
-        binding.textView5.text = deviceInfo.mac
-        ViewUtils.link(binding.textView4, binding.textView5)
+        binding.tvSettings5.text = deviceInfo.mac
+        ViewLinker.link(binding.tvSettings4, binding.tvSettings5)
         // textView5 is linked to itself as well as to textView4.
-        ViewUtils.link(binding.textView5, binding.textView5)
+        ViewLinker.link(binding.tvSettings5, binding.tvSettings5)
         
         // Click and switch listeners are wired only after the first successful load. Until then,
         // taps on the rows, the name edit and the delete button do nothing.
@@ -249,25 +250,25 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
         
         println("@@@        setupClickListeners   waterPlanCycle=${currentDeviceInfo?.waterPlanCycle}")
 
-        binding.relativeLayout1.setOnClickListener { onBackClick(it) }
+        binding.rlSettings1.setOnClickListener { onBackClick(it) }
 
-        binding.relativeLayout5.setOnClickListener { openShare(it) }
+        binding.rlSettings5.setOnClickListener { openShare(it) }
 
-        binding.imageView3.setOnClickListener { onNameEditClick(it) }
+        binding.ivSettings3.setOnClickListener { onNameEditClick(it) }
 
-        binding.relativeLayout3.setOnClickListener { openFilterReset(it) }
+        binding.rlSettings3.setOnClickListener { openFilterReset(it) }
 
-        binding.relativeLayout7.setOnClickListener { openVolumeSetting(it) }
+        binding.rlSettings7.setOnClickListener { openVolumeSetting(it) }
 
-        binding.relativeLayout2.setOnClickListener { openHelpImages(it) }
+        binding.rlSettings2.setOnClickListener { openHelpImages(it) }
 
-        binding.relativeLayout4.setOnClickListener { openNightMode(it) }
+        binding.rlSettings4.setOnClickListener { openNightMode(it) }
 
-        binding.button.setOnClickListener { onDeleteClick(it) }
+        binding.btnSettings.setOnClickListener { onDeleteClick(it) }
 
-        binding.relativeLayout6.setOnClickListener { openFirmwareUpdate(it) }
+        binding.rlSettings6.setOnClickListener { openFirmwareUpdate(it) }
 
-        binding.relativeLayout8.setOnClickListener { openDeviceReset(it) }
+        binding.rlSettings8.setOnClickListener { openDeviceReset(it) }
         
         setupSwitchListeners()
     }
@@ -281,30 +282,30 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
     private fun setupSwitchListeners() {
         // These listeners are attached again on every renderInfo, so each load replaces the
         // previous ones instead of adding more.
-        binding.checkBox3.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings3.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingFromServer) return@setOnCheckedChangeListener
             updateSetting(fifteenDayCleaningReminder = if (isChecked) 0 else 1)
         }
         
-        binding.checkBox1.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings1.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingFromServer) return@setOnCheckedChangeListener
             // Only the newly checked box sends a request. Unchecking the other box here fires its
             // listener with isChecked=false, which returns without posting, so one tap makes
             // exactly one updateSetting call.
             if (isChecked) {
-                binding.checkBox5.isChecked = false
+                binding.cbSettings5.isChecked = false
                 updateSetting(waterSupplyMode = "CHANGE")
             }
         }
-        binding.checkBox5.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings5.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingFromServer) return@setOnCheckedChangeListener
             if (isChecked) {
-                binding.checkBox1.isChecked = false
+                binding.cbSettings1.isChecked = false
                 updateSetting(waterSupplyMode = "NO_CHANGE")
             }
         }
         
-        binding.checkBox2.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbSettings2.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingFromServer) return@setOnCheckedChangeListener
             updateSetting(childLock = if (isChecked) 0 else 1)
         }
@@ -329,10 +330,10 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
      * 使用 NameEditDialog 对话框进行名称修改
      */
     private fun handleNameEdit() {
-        val currentNameStr = binding.textView1.text.toString()
+        val currentNameStr = binding.tvSettings1.text.toString()
         val dialog = NameEditDialog(this).apply {
-            setInitialText(currentNameStr)
-            setOnConfirm { dialog, editText ->
+            setName(currentNameStr)
+            setOnConfirmListener { dialog, editText ->
                 submitDeviceName(dialog, editText)
             }
         }
@@ -366,7 +367,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
         }
 
         val userId = AccountManager.getUid()
-        DeviceRepository.helper.updateDeviceName(this, userId, deviceId, textStr, ApiConfig.baseUrl(), { v: Any ->
+        DeviceRepository.updateWaterDeviceNameV2(this, userId, deviceId, textStr, ApiConfig.baseUrl(), { v: String ->
             try {
                 val response = v as String
                 val jsonObject = JsonParser.parseString(response).asJsonObject
@@ -389,7 +390,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
                     StringUtils2.getString(StringRes2.nameUpdateExceptionText)
                 )
             }
-        }, { v: Any ->
+        }, { v: String? ->
             ToastHelper.showText(StringUtils2.getString(StringRes2.updateFailedFormat, v as String))
         })
     }
@@ -529,7 +530,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsView {
         waterSupplyMode?.let { params["waterSupplyMode"] = it }
         childLock?.let { params["childLock"] = it }
         
-        DeviceRepository.helper.postMap(this, ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting", 
+        DeviceRepository.postMap(this, ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting", 
             params, 
             { result -> onUpdateSettingResult(result as String) }, 
             { error -> onUpdateSettingError(error as String) }

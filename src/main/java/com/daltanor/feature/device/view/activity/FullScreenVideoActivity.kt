@@ -383,7 +383,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
             Pair("cameraMobile", cameraMobile)
         )
         val apiPath = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/cameraMobile"
-        DeviceRepository.request(
+        DeviceRepository.postMap(
             this,
             apiPath,
             params,
@@ -428,7 +428,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
             Pair("grainNum", grainNum)
         )
         val apiPath = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/grainNum"
-        DeviceRepository.request(
+        DeviceRepository.postMap(
             this,
             apiPath,
             params,
@@ -641,7 +641,7 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
 
     fun playAudio() {
         val url = ApiConfig.baseUrl() + "/ownerApp/camera/playAudio?deviceId=${deviceId}&audioId=${audioId}"
-        DeviceRepository.request(
+        DeviceRepository.postMap(
             this,
             url,
             emptyMap(),

@@ -25,6 +25,7 @@ import com.daltanor.feature.device.R
 import com.daltanor.feature.device.databinding.ActivityJujiamoshiSettingBinding
 import com.daltanor.feature.device.utils.SpaceItemDecoration
 
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -82,7 +83,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
                 showTimePickerDialog(plan)
             }
         )
-        binding.rvTimePlans.apply {
+        binding.recyclerView.apply {
             adapter = this@JuJiaMoShiSettingActivity.adapter
             layoutManager = LinearLayoutManager(this@JuJiaMoShiSettingActivity)
             val spacing = resources.getDimensionPixelSize(R.dimen.dp_10)
@@ -95,17 +96,17 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
          */
         togglePlanSection(homeModeSwitch != 1)
         //添加定时计划
-        binding.layoutAddPlan.setOnClickListener {
+        binding.linearLayout.setOnClickListener {
             showTimePickerDialog()
         }
 
         // 返回
-        binding.btnBack.setOnClickListener {
+        binding.imageView.setOnClickListener {
             finish()
         }
         
         // 设置总开关监听器（处理用户切换）
-        binding.cbHomeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingSwitchFromServer) return@setOnCheckedChangeListener
             // updateSetting shows the loader itself as well; the callback hides it again on every
             // path.
@@ -131,7 +132,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
                 } else {
                     // 更新失败，恢复开关状态
                     isUpdatingSwitchFromServer = true
-                    binding.cbHomeSwitch.isChecked = !isChecked
+                    binding.checkBox.isChecked = !isChecked
                     isUpdatingSwitchFromServer = false
                 }
             }
@@ -139,7 +140,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         
         // 设置初始开关状态
         isUpdatingSwitchFromServer = true
-        binding.cbHomeSwitch.isChecked = homeModeSwitch == 1
+        binding.checkBox.isChecked = homeModeSwitch == 1
         isUpdatingSwitchFromServer = false
         
         // 根据初始开关状态显示/隐藏定时计划列表
@@ -152,7 +153,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         }
         
         // 返回
-        binding.btnSave.setOnClickListener {
+        binding.button.setOnClickListener {
             finish()
         }
     }
@@ -165,7 +166,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
             return
         }
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/getHomeModelList/$deviceId"
-        DeviceRepository.send(
+        DeviceRepository.getJson(
             this,
             url,
             { response ->
@@ -280,7 +281,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         }
         println("@@@    saveSingleHomePlan     requestBody=$requestBody")
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/setHomeModel/$deviceId"
-        DeviceRepository.sendPostMap(
+        DeviceRepository.postMap(
             this,
             url,
             requestBody,
@@ -320,9 +321,10 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         val url = ApiConfig.baseUrl() +
             "/ownerApp/sendVideoFeederCommand/delHomeModel/$deviceId?homeIds=$homeIds"
         showBlockLoading()
-        DeviceRepository.sendDelete(
+        DeviceRepository.enqueueRequest(
             this,
-            url,
+            Request.Builder().url(url).delete()
+                .apply { DeviceRepository.createRepository().getHeaders().forEach { (k, v) -> addHeader(k, v) } }.build(),
             { response ->
                 hideBlockLoading()
                 try {
@@ -652,8 +654,8 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
     }
 
     private fun togglePlanSection(shouldShow: Boolean) {
-        binding.rvTimePlans.visibility = if (shouldShow) View.VISIBLE else View.GONE
-        binding.layoutAddPlan.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        binding.recyclerView.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        binding.linearLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     
@@ -720,7 +722,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
             "homeModeSwitch" to homeModeSwitch
         )
         showBlockLoading()
-        DeviceRepository.sendPostMap(
+        DeviceRepository.postMap(
             this,
             url,
             requestBody,

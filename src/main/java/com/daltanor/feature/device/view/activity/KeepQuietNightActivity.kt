@@ -179,20 +179,20 @@ class KeepQuietNightActivity : BaseCompatActivity() {
 
         fun updateHighlight() {
             if (isStartSelected) {
-                startLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.black))
-                startTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.black))
+                startLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.black))
+                startTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.black))
                 startTimeIndicator.visibility = View.VISIBLE
 
-                endLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.x99_black))
-                endTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.x99_black))
+                endLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.x99_black))
+                endTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.x99_black))
                 endTimeIndicator.visibility = View.GONE
             } else {
-                endLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.black))
-                endTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.black))
+                endLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.black))
+                endTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.black))
                 endTimeIndicator.visibility = View.VISIBLE
 
-                startLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.x99_black))
-                startTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.common.R.color.x99_black))
+                startLabel.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.x99_black))
+                startTimeText.setTextColor(ContextCompat.getColor(this, com.daltanor.feature.device.R.color.x99_black))
                 startTimeIndicator.visibility = View.GONE
             }
         }
@@ -319,7 +319,7 @@ class KeepQuietNightActivity : BaseCompatActivity() {
         params["checkPlanTime"] = 0
         params.putAll(changedParams)
 
-        DeviceRepository.postCommand(
+        DeviceRepository.postMap(
             this,
             url,
             params,

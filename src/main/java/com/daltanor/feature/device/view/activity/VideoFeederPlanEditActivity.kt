@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.contrarywind.adapter.ArrayWheelAdapter
 import com.contrarywind.view.WheelView
 import com.google.gson.Gson
 import com.daltanor.common.app.BaseCompatActivity
@@ -28,9 +29,9 @@ import unnamed.ConfirmDialog2
 import unnamed.ConfirmDialogListener
 import unnamed.DateParser
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceFeederPlanEditView
+import unnamed.DevicePlanEditView
 import unnamed.DeviceRepository3
-import unnamed.FeedCountDialog
+import unnamed.NumberPickerDialog
 import unnamed.Logger
 import unnamed.NameEditDialog
 import unnamed.ResourceIds2
@@ -40,9 +41,8 @@ import unnamed.StringUtils2
 import unnamed.StyleResourceIds
 import unnamed.TimePickerDialog
 import unnamed.ToastHelper
-import unnamed.WheelListAdapter
 
-class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditView {
+class VideoFeederPlanEditActivity : BaseCompatActivity(), DevicePlanEditView {
     private val presenter: DeviceFeederPlanEditPresenter by lazy {
         DeviceFeederPlanEditPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
@@ -480,16 +480,16 @@ class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditVi
 
     private fun handleFeedCount() {
         Logger.info("handleFeedCount 出粮份数")
-        var cancelDialog = FeedCountDialog(this)
+        var cancelDialog = NumberPickerDialog(this)
         // The count dialog is capped at 10 portions, the same as the 1–10 range of the picker.
-        cancelDialog.setValueAndMax(dietInfo.feedingPortions, 10)
+        cancelDialog.setValue(dietInfo.feedingPortions, 10)
         cancelDialog.setConfirmListener(FeedCountConfirmListener(cancelDialog, this))
         cancelDialog.show()
     }
 
     private fun handleNameEdit() {
         val dialog = NameEditDialog(activity)
-        dialog.setInitialText(dietInfo.dietTagName)
+        dialog.setName(dietInfo.dietTagName)
         dialog.setOnConfirmListener { dialog,editText ->
             Logger.info("confirm change name:{}", editText?.getText())
             if (StringUtils2.isEmpty(editText.getFormatText())) {
@@ -521,7 +521,7 @@ class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditVi
                 val min = DateParser.currentTime(SimpleDateFormat("mm", Locale.getDefault())).toInt()
                 setTime(hour, min)
             }
-            setOnTimeSetListener(object :TimePickerDialog.OnTimeSetListener {
+            setOnTimeSetListener(object :TimePickerDialog.Listener {
                 override fun onTimeSet(hour: Int, minute: Int) {
                     Logger.info("hour:{} minute:{}", hour, minute)
                     dietInfo.setDietTime(String.format("%02d:%02d", hour, minute))
@@ -535,12 +535,12 @@ class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditVi
     private fun initWheelViews() {
         // 初始化小时选择器
         val hours = (0..23).map { it.toString() }
-        wvHour.adapter = WheelListAdapter(ArrayList(hours))
+        wvHour.adapter = ArrayWheelAdapter(ArrayList(hours))
         wvHour.setCyclic(false)
 
         // 初始化分钟选择器
         val minutes = (0..59).map { String.format("%02d", it) }
-        wvMin.adapter = WheelListAdapter(ArrayList(minutes))
+        wvMin.adapter = ArrayWheelAdapter(ArrayList(minutes))
         wvMin.setCyclic(false)
 
         // 设置默认时间
@@ -614,7 +614,7 @@ class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditVi
      * instance passed in. Kotlin still allows it to read the activity's private fields.
      */
     class FeedCountConfirmListener(
-        val feedCountDialog: FeedCountDialog,
+        val feedCountDialog: NumberPickerDialog,
         val activity: VideoFeederPlanEditActivity // 传递外部类实例
     ) : ConfirmDialogListener {
         override fun onConfirmClick(dialog: Dialog) {
@@ -623,9 +623,9 @@ class VideoFeederPlanEditActivity : BaseCompatActivity(), DeviceFeederPlanEditVi
 
         override fun onConfirmDismiss(dialog: Dialog) {
             // 确认出粮份数后更新显示
-            Logger.info("onConfirmDismiss value:{}", feedCountDialog.getValue())
+            Logger.info("onConfirmDismiss value:{}", feedCountDialog.getSelectedValue())
             // The count is written on dismiss, not on the confirm click, which only dismisses.
-            activity.dietInfo.feedingPortions = feedCountDialog.getValue()
+            activity.dietInfo.feedingPortions = feedCountDialog.getSelectedValue()
             activity.tvFenshu.text = String.format("%d%s", activity.dietInfo.feedingPortions, StringUtils2.getString(StringRes2.portionUnit))
         }
     }

@@ -45,11 +45,11 @@ import unnamed.AppLog
 import unnamed.AppStrings
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
-import unnamed.DietEditDialog
+import unnamed.PlanEditDialog
 import unnamed.ServiceLocator
 import unnamed.FoodModeContentDialog
 import unnamed.FoodSlowContentDialog
-import unnamed.HttpHelper
+import unnamed.DeviceRepository
 import unnamed.ResHelper
 import unnamed.ToastHelper
 
@@ -245,12 +245,12 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
                     val holder = ItemViewHolder(AppLayouts.item_video_feeder_plan, parent)
 
                     // 设置按钮点击事件
-                    holder.getViewById<TextView>(AppIds.tv_delete)
+                    (holder.getViewById(AppIds.tv_delete) as TextView)
                         .setOnClickListener {
                             onDeleteClick(holder, this@VideoFeederPlanListActivity, it)
                         }
-                    holder.getViewById<View>(AppIds.layout_content).setOnClickListener(customClickListener)
-                    holder.getViewById<CheckBox>(AppIds.cb_select)
+                    (holder.getViewById(AppIds.layout_content) as View).setOnClickListener(customClickListener)
+                    (holder.getViewById(AppIds.cb_select) as CheckBox)
                         .setOnClickListener {
                             onCheckClick(holder, this@VideoFeederPlanListActivity, it)
                         }
@@ -270,24 +270,24 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
                 // position tags so that onClick can tell them apart.
                 if (item.itemType == 0 && holder is ItemViewHolder && item is DeviceFeedPlanDiet) {
                     val dietInfo = item as DeviceFeedPlanDiet
-                    holder.getViewById<TextView>(AppIds.tv_diet_time).text = dietInfo.dietTime
-                    holder.getViewById<TextView>(AppIds.tv_feeding_portions).text =
+                    (holder.getViewById(AppIds.tv_diet_time) as TextView).text = dietInfo.dietTime
+                    (holder.getViewById(AppIds.tv_feeding_portions) as TextView).text =
                         ResHelper.formatString(AppStrings.feeding_portions_format, dietInfo.feedingPortions)
 
                     // 根据planCycle数据解析出星期信息，如果是1,2,3,4,5,6,7则以“每天”显示，
                     // 其余以1代表周一，  2代表周二，  3代表周三，  4代表周四，  5代表周五，  6代表周六，  7代表周日
                     // 将对应的星期名称以“、”拼接
                     val planCycleText = parsePlanCycleToText(dietInfo.planCycle)
-                    holder.getViewById<TextView>(AppIds.tv_plan_cycle).text = planCycleText
-                    holder.getViewById<CheckBox>(AppIds.cb_select).isChecked = dietInfo.isPlanOpen
+                    (holder.getViewById(AppIds.tv_plan_cycle) as TextView).text = planCycleText
+                    (holder.getViewById(AppIds.cb_select) as CheckBox).isChecked = dietInfo.isPlanOpen
                     // The checkbox carries the item so that onClick can identify the plan when it
                     // handles that box.
-                    holder.getViewById<CheckBox>(AppIds.cb_select).setTag(AppIds.tag_item, item)
+                    (holder.getViewById(AppIds.cb_select) as CheckBox).setTag(AppIds.tag_item, item)
                 }
                 holder.itemView.setTag(AppIds.tag_item, item)
                 holder.itemView.setTag(AppIds.tag_position, position)
                 if (holder is ItemViewHolder) {
-                    val deleteBtn = holder.getViewById<View>(AppIds.layout_content)
+                    val deleteBtn = (holder.getViewById(AppIds.layout_content) as View)
                     deleteBtn?.let {
                         it.setTag(AppIds.tag_item, item)
                         it.setTag(AppIds.tag_position, position)
@@ -439,7 +439,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         // Only the first page of at most 10 plans is requested.
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/getPlan?deviceId=${deviceId}&pageNum=1&pageSize=10"
         println("@@@        url=$url")
-        HttpHelper.helper.get(this, url,
+        DeviceRepository.getJson(this, url,
             { resp -> onPlanListResponse(this, resp) },
             { err -> onPlanListRequestFailed(this, err) }
         )
@@ -462,7 +462,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
                 it.status = if (plan.planStatus == 1) "0" else "1"
                 it.planCycle = plan.planCycle
                 it.itemType = 0
-                it.isRepeat = plan.isRepeatFromApi()
+                it.isRepeat = plan.isRepeatFromApi
             }
         }.toMutableList()
 
@@ -553,7 +553,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
 
 
         showBlockLoading()
-        HttpHelper.helper.postList(
+        DeviceRepository.postList(
             this,
             url,
             plans,
@@ -640,7 +640,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
 
         val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
-        HttpHelper.helper.post(this, apiUrl, reqBody,
+        DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onFeederPlanSwitchResponse(this, targetState, resp) },
             { err -> onFeederPlanSwitchFailed(this, targetState, err) }
         )
@@ -655,7 +655,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
 
         val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
-        HttpHelper.helper.post(this, apiUrl, reqBody,
+        DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onSlowFoodResponse(this, targetState, resp) },
             { err -> onSlowFoodRequestFailed(this, targetState, err) }
         )
@@ -670,7 +670,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
 
         val apiUrl = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
-        HttpHelper.helper.post(this, apiUrl, reqBody,
+        DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onFreshFoodResponse(this, targetState, resp) },
             { err -> onFreshFoodFailed(this, targetState, err) }
         )
@@ -716,8 +716,8 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
                 }
                 return
             }
-            val editDialog = DietEditDialog(this, dataTag)
-            editDialog.setOnDietChangedListener { editedDiet ->
+            val editDialog = PlanEditDialog(this, dataTag)
+            editDialog.listener = PlanEditDialog.OnPlanConfirmListener { editedDiet ->
                 this.onPlanDietEdited(posTag, this, editedDiet)
             }
             editDialog.show()

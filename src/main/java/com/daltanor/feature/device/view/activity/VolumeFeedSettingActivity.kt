@@ -26,7 +26,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         // Drag on the slider moves it live; releasing sends the chosen volume
         private fun onVolumeTouch(activity: VolumeFeedSettingActivity, view: View, event: MotionEvent): Boolean {
             val location = IntArray(2)
-            activity.binding.topPanel.getLocationOnScreen(location)
+            activity.binding.aboutBrushThe.getLocationOnScreen(location)
             val x = location[0].toFloat()
             return when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
@@ -52,7 +52,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
 
         private fun initVolumeBar(activity: VolumeFeedSettingActivity) {
             // Runs from a posted task so the panel has been measured and its width is no longer 0.
-            activity.containerWidth = activity.binding.topPanel.width
+            activity.containerWidth = activity.binding.aboutBrushThe.width
             activity.currentVolumePercent = MathUtils.clamp(activity.voiceVolume, 0, 100)
             activity.updateVolumeBar(activity.currentVolumePercent)
             // Maps the stored percent back to pixels, e.g. 60 percent of a 400 px panel puts the
@@ -154,7 +154,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFeedVolumeSettingBinding.inflate(layoutInflater)
+        binding = ActivityFeedVolumeSettingBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
 
         // Missing extras default to 0, so deviceId 0 makes every update call return without a
@@ -163,24 +163,24 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         autoPetSummonSwitch = intent.getIntExtra("autoPetSummonSwitch", 0)
         cameraMic = intent.getIntExtra("cameraMic", 0)
         voiceVolume = intent.getIntExtra("voiceVolume", 0)
-        binding.firstOption.setOnClickListener { view -> onBackClick(this, view) }
-        binding.checkBox.isChecked = (cameraMic == 1)
+        binding.rl1.setOnClickListener { view -> onBackClick(this, view) }
+        binding.cb1.isChecked = (cameraMic == 1)
         // Initial states are set before the listeners are attached, so they do not send requests.
-        binding.secondOption.isChecked = (autoPetSummonSwitch == 1)
+        binding.cb2.isChecked = (autoPetSummonSwitch == 1)
 
-        binding.topPanel.post {
+        binding.aboutBrushThe.post {
             initVolumeBar(this)
         }
 
-        binding.imageView5.setOnTouchListener { view, event ->
+        binding.clockwise.setOnTouchListener { view, event ->
             onVolumeTouch(this,view,event)
         }
 
-        binding.checkBox.setOnCheckedChangeListener { view, checked ->
+        binding.cb1.setOnCheckedChangeListener { view, checked ->
             onCameraMicChanged(this,view, checked)
         }
 
-        binding.secondOption.setOnCheckedChangeListener { view, checked ->
+        binding.cb2.setOnCheckedChangeListener { view, checked ->
             onAutoPetSummonChanged(this, view, checked)
         }
     }
@@ -194,23 +194,23 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
     }
 
     private fun updateVolumeBar(percent: Int) {
-        val params = binding.imageView4.layoutParams as RelativeLayout.LayoutParams
+        val params = binding.apply.layoutParams as RelativeLayout.LayoutParams
         // Integer maths truncates, e.g. 333 px at 50 percent gives 166.
         params.width = containerWidth * percent / 100
-        binding.imageView4.layoutParams = params
+        binding.apply.layoutParams = params
     }
 
     // Centers the slider on the given x, kept inside the container
     private fun updateSliderPosition(xInContainer: Float) {
-        val params = binding.imageView5.layoutParams as RelativeLayout.LayoutParams
+        val params = binding.clockwise.layoutParams as RelativeLayout.LayoutParams
         // Subtracting half the slider width centres it on x; the result is floored at 0.
-        params.leftMargin = MathUtils.max(((xInContainer - (binding.imageView5.width / 2)).toInt()), 0)
+        params.leftMargin = MathUtils.max(((xInContainer - (binding.clockwise.width / 2)).toInt()), 0)
         // Also pins it against the right edge; if the slider is wider than the container the
         // margin comes out negative.
-        if (params.leftMargin + binding.imageView5.width > containerWidth) {
-            params.leftMargin = containerWidth - binding.imageView5.width
+        if (params.leftMargin + binding.clockwise.width > containerWidth) {
+            params.leftMargin = containerWidth - binding.clockwise.width
         }
-        binding.imageView5.layoutParams = params
+        binding.clockwise.layoutParams = params
     }
 
 
@@ -222,7 +222,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
 
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         showBlockLoading()
-        DeviceRepository.post(this, url, params, { success ->
+        DeviceRepository.postMap(this, url, params, { success ->
             onCameraSettingResponse(this,cameraMicValue, success)
         }, { error ->
             onCameraSettingFailed(this,cameraMicValue, error)
@@ -238,7 +238,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         // loading overlay until its own callback.
         val url = "${ApiConfig.baseUrl()}/ownerApp/sendVideoFeederCommand/updateSetting"
         showBlockLoading()
-        DeviceRepository.post(this, url, params, { success ->
+        DeviceRepository.postMap(this, url, params, { success ->
             onAutoPetSummonResponse(this, autoPetSummonSwitchValue, success)
         }, { error ->
             onAutoPetSummonFailed(this, autoPetSummonSwitchValue, error)
@@ -250,7 +250,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         if (deviceId <= 0) return
         val params = linkedMapOf<String, Any>( "deviceId" to deviceId, "volumeSetting" to volumeSetting)
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
-        DeviceRepository.post(this, url, params, { success ->
+        DeviceRepository.postMap(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->
             onVoiceVolumeFailed(error)
@@ -262,17 +262,17 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         expectedValue ?: return
         // The listener is detached first, otherwise setting isChecked would send the reverted
         // value back.
-        binding.checkBox.setOnCheckedChangeListener(null)
-        binding.checkBox.isChecked = (expectedValue == 1)
-        binding.checkBox.setOnCheckedChangeListener { view, checked -> onCameraMicChanged(this,view, checked) }
+        binding.cb1.setOnCheckedChangeListener(null)
+        binding.cb1.isChecked = (expectedValue == 1)
+        binding.cb1.setOnCheckedChangeListener { view, checked -> onCameraMicChanged(this,view, checked) }
     }
 
     private fun revertSwitchState1(expectedValue: Int?) {
         expectedValue ?: return
         // Same pattern as revertSwitchState, applied to the second switch.
-        binding.secondOption.setOnCheckedChangeListener(null)
-        binding.secondOption.isChecked = (expectedValue == 1)
-        binding.secondOption.setOnCheckedChangeListener{ view, checked -> onAutoPetSummonChanged(this,view, checked) }
+        binding.cb2.setOnCheckedChangeListener(null)
+        binding.cb2.isChecked = (expectedValue == 1)
+        binding.cb2.setOnCheckedChangeListener{ view, checked -> onAutoPetSummonChanged(this,view, checked) }
     }
 
 }

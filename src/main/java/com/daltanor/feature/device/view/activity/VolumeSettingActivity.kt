@@ -13,8 +13,6 @@ import unnamed.CommandMessages
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository3
-import unnamed.MapUtils
-import unnamed.PairFactory
 import unnamed.StringRes2
 import unnamed.StringUtils2
 
@@ -24,9 +22,9 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
         private fun onIncreaseClick(activity: VolumeSettingActivity, view: View) {
             // Kept within the seek bar's range; setting the bar's progress then also calls
             // onProgressChanged, which writes the same value back.
-            if (activity.progress < activity.binding.seekBar.max) {
+            if (activity.progress < activity.binding.volumeSeekBar.max) {
                 activity.progress++
-                activity.binding.seekBar.progress = activity.progress
+                activity.binding.volumeSeekBar.progress = activity.progress
             }
         }
 
@@ -34,7 +32,7 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
             // Never goes below 0.
             if (activity.progress > 0) {
                 activity.progress--
-                activity.binding.seekBar.progress = activity.progress
+                activity.binding.volumeSeekBar.progress = activity.progress
             }
         }
 
@@ -82,9 +80,9 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
         deviceId = waterDeviceEntity.data.deviceId
 
         progress = waterDeviceEntity.data.nightModel
-        binding.seekBar.progress = progress
+        binding.volumeSeekBar.progress = progress
 
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Every change, whether from touch or the buttons, is mirrored into progress, which is
             // the value saved.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -95,37 +93,37 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
-        binding.increaseButton.setOnClickListener { view ->
+        binding.maxVolumeText.setOnClickListener { view ->
             onIncreaseClick(this,view)
         }
 
-        binding.decreaseButton.setOnClickListener { view ->
+        binding.minVolumeText.setOnClickListener { view ->
             onDecreaseClick(this,view)
         }
 
-        binding.saveButton.setOnClickListener { view ->
+        binding.muteRow.setOnClickListener { view ->
             onSaveClick(this, waterDeviceEntity,view)
         }
 
-        binding.closeButton.setOnClickListener { view ->
+        binding.vibrateRow.setOnClickListener { view ->
             onCloseClick(this,view)
         }
     }
 
     override fun showCommandError(message: String) {
-        CommandMessages.showError(this, message)
+        CommandMessages.showCommandError(this, message)
     }
 
     override fun showCommandMessage(message: String) {
-        CommandMessages.showMessage(this, message)
+        CommandMessages.showCommandMessage(this, message)
     }
 
     fun updateDeviceSetting(deviceId: Long, progress: Int) {
         val url = "${ApiConfig.baseUrl()}/ownerApp/ownerApp-deviceWater/updateSetting"
         // The seek bar position is sent as nightModel.
-        val params = MapUtils.of<String, Any>(
-            PairFactory.pair("deviceId", deviceId),
-            PairFactory.pair("nightModel", progress)
+        val params = mapOf<String, Any>(
+            "deviceId" to deviceId,
+            "nightModel" to progress
         )
         // Remaining options keep their defaults; the screen closes once the command succeeds
         commandPresenter.postCommand(

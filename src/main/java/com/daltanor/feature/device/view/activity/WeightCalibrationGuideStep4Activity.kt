@@ -83,7 +83,7 @@ class WeightCalibrationGuideStep4Activity : BaseCompatActivity() {
             "calibration" to grainNum
         )
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/calibration"
-        DeviceRepository.helper.postRequest(
+        DeviceRepository.postMap(
             this,
             url,
             params,

@@ -15,7 +15,9 @@ import com.daltanor.common.app.BaseCompatActivity
 import com.daltanor.feature.device.databinding.ActivityWeightCalibration5Binding
 import com.daltanor.feature.device.event.DeviceDetailInfo
 import unnamed.ApiConfig
+import unnamed.BooleanCallback
 import unnamed.DeviceRepository
+import unnamed.VoidAction
 import unnamed.ResourceIds
 import unnamed.StringRes2
 import unnamed.StringUtils2
@@ -45,17 +47,17 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
         deviceId = intent.getLongExtra("deviceId", 0L)
         deviceType = intent.getStringExtra("deviceType")
 
-        binding.btnSkip.setOnClickListener { goBindNameAfterDone() }
-        binding.btnRecalibrate.setOnClickListener { onRecalibrateClick() }
+        binding.firstButton.setOnClickListener { goBindNameAfterDone() }
+        binding.secondButton.setOnClickListener { onRecalibrateClick() }
 
         // 倒计时进度每 tick 回调
-        binding.countdownView.setOnTickListener { tickCount -> showTickCount(tickCount) }
+        binding.countdownView.onTickListener = BooleanCallback { tickCount -> showTickCount(tickCount as Int) }
 
         // 倒计时结束回调
-        binding.countdownView.setOnFinishListener { onCountdownFinished() }
+        binding.countdownView.onFinishListener = VoidAction { onCountdownFinished() }
 
         // 完成按钮
-        binding.btnComplete.setOnClickListener { goToDeviceBindName() }
+        binding.fourthButton.setOnClickListener { goToDeviceBindName() }
 
         // 设置到料量文本颜色
         setColoredDaoLiangText()
@@ -79,17 +81,17 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
      * 显示校准失败状态
      */
     fun visFailure() {
-        binding.btnRecalibrate.visibility = View.VISIBLE
-        binding.btnCalibrating.visibility = View.GONE
-        binding.btnComplete.visibility = View.GONE
-        binding.failureText.visibility = View.VISIBLE
-        binding.daoLiangText.visibility = View.VISIBLE
-        binding.calibrateTipText.visibility = View.GONE
-        binding.successText.visibility = View.GONE
-        binding.calibratingView.visibility = View.VISIBLE
+        binding.secondButton.visibility = View.VISIBLE
+        binding.thirdButton.visibility = View.GONE
+        binding.fourthButton.visibility = View.GONE
+        binding.textView2.visibility = View.VISIBLE
+        binding.textView3.visibility = View.VISIBLE
+        binding.textView4.visibility = View.GONE
+        binding.textView5.visibility = View.GONE
+        binding.layout2.visibility = View.VISIBLE
         binding.countdownView.visibility = View.GONE
-        binding.successView.visibility=View.GONE
-        binding.progressLayout.visibility =View.GONE
+        binding.layout3.visibility=View.GONE
+        binding.layout1.visibility =View.GONE
     }
 
     /**
@@ -109,7 +111,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
      * 进度每 tick：显示当前秒数
      */
     private fun showTickCount(tickCount: Int) {
-        binding.progressText.text = tickCount.toString()
+        binding.textView1.text = tickCount.toString()
     }
 
     /**
@@ -117,24 +119,24 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
      */
     private fun onCountdownFinished() {
         // 隐藏中间进度
-        binding.progressLayout.visibility = View.GONE
+        binding.layout1.visibility = View.GONE
         // 隐藏进度动画
         binding.countdownView.visibility=View.GONE
         //更新料量数据
         fetchDeviceInfo()
         // 底部按钮显示：
-        binding.btnRecalibrate.visibility = View.GONE
-        binding.btnCalibrating.visibility = View.GONE
+        binding.secondButton.visibility = View.GONE
+        binding.thirdButton.visibility = View.GONE
         // 显示完成按钮
-        binding.btnComplete.visibility = View.VISIBLE
+        binding.fourthButton.visibility = View.VISIBLE
         // 隐藏失败提示文字
-        binding.failureText.visibility = View.GONE
-        binding.daoLiangText.visibility = View.GONE
-        binding.calibrateTipText.visibility = View.GONE
+        binding.textView2.visibility = View.GONE
+        binding.textView3.visibility = View.GONE
+        binding.textView4.visibility = View.GONE
         // 显示校准成功
-        binding.successText.visibility = View.VISIBLE
-        binding.calibratingView.visibility = View.GONE
-        binding.successView.visibility=View.VISIBLE
+        binding.textView5.visibility = View.VISIBLE
+        binding.layout2.visibility = View.GONE
+        binding.layout3.visibility=View.VISIBLE
     }
 
     /**
@@ -142,19 +144,19 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
      */
     private fun onRecalibrateClick() {
         // 隐藏重新校准按钮
-        binding.btnRecalibrate.visibility = View.GONE
-        binding.btnCalibrating.visibility = View.VISIBLE
+        binding.secondButton.visibility = View.GONE
+        binding.thirdButton.visibility = View.VISIBLE
         // 完成按钮隐藏
-        binding.btnComplete.visibility = View.GONE
+        binding.fourthButton.visibility = View.GONE
         // 隐藏提示文字
-        binding.failureText.visibility = View.GONE
-        binding.daoLiangText.visibility = View.GONE
-        binding.calibrateTipText.visibility = View.VISIBLE
-        binding.successText.visibility = View.GONE
-        binding.calibratingView.visibility = View.VISIBLE
+        binding.textView2.visibility = View.GONE
+        binding.textView3.visibility = View.GONE
+        binding.textView4.visibility = View.VISIBLE
+        binding.textView5.visibility = View.GONE
+        binding.layout2.visibility = View.VISIBLE
         // 隐藏进度动画与成功图标
         binding.countdownView.visibility = View.GONE
-        binding.successView.visibility=View.GONE
+        binding.layout3.visibility=View.GONE
         // 调用校准接口（grainNum=1），成功后由回调启动进度动画
         caliBration(1)
     }
@@ -177,7 +179,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
             )
         }
 
-        binding.daoLiangText.text = spannableString
+        binding.textView3.text = spannableString
     }
 
     /**
@@ -207,7 +209,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
             )
         }
 
-        binding.shuoming4Text.text = spannableString
+        binding.textView6.text = spannableString
     }
 
     /**
@@ -223,7 +225,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
         showBlockLoading()
         // Only the success callback parses the body; the failure callback receives just a message,
         // which may be null.
-        DeviceRepository.helper.postRequest(
+        DeviceRepository.postMap(
             this,
             url,
             params,
@@ -236,7 +238,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
         try {
             // Runs before parsing, so the complete button is enabled whether the response reports
             // success or failure.
-            binding.btnComplete.isEnabled = true
+            binding.fourthButton.isEnabled = true
             println("@@@     校正出粮=$response")
             // Hides the loading dialog before parsing; the catch block hides it again in case an
             // exception skips this line.
@@ -251,10 +253,10 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
                     .show()
                 // INVISIBLE rather than GONE keeps the space this view occupies, so the layout
                 // around it does not jump while the countdown runs.
-                binding.calibratingView.visibility =View.INVISIBLE
+                binding.layout2.visibility =View.INVISIBLE
                 binding.countdownView.visibility = View.VISIBLE
-                binding.progressLayout.visibility = View.VISIBLE
-                binding.successView.visibility=View.GONE
+                binding.layout1.visibility = View.VISIBLE
+                binding.layout3.visibility=View.GONE
                 binding.countdownView.setArcColor(ContextCompat.getColor(this, ResourceIds.highlightColor))
                 // The finish listener of this view calls onCountdownFinished, which shows the
                 // success state and loads the grain amount.
@@ -262,7 +264,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
             } else {
                 // 失败：显示失败态
                 visFailure()
-                binding.progressLayout.visibility = View.GONE
+                binding.layout1.visibility = View.GONE
             }
         } catch (e: Exception) {
             // 异常：显示失败态，并提示错误
@@ -291,7 +293,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
         showBlockLoading()
         val userId = AccountManager.getUid()
         val url = ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?userId=$userId&deviceId=$deviceId"
-        DeviceRepository.helper.getRequest(
+        DeviceRepository.getJson(
             this,
             url,
             { body: String -> onDeviceInfoLoaded(body) },
@@ -312,7 +314,7 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
                 // Integer division drops the remainder, for example 125 becomes 12 and 9 becomes
                 // 0.
                 grainNum = grainNum?.div(10)
-                binding.grainGramsText.text = "${grainNum}g"
+                binding.textView8.text = "${grainNum}g"
                 // 设置带颜色的提示文本
                 setColoredShuoming4Text(grainNum)
             } else {
@@ -346,6 +348,6 @@ class WeightCalibrationGuideStep5Activity : BaseCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 停止进度动画
-        binding.countdownView.release()
+        binding.countdownView.reset()
     }
 }

@@ -75,7 +75,7 @@ class WeightCalibrationSettingStep4Activity : BaseCompatActivity() {
         )
         val url = "${ApiConfig.baseUrl()}/ownerApp/sendVideoFeederCommand/calibration"
 
-        DeviceRepository.helper.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,

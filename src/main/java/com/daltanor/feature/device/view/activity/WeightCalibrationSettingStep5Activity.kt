@@ -23,7 +23,9 @@ import com.daltanor.feature.device.event.DeviceDetailInfo
 import kotlin.math.roundToInt
 
 import unnamed.ApiConfig
+import unnamed.BooleanCallback
 import unnamed.DeviceRepository
+import unnamed.VoidAction
 import unnamed.DrawableRes
 import unnamed.ResourceIds
 import unnamed.StringRes
@@ -67,19 +69,19 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
         deviceType = intent.getStringExtra("deviceType")
 
         loadProgressGif()
-        binding.btnClose4.setOnClickListener { onCloseButtonClick(it) }
-        binding.ivStart.setOnClickListener { onStartButtonClick(it) }
-        binding.commonCountdownRing.setOnTickListener { current -> showTickValue(current) }
-        binding.commonCountdownRing.setOnFinishListener { onCountdownFinished() }
-        binding.btnBack.setOnClickListener { onBackButtonClick(it) }
+        binding.layout5.setOnClickListener { onCloseButtonClick(it) }
+        binding.firstImage.setOnClickListener { onStartButtonClick(it) }
+        binding.countdownView.onTickListener = BooleanCallback { current -> showTickValue(current as Int) }
+        binding.countdownView.onFinishListener = VoidAction { onCountdownFinished() }
+        binding.layout4.setOnClickListener { onBackButtonClick(it) }
         setColoredDaoLiangText()
     }
 
     private fun loadProgressGif() {
         Glide.with(this)
-            .m()
-            .M0(DrawableRes.img_doom_gif)
-            .G0(binding.ivProgressGif)
+            .asGif()
+            .load(DrawableRes.img_doom_gif)
+            .into(binding.secondImage)
     }
 
     private fun setColoredDaoLiangText() {
@@ -100,7 +102,7 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         }
-        binding.tvDaoliang.text = spannable
+        binding.textView3.text = spannable
     }
 
     private fun onStartButtonClick(view: View) {
@@ -116,7 +118,7 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
         )
         val url = "${ApiConfig.baseUrl()}/ownerApp/sendVideoFeederCommand/calibration"
         showBlockLoading()
-        DeviceRepository.deviceHelper.postRequest(
+        DeviceRepository.postMap(
             this,
             url,
             param,
@@ -166,63 +168,63 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
      */
     fun visFailure() {
         stopGrainGramsPolling()
-        binding.ivStart.visibility = View.VISIBLE
-        binding.layoutCalibrating.visibility = View.GONE
-        binding.btnBack.visibility = View.GONE
-        binding.btnClose4.visibility = View.VISIBLE
-        binding.tvFailureTitle.visibility = View.VISIBLE
-        binding.tvCountdownTitle.visibility = View.GONE
-        binding.tvSuccessTitle.visibility = View.GONE
-        binding.tvWeighingTitle.visibility = View.GONE
-        binding.tvFailureTip.visibility = View.VISIBLE
-        binding.tvDaoliang.visibility = View.VISIBLE
-        binding.commonCountdownRing.visibility = View.GONE
-        binding.tvCountdownTip.visibility = View.GONE
-        binding.layoutSuccess.visibility = View.GONE
-        binding.layoutWeighing.visibility = View.GONE
+        binding.firstImage.visibility = View.VISIBLE
+        binding.layout2.visibility = View.GONE
+        binding.layout4.visibility = View.GONE
+        binding.layout5.visibility = View.VISIBLE
+        binding.textView2.visibility = View.VISIBLE
+        binding.textView4.visibility = View.GONE
+        binding.textView5.visibility = View.GONE
+        binding.fourthButton.visibility = View.GONE
+        binding.textView7.visibility = View.VISIBLE
+        binding.textView3.visibility = View.VISIBLE
+        binding.countdownView.visibility = View.GONE
+        binding.textView1.visibility = View.GONE
+        binding.layout3.visibility = View.GONE
+        binding.layout1.visibility = View.GONE
     }
 
     private fun showSubmittingState() {
         // Stopping polling here means a retry tap never overlaps with a previous weighing cycle.
         stopGrainGramsPolling()
-        binding.ivStart.visibility = View.GONE
-        binding.layoutCalibrating.visibility = View.VISIBLE
-        binding.btnBack.visibility = View.GONE
-        binding.btnClose4.visibility = View.VISIBLE
-        binding.tvFailureTitle.visibility = View.GONE
-        binding.tvCountdownTitle.visibility = View.GONE
-        binding.tvSuccessTitle.visibility = View.GONE
-        binding.tvWeighingTitle.visibility = View.GONE
-        binding.tvFailureTip.visibility = View.GONE
-        binding.tvDaoliang.visibility = View.GONE
-        binding.commonCountdownRing.visibility = View.GONE
-        binding.tvCountdownTip.visibility = View.GONE
-        binding.layoutSuccess.visibility = View.GONE
-        binding.layoutWeighing.visibility = View.GONE
+        binding.firstImage.visibility = View.GONE
+        binding.layout2.visibility = View.VISIBLE
+        binding.layout4.visibility = View.GONE
+        binding.layout5.visibility = View.VISIBLE
+        binding.textView2.visibility = View.GONE
+        binding.textView4.visibility = View.GONE
+        binding.textView5.visibility = View.GONE
+        binding.fourthButton.visibility = View.GONE
+        binding.textView7.visibility = View.GONE
+        binding.textView3.visibility = View.GONE
+        binding.countdownView.visibility = View.GONE
+        binding.textView1.visibility = View.GONE
+        binding.layout3.visibility = View.GONE
+        binding.layout1.visibility = View.GONE
     }
 
     private fun showCountdownState() {
-        binding.ivStart.visibility = View.GONE
-        binding.layoutCalibrating.visibility = View.VISIBLE
-        binding.btnBack.visibility = View.GONE
-        binding.btnClose4.visibility = View.VISIBLE
-        binding.tvFailureTitle.visibility = View.GONE
-        binding.tvCountdownTitle.visibility = View.VISIBLE
-        binding.tvSuccessTitle.visibility = View.GONE
-        binding.tvWeighingTitle.visibility = View.GONE
+        binding.firstImage.visibility = View.GONE
+        binding.layout2.visibility = View.VISIBLE
+        binding.layout4.visibility = View.GONE
+        binding.layout5.visibility = View.VISIBLE
+        binding.textView2.visibility = View.GONE
+        binding.textView4.visibility = View.VISIBLE
+        binding.textView5.visibility = View.GONE
+        binding.fourthButton.visibility = View.GONE
         // INVISIBLE rather than GONE keeps the tip's space in the layout during the countdown.
-        binding.tvFailureTip.visibility = View.INVISIBLE
-        binding.tvDaoliang.visibility = View.GONE
-        binding.commonCountdownRing.visibility = View.VISIBLE
-        binding.tvCountdownTip.visibility = View.VISIBLE
-        binding.layoutSuccess.visibility = View.GONE
-        binding.layoutWeighing.visibility = View.GONE
-        binding.commonCountdownRing.setArcColor(ContextCompat.getColor(this, ResourceIds.colorPrimary))
-        binding.commonCountdownRing.startCountdown()
+        binding.textView7.visibility = View.INVISIBLE
+        binding.textView3.visibility = View.GONE
+        binding.countdownView.visibility = View.VISIBLE
+        binding.textView1.visibility = View.VISIBLE
+        binding.layout3.visibility = View.GONE
+        binding.layout1.visibility = View.GONE
+        binding.countdownView.setArcColor(ContextCompat.getColor(this, ResourceIds.colorPrimary))
+        binding.countdownView.start()
     }
 
     private fun showTickValue(current: Int) {
-        binding.tvValue.text = current.toString()
+        binding.thirdButton.text = current.toString()
     }
 
     /**
@@ -230,8 +232,8 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
      * waiting for the weight.
      */
     private fun onCountdownFinished() {
-        binding.tvCountdownTip.visibility = View.GONE
-        binding.commonCountdownRing.visibility = View.GONE
+        binding.textView1.visibility = View.GONE
+        binding.countdownView.visibility = View.GONE
         fetchDeviceInfo()
     }
 
@@ -239,7 +241,7 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
         val uid = AccountManager.getUid()
         val url = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
 
-        DeviceRepository.deviceHelper.getRequest(
+        DeviceRepository.getJson(
             this,
             url,
             { responseData ->
@@ -305,41 +307,41 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
         // Polling is stopped before the UI changes, so no queued attempt can switch the screen
         // back to the weighing state.
         stopGrainGramsPolling()
-        binding.tvGrainGrams.text = "${grainGrams}g"
+        binding.textView8.text = "${grainGrams}g"
         setColoredShuoming4Text(grainGrams)
-        binding.ivStart.visibility = View.GONE
-        binding.layoutCalibrating.visibility = View.GONE
-        binding.btnBack.visibility = View.VISIBLE
-        binding.btnClose4.visibility = View.VISIBLE
-        binding.tvFailureTitle.visibility = View.GONE
-        binding.tvCountdownTitle.visibility = View.GONE
-        binding.tvSuccessTitle.visibility = View.VISIBLE
-        binding.tvWeighingTitle.visibility = View.GONE
-        binding.tvFailureTip.visibility = View.GONE
-        binding.tvDaoliang.visibility = View.GONE
-        binding.commonCountdownRing.visibility = View.GONE
-        binding.tvCountdownTip.visibility = View.GONE
-        binding.layoutSuccess.visibility = View.VISIBLE
-        binding.layoutWeighing.visibility = View.GONE
+        binding.firstImage.visibility = View.GONE
+        binding.layout2.visibility = View.GONE
+        binding.layout4.visibility = View.VISIBLE
+        binding.layout5.visibility = View.VISIBLE
+        binding.textView2.visibility = View.GONE
+        binding.textView4.visibility = View.GONE
+        binding.textView5.visibility = View.VISIBLE
+        binding.fourthButton.visibility = View.GONE
+        binding.textView7.visibility = View.GONE
+        binding.textView3.visibility = View.GONE
+        binding.countdownView.visibility = View.GONE
+        binding.textView1.visibility = View.GONE
+        binding.layout3.visibility = View.VISIBLE
+        binding.layout1.visibility = View.GONE
     }
 
     private fun showWeightLoadingState() {
-        binding.ivStart.visibility = View.GONE
-        binding.layoutCalibrating.visibility = View.GONE
-        binding.btnBack.visibility = View.GONE
+        binding.firstImage.visibility = View.GONE
+        binding.layout2.visibility = View.GONE
+        binding.layout4.visibility = View.GONE
         // The close button is hidden while weighing, so the user cannot leave during polling
         // except by system back.
-        binding.btnClose4.visibility = View.GONE
-        binding.tvFailureTitle.visibility = View.GONE
-        binding.tvCountdownTitle.visibility = View.GONE
-        binding.tvSuccessTitle.visibility = View.GONE
-        binding.tvWeighingTitle.visibility = View.VISIBLE
-        binding.tvFailureTip.visibility = View.GONE
-        binding.tvDaoliang.visibility = View.GONE
-        binding.commonCountdownRing.visibility = View.GONE
-        binding.tvCountdownTip.visibility = View.GONE
-        binding.layoutSuccess.visibility = View.GONE
-        binding.layoutWeighing.visibility = View.VISIBLE
+        binding.layout5.visibility = View.GONE
+        binding.textView2.visibility = View.GONE
+        binding.textView4.visibility = View.GONE
+        binding.textView5.visibility = View.GONE
+        binding.fourthButton.visibility = View.VISIBLE
+        binding.textView7.visibility = View.GONE
+        binding.textView3.visibility = View.GONE
+        binding.countdownView.visibility = View.GONE
+        binding.textView1.visibility = View.GONE
+        binding.layout3.visibility = View.GONE
+        binding.layout1.visibility = View.VISIBLE
     }
 
     private fun startGrainGramsPolling() {
@@ -394,14 +396,14 @@ class WeightCalibrationSettingStep5Activity : BaseCompatActivity() {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         }
-        binding.tvShuoming4.text = spannable
+        binding.textView6.text = spannable
     }
 
     override fun onDestroy() {
         // Pending polling and the countdown are cancelled before destruction, so no callback
         // touches the binding after the activity is gone.
         stopGrainGramsPolling()
-        binding.commonCountdownRing.cancelCountdown()
+        binding.countdownView.reset()
         super.onDestroy()
     }
 }
