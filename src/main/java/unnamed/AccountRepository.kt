@@ -28,7 +28,7 @@ class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseMo
 
     fun requestWeChatAccessToken(code: String): Observable<String> = api.requestWxAccessToken(code).typed()
 
-    fun getWeChatUserInfo(accessToken: String, openid: String) = api.requestWxUserInfo(accessToken, openid)
+    fun getWeChatUserInfo(accessToken: String, openid: String) = api.requestWxUserInfo(accessToken, openid).typed<String>()
 
     fun weChatLogin(wxJson: String, showError: Boolean): Observable<Account> = api.signInByWx(wxJson, showError).typed()
 

@@ -3,6 +3,7 @@ package com.daltanor.feature.device.presenter
 import com.daltanor.common.account.AccountManager
 import com.daltanor.common.entity.device.DeviceEntity
 import com.daltanor.common.framwork.BasePresenter
+import unnamed.AccountApi
 import unnamed.BaseObserver
 import unnamed.DeviceListView
 import unnamed.DeviceRepository3
@@ -29,7 +30,7 @@ class DeviceListPresenter(
 
     fun loadDeviceList() {
         // The list loads without a loading indicator, and failures are only logged.
-        deviceRepository.getDeviceList(false)
+        deviceRepository.devices.getDeviceList(false)
             .subscribe(object : BaseObserver<List<DeviceEntity>>() {
                 override fun onStart() {
                     super.onStart()
@@ -52,7 +53,7 @@ class DeviceListPresenter(
     }
 
     fun updateNickname(nickname: String) {
-        deviceRepository.updateNickname(
+        AccountApi().updateNickname(
             nickname
         ).subscribe(object : BaseObserver<String>(deviceRepository) {
             override fun onStart() {

@@ -2,6 +2,7 @@ package com.daltanor.feature.home.presenter
 
 import com.daltanor.common.account.AccountManager
 import com.daltanor.common.framwork.BasePresenter
+import unnamed.AccountApi
 import unnamed.BaseObserver
 import unnamed.BaseView
 import unnamed.DeviceAddView
@@ -20,7 +21,7 @@ class DeviceAddPresenter(private val view: DeviceAddView, private val homeReposi
             }
         }
         // The count is passed to the view as-is; zero is rendered like any other value.
-        notificationRepository.unreadCount
+        notificationRepository.getUnreadCount()
             .subscribe(observer)
     }
 
@@ -51,6 +52,6 @@ class DeviceAddPresenter(private val view: DeviceAddView, private val homeReposi
                 view.hideLoading()
             }
         }
-        homeRepository.updateNickname(nickname).subscribe(observer)
+        AccountApi().updateNickname(nickname).subscribe(observer)
     }
 }

@@ -368,7 +368,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
                 } else if (holder is PersonSettingsItemViewHolder) {
                     holder.itemView.setTag(IdRes.TAG_KEY, itemlist[position].title)
                     val entity = itemlist[position] as BaseEntity
-                    holder.bindEntity(entity)
+                    holder.render(entity)
                 }
             }
 
@@ -723,7 +723,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
         if (null == cameraHelper) {
             cameraHelper = CameraHelper()
         }
-        cameraHelper?.takePicture(
+        cameraHelper?.capturePhoto(
             this,
             object : CameraHelper.CameraResultListener {
                 override fun onSuccess(path: String, uri: Uri) {

@@ -8,7 +8,7 @@ import com.daltanor.common.entity.BaseEntity
 import com.daltanor.common.entity.SettingsItemEntity
 import unnamed.AppLog
 import unnamed.DensityUtils
-import unnamed.EntityBinder
+import unnamed.Bindable
 import unnamed.ImageModel
 import com.bumptech.glide.Glide as ImageRequests
 import com.bumptech.glide.signature.ObjectKey
@@ -23,11 +23,11 @@ import unnamed.ViewIds
  */
 class PersonSettingsItemViewHolder constructor(
     itemView: View
-) : RecyclerView.ViewHolder(itemView), EntityBinder {
+) : RecyclerView.ViewHolder(itemView), Bindable {
     val avatarView = itemView.findViewById<ImageView>(ViewIds.ivAvatar)
     val titleView = itemView.findViewById<TextView>(ViewIds.tvTitle)
     val valueView = itemView.findViewById<TextView>(ViewIds.tvValue)
-    override fun bindEntity(item: BaseEntity) {
+    override fun render(item: BaseEntity) {
         AppLog.log("render:{}", item)
         if (item is SettingsItemEntity) {
             if (!TextUtil.isEmpty(item.title)) {
@@ -51,7 +51,7 @@ class PersonSettingsItemViewHolder constructor(
                 } else {
                     // With no url, the placeholder is cropped to a circle instead of the 6dp
                     // rounded corners used for loaded images.
-                    ImageRequests.with(avatarView.context).loadResource(ImageRes.avatarPlaceholder).circleCrop().into(avatarView)
+                    ImageRequests.with(avatarView.context).load(ImageRes.avatarPlaceholder).circleCrop().into(avatarView)
                 }
             } else if (!TextUtil.isEmpty(item.value)) {
                 avatarView.visibility = View.GONE

@@ -42,6 +42,11 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
     val petViewType = 7
     val activitiesViewType = 8
 
+    /** A row of the mine page's nested lists (the cat row) that binds one entry. */
+    abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        abstract fun bind(entity: Any?)
+    }
+
     override fun getDataCount(): Int {
         return items.size
     }

@@ -10,6 +10,8 @@ import com.daltanor.common.entity.cat.Pet
 import com.daltanor.common.tools.AppTools
 import com.daltanor.common.widget.ViewPagerIndicator
 import com.daltanor.feature.home.event.CatInfoUpdateEvent
+import com.daltanor.feature.home.repository.entity.CatExcretedEntity
+import com.daltanor.feature.home.repository.entity.CatWeightEntity
 import com.daltanor.feature.home.repository.entity.PetListItemEntity
 import com.daltanor.feature.home.view.adapter.CatInfoAdapter
 import java.util.HashMap
@@ -64,7 +66,7 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
 
                     if (petId != null) {
                         currentPetId = pagerAdapter.pets!![position].petId
-                        petSelectListener?.onPetSelected(petId)
+                        petSelectListener?.onCatPagerShow(petId)
                     }
                 }
             }
@@ -129,13 +131,13 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
      * Data for a pet whose page was never instantiated is dropped, since no holder is registered
      * under its id.
      */
-    override fun excretedDataUpdate(catId: Long, list: List<*>) {
+    override fun excretedDataUpdate(catId: Long, list: List<CatExcretedEntity>) {
         Logger.d("excretedDataUpdate catId:{} size:{}", catId, list.size)
         val cat = holderMap[catId]
         cat?.excretedDataUpdate(catId, list)
     }
 
-    override fun weightDataUpdate(catId: Long, list: List<*>) {
+    override fun weightDataUpdate(catId: Long, list: List<CatWeightEntity>) {
         Logger.d("weightDataUpdate catId:{} size:{}", catId, list.size)
         val cat = holderMap[catId]
         cat?.weightDataUpdate(catId, list)
@@ -249,7 +251,7 @@ class CatListInfoViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder(item
 
         private fun reportPetShown(index: Int, pet: Pet) {
             Logger.d("onCatPagerShow position:{} newId:{}", index, pet.petId)
-            petSelectListener?.onPetSelected(pet.petId)
+            petSelectListener?.onCatPagerShow(pet.petId)
 
         }
 

@@ -25,13 +25,13 @@ class CatListTrackItemViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder
     override fun render(t: BaseEntity) {
         if (t is TrackItemEntity) {
             val trackItemEntity = t
-            val avatarPath = trackItemEntity.getAvatar().getUrl()
+            val avatarPath = trackItemEntity.avatar.url
             // Reload the avatar only when its url changed for this view
             if (avatarPath != rootView.getTag(R.id.tag_image_url)) {
 
                 Glide2.with(avatarView.context)
                     .load(ImageModel(avatarPath).build())
-                    .thumbnail(avatarPath)
+                    .thumbnail(Glide2.with(avatarView.context).load(avatarPath))
                     .centerCrop()
                     .into(avatarView)
                 rootView.setTag(R.id.tag_image_url, avatarPath)
@@ -41,7 +41,7 @@ class CatListTrackItemViewHolder(itemView: View) : CatInfoAdapter.ItemViewHolder
             } else {
                 trackIconView.setImageResource(R.drawable.ic_track_normal)
             }
-            textView.text = trackItemEntity.getText()
+            textView.text = trackItemEntity.text
             // A null ts sets the text to null and clears a time left over from the last bound
             // item.
             timeView.text = trackItemEntity.ts?.let { formatTime(it.toLong()) }

@@ -23,7 +23,7 @@ import com.daltanor.feature.home.repository.entity.CatExcretedEntity
 import com.daltanor.feature.home.repository.entity.CatWeightEntity
 import com.daltanor.feature.home.repository.entity.PetInfoEntity
 import com.daltanor.feature.home.view.adapter.CatInfoAdapter
-import unnamed.ExcretedBarRenderer
+import com.daltanor.feature.device.view.viewholder.RoundedBarRenderer
 import unnamed.ColorRes
 import unnamed.ColorUtils
 import unnamed.DateParser
@@ -110,7 +110,7 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
                 if (!url.startsWith("/")) {
                     Glide2.with(avatarView!!.context)
                         .load(ImageModel(url).build())
-                        .placeholder(url)
+                        .thumbnail(Glide2.with(avatarView!!.context).load(url))
                         .into(avatarView!!)
                 }
             }
@@ -127,11 +127,11 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
                         // 只有年份
                         val c = Calendar.getInstance()
                         // The year-only date is pinned to 1 January in UTC. It is compared against
-                        // TimeUtils.nowSeconds() in whole seconds.
+                        // TimeUtils.adjustedTimeSeconds() in whole seconds.
                         c.timeZone = TimeZone.getTimeZone("UTC")
                         c.clear()
                         c[it.year!!, 0] = 1
-                        var h = TimeUtils.nowSeconds() - c.timeInMillis / 1000
+                        var h = TimeUtils.adjustedTimeSeconds() - c.timeInMillis / 1000
 
                         // 31536000 is 365 days of 86400 seconds. Any leftover part of a year
                         // rounds the age up. For example, 1.2 years gives y = 2, and exactly 1
@@ -160,7 +160,7 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
                             c[it.year!!, it.month!! - 1] = 1
                         }
 
-                        val h = TimeUtils.nowSeconds() - c.timeInMillis / 1000
+                        val h = TimeUtils.adjustedTimeSeconds() - c.timeInMillis / 1000
 
                         // whole 365-day years and 30-day months since the birthday
                         var y = h / 31536000
@@ -231,9 +231,9 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
             excretedStatusView?.setTextColor(ColorUtils.getColor(ColorRes.statusAbnormal))
         }
         excretedChart?.let {
-            // A fresh ExcretedBarRenderer is installed on every bind. It is bound to this chart's
+            // A fresh RoundedBarRenderer is installed on every bind. It is bound to this chart's
             // own animator and viewport handler.
-            it.renderer = ExcretedBarRenderer(it, it.animator, it.viewPortHandler)
+            it.renderer = RoundedBarRenderer(it, it.animator, it.viewPortHandler)
         }
         catInfo.catWeightHistory.let {
             if (!it.isNullOrEmpty()) {

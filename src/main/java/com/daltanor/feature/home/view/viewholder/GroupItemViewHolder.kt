@@ -3,6 +3,7 @@ package com.daltanor.feature.home.view.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.entity.MineItemEntity
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
@@ -33,7 +34,7 @@ class GroupItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                         .asDrawable()
                         .load(item.image?.url)
                         .fitCenter()
-                        .crossFade()
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(iconView)
                 } else {
                     // With neither url nor resource id the icon is set to 0, which clears the

@@ -52,7 +52,7 @@ class MineHeaderViewHolder(
         nicknameView.setTag(R.id.tag_item, t.account)
         Glide2.with(avatarView)
             .load(ImageModel(t.account.userInfo.avatar.url).toGlideUrl())
-            .fallback(t.account.userInfo.avatar.url)
+            .error(Glide2.with(avatarView).load(t.account.userInfo.avatar.url))
             .placeholder(R.drawable.avatar_placeholder)
             .centerCrop()
             .into(avatarView)

@@ -7,7 +7,7 @@ import com.daltanor.common.entity.HomeTabEntity
 import com.daltanor.common.entity.ItemEntity
 import com.daltanor.common.entity.MineOrderConfigEntity
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
-import unnamed.CommonR
+import com.daltanor.pet.R as CommonR
 import unnamed.Glide2
 import unnamed.ImageModel
 import unnamed.Logger
@@ -22,14 +22,14 @@ class MineOrderViewHolder(
     itemView: View,
     clickListener: View.OnClickListener
 ) : RenderItemViewHolder(itemView) {
-    val orderTitleView: TextView = findView(R.id.tv_order) as TextView
-    val orderIconView: ImageView = findView(R.id.iv_order) as ImageView
-    val tab0IconView: ImageView = findView(R.id.iv_tab_first) as ImageView
-    val tab0TextView: TextView = findView(R.id.tv_tab_first) as TextView
-    val tab1IconView: ImageView = findView(R.id.iv_tab_second) as ImageView
-    val tab1TextView: TextView = findView(R.id.tv_tab_second) as TextView
-    val tab2IconView: ImageView = findView(R.id.iv_tab_third) as ImageView
-    val tab2TextView: TextView = findView(R.id.tv_tab_third) as TextView
+    val orderTitleView: TextView = getViewById(R.id.tv_order) as TextView
+    val orderIconView: ImageView = getViewById(R.id.iv_order) as ImageView
+    val tab0IconView: ImageView = getViewById(R.id.iv_tab_first) as ImageView
+    val tab0TextView: TextView = getViewById(R.id.tv_tab_first) as TextView
+    val tab1IconView: ImageView = getViewById(R.id.iv_tab_second) as ImageView
+    val tab1TextView: TextView = getViewById(R.id.tv_tab_second) as TextView
+    val tab2IconView: ImageView = getViewById(R.id.iv_tab_third) as ImageView
+    val tab2TextView: TextView = getViewById(R.id.tv_tab_third) as TextView
 
 
     init {
@@ -43,7 +43,7 @@ class MineOrderViewHolder(
         tab2TextView.setOnClickListener(clickListener)
 
         // Outline clipping on the order icon lets its background shape crop the image.
-        ViewUtils2.clipToOutline(orderIconView)
+        orderIconView.clipToOutline = true
     }
 
     override fun onResult(item: Any?) {

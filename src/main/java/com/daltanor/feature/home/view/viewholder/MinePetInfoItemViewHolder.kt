@@ -12,7 +12,7 @@ import unnamed.DensityUtils
 import unnamed.Glide2
 import unnamed.ImageModel
 import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
-import unnamed.ItemTypes
+import unnamed.MineConfig
 import unnamed.Logger
 import unnamed.R
 
@@ -39,14 +39,14 @@ class MinePetInfoItemViewHolder(
             Glide2.with(petImageView)
                 .load(ImageModel((t as Pet?)!!.petImg).toGlideUrl())
                 .apply(ImageRequestOptions.bitmapTransform(CornerRadiusTransform(DensityUtils.dp(24f))))
-                .fallback((t as Pet?)!!.petImg)
+                .error(Glide2.with(petImageView).load((t as Pet?)!!.petImg))
                 .placeholder(bgImage)
                 .into(petImageView)
             petNameView.text = (t as Pet?)!!.petName
         } else if (t is EmptyEntity) {
             // The empty entry's item type is set to the empty type so it can be recognised as the
             // add-pet cell.
-            t.itemType = ItemTypes.type.empty()
+            t.itemType = MineConfig.emptyPetType()
             petImageView.setImageResource(R.drawable.ic_add_pet)
             petNameView.setText(R.string.add_pet)
         }
