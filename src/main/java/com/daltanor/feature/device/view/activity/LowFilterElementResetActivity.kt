@@ -201,11 +201,11 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
     }
 
     override fun showCommandMessage(message: String?) {
-        CommandMessages.showMessage(this, message)
+        CommandMessages.showCommandMessage(this, message)
     }
 
     override fun showCommandError(error: String?) {
-        CommandMessages.showError(this, error)
+        CommandMessages.showCommandError(this, error)
     }
 
     /**
