@@ -2,11 +2,15 @@ package unnamed;
 
 /**
  * View side of DeviceCommandPresenter: shows the success text and the error text of a device
- * command.
+ * command (by default as a toast).
  */
 public interface CommandCallback extends BaseView {
 
-    void showCommandMessage(String message);
+    default void showCommandMessage(String message) {
+        ToastHelper.showToast(message);
+    }
 
-    void showCommandError(String message);
+    default void showCommandError(String message) {
+        ToastHelper.showToast(message);
+    }
 }

@@ -23,6 +23,10 @@ import unnamed.AppResourceIds;
  * result.
  */
 public final class ActivityElectronicManualBinding implements ViewBinding {
+    public final android.widget.Button btnRecord;
+    public final android.widget.ImageView ivBack;
+    public final androidx.recyclerview.widget.RecyclerView rvAudioList;
+    public final android.widget.CheckBox switchAutoPetSummon;
     @NonNull
     public final LinearLayout rootView;
     @NonNull
@@ -40,6 +44,10 @@ public final class ActivityElectronicManualBinding implements ViewBinding {
             @NonNull RelativeLayout microCleansingPen,
             @NonNull RelativeLayout uvSterilizer,
             @NonNull CheckBox cbElectronicFilter) {
+    this.btnRecord = rootView.findViewById(R.id.btnRecord);
+    this.ivBack = rootView.findViewById(R.id.ivBack);
+    this.rvAudioList = rootView.findViewById(R.id.rvAudioList);
+    this.switchAutoPetSummon = rootView.findViewById(R.id.switchAutoPetSummon);
         this.rootView = rootView;
         this.electronicManualRc = electronicManualRc;
         this.microCleansingPen = microCleansingPen;

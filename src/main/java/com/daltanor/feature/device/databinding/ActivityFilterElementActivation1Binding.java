@@ -26,6 +26,9 @@ import unnamed.AppResourceIds;
  * when any of them is missing.
  */
 public final class ActivityFilterElementActivation1Binding implements ViewBinding {
+    public final android.widget.Button button1;
+    public final android.widget.Button button2;
+    public final android.widget.ImageView iconView;
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
@@ -52,6 +55,9 @@ public final class ActivityFilterElementActivation1Binding implements ViewBindin
             @NonNull RelativeLayout rcTopbar,
             @NonNull ScrollView svActivationSuccess,
             @NonNull TextView tvPairFalse) {
+    this.button1 = rootView.findViewById(R.id.button1);
+    this.button2 = rootView.findViewById(R.id.button2);
+    this.iconView = rootView.findViewById(R.id.iconView);
         this.rootView = rootView;
         this.btnPairConnect = btnPairConnect;
         this.buttonGoToBrushing = buttonGoToBrushing;

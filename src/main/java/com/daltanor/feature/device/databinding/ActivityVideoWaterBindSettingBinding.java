@@ -27,6 +27,30 @@ import unnamed.ResourceIds2;
  * reassigned.
  */
 public final class ActivityVideoWaterBindSettingBinding implements ViewBinding {
+    public final android.widget.ImageView eighthImage;
+    public final android.widget.ImageView eleventhImage;
+    public final android.widget.ImageView fifthImage;
+    public final android.widget.RelativeLayout fifthRelativeLayout;
+    public final android.widget.Button firstButton;
+    public final android.widget.CheckBox firstCheckBox;
+    public final android.widget.ImageView firstImage;
+    public final android.widget.TextView firstTextView;
+    public final android.widget.ImageView fourthImage;
+    public final android.widget.LinearLayout fourthLinearLayout;
+    public final android.widget.RelativeLayout fourthRelativeLayout;
+    public final android.widget.TextView fourthTextView;
+    public final android.widget.Button secondButton;
+    public final android.widget.CheckBox secondCheckBox;
+    public final android.widget.ImageView secondImage;
+    public final android.widget.LinearLayout secondLinearLayout;
+    public final android.widget.RelativeLayout secondRelativeLayout;
+    public final android.widget.ImageView seventhImage;
+    public final android.widget.ImageView sixthImage;
+    public final android.widget.ImageView tenthImage;
+    public final android.widget.RelativeLayout tenthRelativeLayout;
+    public final android.widget.ImageView thirdImage;
+    public final android.widget.LinearLayout thirdLinearLayout;
+    public final android.widget.RelativeLayout thirdRelativeLayout;
   @NonNull
   public final ScrollView rootView;
 
@@ -161,6 +185,30 @@ public final class ActivityVideoWaterBindSettingBinding implements ViewBinding {
       @NonNull CheckBox rgRoot, @NonNull CheckBox rgRoot0, @NonNull TextView tvFourLabel,
       @NonNull TextView tvOneLabel, @NonNull TextView tvThreeLabel, @NonNull TextView tvTwoLabel,
       @NonNull View vLineTwo, @NonNull View vLineTwo0, @NonNull View vLineTwo1) {
+    this.eighthImage = rootView.findViewById(R.id.eighthImage);
+    this.eleventhImage = rootView.findViewById(R.id.eleventhImage);
+    this.fifthImage = rootView.findViewById(R.id.fifthImage);
+    this.fifthRelativeLayout = rootView.findViewById(R.id.fifthRelativeLayout);
+    this.firstButton = rootView.findViewById(R.id.firstButton);
+    this.firstCheckBox = rootView.findViewById(R.id.firstCheckBox);
+    this.firstImage = rootView.findViewById(R.id.firstImage);
+    this.firstTextView = rootView.findViewById(R.id.firstTextView);
+    this.fourthImage = rootView.findViewById(R.id.fourthImage);
+    this.fourthLinearLayout = rootView.findViewById(R.id.fourthLinearLayout);
+    this.fourthRelativeLayout = rootView.findViewById(R.id.fourthRelativeLayout);
+    this.fourthTextView = rootView.findViewById(R.id.fourthTextView);
+    this.secondButton = rootView.findViewById(R.id.secondButton);
+    this.secondCheckBox = rootView.findViewById(R.id.secondCheckBox);
+    this.secondImage = rootView.findViewById(R.id.secondImage);
+    this.secondLinearLayout = rootView.findViewById(R.id.secondLinearLayout);
+    this.secondRelativeLayout = rootView.findViewById(R.id.secondRelativeLayout);
+    this.seventhImage = rootView.findViewById(R.id.seventhImage);
+    this.sixthImage = rootView.findViewById(R.id.sixthImage);
+    this.tenthImage = rootView.findViewById(R.id.tenthImage);
+    this.tenthRelativeLayout = rootView.findViewById(R.id.tenthRelativeLayout);
+    this.thirdImage = rootView.findViewById(R.id.thirdImage);
+    this.thirdLinearLayout = rootView.findViewById(R.id.thirdLinearLayout);
+    this.thirdRelativeLayout = rootView.findViewById(R.id.thirdRelativeLayout);
     this.rootView = rootView;
     this.btnBegin = btnBegin;
     this.btnSubscribe = btnSubscribe;

@@ -24,6 +24,27 @@ import unnamed.ResourceIds2;
  * views under a LinearLayout root, and they are fixed at construction.
  */
 public final class ActivityVideoWaterDrinkDataBinding implements ViewBinding {
+    public final android.widget.ImageView backButton;
+    public final android.widget.ImageView calendarButton;
+    public final android.widget.TextView dateLabel0;
+    public final android.widget.TextView dateLabel1;
+    public final android.widget.TextView dateLabel2;
+    public final android.widget.TextView dateLabel3;
+    public final android.widget.TextView dateLabel4;
+    public final android.widget.TextView dateLabel5;
+    public final android.widget.ImageView dayTrendIcon;
+    public final android.widget.TextView filterAll;
+    public final android.widget.TextView filterEat;
+    public final android.widget.TextView filterFeed;
+    public final android.widget.TextView filterPet;
+    public final android.widget.TextView filterQuality;
+    public final androidx.recyclerview.widget.RecyclerView petAvatarList;
+    public final android.widget.LinearLayout petListLayout;
+    public final androidx.recyclerview.widget.RecyclerView recordList;
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
+    public final android.widget.TextView todayWaterText;
+    public final android.widget.ImageView weekTrendIcon;
+    public final android.widget.TextView weekWaterText;
   @NonNull
   public final LinearLayout rootView;
 
@@ -109,6 +130,27 @@ public final class ActivityVideoWaterDrinkDataBinding implements ViewBinding {
       @NonNull TextView tvFourLabel3Data, @NonNull TextView tvFourLabel3Label,
       @NonNull TextView tvFourLabel4Data, @NonNull TextView tvFourLabel4Label,
       @NonNull TextView tvFourLabel5Data) {
+    this.backButton = rootView.findViewById(R.id.backButton);
+    this.calendarButton = rootView.findViewById(R.id.calendarButton);
+    this.dateLabel0 = rootView.findViewById(R.id.dateLabel0);
+    this.dateLabel1 = rootView.findViewById(R.id.dateLabel1);
+    this.dateLabel2 = rootView.findViewById(R.id.dateLabel2);
+    this.dateLabel3 = rootView.findViewById(R.id.dateLabel3);
+    this.dateLabel4 = rootView.findViewById(R.id.dateLabel4);
+    this.dateLabel5 = rootView.findViewById(R.id.dateLabel5);
+    this.dayTrendIcon = rootView.findViewById(R.id.dayTrendIcon);
+    this.filterAll = rootView.findViewById(R.id.filterAll);
+    this.filterEat = rootView.findViewById(R.id.filterEat);
+    this.filterFeed = rootView.findViewById(R.id.filterFeed);
+    this.filterPet = rootView.findViewById(R.id.filterPet);
+    this.filterQuality = rootView.findViewById(R.id.filterQuality);
+    this.petAvatarList = rootView.findViewById(R.id.petAvatarList);
+    this.petListLayout = rootView.findViewById(R.id.petListLayout);
+    this.recordList = rootView.findViewById(R.id.recordList);
+    this.swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+    this.todayWaterText = rootView.findViewById(R.id.todayWaterText);
+    this.weekTrendIcon = rootView.findViewById(R.id.weekTrendIcon);
+    this.weekWaterText = rootView.findViewById(R.id.weekWaterText);
     this.rootView = rootView;
     this.fourImg = fourImg;
     this.fourImg0 = fourImg0;

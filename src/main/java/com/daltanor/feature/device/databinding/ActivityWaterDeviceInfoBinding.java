@@ -18,15 +18,15 @@ import unnamed.ResourceIds2;
  */
 public final class ActivityWaterDeviceInfoBinding implements ViewBinding {
     public final LinearLayout rootLayout;
-    public final LayoutWaterDeviceInfoContentBinding infoContent;
+    public final LayoutWaterDeviceInfoContentBinding contentBinding;
 
-    public final LayoutWaterDeviceInfoActionsBinding actionBar;
+    public final LayoutWaterDeviceInfoActionsBinding actionsBinding;
     private ActivityWaterDeviceInfoBinding(LinearLayout rootLayout,
                                            LayoutWaterDeviceInfoContentBinding infoContent,
                                            LayoutWaterDeviceInfoActionsBinding actionBar) {
         this.rootLayout = rootLayout;
-        this.infoContent = infoContent;
-        this.actionBar = actionBar;
+        this.contentBinding = infoContent;
+        this.actionsBinding = actionBar;
     }
 
     @Override

@@ -25,6 +25,29 @@ import unnamed.ResourceIds2;
  * repeated ID lookups. Each field is set exactly once, either through inflate or through bind.
  */
 public final class ActivityWaterDeviceSettingBinding implements ViewBinding {
+    public final android.widget.CheckBox checkBox1;
+    public final android.widget.CheckBox checkBox2;
+    public final android.widget.ImageView imageView1;
+    public final android.widget.ImageView imageView10;
+    public final android.widget.ImageView imageView11;
+    public final android.widget.ImageView imageView2;
+    public final android.widget.ImageView imageView3;
+    public final android.widget.ImageView imageView4;
+    public final android.widget.ImageView imageView5;
+    public final android.widget.ImageView imageView6;
+    public final android.widget.ImageView imageView7;
+    public final android.widget.ImageView imageView8;
+    public final android.widget.LinearLayout linearLayout2;
+    public final android.widget.LinearLayout linearLayout3;
+    public final android.widget.LinearLayout linearLayout4;
+    public final android.widget.Button primaryButton;
+    public final android.widget.RelativeLayout relativeLayout10;
+    public final android.widget.RelativeLayout relativeLayout2;
+    public final android.widget.RelativeLayout relativeLayout3;
+    public final android.widget.RelativeLayout relativeLayout4;
+    public final android.widget.RelativeLayout relativeLayout5;
+    public final android.widget.Button secondaryButton;
+    public final android.widget.TextView textView1;
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -167,6 +190,29 @@ public final class ActivityWaterDeviceSettingBinding implements ViewBinding {
       @NonNull TextView textLanguage, @NonNull TextView textPowerOnTone,
       @NonNull TextView textTapButtonTone, @NonNull View view10, @NonNull View view3,
       @NonNull View viewSperator1) {
+    this.checkBox1 = rootView.findViewById(R.id.checkBox1);
+    this.checkBox2 = rootView.findViewById(R.id.checkBox2);
+    this.imageView1 = rootView.findViewById(R.id.imageView1);
+    this.imageView10 = rootView.findViewById(R.id.imageView10);
+    this.imageView11 = rootView.findViewById(R.id.imageView11);
+    this.imageView2 = rootView.findViewById(R.id.imageView2);
+    this.imageView3 = rootView.findViewById(R.id.imageView3);
+    this.imageView4 = rootView.findViewById(R.id.imageView4);
+    this.imageView5 = rootView.findViewById(R.id.imageView5);
+    this.imageView6 = rootView.findViewById(R.id.imageView6);
+    this.imageView7 = rootView.findViewById(R.id.imageView7);
+    this.imageView8 = rootView.findViewById(R.id.imageView8);
+    this.linearLayout2 = rootView.findViewById(R.id.linearLayout2);
+    this.linearLayout3 = rootView.findViewById(R.id.linearLayout3);
+    this.linearLayout4 = rootView.findViewById(R.id.linearLayout4);
+    this.primaryButton = rootView.findViewById(R.id.primaryButton);
+    this.relativeLayout10 = rootView.findViewById(R.id.relativeLayout10);
+    this.relativeLayout2 = rootView.findViewById(R.id.relativeLayout2);
+    this.relativeLayout3 = rootView.findViewById(R.id.relativeLayout3);
+    this.relativeLayout4 = rootView.findViewById(R.id.relativeLayout4);
+    this.relativeLayout5 = rootView.findViewById(R.id.relativeLayout5);
+    this.secondaryButton = rootView.findViewById(R.id.secondaryButton);
+    this.textView1 = rootView.findViewById(R.id.textView1);
     this.rootView = rootView;
     this.buttonDeleteDevice = buttonDeleteDevice;
     this.buttonFactoryReset = buttonFactoryReset;

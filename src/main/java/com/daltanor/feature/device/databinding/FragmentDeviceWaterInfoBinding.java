@@ -21,6 +21,19 @@ import unnamed.ViewIds;
  * must be present, or binding fails.
  */
 public final class FragmentDeviceWaterInfoBinding implements ViewBinding {
+    public final android.widget.LinearLayout layoutCalibration;
+    public final android.widget.LinearLayout layoutWaterTemperature;
+    public final android.widget.TextView tvWaterTemperature;
+    public final android.widget.ImageView ivChildLock;
+    public final android.widget.ImageView ivHeating;
+    public final android.widget.ImageView ivNightModel;
+    public final android.widget.LinearLayout layoutFilter;
+    public final android.widget.LinearLayout layoutWasteWater;
+    public final android.widget.TextView tvCirculationMode;
+    public final android.widget.TextView tvCleanWaterPercent;
+    public final android.widget.TextView tvElectricity;
+    public final android.widget.TextView tvFilterUseDays;
+    public final android.widget.TextView tvWasteWater;
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -90,6 +103,19 @@ public final class FragmentDeviceWaterInfoBinding implements ViewBinding {
             @NonNull TextView unitText,
             @NonNull TextView statusText,
             @NonNull TextView hintText) {
+    this.layoutCalibration = root.findViewById(R.id.layoutCalibration);
+    this.layoutWaterTemperature = root.findViewById(R.id.layoutWaterTemperature);
+    this.tvWaterTemperature = root.findViewById(R.id.tvWaterTemperature);
+    this.ivChildLock = root.findViewById(R.id.ivChildLock);
+    this.ivHeating = root.findViewById(R.id.ivHeating);
+    this.ivNightModel = root.findViewById(R.id.ivNightModel);
+    this.layoutFilter = root.findViewById(R.id.layoutFilter);
+    this.layoutWasteWater = root.findViewById(R.id.layoutWasteWater);
+    this.tvCirculationMode = root.findViewById(R.id.tvCirculationMode);
+    this.tvCleanWaterPercent = root.findViewById(R.id.tvCleanWaterPercent);
+    this.tvElectricity = root.findViewById(R.id.tvElectricity);
+    this.tvFilterUseDays = root.findViewById(R.id.tvFilterUseDays);
+    this.tvWasteWater = root.findViewById(R.id.tvWasteWater);
         this.rootLayout = root;
         this.contentLayout = contentLayout;
         this.firstIcon = firstIcon;

@@ -21,6 +21,8 @@ import unnamed.ResourceIds2;
  * Fragment 视频播放页视图。
  */
 public final class FragmentVideoWaterPlayerBinding implements ViewBinding {
+    public final android.widget.ImageView stopImage;
+    public final android.widget.ImageView unmuteImage;
 
     /** 布局根视图。 */
     public final LinearLayout rootLayout;
@@ -85,6 +87,8 @@ public final class FragmentVideoWaterPlayerBinding implements ViewBinding {
                                        @NonNull TextView tipText, @NonNull TextView nameText,
                                        @NonNull TextView waterText,
                                        @NonNull RelativeLayout overlayLayout) {
+    this.stopImage = rootLayout.findViewById(R.id.stopImage);
+    this.unmuteImage = rootLayout.findViewById(R.id.unmuteImage);
         this.rootLayout = rootLayout;
         this.backImage = backImage;
         this.shareImage = shareImage;

@@ -18,6 +18,9 @@ import unnamed.ResourceIds2;
  * LinearLayout sections. All four children must exist for bind to succeed.
  */
 public final class LayoutWaterDeviceInfoActionsBinding implements ViewBinding {
+    public final android.widget.LinearLayout changeButton;
+    public final android.widget.LinearLayout modeSettingsButton;
+    public final android.widget.LinearLayout replenishButton;
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -36,6 +39,9 @@ public final class LayoutWaterDeviceInfoActionsBinding implements ViewBinding {
   private LayoutWaterDeviceInfoActionsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ShadowLayout shadowLayout, @NonNull LinearLayout section1,
       @NonNull LinearLayout section2, @NonNull LinearLayout section3) {
+    this.changeButton = rootView.findViewById(R.id.changeButton);
+    this.modeSettingsButton = rootView.findViewById(R.id.modeSettingsButton);
+    this.replenishButton = rootView.findViewById(R.id.replenishButton);
     this.rootView = rootView;
     this.shadowLayout = shadowLayout;
     this.section1 = section1;

@@ -22,6 +22,34 @@ import unnamed.ResourceIds2;
  * object as rootView.
  */
 public final class LayoutWaterDeviceInfoContentBinding implements ViewBinding {
+    public final android.widget.ImageView backButton;
+    public final android.widget.TextView changeCountText;
+    public final android.widget.TextView changeTimeText;
+    public final android.widget.TextView childLockText;
+    public final android.widget.TextView circulationModeText;
+    public final android.widget.TextView cleanWaterText;
+    public final android.widget.TextView deviceNameText;
+    public final android.widget.TextView drinkCountText;
+    public final android.widget.TextView drinkTimeText;
+    public final android.widget.TextView electricityText;
+    public final android.widget.TextView filterLifeText;
+    public final android.widget.TextView fridayText;
+    public final android.widget.TextView lastCheckTimeText;
+    public final android.widget.TextView mondayText;
+    public final android.widget.TextView ntuValueText;
+    public final android.widget.TextView replenishCountText;
+    public final android.widget.TextView replenishTimeText;
+    public final android.widget.TextView saturdayText;
+    public final android.widget.ImageView settingsButton;
+    public final android.view.View statusView;
+    public final android.widget.TextView sundayText;
+    public final android.widget.TextView thursdayText;
+    public final android.widget.TextView tuesdayText;
+    public final android.widget.TextView wasteWaterText;
+    public final android.widget.TextView waterQualityButton;
+    public final android.widget.TextView wednesdayText;
+    public final androidx.recyclerview.widget.RecyclerView workRecordList;
+    public final android.widget.TextView workStateText;
   @NonNull
   public final ScrollView rootView;
 
@@ -32,7 +60,7 @@ public final class LayoutWaterDeviceInfoContentBinding implements ViewBinding {
   public final ImageView image2;
 
   @NonNull
-  public final LineChart chart;
+  public final LineChart waterQualityChart;
 
   @NonNull
   public final RecyclerView recycler;
@@ -41,7 +69,7 @@ public final class LayoutWaterDeviceInfoContentBinding implements ViewBinding {
   public final RelativeLayout relativeLayout;
 
   @NonNull
-  public final ScrollView scrollContent;
+  public final ScrollView scrollView;
 
   @NonNull
   public final TextView text1;
@@ -127,13 +155,41 @@ public final class LayoutWaterDeviceInfoContentBinding implements ViewBinding {
       @NonNull TextView text18, @NonNull TextView text19, @NonNull TextView text20,
       @NonNull TextView text21, @NonNull TextView text22, @NonNull TextView text23,
       @NonNull TextView text24) {
+    this.backButton = rootView.findViewById(R.id.backButton);
+    this.changeCountText = rootView.findViewById(R.id.changeCountText);
+    this.changeTimeText = rootView.findViewById(R.id.changeTimeText);
+    this.childLockText = rootView.findViewById(R.id.childLockText);
+    this.circulationModeText = rootView.findViewById(R.id.circulationModeText);
+    this.cleanWaterText = rootView.findViewById(R.id.cleanWaterText);
+    this.deviceNameText = rootView.findViewById(R.id.deviceNameText);
+    this.drinkCountText = rootView.findViewById(R.id.drinkCountText);
+    this.drinkTimeText = rootView.findViewById(R.id.drinkTimeText);
+    this.electricityText = rootView.findViewById(R.id.electricityText);
+    this.filterLifeText = rootView.findViewById(R.id.filterLifeText);
+    this.fridayText = rootView.findViewById(R.id.fridayText);
+    this.lastCheckTimeText = rootView.findViewById(R.id.lastCheckTimeText);
+    this.mondayText = rootView.findViewById(R.id.mondayText);
+    this.ntuValueText = rootView.findViewById(R.id.ntuValueText);
+    this.replenishCountText = rootView.findViewById(R.id.replenishCountText);
+    this.replenishTimeText = rootView.findViewById(R.id.replenishTimeText);
+    this.saturdayText = rootView.findViewById(R.id.saturdayText);
+    this.settingsButton = rootView.findViewById(R.id.settingsButton);
+    this.statusView = rootView.findViewById(R.id.statusView);
+    this.sundayText = rootView.findViewById(R.id.sundayText);
+    this.thursdayText = rootView.findViewById(R.id.thursdayText);
+    this.tuesdayText = rootView.findViewById(R.id.tuesdayText);
+    this.wasteWaterText = rootView.findViewById(R.id.wasteWaterText);
+    this.waterQualityButton = rootView.findViewById(R.id.waterQualityButton);
+    this.wednesdayText = rootView.findViewById(R.id.wednesdayText);
+    this.workRecordList = rootView.findViewById(R.id.workRecordList);
+    this.workStateText = rootView.findViewById(R.id.workStateText);
     this.rootView = rootView;
     this.image1 = image1;
     this.image2 = image2;
-    this.chart = chart;
+    this.waterQualityChart = chart;
     this.recycler = recycler;
     this.relativeLayout = relativeLayout;
-    this.scrollContent = scrollContent;
+    this.scrollView = scrollContent;
     this.text1 = text1;
     this.text2 = text2;
     this.text3 = text3;

@@ -152,7 +152,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         val url: String = ApiConfig.baseUrl() + "/ownerApp/camera/cameraTimerList?deviceId=" + deviceId
 
         this.showBlockLoading()
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this, url,
             { resp: String -> this.onCameraTimerListLoaded(resp) },
             { err: String -> this.onLoadPlansFailed(err) }
@@ -608,7 +608,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         val url: String =
             ApiConfig.baseUrl() + "/ownerApp/camera/delCameraTimer?switchId=" + plan.switchId
 
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this, url, emptyMap<String, Any>(),
             { resp: String -> this.onDeleteCameraTimerResponse(plan, resp) },
             { err: String -> this.showDeleteError(err) }
@@ -664,7 +664,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         )
         println("@@@        saveCameraTimer     body=" + body)
         this.showBlockLoading()
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this, url, body,
             { resp: String -> this.onSaveCameraTimerResponse(onSuccess, resp) },
             { err: String -> this.onSaveCameraTimerFailed(err) }
@@ -824,9 +824,9 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         this.showBlockLoading()
         commandPresenter.postCommand(
             url, body,
-            messageFormatter = { message: String -> this.formatCameraSwitchMessage(message) },
+            errorMessage = { message: String -> this.formatCameraSwitchMessage(message) },
             onSuccess = { this.onCameraCommandSucceeded(callback) },
-            onFailure = { this.onCameraCommandFailed(callback) }
+            onFailed = { this.onCameraCommandFailed(callback) }
         )
     }
 
@@ -890,9 +890,9 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         this.showBlockLoading()
         commandPresenter.postCommand(
             url, body,
-            messageFormatter = { message: String -> this.formatTimerSwitchMessage(message) },
+            errorMessage = { message: String -> this.formatTimerSwitchMessage(message) },
             onSuccess = { this.onTimerCommandSucceeded(callback) },
-            onFailure = { this.onTimerCommandFailed(callback) }
+            onFailed = { this.onTimerCommandFailed(callback) }
         )
     }
 

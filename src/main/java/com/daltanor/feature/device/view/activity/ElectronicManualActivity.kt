@@ -99,7 +99,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityElectronicManualBinding.inflate(layoutInflater)
+        binding = ActivityElectronicManualBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         
         // Get data from intent
@@ -112,11 +112,11 @@ class ElectronicManualActivity : BaseCompatActivity() {
     
     private fun loadAudioList() {
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/autioList?deviceId=$deviceId"
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             onSuccess = { response -> onAudioListResponse(this, response) },
-            onFailure = { error -> onAudioListFailure(error) })
+            onError = { error -> onAudioListFailure(error) })
     }
 
     inner class AudioListAdapter(
@@ -366,7 +366,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
         )
         
         // Set progress color and start countdown
-        countdownView.setArcColor(Color.parseColor("#CAAB96"))
+        countdownView.arcColor = Color.parseColor("#CAAB96")
         countdownView.start()
         
         middleText.text = "${remainingSeconds.element}s"
@@ -481,12 +481,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
             "isEnabled" to isEnabled,
             "audioName" to audioName,
         )
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,
             onSuccess = { response -> handleAddAudioResponse(this, response) },
-            onFailure = { error -> onUploadFailure(error) })
+            onError = { error -> onUploadFailure(error) })
     }
 
     private fun onPlayRecordClick(activity: ElectronicManualActivity, view: View) {
@@ -536,7 +536,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
                 
                 activity.showBlockLoading()
                 
-                DeviceRepository.upload(
+                DeviceRepository.uploadAudio(
                     activity,
                     file,
                     url,
@@ -544,7 +544,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
                     onSuccess = { response ->
                         showSpeechRecordResult(activity, name, dialog, response)
                     },
-                    onFailure = { error -> onUploadFailureMessage(error) },
+                    onError = { error -> onUploadFailureMessage(error) },
                 )
             } else {
                 Toast.makeText(activity, StringUtils.getString(R.string.record_file_missing), Toast.LENGTH_SHORT).show()
@@ -577,12 +577,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
                     "audioName" to name,
                 )
 
-                DeviceRepository.post(
+                DeviceRepository.postMap(
                     activity,
                     url,
                     params,
                     onSuccess = { addResponse -> showSpeechRecordAddResponse(gson, activity, dialog, addResponse) },
-                    onFailure = { error -> showSpeechRecordUploadFailure(error) },
+                    onError = { error -> showSpeechRecordUploadFailure(error) },
                 )
             } else {
                 Toast.makeText(
@@ -919,12 +919,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
 
     private fun deleteAudio(audioId: Int, position: Int) {
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/delAudio?deviceId=$deviceId&audioId=$audioId"
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this,
             url,
             emptyMap(),
             onSuccess = { response -> onDeleteAudioResponse(this, position, audioId, response) },
-            onFailure = { error -> onDeleteAudioFailure(this, position, error) })
+            onError = { error -> onDeleteAudioFailure(this, position, error) })
     }
 
     private fun setDefaultAudio(audioId: Int) {
@@ -934,12 +934,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
 
         println("@@@        setDefaultAudio  url=$url")
 
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,
             onSuccess = { response -> onSetDefaultAudioResponse(this, response) },
-            onFailure = { error -> onSetDefaultAudioFailure(error) })
+            onError = { error -> onSetDefaultAudioFailure(error) })
     }
 
     override fun onRequestPermissionsResult(
@@ -971,12 +971,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
             "autoPetSummonSwitch" to autoPetSummonSwitch
         )
         showBlockLoading()
-        DeviceRepository.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,
             onSuccess = { response -> onUpdateSettingResponse(this, onComplete, response) },
-            onFailure = { error -> onUpdateSettingFailure(this, onComplete, error) })
+            onError = { error -> onUpdateSettingFailure(this, onComplete, error) })
     }
 
     companion object {

@@ -20,7 +20,7 @@ class FilterElementActivationActivity1 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFilterElementActivation1Binding.inflate(layoutInflater)
+        binding = ActivityFilterElementActivation1Binding.inflate(layoutInflater)!!
         setContentView(binding.root)
 
         // A missing deviceId extra falls back to 0 and is passed on unchecked.
@@ -39,7 +39,7 @@ class FilterElementActivationActivity1 : BaseCompatActivity() {
             if (source == 1) {
                 // Only deviceId and deviceType are passed on; source is not forwarded to the
                 // start-experience page.
-                val intent = Intent(this, StartExperienceActivity::class.java).apply {
+                val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartExperienceActivity").apply {
                     putExtra("deviceId", deviceId)
                     putExtra("deviceType", deviceType)
                 }

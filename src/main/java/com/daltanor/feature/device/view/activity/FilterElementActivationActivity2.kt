@@ -45,7 +45,7 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
 
         binding.firstButton.setOnClickListener {
             if (source == 1) {
-                val intent = Intent(this, StartExperienceActivity::class.java).apply {
+                val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartExperienceActivity").apply {
                     putExtra("deviceId", deviceId)
                     putExtra("deviceType", deviceType)
                 }
@@ -70,7 +70,7 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
 
     private fun loadDeviceInfoBeforeActivation() {
         val statusUrl = "${ApiConfig.baseUrl()}/ownerApp/video/water/getDeviceStatus?deviceId=$deviceId"
-        DeviceRepository.requestRaw(
+        DeviceRepository.getJson(
             activity = this,
             url = statusUrl,
             onSuccess = { response ->
@@ -93,7 +93,7 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
                 // A status list without "2" stops here. The finally block still re-enables the
                 // button.
                 if (!statuses.contains("2")) {
-                    Toast.makeText(this, ResourceStrings.getString(StringIds.statusNotReady), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, StringUtils.getString(StringIds.statusNotReady), Toast.LENGTH_SHORT).show()
                     return
                 }
                 // Alerts are toasted even when navigation then goes ahead; only statuses with an
@@ -112,12 +112,12 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
                 // The server message is used unless it is missing or blank. Otherwise the generic
                 // failure text is shown.
                 val message = json.get("msg")?.asString?.takeIf { !StringUtils.isBlank(it) }
-                    ?: ResourceStrings.getString(StringIds.requestFailed)
+                    ?: StringUtils.getString(StringIds.requestFailed)
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(this, ResourceStrings.getString(StringIds.parseFailed), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringUtils.getString(StringIds.parseFailed), Toast.LENGTH_SHORT).show()
         } finally {
             // This runs after every return inside try. After navigateToActivation the page is
             // finishing, so the reset does nothing.
@@ -128,12 +128,12 @@ class FilterElementActivationActivity2 : BaseCompatActivity() {
     private fun handleDeviceStatusError(error: String?) {
         if (isFinishing || isDestroyed) return
         // A null error is formatted as an empty string.
-        ToastHelper.show(ResourceStrings.formatString(StringIds.requestErrorFormat, error ?: ""))
+        ToastHelper.show(StringUtils.formatString(StringIds.requestErrorFormat, error ?: ""))
         resetDeviceInfoCheck()
     }
 
     private fun navigateToActivation() {
-        val intent = Intent(this, FilterElementActivationActivity3::class.java).apply {
+        val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.FilterElementActivationActivity3").apply {
             putExtra("deviceId", deviceId)
             putExtra("deviceType", deviceType)
             putExtra("source", source)

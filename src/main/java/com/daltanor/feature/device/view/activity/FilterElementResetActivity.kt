@@ -161,7 +161,7 @@ class FilterElementResetActivity : BaseCompatActivity(), CommandCallback {
         val params = mapOf("deviceId" to deviceId, "filterUseDays" to filterUseDays)
         commandPresenter.postCommand(
             url = url,
-            params = params,
+            data = params,
             successMessage = StringUtils.getString(StringRes2.updateSettingMessage),
             onSuccess = { finish() }
         )

@@ -47,12 +47,12 @@ class LowDeviceNameActivity : BaseCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 // A name made only of whitespace counts as blank and keeps save disabled.
-                binding.saveButton.setEnabled(s != null && !s.isBlank())
+                binding.button.setEnabled(s != null && !s.isBlank())
             }
         })
         // The watcher fires only on later edits, so the button state for the prefilled text is set
         // here.
-        binding.saveButton.setEnabled(binding.nameInput.getText() != null && !binding.nameInput.getText()!!.isBlank())
+        binding.button.setEnabled(binding.nameInput.getText() != null && !binding.nameInput.getText()!!.isBlank())
         // Focus hides the clear icon and label. Losing focus does not bring them back.
         binding.nameInput.setOnFocusChangeListener({ v: View?, hasFocus: Boolean ->
             if (hasFocus) {
@@ -60,12 +60,12 @@ class LowDeviceNameActivity : BaseCompatActivity() {
                 binding.nameLabel.setVisibility(View.GONE)
             }
         })
-        binding.saveButton.setOnClickListener({ v: View? ->
+        binding.button.setOnClickListener({ v: View? ->
             if (StringUtils.isEmpty(binding.nameInput.formatText)) {
                 Toast.makeText(this, StringUtils.getString(StringRes2.nameEmptyHint), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            DeviceRepository.instance.updateName(
+            DeviceRepository.updateWaterDeviceNameV2(
                 this, AccountManager.getUid(), deviceId, binding.nameInput.getText().toString(), ApiConfig.baseUrl(),
                 { response ->
                     try {
@@ -77,7 +77,7 @@ class LowDeviceNameActivity : BaseCompatActivity() {
                             Toast.makeText(this, StringUtils.getString(StringRes2.operationSuccess), Toast.LENGTH_SHORT).show()
                             // The detail screen receives only deviceId. Calling finish() keeps
                             // back navigation from returning to this form.
-                            val intent = Intent(this, LowWaterDeviceDetailActivity::class.java)
+                            val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.LowWaterDeviceDetailActivity")
                             intent.putExtra("deviceId", deviceId)
                             startActivity(intent)
                             finish()

@@ -153,7 +153,7 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
                 "filterUseDays" to filterUseDays
             )
         }
-        commandPresenter.sendCommand(
+        commandPresenter.postCommand(
             url,
             params,
             StringUtils.getString(StringRes2.operationSuccess),
@@ -173,7 +173,7 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
     private fun loadDeviceInfo() {
         val url: String =
             ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?deviceId=" + deviceId + "&userId=" + com.daltanor.common.account.AccountManager.getUid()
-        DeviceRepository.instance.requestDeviceInfo(this, url,
+        DeviceRepository.getJson(this, url,
             { response: String ->
                 try {
                     val jsonObject = JsonParser.parseString(response).asJsonObject

@@ -392,7 +392,7 @@ class LowKeepQuietNightActivity : BaseCompatActivity() {
         params["nightStartTime"] = currentNightStartTime
         params["nightEndTime"] = currentNightEndTime
 
-        DeviceRepository.post(this,
+        DeviceRepository.postMap(this,
             ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/nightNotDisturb",
             params,
             { response ->

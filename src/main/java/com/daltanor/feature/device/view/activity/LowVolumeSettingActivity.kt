@@ -125,7 +125,7 @@ class LowVolumeSettingActivity : BaseCompatActivity() {
         params["volumeSetting"] = volume
         
         val url = ApiConfig.baseUrl() + "/ownerApp/ownerApp-deviceWater/updateSetting"
-        DeviceRepository.helper.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,

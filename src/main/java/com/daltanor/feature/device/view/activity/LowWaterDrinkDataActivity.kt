@@ -138,7 +138,7 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
 
     private fun loadDrinkWaterStatistics() {
         val statisticsUrl = "${ApiConfig.baseUrl()}/ownerApp/video/water/getDrinkWaterData/$deviceId"
-        DeviceRepository.queryRequest(
+        DeviceRepository.getJson(
             activity = this,
             url = statisticsUrl,
             onSuccess = { response ->
@@ -227,7 +227,7 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
         }
         val url = buildWorkRecordUrl(currentSelectedDate, requestPage, pageSize)
 
-        DeviceRepository.queryRequest(
+        DeviceRepository.getJson(
             activity = this,
             url = url,
             onSuccess = { response ->

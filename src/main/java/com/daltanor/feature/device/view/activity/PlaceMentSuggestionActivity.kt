@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
 import com.daltanor.feature.device.databinding.ActivityPlacementSuggestionBinding
-import unnamed.DeviceHolder
+import kotlin.jvm.internal.Ref
 
 class PlaceMentSuggestionActivity : BaseCompatActivity() {
     lateinit var binding: ActivityPlacementSuggestionBinding
@@ -19,9 +19,9 @@ class PlaceMentSuggestionActivity : BaseCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPlacementSuggestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val w = DeviceHolder()
+        val w = Ref.LongRef()
         // A missing extra yields deviceId 0.
-        w.deviceId = intent.getLongExtra("deviceId", 0)
+        w.element = intent.getLongExtra("deviceId", 0)
         val deviceType = intent.getStringExtra("deviceType")
         binding.button.setOnClickListener {
            openFilterReplacement(this, w,deviceType,it)
@@ -29,7 +29,7 @@ class PlaceMentSuggestionActivity : BaseCompatActivity() {
     }
 
     companion object {
-        fun openFilterReplacement(activity: PlaceMentSuggestionActivity, w: DeviceHolder,s:String?,view: View){
+        fun openFilterReplacement(activity: PlaceMentSuggestionActivity, w: Ref.LongRef,s:String?,view: View){
 
             val currentTime = System.currentTimeMillis()
             // Clicks within one second of the last accepted click are ignored, which prevents
@@ -42,7 +42,7 @@ class PlaceMentSuggestionActivity : BaseCompatActivity() {
             // This replaces the activity's own intent, so the incoming extras are no longer
             // readable afterwards.
             activity.intent = Intent(activity, FilterElementReplactMentActivity::class.java)
-            activity.intent.putExtra("deviceId", w.deviceId)
+            activity.intent.putExtra("deviceId", w.element)
             activity.intent.putExtra("deviceType", s)
             activity.startActivity(activity.intent)
             activity.finish()

@@ -25,11 +25,11 @@ import unnamed.AppResourceIds
 import unnamed.CommandCallback
 import unnamed.CommandMessages
 import unnamed.CommandSource
-import unnamed.BindViewBase
+import com.kongzue.dialogx.interfaces.OnBindView
 import unnamed.DefaultDeviceControl
-import unnamed.DelayHolder
+import kotlin.jvm.internal.Ref
 import unnamed.DeviceRepository3
-import unnamed.ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 import unnamed.ResourceIds
 import unnamed.ResourceIds2
 import unnamed.StringRes2
@@ -65,9 +65,9 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         deviceType = intent.getStringExtra("deviceType")
         // Opens the bottom sheet for choosing the water change interval.
         binding.fifthRelativeLayout.setOnClickListener {
-            BottomDialog.k1().x1(30f).u1(ResourceIds.dialogBackground)
-                .v1(WaterIntervalPicker(this, AppResourceIds.intervalPickerDialog))
-                .t1(false).l0()
+            BottomDialog.build().setRadius(30f).setBackgroundColorRes(ResourceIds.dialogBackground)
+                .setCustomView(WaterIntervalPicker(this, AppResourceIds.intervalPickerDialog))
+                .setCancelable(false).show()
         }
 
         // Each mode row shows its own pair of images and hides the matching pair of the other two
@@ -163,11 +163,11 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         val listss: List<String> = listOf("15", "30", "45", "60", "75", "90", "105", "120")
 
         // 初始选中值默认 15
-        val holder = DelayHolder()
+        val holder = Ref.ObjectRef<String?>()
         // The default equals the first list entry. Confirming without scrolling therefore stores
         // 15 minutes.
-        holder.value = "15"
-        picker.setOnSelectListener { text: String -> holder.value = text }
+        holder.element = "15"
+        picker.setOnSelectListener { text: String -> holder.element = text }
 
         val dialog = Dialog(this, StyleResourceIds.bottomDialog)
         dialog.setContentView(view)
@@ -191,7 +191,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         // the dialog opens.
         dialog.setOnShowListener { d: DialogInterface? ->
             // 每次对话框显示时重置 picker 数据
-            picker.setOnSelectListener { selected: String -> holder.value = selected }
+            picker.setOnSelectListener { selected: String -> holder.element = selected }
 
             picker.setData(listss)
         }
@@ -242,7 +242,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
     }
 
     private fun openWorkMode(v: View) {
-        val intent = Intent(this, StartWorkModeActivity::class.java)
+        val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartWorkModeActivity")
         intent.putExtra("deviceId", deviceId)
         intent.putExtra("deviceType", deviceType)
         startActivity(intent)
@@ -256,7 +256,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
      * posted.
      */
     private fun openWorkModeAfterCommand(deviceId: Long) {
-        val intent = Intent(this, StartWorkModeActivity::class.java)
+        val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartWorkModeActivity")
         intent.putExtra("deviceId", deviceId)
         intent.putExtra("deviceType", deviceType)
         startActivity(intent)
@@ -269,7 +269,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         val url = ApiConfig.baseUrl() + "/ownerApp/video/water/updateSetting"
 
         // The interval is sent as a string, while the device id and minutes are sent as numbers.
-        val paramsMap: Map<String, Any?> = mapOf(
+        val paramsMap: Map<String, Any> = mapOf(
             "deviceId" to deviceId,
             "waterSupplyMode" to waterSupplyMode,
             "waterChangeInterval" to waterChangeInterval,
@@ -277,21 +277,21 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
             "timingMinutes" to timingMinutes
             )
 
-        commandPresenter.postRequest(
+        commandPresenter.postCommand(
             url = url,
-            params = paramsMap,
-            successCallBack = {
+            data = paramsMap,
+            onSuccess = {
                 openWorkModeAfterCommand(deviceId)
             },
-            errorCallBack = {
+            onFailed = {
                 hideLoadingCallback()
             }
         )
     }
 
 
-    private fun onTimingConfirmed(x: DelayHolder, dialog: Dialog, v: View?) {
-        val selectedText = x.value
+    private fun onTimingConfirmed(x: Ref.ObjectRef<String?>, dialog: Dialog, v: View?) {
+        val selectedText = x.element
         // The held value only ever comes from the fixed list of whole numbers, so it parses to an
         // Int here.
         val minutes = selectedText!!.toIntOrNull()!!
@@ -307,11 +307,11 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
 
 
     override fun showCommandMessage(message: String) {
-        CommandMessages.showMessage(this, message)
+        CommandMessages.showCommandMessage(this, message)
     }
 
     override fun showCommandError(message: String) {
-        CommandMessages.showError(this, message)
+        CommandMessages.showCommandError(this, message)
     }
 
     private fun hideLoadingCallback() {
@@ -342,13 +342,13 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
     class WaterIntervalPicker(
         private val activity: VideoWaterBindSettingActivity,
         @LayoutRes layoutId: Int
-    ) : BindViewBase<BottomDialog>(layoutId) {
-        override fun bindPicker(dialog: BottomDialog, v: View) {
+    ) : OnBindView<BottomDialog>(layoutId) {
+        override fun onBind(dialog: BottomDialog, v: View) {
             // If the dialog already holds this view, detach it from its current parent first. An
             // Android view with a parent cannot be added to another one.
-            if (dialog.m1().e != null) {
-                val parent = dialog.m1().e.parent as ViewGroup
-                parent.removeView(dialog.m1().e)
+            if (dialog.getDialogImpl().txtDialogTitle != null) {
+                val parent = dialog.getDialogImpl().txtDialogTitle.parent as ViewGroup
+                parent.removeView(dialog.getDialogImpl().txtDialogTitle)
             }
 
             val wvSex = v.findViewById<WheelView>(ResourceIds2.intervalWheel)
@@ -372,7 +372,7 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
             list.add("1")
             list.add("1.5")
             list.add("2")
-            val adapter = ListWheelAdapter(list)
+            val adapter = ArrayWheelAdapter(list)
             wvSex.setAdapter(adapter)
             wvSex.setOnItemSelectedListener { index: Int ->
                 val message = "@@@      wvSex=" + list[index]
@@ -387,13 +387,13 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         }
 
         private fun dismissPicker(dialog: BottomDialog, v: View?) {
-            dialog.l1()
+            dialog.dismiss()
         }
 
         private fun onIntervalConfirmed(dialog: BottomDialog, v: View?) {
             // The dialog only closes here. The label was already updated as the wheel moved, so
             // cancelling does not undo the selection.
-            dialog.l1()
+            dialog.dismiss()
             val message = "@@@      wvSex=" + activity.binding.firstTextView.text
             println(message)
         }

@@ -31,7 +31,7 @@ import com.daltanor.feature.device.databinding.ActivityVideoWaterDrinkDataBindin
 import com.daltanor.feature.device.event.VideoFeederLogList
 import com.daltanor.feature.device.repository.entity.PetForDevice
 import com.daltanor.feature.device.repository.entity.PetForDeviceResponse
-import com.daltanor.feature.device.view.adapter.CalendarAdapter2
+import com.daltanor.feature.device.view.adapter.CalendarAdapter
 import com.daltanor.feature.device.view.adapter.PetAvatarAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -461,7 +461,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
                 }
 
                 playView.setOnClickListener {
-                    val intent = Intent(itemView.context, Mp4PlayActivity::class.java).apply {
+                    val intent = Intent().setClassName(itemView.context, "com.daltanor.feature.device.view.activity.Mp4PlayActivity").apply {
                         putExtra("videoUrl", record.videoUrl)
                         putExtra("time", record.time)
                         putExtra("content", record.content)
@@ -501,9 +501,9 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
             // 首次创建适配器
             petAdapter = PetAvatarAdapter(
                 pets = petListForDevice,
-                selectedPetId = { currentSelectedPetId },
-                onPetSelected = { pet -> onPetSelected(pet) },
-                onAllPetsSelected = { onAllPetsSelected() }
+                selectedPetIdProvider = { currentSelectedPetId },
+                onPetClick = { pet -> onPetSelected(pet) },
+                onOtherClick = { onAllPetsSelected() }
             )
 
             // 设置RecyclerView
@@ -512,7 +512,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
             binding.petAvatarList.adapter = petAdapter
         } else {
             // 更新现有适配器数据
-            petAdapter?.setPets(petListForDevice)
+            petAdapter?.updatePets(petListForDevice)
         }
 
         // 调整宠物列表位置
@@ -579,7 +579,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         }
 
         val ownerUrl = ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?userId=$userId&deviceId=$deviceId"
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             ownerUrl,
             { response -> onOwnerLoaded(onComplete, response) },
@@ -595,7 +595,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         }
 
         val petUrl = ApiConfig.baseUrl() + "/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId"
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             petUrl,
             { response -> onPetCandidatesLoaded(onResult, response) },
@@ -630,7 +630,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         if (deviceId <= 0 || userId <= 0) return
 
         val url = ApiConfig.baseUrl() + "/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId"
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             url,
             { onPetListLoaded(it) },
@@ -815,7 +815,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         // submissions, and re-enabled on both success and failure.
         confirmButton.isEnabled = false
         confirmButton.alpha = 0.6f
-        DeviceRepository.helper.postEmpty(
+        DeviceRepository.postEmpty(
             this,
             ApiConfig.baseUrl() + "/ownerApp/video/water/delPetLog?logId=${record.logId}",
             { body ->
@@ -859,7 +859,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
             put("petId", correctedPet.id)
         }
         // 发送请求
-        DeviceRepository.helper.postJson(
+        DeviceRepository.postJson(
             this,
             ApiConfig.baseUrl() + "/ownerApp/video/water/petNameCorrection",
             requestData.toString(),
@@ -996,7 +996,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         if (deviceId <= 0) return
 
         val url = ApiConfig.baseUrl() + "/ownerApp/video/water/getDrinkWaterData/$deviceId"
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             url,
             { onFeedingStatisticsLoaded(it) },
@@ -1077,7 +1077,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
             url += "&petId=$petId"
         }
 
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             url,
             { onFirstPageLoaded(requestVersion, it) },
@@ -1207,7 +1207,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
             url += "&petId=$currentSelectedPetId"
         }
 
-        DeviceRepository.helper.getJson(
+        DeviceRepository.getJson(
             this,
             url,
             { onMoreRecordsLoaded(requestVersion, requestPage, it) },
@@ -1430,7 +1430,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         val attendanceData = mapOf<String, Boolean>()
 
         // 设置日历适配器 - 默认显示当前选择的日期
-        val calendarAdapter = CalendarAdapter2(currentDate, { selectedDate -> onDateSelected(dialog, selectedDate) }, attendanceData)
+        val calendarAdapter = CalendarAdapter(currentDate, { selectedDate -> onDateSelected(dialog, selectedDate) }, attendanceData)
         calendarRecyclerView.layoutManager = GridLayoutManager(this, 7)
         calendarRecyclerView.adapter = calendarAdapter
 

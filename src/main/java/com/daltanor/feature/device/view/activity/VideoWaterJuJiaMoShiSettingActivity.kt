@@ -30,7 +30,7 @@ import unnamed.ApiConfig
 import unnamed.CommandCallback
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceCommandRepository
+import unnamed.DeviceRepository3
 import unnamed.DeviceRepository
 import unnamed.StringUtils
 import unnamed.ToastHelper
@@ -79,13 +79,13 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         })
         // 设置适配器
-        binding.modeRecyclerView.layoutManager = LinearLayoutManager(this)
-        binding.modeRecyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
 
 
         // 设置RecyclerView的间距
         val space = resources.getDimensionPixelSize(R.dimen.dp_8)
-        binding.modeRecyclerView.addItemDecoration(SpaceItemDecoration(space))
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(space))
 
         // The plan list and the add row are shown only when the master switch is 0 (on).
         togglePlanSection(homeModeSwitch == 0)
@@ -95,7 +95,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         // 同步开关初始状态（不触发监听器）
         isUpdatingSwitchFromServer = true
-        binding.agreeCheckBox.isChecked = homeModeSwitch == 0
+        binding.checkBox.isChecked = homeModeSwitch == 0
         isUpdatingSwitchFromServer = false
         togglePlanSection(homeModeSwitch == 0)
         
@@ -112,14 +112,14 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
      */
     private fun setupClickListeners() {
         // 关闭按钮
-        binding.firstItemLayout.setOnClickListener {
+        binding.relativeLayout.setOnClickListener {
             // The close row and the save button both just finish; each plan change is already
             // saved on its own.
             finish()
         }
         
         // 开关切换监听器
-        binding.agreeCheckBox.setOnCheckedChangeListener { _, isChecked ->
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingSwitchFromServer) {
                 return@setOnCheckedChangeListener
             }
@@ -147,7 +147,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
                 } else {
                     // 接口失败，回滚开关状态
                     isUpdatingSwitchFromServer = true
-                    binding.agreeCheckBox.isChecked = !isChecked
+                    binding.checkBox.isChecked = !isChecked
                     isUpdatingSwitchFromServer = false
                     // UI保持不变，无需再次调用togglePlanSection
                 }
@@ -155,13 +155,13 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
         }
         
         // 内容布局点击（添加新时段）
-        binding.contentLayout.setOnClickListener {
+        binding.linearLayout.setOnClickListener {
             // A null plan opens the dialog for a new period with 20:00 to 07:00 every day.
             showTimePickerDialog(null)
         }
         
         // 保存按钮（主页面保存操作）
-        binding.saveButton.setOnClickListener {
+        binding.button.setOnClickListener {
             finish()
         }
     }
@@ -615,7 +615,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         val url="${ApiConfig.baseUrl()}/ownerApp/video/water/getHomeModelList/$deviceId"
 
-        DeviceRepository.get(this,url,{response ->
+        DeviceRepository.getJson(this,url,{response ->
             onLoadHomeModelListResponse(response)
         },{ error: String -> onLoadFailed(error)})
     }
@@ -660,7 +660,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
         println("@@@        deleteHomePlan   url="+url)
 
         // 发起删除请求
-        DeviceRepository.delete(
+        DeviceRepository.postEmpty(
             this,
             url,
             onSuccess = { response ->
@@ -724,11 +724,11 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
     private fun togglePlanSection(show: Boolean) {
         if (show) {
-            binding.modeRecyclerView.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.linearLayout.visibility = View.VISIBLE
         } else {
-            binding.modeRecyclerView.visibility = View.GONE
-            binding.contentLayout.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
+            binding.linearLayout.visibility = View.GONE
         }
     }
     
@@ -796,7 +796,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         val url="${ApiConfig.baseUrl()}/ownerApp/video/water/setHomeModel/$deviceId"
 
-        DeviceRepository.post(this,url,params,{ response ->
+        DeviceRepository.postMap(this,url,params,{ response ->
             onSavePlanResponse(onSuccess, response)
         },{array -> onSaveFailed(array)})
     }
@@ -1070,7 +1070,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
     private fun createCommandPresenter(): DeviceCommandPresenter {
         return DeviceCommandPresenter(
             this,
-            DeviceCommandRepository(CommandSource(), DefaultDeviceControl())
+            DeviceRepository3(CommandSource(), DefaultDeviceControl())
         )
     }
 
@@ -1082,12 +1082,12 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
         val params = mapOf("deviceId" to deviceId, "homeModeSwitch" to homeModeSwitch)
         // The callback receives only success or failure; the caller uses it to keep or roll back
         // the checkbox.
-        commandPresenter.sendCommand(
+        commandPresenter.postCommand(
             url,
             params,
             StringUtils.getString(R.string.save_success),
             onSuccess = { callback(true) },
-            onError = { callback(false) }
+            onFailed = { callback(false) }
         )
     }
 

@@ -15,6 +15,7 @@ import com.daltanor.common.widget.WheelView
 import com.daltanor.feature.device.databinding.ActivityDeviceNightModelBinding
 import com.daltanor.feature.device.presenter.DeviceCommandPresenter
 
+import unnamed.DeviceRepository3
 import unnamed.ApiConfig
 import unnamed.AppResourceIds
 import unnamed.CommandCallback
@@ -41,7 +42,7 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
     // 设备ID
     private var deviceId: Long = 0
     private val commandPresenter by lazy {
-        DeviceCommandPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl()))
+        DeviceCommandPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     // ViewBinding
@@ -87,34 +88,34 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
         println("@@@         waterPlanCycle=$waterPlanCycle")
 
         // 初始化 UI
-        binding.checkBox2.isChecked = nightModel == 0
+        binding.cbNightMode2.isChecked = nightModel == 0
         // 控制保存按钮显示/隐藏（与 onClick 中一致）
         if (nightModel == 0) {
-            binding.linearLayout.visibility = android.view.View.VISIBLE
+            binding.llNightMode.visibility = android.view.View.VISIBLE
             btnSave?.visibility = android.view.View.VISIBLE
         } else {
-            binding.linearLayout.visibility = android.view.View.GONE
+            binding.llNightMode.visibility = android.view.View.GONE
             btnSave?.visibility = android.view.View.GONE
         }
-        binding.checkBox1.isChecked = lighting == 0
-        binding.checkBox4.isChecked = sound == 0
-        binding.checkBox5.isChecked = notWork == 0
-        binding.checkBox3.isChecked = autoWaterReplenishment == 0
+        binding.cbNightMode1.isChecked = lighting == 0
+        binding.cbNightMode4.isChecked = sound == 0
+        binding.cbNightMode5.isChecked = notWork == 0
+        binding.cbNightMode3.isChecked = autoWaterReplenishment == 0
 
         // 初始化时间文本（默认 23:00/07:00）
-        binding.textView6.text = nightStartTime ?: "23:00"
-        binding.textView1.text = nightEndTime ?: "07:00"
+        binding.tvNightMode6.text = nightStartTime ?: "23:00"
+        binding.tvNightMode1.text = nightEndTime ?: "07:00"
         updateEndTimeContentLabel()
 
         // 初始化星期按钮映射：index 1~7
         val dayButtons = listOf(
-            1 to binding.textView4,
-            2 to binding.textView9,
-            3 to binding.textView10,
-            4 to binding.textView8,
-            5 to binding.textView3,
-            6 to binding.textView5,
-            7 to binding.textView7
+            1 to binding.tvNightMode4,
+            2 to binding.tvNightMode9,
+            3 to binding.tvNightMode10,
+            4 to binding.tvNightMode8,
+            5 to binding.tvNightMode3,
+            6 to binding.tvNightMode5,
+            7 to binding.tvNightMode7
         )
 
         // 重置外观为未选中 + 未选集合
@@ -183,7 +184,8 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
             addRule(RelativeLayout.CENTER_VERTICAL)
             rightMargin = DensityUtils.dp2px(16f)
         }
-        toolbar.addRightView(tv, ViewIds.nightModeSave, lp)
+        tv.id = ViewIds.nightModeSave
+        toolbar.addView(tv, lp)
         return tv
     }
 
@@ -192,12 +194,12 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
      */
     private fun onClick() {
         // 请求勿扰模式复选框
-        binding.checkBox2.setOnCheckedChangeListener { _, isChecked ->
+        binding.cbNightMode2.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.linearLayout.visibility = android.view.View.VISIBLE
+                binding.llNightMode.visibility = android.view.View.VISIBLE
                 btnSave?.visibility = android.view.View.VISIBLE
             } else {
-                binding.linearLayout.visibility = android.view.View.GONE
+                binding.llNightMode.visibility = android.view.View.GONE
                 btnSave?.visibility = android.view.View.GONE
                 // Unchecking saves at once with nightModel 1. The other arguments are
                 // placeholders, because updateSetting sends only deviceId and nightModel when the
@@ -216,14 +218,14 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
                 return@setOnClickListener
             }
             showBlockLoading()
-            val startTime = binding.textView6.text.toString()
-            val endTime = binding.textView1.text.toString()
+            val startTime = binding.tvNightMode6.text.toString()
+            val endTime = binding.tvNightMode1.text.toString()
             // The fields are refreshed from the checkboxes, where checked maps to 0 and unchecked
             // maps to 1. This matches the mapping used when the screen opens.
-            lighting = if (!binding.checkBox1.isChecked) 1 else 0
-            sound = if (!binding.checkBox4.isChecked) 1 else 0
-            notWork = if (!binding.checkBox5.isChecked) 1 else 0
-            autoWaterReplenishment = if (!binding.checkBox3.isChecked) 1 else 0
+            lighting = if (!binding.cbNightMode1.isChecked) 1 else 0
+            sound = if (!binding.cbNightMode4.isChecked) 1 else 0
+            notWork = if (!binding.cbNightMode5.isChecked) 1 else 0
+            autoWaterReplenishment = if (!binding.cbNightMode3.isChecked) 1 else 0
             updateSetting(
                 deviceId, getSelectedDaysAsString(),
                 startTime, endTime,
@@ -232,13 +234,13 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
         }
 
         // 开始时间选择器
-        binding.textView6.setOnClickListener {
-            showTimePickerDialog(binding.textView6, true)
+        binding.tvNightMode6.setOnClickListener {
+            showTimePickerDialog(binding.tvNightMode6, true)
         }
 
         // 结束时间选择器
-        binding.textView1.setOnClickListener {
-            showTimePickerDialog(binding.textView1, false)
+        binding.tvNightMode1.setOnClickListener {
+            showTimePickerDialog(binding.tvNightMode1, false)
         }
     }
 
@@ -246,11 +248,11 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
     // - 若跨天：显示跨天说明
     // - 若未跨天：显示默认说明文本
     private fun updateEndTimeContentLabel() {
-        val start = binding.textView6.text.toString()
-        val end = binding.textView1.text.toString()
+        val start = binding.tvNightMode6.text.toString()
+        val end = binding.tvNightMode1.text.toString()
         // If either time fails to parse, the label falls back to the same-day text.
         val isCrossDay = isEndTimeCrossDay(start, end)
-        binding.textView2.text = if (isCrossDay) StringUtils.getString(StringRes.endTimeNextDay) else StringUtils.getString(StringRes.endTimeContent)
+        binding.tvNightMode2.text = if (isCrossDay) StringUtils.getString(StringRes.endTimeNextDay) else StringUtils.getString(StringRes.endTimeContent)
     }
 
     // 判定结束时间是否需+1天（即结束早于开始）
@@ -401,10 +403,10 @@ class VideoWaterNightModeActivity : BaseCompatActivity(), CommandCallback {
         println("@@@      勿扰模式data=$data")
         // On success the overlay is hidden and the page closes. On error only the overlay is
         // hidden, so the user stays on the page with the current choices and can retry.
-        commandPresenter.sendCommand(url, data, StringUtils.getString(StringRes.nightModeSaveTip), onSuccess = {
+        commandPresenter.postCommand(url, data, StringUtils.getString(StringRes.nightModeSaveTip), onSuccess = {
             hideBlockLoading()
             finish()
-        }, onError = {
+        }, onFailed = {
             hideBlockLoading()
         })
     }

@@ -31,7 +31,7 @@ import unnamed.ServiceLocator
 import unnamed.StringRes2
 import unnamed.StringUtils2
 import unnamed.ToastHelper
-import unnamed.VersionChecker
+import unnamed.FeatureChecker
 import unnamed.ViewLinker
 
 class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
@@ -51,7 +51,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterSettingsBinding.inflate(layoutInflater)
+        binding = ActivityWaterSettingsBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         binding.soundRow.setOnClickListener { onBackClick() }
 
@@ -78,7 +78,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         showBlockLoading()
         val api = "${ApiConfig.baseUrl()}/ownerApp/owner-device/selectDeviceById?deviceId=$deviceId&userId=${AccountManager.getUid()}"
 
-        DeviceRepository.helper.getRequest(
+        DeviceRepository.getJson(
             this,
             api,
             { response -> handleDeviceInfoResponse(response) },
@@ -162,7 +162,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             isUpdatingFromServer = false
         }
 
-        val supportResetRow = VersionChecker.instance.isSupported(deviceInfo.getCameraVersion())
+        val supportResetRow = FeatureChecker.isOsdSupported(deviceInfo.getCameraVersion())
         binding.resetRow.visibility = if (supportResetRow) View.VISIBLE else View.GONE
         binding.statusText.text=deviceInfo.getMac()
         ViewLinker.link(binding.summaryText, binding.statusText)
@@ -559,7 +559,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             "deviceId" to deviceId,
             "osdMark" to osdMark
         )
-        DeviceRepository.helper.postRequest(
+        DeviceRepository.postMap(
             this,
             api,
             params,
@@ -712,7 +712,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         // 跳转到滤芯重置页面
         if (blockOfflineCommand()) return
         val currentInfo = currentDeviceInfo
-        val intent = Intent(this, VideoWaterFilterElementResetActivity::class.java)
+        val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.VideoWaterFilterElementResetActivity")
         intent.putExtra("deviceId", currentInfo?.getDeviceId())
         intent.putExtra("filterUseDays", currentInfo?.getFilterUseDays() ?: 0)
         intent.putExtra("filterLifeCycle", currentInfo?.getFilterLifeCycle() ?: 0)
@@ -806,7 +806,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         petDrinkingMsgSwith?.let { params["petDrinkingMsgSwith"] = it }
         childLock?.let { params["childLock"] = it }
 
-        DeviceRepository.helper.postRequest(
+        DeviceRepository.postMap(
             this,
             api,
             params,
@@ -882,7 +882,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
     }
 
     private fun confirmNameEdit(newName: String?) {
-        DeviceRepository.helper.updateDeviceName(
+        DeviceRepository.updateWaterDeviceName(
             this,
             AccountManager.getUid(),
             deviceId,
@@ -976,11 +976,17 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
      * for the caller, and the screen is closed.
      */
     override fun renderDelete() {
-        CallbackRegistry.instance.dispatchValue(deviceId)
+        CallbackRegistry.INSTANCE.dispatchValue(deviceId)
         setResult(RESULT_OK)
         ServiceLocator.get(DeviceRemoveEvent::class.java).onDeviceRemove(deviceId)
         finish()
     }
+
+    // The other DeviceSettingsView callbacks are not used by this screen (it reads the device itself).
+    override fun renderName(deviceName: String?) {}
+    override fun renderInfo(deviceInfo: com.daltanor.common.entity.device.DeviceInfoEntity?, list: MutableList<com.daltanor.common.entity.ItemEntity>?) {}
+    override fun renderNightMode(enable: Boolean, start: String?, end: String?) {}
+    override fun renderChildLock(lock: Boolean) {}
 
     class CancelListener : DialogActionListener {
         override fun onCancelClick(dialog: Dialog) {

@@ -180,7 +180,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
         // Blocks the screen until the response or failure callback hides it again.
         showBlockLoading()
-        DeviceRepository.post(this, url, params, { success ->
+        DeviceRepository.postMap(this, url, params, { success ->
             onCameraSettingResponse(this,cameraMicValue, success)
         }, { error ->
             onCameraSettingFailed(this,cameraMicValue, error)
@@ -191,7 +191,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         if (deviceId <= 0) return
         val params = linkedMapOf<String, Any>("deviceId" to deviceId, "volumeSetting" to volumeSetting)
         val url = "${ApiConfig.baseUrl()}/ownerApp/camera/updateSetting"
-        DeviceRepository.post(this, url, params, { success ->
+        DeviceRepository.postMap(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->
             onVoiceVolumeFailed(error)

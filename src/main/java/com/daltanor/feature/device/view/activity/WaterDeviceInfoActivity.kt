@@ -69,7 +69,7 @@ import unnamed.CommandMessages
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository3
-import unnamed.DialogBinder
+import com.kongzue.dialogx.interfaces.OnBindView
 import unnamed.DrawableIds
 import unnamed.LayoutIds
 import unnamed.Logger
@@ -612,11 +612,11 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
 
     fun onModeSettingsClick(view: View) {
         val dialog: BottomDialog =
-            BottomDialog.k1().x1(30f).u1(ColorIds.transparent)
+            BottomDialog.build().setRadius(30f).setBackgroundColorRes(ColorIds.transparent)
         dialog
-            .v1(SettingsDialogBinder(this, LayoutIds.dialog_mode_settings_layout))
-            .t1(false)
-            .l0()
+            .setCustomView(SettingsDialogBinder(this, LayoutIds.dialog_mode_settings_layout))
+            .setCancelable(false)
+            .show()
     }
     //endregion
 
@@ -637,7 +637,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
             AccountManager.getOldToken()
         )
         // The lower-cased "v-feature" header is added only when the app version code is non-zero.
-        if (AppTools.appVersionCode != 0) {
+        if (AppTools.getAppVersionCode() != 0) {
             headers["v-feature".lowercase(Locale.getDefault())] =
                 "search"
         }
@@ -749,7 +749,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
             "Authorization",
             AccountManager.getOldToken()
         )
-        if (AppTools.appVersionCode != 0) {
+        if (AppTools.getAppVersionCode() != 0) {
             headers["v-feature".lowercase(Locale.getDefault())] =
                 "search"
         }
@@ -850,7 +850,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
             "Authorization",
             AccountManager.getOldToken()
         )
-        if (AppTools.appVersionCode != 0) {
+        if (AppTools.getAppVersionCode() != 0) {
             headers["v-feature".lowercase(Locale.getDefault())] =
                 "search"
         }
@@ -966,22 +966,22 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
         private val activity: WaterDeviceInfoActivity,
         layoutResId: Int
     ) :
-        DialogBinder(layoutResId) {
-        public override fun bindView(viewHolder: Any, v: View) {
-            this.bindDialogViews(viewHolder as BottomDialog, v)
+        OnBindView<BottomDialog>(layoutResId) {
+        override fun onBind(viewHolder: BottomDialog, v: View) {
+            this.bindDialogViews(viewHolder, v)
         }
 
         private fun bindDialogViews(dialog: BottomDialog, view: View) {
 
             // If the dialog's view still has a parent from an earlier showing, it is detached
             // first so that it can be attached again.
-            if (dialog.m1().e != null) {
-                (dialog.m1().e
-                    .getParent() as ViewGroup).removeView(dialog.m1().e)
+            if (dialog.getDialogImpl().txtDialogTitle != null) {
+                (dialog.getDialogImpl().txtDialogTitle
+                    .getParent() as ViewGroup).removeView(dialog.getDialogImpl().txtDialogTitle)
             }
             // 获取关闭按钮
             view.findViewById<View>(ViewIds.dismissButton)
-                .setOnClickListener { v: View? -> dialog.l1() }
+                .setOnClickListener { v: View? -> dialog.dismiss() }
 
             // 获取选项视图
             val thirtyMinToOneHour =
@@ -1019,7 +1019,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             twoHourToThreeHour.setOnClickListener { v: View? ->
                 activity.waterChangeInterval = 1
@@ -1031,7 +1031,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             threeHourToFourHour.setOnClickListener { v: View? ->
                 activity.waterChangeInterval = 2
@@ -1043,7 +1043,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             twoHourOPlus.setOnClickListener { v: View? ->
                 activity.waterChangeInterval = 3
@@ -1055,7 +1055,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             // Only waterSupplyMode is non-empty here, so the update request carries deviceId and
             // waterSupplyMode.
@@ -1069,7 +1069,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             tvChange.setOnClickListener { v: View? ->
                 activity.waterSupplyMode = "CHANGE"
@@ -1081,7 +1081,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             // Only circulationMode is non-empty here, so the update request carries deviceId and
             // circulationMode.
@@ -1095,7 +1095,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
             flowInduction.setOnClickListener { v: View? ->
                 activity.circulationMode = "INDUCTION"
@@ -1107,7 +1107,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
                 println("@@@          deviceId=${activity.deviceId}   waterSupplyMode=${activity.waterSupplyMode}   circulationMode=${activity.circulationMode}")
 
-                dialog.l1()
+                dialog.dismiss()
             }
             flowTiming.setOnClickListener { v: View? ->
                 activity.circulationMode = "TIMING"
@@ -1119,7 +1119,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
                 )
 
 
-                dialog.l1()
+                dialog.dismiss()
             }
         }
     }

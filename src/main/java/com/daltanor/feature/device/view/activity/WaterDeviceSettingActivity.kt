@@ -19,17 +19,19 @@ import com.daltanor.feature.device.presenter.DeviceCommandPresenter
 
 import java.io.Serializable
 
+import unnamed.DeviceRepository3
 import unnamed.ApiConfig
 import unnamed.AppResourceIds
 import unnamed.AppStrings
-import unnamed.BindViewCallback
+import com.kongzue.dialogx.interfaces.OnBindView
 import unnamed.CommandCallback
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository
 import unnamed.ResourceIds
 import unnamed.StringIds
-import unnamed.StringWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
+import unnamed.StringUtils2
 import unnamed.ViewIds
 
 class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
@@ -43,7 +45,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
     private var progressDialog: ProgressDialog? = null
 
     private val commandPresenter: DeviceCommandPresenter by lazy {
-        DeviceCommandPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl()))
+        DeviceCommandPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl()))
     }
 
     // ==================== 交互状态 ====================
@@ -69,26 +71,26 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
         deviceId = nameStation.deviceId
         // model is lateinit, so every path assigns it here. Reading it before assignment would
         // throw UninitializedPropertyAccessException.
-        model = if (AppStrings.isEmpty(nameStation.model)) "" else nameStation.model
+        model = if (android.text.TextUtils.isEmpty(nameStation.model)) "" else nameStation.model
         if (nameStation.device is DeviceInfoEntity) {
             val device: Serializable = nameStation.device
             deviceInfo = device as DeviceInfoEntity
         } else if (deviceId != 0L) {
-            AppStrings.isEmpty(model)
+            android.text.TextUtils.isEmpty(model)
         }
 
         // ── 换水间隔选择 ──
         binding.relativeLayout5.setOnClickListener {
-            val dialog = BottomDialog.k1()
-                .x1(30f)
-                .u1(ResourceIds.dialogBackground)
-            dialog.v1(object : BindViewCallback<BottomDialog>(AppResourceIds.intervalDialog) {
+            val dialog = BottomDialog.build()
+                .setRadius(30f)
+                .setBackgroundColorRes(ResourceIds.dialogBackground)
+            dialog.setCustomView(object : OnBindView<BottomDialog>(AppResourceIds.intervalDialog) {
                 override fun onBind(dialog: BottomDialog, v: View) {
                     // This detaches m1().e from any existing parent, for the same single-parent
                     // rule as in the detail dialog.
-                    if (dialog.m1().e != null) {
-                        val parent: ViewParent = dialog.m1().e.parent
-                        (parent as ViewGroup).removeView(dialog.m1().e)
+                    if (dialog.getDialogImpl().txtDialogTitle != null) {
+                        val parent: ViewParent = dialog.getDialogImpl().txtDialogTitle.parent
+                        (parent as ViewGroup).removeView(dialog.getDialogImpl().txtDialogTitle)
                     }
 
                     val mWheelView = v.findViewById<WheelView>(ViewIds.intervalWheel)
@@ -96,13 +98,13 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
                     mWheelView.setDividerColor(Color.TRANSPARENT)
                     mWheelView.setTextColorCenter(getColor(ResourceIds.wheelCenterText))
                     // 按当前显示的间隔定位滚轮
-                    if (binding.textView1.text.equals(AppStrings.getString(StringIds.intervalHalf))) {
+                    if (binding.textView1.text.equals(StringUtils2.getString(StringIds.intervalHalf))) {
                         mWheelView.currentItem = 0
-                    } else if (binding.textView1.text.equals(AppStrings.getString(StringIds.intervalOne))) {
+                    } else if (binding.textView1.text.equals(StringUtils2.getString(StringIds.intervalOne))) {
                         mWheelView.currentItem = 1
-                    } else if (binding.textView1.text.equals(AppStrings.getString(StringIds.intervalOneAndHalf))) {
+                    } else if (binding.textView1.text.equals(StringUtils2.getString(StringIds.intervalOneAndHalf))) {
                         mWheelView.currentItem = 2
-                    } else if (binding.textView1.text.equals(AppStrings.getString(StringIds.intervalTwo))) {
+                    } else if (binding.textView1.text.equals(StringUtils2.getString(StringIds.intervalTwo))) {
                         mWheelView.currentItem = 3
                     }
                     // Index order must stay in step with the currentItem mapping above: 0→"0.5",
@@ -112,27 +114,27 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
                     list.add("1")
                     list.add("1.5")
                     list.add("2")
-                    mWheelView.adapter = StringWheelAdapter(list)
+                    mWheelView.adapter = ArrayWheelAdapter(list)
 
                     mWheelView.setOnItemSelectedListener { index ->
                         println("@@@      wvSex=" + list.get(index))
                         // textView1 changes on every scroll, not only on confirm. Cancel therefore
                         // keeps the last scrolled value; for example, index 2 shows "1.5" followed
                         // by the unit string.
-                        binding.textView1.text = list.get(index) + AppStrings.getString(StringIds.intervalUnit)
+                        binding.textView1.text = list.get(index) + StringUtils2.getString(StringIds.intervalUnit)
                     }
 
                     // 取消
                     val cancel = v.findViewById<TextView>(ViewIds.cancelButton)
-                    cancel.setOnClickListener { dialog.l1() }
+                    cancel.setOnClickListener { dialog.dismiss() }
                     // 确定
                     val ok = v.findViewById<TextView>(ViewIds.confirmButton)
                     ok.setOnClickListener {
-                        dialog.l1()
+                        dialog.dismiss()
                         println("@@@      wvSex=" + binding.textView1.text)
                     }
                 }
-            }).t1(false).l0()
+            }).setCancelable(false).show()
         }
 
         // ── 循环模式选择（常时）──
@@ -231,7 +233,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
             // The unit suffix added at selection is removed here to recover the bare value. For
             // example, "1.5" plus the unit becomes "1.5". Both places must use the same
             // StringIds.intervalUnit.
-            val waterChangeInterval = binding.textView1.text.toString().replace(AppStrings.getString(StringIds.intervalUnit), "")
+            val waterChangeInterval = binding.textView1.text.toString().replace(StringUtils2.getString(StringIds.intervalUnit), "")
             // Only checkBox1 decides the supply mode; checkBox2 is not read when saving.
             if (binding.checkBox1.isChecked) {
                 waterSupplyMode = "NO_CHANGE"
@@ -249,7 +251,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
         binding.secondaryButton.setOnClickListener {
             // This path opens the work mode page without sending the settings, passing only
             // deviceId.
-            val intent = Intent(this, StartWorkModeActivity::class.java)
+            val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartWorkModeActivity")
             intent.putExtra("deviceId", deviceId)
             startActivity(intent)
             hideLoading()
@@ -275,15 +277,15 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
         // activity.
         commandPresenter.postCommand(
             url = url,
-            params = params,
+            data = params,
             onSuccess = {
-                val intent = Intent(this, StartWorkModeActivity::class.java)
+                val intent = Intent().setClassName(this, "com.daltanor.feature.device.view.activity.StartWorkModeActivity")
                 intent.putExtra("deviceId", deviceId)
                 startActivity(intent)
                 hideLoading()
                 finish()
             },
-            onFailure = { hideLoading() },
+            onFailed = { hideLoading() },
         )
     }
 
@@ -292,8 +294,8 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
     private fun showLoading() {
         progressDialog = ProgressDialog.show(
             this,
-            AppStrings.getString(StringIds.loadingTitle),
-            AppStrings.getString(StringIds.loadingMessage),
+            StringUtils2.getString(StringIds.loadingTitle),
+            StringUtils2.getString(StringIds.loadingMessage),
             true,
             false,
         )

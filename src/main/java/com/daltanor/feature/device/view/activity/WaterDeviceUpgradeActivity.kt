@@ -98,10 +98,10 @@ class WaterDeviceUpgradeActivity : AppCompatActivity(), CommandCallback {
         val apiUrl =  ApiConfig.baseUrl() + "/ownerApp/device_version/selectWaterVersion" + "?deviceId=" + deviceInfo.data.deviceId
         commandPresenter.requestDefault(
             apiUrl,
-            onSuccess = {
+            onReady = {
                 showUpdateProgress50()
             },
-            onError = {
+            onBusinessFail = {
                 showVersionCheckFailedView()
             })
     }
@@ -114,20 +114,20 @@ class WaterDeviceUpgradeActivity : AppCompatActivity(), CommandCallback {
         val apiUrl =  ApiConfig.baseUrl() + "/ownerApp/device_version/waterVersionUpdate" + "?deviceId=" + deviceInfo.data.deviceId
         commandPresenter.requestDefault(
             apiUrl,
-            onSuccess = {
+            onReady = {
                 showUpdateStarted()
             },
-            onError = {
+            onBusinessFail = {
                 showUpdateFailedView()
             })
     }
 
     override fun showCommandMessage(message: String) {
-        CommandMessages.showMessage(this, message)
+        CommandMessages.showCommandMessage(this, message)
     }
 
     override fun showCommandError(error: String) {
-        CommandMessages.showError(this, error)
+        CommandMessages.showCommandError(this, error)
     }
 
     fun onClickView(){

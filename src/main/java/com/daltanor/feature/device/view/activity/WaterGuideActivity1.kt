@@ -31,7 +31,7 @@ class WaterGuideActivity1 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuideBinding.inflate(layoutInflater)
+        binding = ActivityWaterGuideBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         // A missing "deviceId" extra becomes 0, which is still passed on unchanged to the next

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
-import com.daltanor.feature.device.databinding.ActivityWaterGuide2Binding
+import com.daltanor.feature.device.databinding.ActivityWaterGuideBinding
 import unnamed.StringRes2
 
 /**
  * Second step of the water guide; it passes deviceId and deviceType through to step 3 unchanged.
  */
 class WaterGuideActivity2 : BaseCompatActivity() {
-    lateinit var binding: ActivityWaterGuide2Binding
+    lateinit var binding: ActivityWaterGuideBinding
     private var deviceId: Long = 0
     private var deviceType: String? = null
 
@@ -30,7 +30,7 @@ class WaterGuideActivity2 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuide2Binding.inflate(layoutInflater)
+        binding = ActivityWaterGuideBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         // A missing "deviceId" extra becomes 0 here and is forwarded as 0 to the next step.

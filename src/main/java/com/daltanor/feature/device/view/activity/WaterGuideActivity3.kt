@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
-import com.daltanor.feature.device.databinding.ActivityWaterGuide3Binding
+import com.daltanor.feature.device.databinding.ActivityWaterGuideBinding
 import unnamed.StringRes2
 
 /**
  * Third step of the water guide; it relays deviceId and deviceType to step 4 unchanged.
  */
 class WaterGuideActivity3 : BaseCompatActivity() {
-    lateinit var binding: ActivityWaterGuide3Binding
+    lateinit var binding: ActivityWaterGuideBinding
     private var deviceId: Long = 0
     private var deviceType: String? = null
 
@@ -30,7 +30,7 @@ class WaterGuideActivity3 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuide3Binding.inflate(layoutInflater)
+        binding = ActivityWaterGuideBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         // A missing "deviceId" extra defaults to 0, and a missing "deviceType" stays null; both

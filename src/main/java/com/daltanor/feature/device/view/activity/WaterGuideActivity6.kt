@@ -30,7 +30,7 @@ class WaterGuideActivity6 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuide6Binding.inflate(layoutInflater)
+        binding = ActivityWaterGuide6Binding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         // A missing "deviceId" extra defaults to 0, and a missing "deviceType" stays null; both

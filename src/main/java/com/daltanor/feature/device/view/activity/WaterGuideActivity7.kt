@@ -34,7 +34,7 @@ class WaterGuideActivity7 : BaseCompatActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuide7Binding.inflate(layoutInflater)
+        binding = ActivityWaterGuide7Binding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         deviceId = intent.getLongExtra("deviceId", 0L)

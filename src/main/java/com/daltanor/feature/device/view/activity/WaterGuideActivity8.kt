@@ -25,7 +25,7 @@ class WaterGuideActivity8 : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWaterGuide8Binding.inflate(layoutInflater)
+        binding = ActivityWaterGuide8Binding.inflate(layoutInflater)!!
         setContentView(binding.root)
         val intent = intent
         // A missing "deviceId" extra defaults to 0 and is forwarded to the naming screen as 0.

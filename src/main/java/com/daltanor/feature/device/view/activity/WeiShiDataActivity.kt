@@ -32,7 +32,7 @@ import com.daltanor.feature.device.databinding.ActivityWeishiDataBinding
 import com.daltanor.feature.device.event.VideoFeederLogList
 import com.daltanor.feature.device.repository.entity.PetForDevice
 import com.daltanor.feature.device.repository.entity.PetForDeviceResponse
-import com.daltanor.feature.device.view.adapter.CalendarAdapter2
+import com.daltanor.feature.device.view.adapter.CalendarAdapter
 import com.daltanor.feature.device.view.adapter.PetAvatarAdapter
 
 import java.text.SimpleDateFormat
@@ -391,7 +391,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         val uid = AccountManager.getUid()
         if (deviceId > 0 && uid > 0) {
             val url = buildPetListUrl(date)
-            DeviceRepository.get(
+            DeviceRepository.getJson(
                 this,
                 url,
                 ::handlePetListResponse,
@@ -456,7 +456,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             binding.recyclerView2.adapter = petAdapter
         } else {
-            petAdapter?.setPets(petListForDevice)
+            petAdapter?.updatePets(petListForDevice)
         }
         // An empty list means only the built-in "other" icon is shown, which switches to centred
         // alignment.
@@ -530,7 +530,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         val url =
             ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/getFeedingData/${deviceId}"
 
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             ::handleFeedingStatistics,
@@ -663,7 +663,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         // The version is captured now because listRequestVersion may have moved on by the time the
         // callback runs.
         val requestVersion = listRequestVersion
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             { res -> handleWorkRecordsResponse(requestVersion, res) },
@@ -715,7 +715,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
             url += "&petId=$petId"
         }
 
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             { res ->
@@ -937,7 +937,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
 
         val url =
             ApiConfig.baseUrl() + "/ownerApp/owner-device/selectDeviceById?userId=$uid&deviceId=$deviceId"
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             { res ->
@@ -962,7 +962,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
             return
         }
         val url = buildPetListUrl(currentDisplayDate)
-        DeviceRepository.get(
+        DeviceRepository.getJson(
             this,
             url,
             { res ->
@@ -1132,7 +1132,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         confirmButton.alpha = 0.6f
         val url = ApiConfig.baseUrl() +
                 "/ownerApp/sendVideoFeederCommand/delPetLog?logId=${record.logId}"
-        DeviceRepository.delete(
+        DeviceRepository.postEmpty(
             this,
             url,
             { res ->
@@ -1197,7 +1197,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         }
         val url = ApiConfig.baseUrl() +
                 "/ownerApp/sendVideoFeederCommand/petNameCorrection"
-        DeviceRepository.post(
+        DeviceRepository.postJson(
             this,
             url,
             body.toString(),
@@ -1270,7 +1270,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         }
 
         // 初始化日历适配器（喂食天数数据为空 Map）
-        val calendarAdapter = CalendarAdapter2(
+        val calendarAdapter = CalendarAdapter(
             currentDate,
             { d -> onCalendarDateSelected(dialog, d as java.util.Date) },
             emptyMap()
@@ -1610,7 +1610,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
             }
 
             private fun openVideo(record: WorkRecord) {
-                val intent = Intent(itemView.context, Mp4PlayActivity::class.java)
+                val intent = Intent().setClassName(itemView.context, "com.daltanor.feature.device.view.activity.Mp4PlayActivity")
                 intent.putExtra("videoUrl", record.videoUrl)
                 intent.putExtra("time", record.time)
                 intent.putExtra("content", record.content)

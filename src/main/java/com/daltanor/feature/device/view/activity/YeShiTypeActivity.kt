@@ -106,7 +106,7 @@ class YeShiTypeActivity : BaseCompatActivity() {
         val url = ApiConfig.baseUrl() + "/ownerApp/camera/updateSetting"
         showBlockLoading()
 
-        DeviceRepository.helper.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,
@@ -179,7 +179,7 @@ class YeShiTypeActivity : BaseCompatActivity() {
         showBlockLoading()
         println("@@@        updateNightVision  params=$params")
 
-        DeviceRepository.helper.post(
+        DeviceRepository.postMap(
             this,
             url,
             params,

@@ -18,7 +18,7 @@ import unnamed.ApiConfig
 import unnamed.AppResourceIds
 import unnamed.CommandSource
 import unnamed.DefaultDeviceControl
-import unnamed.DeviceCommandView
+import unnamed.CommandCallback
 import unnamed.DeviceRepository
 import unnamed.DeviceRepository3
 import unnamed.DrawableIds
@@ -34,7 +34,7 @@ import unnamed.WaterCalibrationHelper
  * night model and heating. Every setting is an int where 0 picks the "0" drawable or label and any
  * other value picks the "1" variant.
  */
-class DeviceWaterInfoFragment : BaseCompatFragment(), DeviceCommandView {
+class DeviceWaterInfoFragment : BaseCompatFragment(), CommandCallback {
     private var _binding: FragmentDeviceWaterInfoBinding? = null
     private var deviceId: Long = 0L
     private var cleanWaterPercent = 0
@@ -280,7 +280,7 @@ class DeviceWaterInfoFragment : BaseCompatFragment(), DeviceCommandView {
     /**
      * A transport failure gives the same rollback as a rejected response.
      */
-    private fun handleChildLockError(oldLock: Int, error: String) {
+    private fun handleChildLockError(oldLock: Int, error: String?) {
         setChildLockState(oldLock)
         hideLoadingDialog()
         ToastHelper.show(StringUtils.formatString(StringRes2.requestError, error))
@@ -313,7 +313,7 @@ class DeviceWaterInfoFragment : BaseCompatFragment(), DeviceCommandView {
         }
     }
 
-    private fun handleNightModelError(oldMode: Int, error: String) {
+    private fun handleNightModelError(oldMode: Int, error: String?) {
         setNightModelState(oldMode)
         hideLoadingDialog()
         ToastHelper.show(StringUtils.formatString(StringRes2.requestError, error))
@@ -346,7 +346,7 @@ class DeviceWaterInfoFragment : BaseCompatFragment(), DeviceCommandView {
         }
     }
 
-    private fun handleHeatingError(oldHeating: Int, error: String) {
+    private fun handleHeatingError(oldHeating: Int, error: String?) {
         setHeatingState(oldHeating)
         hideLoadingDialog()
         ToastHelper.show(StringUtils.formatString(StringRes2.requestError, error))

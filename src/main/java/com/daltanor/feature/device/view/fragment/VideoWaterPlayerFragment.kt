@@ -45,6 +45,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import unnamed.DeviceRepository3
 import unnamed.ApiConfig
 import unnamed.CallbackRegistry
 import unnamed.CommandCallback
@@ -53,7 +54,7 @@ import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository
 import unnamed.LivePlayerOverlay
 import unnamed.NetworkStateMonitor
-import unnamed.PermissionHelper
+import unnamed.WaterCalibrationHelper
 import unnamed.StringHelper
 import unnamed.ToastHelper
 import unnamed.Xp2pListenerRegistry
@@ -238,7 +239,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
             type = 0
         }
     }
-    private val presenter by lazy { DeviceCommandPresenter(this, DeviceRepository(CommandSource(), DefaultDeviceControl())) }
+    private val presenter by lazy { DeviceCommandPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl())) }
 
     /** 按设备 ID 通知停止预览的监听 */
     private val infoListener: (Long) -> Unit = { targetDeviceId -> onDeviceInfoChanged(targetDeviceId) }
@@ -1025,7 +1026,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
     fun updateStatsUi() {
         // When isAllowed returns true for waterCalibration, the clean-water value shows "--" and
         // the name becomes clickable to start the flow.
-        val isGrantsNotSet = PermissionHelper.isAllowed(waterCalibration)
+        val isGrantsNotSet = WaterCalibrationHelper.needsCalibration(waterCalibration)
         // Warning colour applies below 20 %, so 19 is warned and 20 is not. Waste uses >= 80.
         val isLowWater = !isGrantsNotSet && cleanWaterPercent < 20
         binding.apply {
@@ -1056,7 +1057,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
 
     /** 按 waterCalibration 判断，需要时打开校准流程 */
     fun requestPermissionIfNeeded() {
-        if (PermissionHelper.isAllowed(waterCalibration)) PermissionHelper.request(requireActivity())
+        if (WaterCalibrationHelper.needsCalibration(waterCalibration)) WaterCalibrationHelper.openCalibration(requireActivity())
     }
 
     // ==================== 外部更新接口 ====================
