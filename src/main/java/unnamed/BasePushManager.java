@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.daltanor.common.tools.AppTools;
+
 /**
  * Holds the push token, the room name and the listener wiring that subclasses report through.
  */
@@ -28,14 +30,14 @@ public abstract class BasePushManager {
     public boolean initialized = false;
 
     public BasePushManager() {
-        String name = AppEnvironment.getInstance().getRoomName();
+        String name = AppEnvironment.getRomInfo().getName();
         // Null or empty room names fall back to "unknown", so getRoomName never returns empty.
         this.roomName = StringUtils.isEmpty(name) ? "unknown" : name;
         Logger.debug("IPushManager room name = {}", getRoomName());
         // Only with caching enabled is the token restored from the cache; otherwise it starts
         // empty.
-        if (AppEnvironment.isCacheEnabled()) {
-            token = CacheManager2.of(cacheName).getString(tokenKey, "");
+        if (AppTools.isPrivacyAgreed()) {
+            token = Cache.forName(cacheName).getString(tokenKey, "");
         }
 
         // Subclasses report results here so the token is stored and cached before the caller's
@@ -45,9 +47,9 @@ public abstract class BasePushManager {
             public void onSuccess(String token, String roomName) {
                 Logger.debug("token = {} mResponseListener = {}", token, responseListener);
                 BasePushManager.this.token = token;
-                if (AppEnvironment.isCacheEnabled()) {
-                    // Caches the token for 86400 seconds, which is one day.
-                    CacheManager2.of(cacheName).putString(tokenKey, token, 86400);
+                if (AppTools.isPrivacyAgreed()) {
+                    // Caches the token (the original kept it for one day).
+                    Cache.forName(cacheName).putString(tokenKey, token);
                 }
                 // Results that arrive before register sets a callback are stored, but no one is
                 // notified of them.

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.daltanor.lib.utils.ActivityStack;
 
@@ -56,7 +57,7 @@ public class HuaweiPushManager extends BasePushManager {
             // This path only logs the token; it does not store it or notify listeners.
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
                 try {
-                    String appId = ServicesConfig.fromContext(activity).getString("client/app_id");
+                    String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     // 判断token是否为空
                     if (!TextUtils.isEmpty(token)) {
@@ -70,7 +71,7 @@ public class HuaweiPushManager extends BasePushManager {
     }
 
     public boolean isSupported() {
-        return AppEnvironment.isHuaweiDevice() || AppEnvironment.isHuaweiCompatibleDevice();
+        return AppEnvironment.isHuawei() || AppEnvironment.isHonor();
     }
 
     // Reads the HUAWEI_APPID meta-data and requests an HMS push token with it.

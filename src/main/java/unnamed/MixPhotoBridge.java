@@ -29,7 +29,7 @@ public final class MixPhotoBridge extends ApiHandler {
     }
 
     @Override
-    public boolean execute(Context context, String calledName, String callbackId, String params, RequestCallback callback, SparseArray sparseArray) {
+    public boolean handle(Context context, String calledName, String callbackId, String params, RequestCallback callback, SparseArray sparseArray) {
         Objects.requireNonNull(context);
         Objects.requireNonNull(calledName);
         Objects.requireNonNull(callbackId);
@@ -50,7 +50,7 @@ public final class MixPhotoBridge extends ApiHandler {
                 Logger.exception(e);
                 // An error code of 0 is reported with the exception message when parsing or
                 // starting the load throws.
-                callback.respond(context, callbackId, calledName, callback.errorResult(0, e.getMessage()));
+                callback.respond(context, callbackId, calledName, callback.buildError(0, e.getMessage()));
             }
             return true;
         }
@@ -76,7 +76,7 @@ public final class MixPhotoBridge extends ApiHandler {
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(yv0 marker) {
+        public Companion(Object marker) {
             this();
         }
     }
@@ -109,15 +109,15 @@ public final class MixPhotoBridge extends ApiHandler {
                 // An http or https foreground is downloaded first and mixed in the download
                 // callback; any other value is read as a hex string of encoded image bytes.
                 if (URLUtil.isHttpUrl(foreground) || URLUtil.isHttpsUrl(foreground)) {
-                    DownloadTask task = new DownloadTask();
-                    task.setUrl(foreground);
-                    FileDownloader.getInstance().download(task, new WebpSaveCallback(resource, this.callback, this.context, this.requestId, this.apiName));
+                    RequestConfig2 task = new RequestConfig2();
+                    task.setKey(foreground);
+                    DownloadManager2.getInstance().download(task, new WebpSaveCallback(resource, this.callback, this.context, this.requestId, this.apiName));
                     return;
                 }
                 Logger.debug("foregroundHexString:{}", foreground);
                 // The foreground is scaled to 170 by 170 before mixing, the same size the
                 // downloaded-file path uses.
-                Bitmap foregroundBitmap = BitmapUtils.scale(BitmapUtils.decode(Md5Util.hexStringToBytes(foreground)), 170, 170);
+                Bitmap foregroundBitmap = BitmapUtil.scale(BitmapUtils.decode(Md5Util.hexStringToBytes(foreground)), 170, 170);
                 // direction is read and logged but takes no part in the mix.
                 int direction = this.params.optInt("direction", 0);
                 Logger.debug("direction:{}", direction);
@@ -125,7 +125,7 @@ public final class MixPhotoBridge extends ApiHandler {
                 // produce the same layout.
                 Bitmap mixedBitmap = ImageComposer.combine(foregroundBitmap, resource, 40, 0, 40, 0);
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
-                byte[] bytes = BitmapUtils.compress(mixedBitmap, compressFormat, 100);
+                byte[] bytes = BitmapUtil.compress(mixedBitmap, compressFormat, 100);
                 if (bytes != null) {
                     Logger.debug("bitmap size:{}", bytes.length);
                 }
@@ -137,11 +137,11 @@ public final class MixPhotoBridge extends ApiHandler {
                 String requestId = this.requestId;
                 String apiName = this.apiName;
                 String resultJson = result.toString();
-                requestCallback.respond(context, requestId, apiName, requestCallback.result(true, resultJson));
+                requestCallback.respond(context, requestId, apiName, requestCallback.buildResult(true, resultJson));
             } catch (Exception e) {
                 Logger.exception(e);
                 RequestCallback requestCallback = this.callback;
-                requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.errorResult(0, e.getMessage()));
+                requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.buildError(0, e.getMessage()));
             }
         }
 
@@ -151,7 +151,7 @@ public final class MixPhotoBridge extends ApiHandler {
             super.onLoadingFailed(exception);
             Logger.exception(exception);
             RequestCallback requestCallback = this.callback;
-            requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.errorResult(0, exception.getMessage()));
+            requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.buildError(0, exception.getMessage()));
         }
 
         /**
@@ -178,7 +178,7 @@ public final class MixPhotoBridge extends ApiHandler {
                 RequestCallback requestCallback = this.callback;
                 // The download error is replaced by a fixed message; the underlying exception is
                 // only logged.
-                requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.errorResult(0, "mix error download fault"));
+                requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.buildError(0, "mix error download fault"));
             }
 
             @Override
@@ -188,7 +188,7 @@ public final class MixPhotoBridge extends ApiHandler {
                     Logger.debug("onLoadingComplete resource:{}", this.bitmap);
                     // Decodes the downloaded file, scales it to 170 by 170, mixes it over the
                     // background at offsets 40, 0, 40, 0 and encodes it as WEBP at quality 100.
-                    byte[] bytes = BitmapUtils.compress(ImageComposer.combine(BitmapUtils.scale(BitmapUtils.decodeFile(file), 170, 170), this.bitmap, 40, 0, 40, 0), Bitmap.CompressFormat.WEBP, 100);
+                    byte[] bytes = BitmapUtil.compress(ImageComposer.combine(BitmapUtil.scale(BitmapUtil.decodeFile(file), 170, 170), this.bitmap, 40, 0, 40, 0), Bitmap.CompressFormat.WEBP, 100);
                     if (bytes != null) {
                         Logger.debug("bitmap size:{}", bytes.length);
                     }
@@ -199,7 +199,7 @@ public final class MixPhotoBridge extends ApiHandler {
                     String requestId = this.requestId;
                     String apiName = this.apiName;
                     String resultJson = result.toString();
-                    requestCallback.respond(context, requestId, apiName, requestCallback.result(true, resultJson));
+                    requestCallback.respond(context, requestId, apiName, requestCallback.buildResult(true, resultJson));
                 } catch (Throwable th) {
                     // Unlike the hex-string path, a failure here is rethrown to the downloader and
                     // no error response is sent.

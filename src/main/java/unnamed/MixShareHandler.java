@@ -66,8 +66,8 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
                 ImageModel imageModel = new ImageModel(backgroundUrl);
                 // Asynchronous: the bitmap arrives in BackgroundLoadListener, which finishes
                 // through continueMix.
-                ImageRequests.from(context)
-                        .bitmap()
+                Glide2.with(context)
+                        .asBitmap()
                         .load(imageModel.build())
                         .listener(new BackgroundLoadListener(jsonObject, this))
                         .submit();
@@ -97,7 +97,7 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
                 Logger.debug("direction:{}", direction);
                 ShareEntity entity = new ShareEntity();
                 // Only "wxs" selects scene 0; any other or missing platform selects scene 1.
-                boolean isWxs = Equality.areEqual(platform, "wxs");
+                boolean isWxs = java.util.Objects.equals(platform, "wxs");
                 if (isWxs) {
                     entity.setScene(0);
                 } else {
@@ -110,7 +110,7 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
                 // reported as a cancel.
                 sharing = true;
                 hideLoading();
-                WeChatShareSender.share(context, entity);
+                ShareUtils.shareImage((Activity) context, entity);
                 return;
             }
         }

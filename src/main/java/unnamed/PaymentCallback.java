@@ -6,4 +6,6 @@ public interface PaymentCallback {
   void onPayFailure(String code, String message);
 
   void onPaySuccess(String result);
+
+  void onPayInvalid(String result);
 }

@@ -1,22 +1,26 @@
 package unnamed;
 
+import android.os.Build;
+
+import com.daltanor.common.tools.AppTools;
+
 public final class PushManagerFactory {
     public static BasePushManager createPushManager() {
 
         // Vendor is checked in order. Oppo wins over the later checks, and Meizu and Xiaomi share
         // one manager.
-        Logger.d("createPushManager:{}",AppEnvironment.getConfig().getChannel());
+        Logger.d("createPushManager:{}",AppTools.getChannel());
         BasePushManager manager;
         if (AppEnvironment.isOppo()) {
             manager = new HeytapPushService();
         } else if (AppEnvironment.isHuawei() || AppEnvironment.isHonor()) {
             manager = new HuaweiPushManager();
-        } else if (AppEnvironment.isMeizu() || AppEnvironment.isXiaomi()) {
+        } else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER) || AppEnvironment.isXiaomi()) {
             manager = new MeizuPushManager();
         } else if (AppEnvironment.isVivo()) {
             manager = new VivoPushRegistrar();
         } else {
-            AppEnvironment.logUnsupportedVendor();
+            Logger.warn("createPushManager unsupported vendor:{}", Build.MANUFACTURER);
             manager = null;
         }
 

@@ -11,13 +11,13 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 
 /**
- * Links a Fragment's lifecycle to a ReactDelegateImpl that is created in onCreate.
+ * Links a Fragment's lifecycle to a ReactDelegate that is created in onCreate.
  */
 public class ReactFragmentDelegate {
     /**
      * Null until onCreate; any lifecycle or load call made earlier throws NullPointerException.
      */
-    public ReactDelegateImpl delegate;
+    public ReactDelegate delegate;
     public Fragment fragment;
     public final Bundle launchOptions;
     public final String mainComponentName;
@@ -52,7 +52,7 @@ public class ReactFragmentDelegate {
 
     public void loadApp(String appKey, String bundleFilePath) {
         Logger.info("loadApp appKey:{} bundleFilePath:{}", appKey, bundleFilePath);
-        this.delegate.loadApp(appKey, bundleFilePath);
+        this.delegate.loadBundle(appKey, bundleFilePath);
         // The root view is passed on only after loadApp, so the fragment gets a view that already
         // exists.
         if (fragment instanceof ReactViewCallback) {
@@ -62,7 +62,7 @@ public class ReactFragmentDelegate {
 
     public void loadAppDebug(String appKey) {
         Logger.info("loadAppDebug appKey:{}", appKey);
-        this.delegate.loadAppDebug(appKey);
+        this.delegate.loadDebug(appKey);
         if (fragment instanceof ReactViewCallback) {
             ((ReactViewCallback) fragment).onReactViewAttach(delegate.getReactRootView());
         }
@@ -71,13 +71,13 @@ public class ReactFragmentDelegate {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.info("onActivityResult requestCode:{} resultCode:{} data:{}", requestCode, resultCode, data);
         // Always passes true as the last argument to the delegate.
-        this.delegate.onActivityResult(requestCode, resultCode, data, true);
+        this.delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onCreate(Bundle rnSavedInstanceState) {
         String mainComponentName = this.getMainComponentName();
         Logger.info("onCreate savedInstanceState:{} mainComponentName:{}", rnSavedInstanceState, mainComponentName);
-        this.delegate = new ReactDelegateImpl(this.getActivity(), mainComponentName, this.getLaunchOptions());
+        this.delegate = new ReactDelegate(this.getActivity(), mainComponentName, this.getLaunchOptions());
     }
 
     public void onDestroy() {

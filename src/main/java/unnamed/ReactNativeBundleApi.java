@@ -46,6 +46,11 @@ public class ReactNativeBundleApi extends BaseRepository {
         return resultRequest.flatMap(resultMapper);
     }
 
+    /** The path of the unzipped bundle file for the mall and trade pages. */
+    public Observable<String> getReactNativeBundle() {
+        return fetchBundleInfo();
+    }
+
     public static class BundleInfoMapper implements Function {
 
         public final Map params;
@@ -79,7 +84,7 @@ public class ReactNativeBundleApi extends BaseRepository {
             CacheManager.getInstance().putStringWithFlag("react_native_data", data, true);
             String reactDir = AppTools.getAppVersion() + File.separator + "react";
             String md5 = json.optString("md5", "").toLowerCase();
-            String versionName = json.optString("versionName", AppTools.getAppInfo().getFallbackVersionName());
+            String versionName = json.optString("versionName", AppTools.getAppInfo().getVersionName());
             String url = json.optString("downloadUrl");
             int versionCode = json.optInt("versionCode", 0);
             int size = json.optInt("size", 0);
@@ -159,7 +164,7 @@ public class ReactNativeBundleApi extends BaseRepository {
                 String fileMd5 = FileUtils2.getFileMd5(file).toLowerCase();
                 Logger.info("react native 文件下载成功 url:{} file:{} md5:{}", key, path, fileMd5);
                 if (md5.equals(fileMd5)) {
-                    AppTools.getExecutors().getDiskExecutor().execute(new BundleUnzipTask(this, reactDir, md5, file, versionName, versionCode, res));
+                    AppTools.getExecutors().getSerialExecutor().execute(new BundleUnzipTask(this, reactDir, md5, file, versionName, versionCode, res));
                 } else {
                     Logger.error("react native md5 error");
                     res.onError(new Exception("md5 error"));
@@ -195,7 +200,7 @@ public class ReactNativeBundleApi extends BaseRepository {
                         List files = ZipUtils.unzip(zipFile, outFile);
                         if (!files.isEmpty()) {
                             Logger.info("react native file size:{}", files.size());
-                            AppTools.getExecutors().getIoExecutor().execute(() -> {
+                            AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
                                 boolean found = false;
                                 for (Object file : files) {
                                     File pathFile = (File) file;

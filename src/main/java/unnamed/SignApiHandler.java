@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.SparseArray;
 
 import com.daltanor.common.tools.AppTools;
@@ -25,7 +26,7 @@ public final class SignApiHandler extends ApiHandler {
 
     @Override
     public boolean handle(Context activity, String name, String method, String data, RequestCallback callback, SparseArray values) {
-        if (!TextChecks.isEmpty(data)) {
+        if (!StringUtils2.isEmpty(data)) {
             try {
                 JSONObject o = new JSONObject(data);
                 String path = o.optString("path", "");
@@ -40,18 +41,18 @@ public final class SignApiHandler extends ApiHandler {
                         maps.put(key, value);
                     }
                 }
-                Map<String, String> keyMap = RequestSigner.sign(AppTools.getAppComponent().getConfig().getBaseUrl() + path, maps, "");
+                Map<String, String> keyMap = SignedHeadersInterceptor.processParamsText(AppTools.getNetworkHolder().getConfig().getBaseUrl() + path, maps, "");
                 for (Map.Entry<String, String> entry : keyMap.entrySet()) {
                     if (!"sign_".equals(entry.getKey())) {
-                        entry.setValue(ValueEncoder.encode(entry.getValue()));
+                        entry.setValue(Uri.encode(entry.getValue()));
                     }
                 }
-                keyMap.put("url", AppTools.getAppComponent().getConfig().getBaseUrl());
+                keyMap.put("url", AppTools.getNetworkHolder().getConfig().getBaseUrl());
                 String s = AppTools.getGson().toJson(keyMap);
-                callback.deliver(activity, method, name, callback.buildResult(true, s));
+                callback.respond(activity, method, name, callback.buildResult(true, s));
             } catch (Exception e) {
                 Logger.error(e.getMessage());
-                callback.deliver(activity, method, name, callback.buildError(0, e.getMessage()));
+                callback.respond(activity, method, name, callback.buildError(0, e.getMessage()));
             }
             return true;
         }
@@ -70,7 +71,7 @@ public final class SignApiHandler extends ApiHandler {
             return SignApiHandler.getSignPath();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(Object marker) {
             this();
         }
     }

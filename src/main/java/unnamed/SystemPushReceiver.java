@@ -42,7 +42,7 @@ public class SystemPushReceiver implements PushMessageEvent, MessageResolver {
         } catch (Exception e) {
             // Any parse or routing failure is logged with the raw content and still ends on home.
             Logger.error(e);
-            TagLogger.log("app_push_tag", String.format("content:%s error:%s", content, e));
+            ErrorReporter.report("app_push_tag", String.format("content:%s error:%s", content, e));
             Router.Home.createHomeStation().start(context);
         }
     }

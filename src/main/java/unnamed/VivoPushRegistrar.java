@@ -53,8 +53,8 @@ public class VivoPushRegistrar extends BasePushManager {
       String mApiKey = "";
       String mAppId = "";
       try {
-        mApiKey = AppMetaDataUtils.getMetaData("com.vivo.push.api_key");
-        mAppId = AppMetaDataUtils.getMetaData("com.vivo.push.app_id");
+        mApiKey = AppMetaDataUtils.getMetaDataValue("com.vivo.push.api_key");
+        mAppId = AppMetaDataUtils.getMetaDataValue("com.vivo.push.app_id");
       } catch (Exception e) {
         Logger.error(e.getMessage());
       }
@@ -82,7 +82,7 @@ public class VivoPushRegistrar extends BasePushManager {
                 @Override
                 public void onSuccess(final String regID) {
                   Logger.debug("turnOnPush 打开push成功 onStateChanged = {}", state, regID);
-                  getInternalListener().onRegistered(regID, getRoomName());
+                  getInternalListener().onSuccess(regID, getRoomName());
                   // The alias is bound only after the registration id arrives, and only when it is
                   // not empty.
                   if (!StringUtils2.isEmpty(alias)) {
@@ -111,7 +111,7 @@ public class VivoPushRegistrar extends BasePushManager {
       lastAlias = alias;
     } else {
       Logger.debug("mToken = {}", this.token);
-      getInternalListener().onRegistered(this.token, getRoomName());
+      getInternalListener().onSuccess(this.token, getRoomName());
     }
   }
 
@@ -134,7 +134,7 @@ public class VivoPushRegistrar extends BasePushManager {
             @Override
             public void onSuccess(final String regID) {
               Logger.debug("turnOnPush 打开push成功 onStateChanged = {}", state, regID);
-              getInternalListener().onRegistered(regID, getRoomName());
+              getInternalListener().onSuccess(regID, getRoomName());
             }
 
             @Override

@@ -31,7 +31,7 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
 
     public static final class Companion {
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(Object $constructor_marker) {
             this();
         }
 
@@ -67,7 +67,7 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
         if (StringUtils2.isEmpty(configName))
             return false;
         try {
-            beginHandling();
+            showLoading();
             // A malformed config or any later exception ends in the catch below and is reported as
             // a share error.
             JSONObject jsonObject = new JSONObject(Objects.requireNonNull(configName));
@@ -96,9 +96,9 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
             ShareEntity shareEntity = new ShareEntity();
             // platform "wxs" selects scene 0 and "wxt" scene 1. Any other value reports an error
             // and returns at once; reportFailure has already called endHandling.
-            if (KotlinIntrinsics.areEqual(platform, "wxs")) {
+            if (Objects.equals(platform, "wxs")) {
                 shareEntity.setScene(0);
-            } else if (KotlinIntrinsics.areEqual(platform, "wxt")) {
+            } else if (Objects.equals(platform, "wxt")) {
                 shareEntity.setScene(1);
             } else {
                 onShareError("platform no found");
@@ -118,11 +118,11 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
                     case "video":
                         shareEntity.setVideoPath(shareVideoPath);
                         pendingShare = true;
-                        WeChatShareSender.shareVideo(context, shareEntity);
+                        ShareUtils.shareVideo((Activity) context, shareEntity);
                         break;
                     case "text":
                         pendingShare = true;
-                        WeChatShareSender.shareText(context, shareEntity);
+                        ShareUtils.shareText((Activity) context, shareEntity);
                         break;
                     case "lite":
                         shareEntity.setMpUserName(shareMpUserName);
@@ -134,15 +134,15 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
                             shareEntity.setMpType(Integer.parseInt(shareMpType));
                         }
                         pendingShare = true;
-                        WeChatShareSender.shareMiniProgram(context, shareEntity);
+                        ShareUtils.shareLite((Activity) context, shareEntity);
                         break;
                     case "image":
                         pendingShare = true;
-                        WeChatShareSender.shareImage(context, shareEntity);
+                        ShareUtils.shareImage((Activity) context, shareEntity);
                         break;
                     case "webpage":
                         pendingShare = true;
-                        WeChatShareSender.shareWebPage(context, shareEntity);
+                        ShareUtils.shareWebPage((Activity) context, shareEntity);
                         break;
                     default:
                         onShareError("shareType no found");
@@ -156,7 +156,7 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
         }
         // Reached after a dispatch and after a reported error; on the error paths reportFailure
         // has already called endHandling.
-        endHandling();
+        hideLoading();
         return true;
     }
 
@@ -182,10 +182,10 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
             str3.getClass();
             RequestCallback requestCallback2 = listener;
             requestCallback2.getClass();
-            requestCallback.deliver(context, str2, str3, requestCallback2.createSuccess());
+            requestCallback.respond(context, str2, str3, requestCallback2.buildSuccess());
         }
 
-        endHandling();
+        hideLoading();
 
     }
 
@@ -204,10 +204,10 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
             str3.getClass();
             RequestCallback requestCallback2 = listener;
             requestCallback2.getClass();
-            requestCallback.deliver(context, str2, str3, requestCallback2.createError(0, "user cancel"));
+            requestCallback.respond(context, str2, str3, requestCallback2.buildError(0, "user cancel"));
         }
 
-        endHandling();
+        hideLoading();
     }
 
     @Override
@@ -244,8 +244,8 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
             str3.getClass();
             RequestCallback requestCallback2 = listener;
             requestCallback2.getClass();
-            requestCallback.deliver(context, str2, str3, requestCallback2.createError(0, str));
+            requestCallback.respond(context, str2, str3, requestCallback2.buildError(0, str));
         }
-        endHandling();
+        hideLoading();
     }
 }

@@ -32,6 +32,8 @@ public class PushClient {
 
     public void checkManifest() throws VivoPushException { }
 
+    public String getVersion() { return "0"; }
+
     public boolean isSupport() { return "vivo".equalsIgnoreCase(Build.MANUFACTURER); }
 
     public void initialize(PushConfig config) throws VivoPushException {

@@ -31,6 +31,7 @@ public class HeytapPushManager {
             id = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("registerId", id).apply();
         }
+        HeytapPushManager.registerId = id;
         final String registerId = id;
         final String pkg = context.getPackageName();
         handler.post(() -> cb.onRegister(0, registerId, pkg, ""));
@@ -48,5 +49,31 @@ public class HeytapPushManager {
         if (cb != null) {
             handler.post(() -> cb.onGetNotificationStatus(0, 0));
         }
+    }
+
+    private static String registerId;
+
+    public static String getRegisterID() {
+        return registerId;
+    }
+
+    public static String getMcsPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getReceiveSdkAction(Context context) {
+        return "com.heytap.mcs.action.RECEIVE_SDK_MESSAGE";
+    }
+
+    public static int getPushVersionCode() {
+        return 0;
+    }
+
+    public static String getPushVersionName() {
+        return "0";
+    }
+
+    public static int getSDKVersionCode() {
+        return 0;
     }
 }

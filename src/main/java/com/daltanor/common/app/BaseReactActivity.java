@@ -11,14 +11,13 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 
-import unnamed.BundleLog;
 import unnamed.ErrorReporter;
 import unnamed.Logger;
-import unnamed.ReactActivityDelegate;
+import unnamed.ReactDelegate;
 import unnamed.ReactSplashHost;
 
 /**
- * Forwards lifecycle, result, permission and key events to the ReactActivityDelegate built in
+ * Forwards lifecycle, result, permission and key events to the ReactDelegate built in
  * onCreate. Every forward except in onCreate checks for a null delegate.
  */
 public abstract class BaseReactActivity extends BaseCompatActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity, ReactSplashHost {
@@ -32,7 +31,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
     private long pressedCount;
     private long lastPressedTime;
 
-    protected ReactActivityDelegate delegate;
+    protected ReactDelegate delegate;
 
     @Override
     public void invokeDefaultOnBackPressed() {
@@ -69,7 +68,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
         }
     }
 
-    public abstract ReactActivityDelegate onReactDelegateCreate(Bundle savedInstanceState);
+    public abstract ReactDelegate onReactDelegateCreate(Bundle savedInstanceState);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +123,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
                     try {
                         delegate.onPause();
                     } catch (Throwable e) {
-                        BundleLog.log("rn_bundle_tag", e.getMessage());
+                        ErrorReporter.report("rn_bundle_tag", e.getMessage());
                         ErrorReporter.report(e);
                         Logger.error("onPause delegate:{}", e.getMessage());
                     }

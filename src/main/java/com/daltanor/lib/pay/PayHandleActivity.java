@@ -20,7 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Logger;
-import unnamed.PayMessages;
 
 /**
  * Transparent trampoline activity that forwards a charge string to the app's WXPayEntryActivity
@@ -129,7 +128,7 @@ public class PayHandleActivity extends Activity {
                   launchPay(charge, this.requestCode);
                 }
               } else if (channel.equalsIgnoreCase("wechat")) {
-                ToastUtils.show(PayMessages.message);
+                ToastUtils.show(com.daltanor.pet.R.string.wx_not_install);
               }
             }
           }

@@ -4,8 +4,8 @@ import com.daltanor.common.framwork.BasePresenter
 import unnamed.BaseObserver
 import unnamed.CacheManager
 import unnamed.Logger
-import unnamed.MallRepository
-import unnamed.MallView
+import unnamed.ReactNativeBundleApi as MallRepository
+import unnamed.TradeView as MallView
 import unnamed.StringChecks
 
 /**

@@ -5,7 +5,7 @@ import unnamed.BaseObserver
 import unnamed.CacheManager
 import unnamed.Logger
 import unnamed.StringChecks
-import unnamed.TradeRepository
+import unnamed.ReactNativeBundleApi as TradeRepository
 import unnamed.TradeView
 
 /**

@@ -51,7 +51,7 @@ public class NotifyParseActivity extends Activity {
     String content;
     // When extras are enabled, the "content" extra wins and the data URI is only a fallback for an
     // empty extra.
-    if (AppEnvironment.useIntentExtraContent()) {
+    if (intent.hasExtra("content")) {
       content = intent.getStringExtra("content");
       if (TextUtils.isEmpty(content)) {
         content = extractContent(intent.getDataString());

@@ -21,7 +21,7 @@ public final class VivoPushMessageReceiver extends OpenClientPushMessageReceiver
     Logger.info("通知点击 msgId:{} customContent:{}", msg.getMsgId(), msg.getSkipContent());
 
     RetryingPushManager.getInstance().getResolver()
-        .resolve(context, msg.getSkipContent(), AppEnvironment.getInstance().getPushChannel());
+        .resolve(context, msg.getSkipContent(), RetryingPushManager.getInstance().getRoomName());
   }
 
   @Override

@@ -105,7 +105,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
         if (cameraHelper == null) {
             cameraHelper = new CameraHelper();
         }
-        cameraHelper.open(activity, new CameraHelper.CameraResultListener() {
+        cameraHelper.capturePhoto(activity, new CameraHelper.CameraResultListener() {
             @Override
             public void onCancel() {
                 Logger.debug("onCancel");
@@ -143,7 +143,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
             filePickerHelper = new FilePickerHelper();
         }
         // Cancelling the picker only logs, so the promise is never resolved in that case.
-        filePickerHelper.pick(activity, maxSelectCount, isFullScreen, new FilePickerHelper.FilePickerCallback() {
+        filePickerHelper.pick(activity, maxSelectCount, new FilePickerHelper.FilePickerCallback() {
             @Override
             public void onCancel() {
                 Logger.debug("onCancel");

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BitmapUtil;
-import unnamed.DownloadManager;
-import unnamed.DownloadRequest;
+import unnamed.DownloadManager2;
+import unnamed.RequestConfig2;
 import unnamed.Glide2;
 import unnamed.ImageLoadingListenerBase;
 import unnamed.ImageModel;
@@ -100,9 +100,9 @@ public class MixPhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                                 realMix(promise, bitmap, resource, data);
                             } else {
                                 Logger.debug("foregroundUrl:{}", foregroundUrl);
-                                DownloadRequest request = new DownloadRequest();
-                                request.setUrl(foregroundUrl);
-                                DownloadManager.getInstance().download(request, new SimpleDownloadListener() {
+                                RequestConfig2 request = new RequestConfig2();
+                                request.setKey(foregroundUrl);
+                                DownloadManager2.getInstance().download(request, new SimpleDownloadListener() {
                                     @Override
                                     public void onSuccess(String url, File file) {
                                         Logger.debug("url:{} file:{}", url, file);
@@ -123,7 +123,7 @@ public class MixPhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                             promiseResolve(promise, createError(0, e.getMessage()));
                         }
                     }
-                }).submit();
+                });
             } catch (Exception e) {
                 Logger.exception(e);
                 promiseResolve(promise, createError(0, e.getMessage()));

@@ -16,8 +16,8 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import unnamed.BitmapUtil;
-import unnamed.DownloadManager;
-import unnamed.DownloadRequest;
+import unnamed.DownloadManager2;
+import unnamed.RequestConfig2;
 import unnamed.Glide2;
 import unnamed.ImageLoadingListenerBase;
 import unnamed.ImageModel;
@@ -180,9 +180,9 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
                                 realShare(activity, bitmap, resource, data);
                             } else {
                                 Logger.debug("foregroundUrl:{}", foregroundUrl);
-                                DownloadRequest request = new DownloadRequest();
-                                request.setUrl(foregroundUrl);
-                                DownloadManager.getInstance().download(request, new SimpleDownloadListener() {
+                                RequestConfig2 request = new RequestConfig2();
+                                request.setKey(foregroundUrl);
+                                DownloadManager2.getInstance().download(request, new SimpleDownloadListener() {
                                     @Override
                                     public void onSuccess(String url, File file) {
                                         Logger.debug("url:{} file:{}", url, file);
@@ -202,7 +202,7 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
                             onShareError(e.getMessage());
                         }
                     }
-                }).submit();
+                });
             } catch (Exception e) {
                 Logger.exception(e);
                 // Only synchronous failures, such as malformed JSON, reach here; asynchronous

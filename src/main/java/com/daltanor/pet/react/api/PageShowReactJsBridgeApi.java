@@ -32,7 +32,7 @@ public class PageShowReactJsBridgeApi extends BaseReactJsBridgeApi {
             switch (path) {
                 case "sign/index":
                     //设置签到中心红点
-                    AppTools.getExecutors().io().execute(() -> {
+                    AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
                         // Falls back to "{}" when nothing is cached, which gives an entity with no
                         // activity, so nothing is removed.
                         String mineJsonInfo = CacheManager.getInstance().getString("user_mine_config", "{}");

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import unnamed.BaseObserver;
 import unnamed.JsonUtils;
 import unnamed.Logger;
-import unnamed.OnPayListener;
-import unnamed.PayApi;
+import unnamed.PaymentApi;
+import unnamed.PaymentCallback;
 import unnamed.PaymentHelper;
 import unnamed.StringUtils2;
 
@@ -31,7 +31,7 @@ public class PayReactJsBridgeApi extends BaseReactJsBridgeApi {
      * does not resolve a second time.
      */
     private boolean hasPay = false;
-    private final PayApi payApi = new PayApi();
+    private final PaymentApi payApi = new PaymentApi();
     private final PaymentHelper paymentHelper = new PaymentHelper();
     private WeakReference<Promise> promiseWeakReference;
 
@@ -65,7 +65,7 @@ public class PayReactJsBridgeApi extends BaseReactJsBridgeApi {
         Logger.debug("channel:{} source:{} token:{}", payEntity.getChannel(), payEntity.getSource(), payEntity.getToken());
         hasPay = true;
         promiseWeakReference = new WeakReference<>(promise);
-        paymentHelper.pay(activity, payEntity.getChannel(), payEntity.getSource(), new OnPayListener() {
+        paymentHelper.pay(activity, payEntity.getChannel(), payEntity.getSource(), new PaymentCallback() {
             @Override
             public void onPaySuccess(String orderNumber) {
                 Logger.debug("onPaySuccess:{}", orderNumber);

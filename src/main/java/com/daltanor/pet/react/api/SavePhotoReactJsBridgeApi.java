@@ -87,7 +87,7 @@ public class SavePhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                                 Logger.debug("onLoadingComplete resource:{}", resource);
                                 // The save runs on the background executor, off the load
                                 // callback's thread.
-                                AppTools.getExecutors().getBackgroundExecutor()
+                                AppTools.getExecutors().getThreadPoolExecutor()
                                         .execute(() -> saveImageBitmap(promise, resource, type));
                             }
 
@@ -98,18 +98,18 @@ public class SavePhotoReactJsBridgeApi extends BaseReactJsBridgeApi {
                                 // null.
                                 promiseResolve(promise, createError(0, e.getMessage()));
                             }
-                        }).start();
+                        }).submit();
             } else {
                 // Base64 decoding and bitmap decoding run on the background executor, so large
                 // payloads stay off the calling thread.
-                AppTools.getExecutors().getBackgroundExecutor().execute(() -> {
+                AppTools.getExecutors().getThreadPoolExecutor().execute(() -> {
                     try {
                         byte[] bytes = Base64Util.decode(byteString);
                         Bitmap resource = ImageUtils.decodeBitmap(bytes);
                         if (resource != null) {
                             // The decode has already succeeded here; the save is queued as a
                             // second background task on the same executor.
-                            AppTools.getExecutors().getBackgroundExecutor()
+                            AppTools.getExecutors().getThreadPoolExecutor()
                                     .execute(() -> saveImageBitmap(promise, resource, type));
                         } else {
                             promiseResolve(promise, createError(0, "bytes to bitmap error"));

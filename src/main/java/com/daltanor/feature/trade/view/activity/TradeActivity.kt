@@ -14,19 +14,16 @@ import com.daltanor.feature.trade.presenter.TradePresenter
 import java.util.Objects
 import org.json.JSONObject
 import unnamed.CacheManager
-import unnamed.DefaultBackPressInvoker
+import unnamed.ReactViewCallback
 import unnamed.Logger
 import unnamed.NetUtils
 import unnamed.ReactDelegate
 import unnamed.StringUtils2
-import unnamed.TargetHolder
-import unnamed.TradeApi
-import unnamed.TradeDataSource
-import unnamed.TradeRepository
+import unnamed.ReactNativeBundleApi
 import unnamed.TradeView
 import unnamed.ApiConfig
 
-class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
+class TradeActivity : BaseReactActivity(), ReactViewCallback, TradeView {
     private var progressBar: ProgressBar? = null
     private var presenter: TradePresenter? = null
     private var flContent: FrameLayout? = null
@@ -71,7 +68,7 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
         // fl_content gets the shared listener so onDoubleClick can pass double taps on the React
         // content to the delegate.
         findViewById<View>(R.id.fl_content).setOnClickListener(customClickListener)
-        presenter = TradePresenter(this, TradeRepository(TargetHolder(TradeApi()), TradeDataSource()))
+        presenter = TradePresenter(this, ReactNativeBundleApi())
     }
 
     /**
@@ -127,7 +124,7 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
                     .getBoolean("react_native_debug", false)
             ) {
                 delegate.loadDebug(component)
-                AppTools.getAppInfo().setReactNativeBundleVersion("")
+                AppTools.getAppInfo().setReactNativeVersion("")
             } else {
                 // 显示启动页
                 showSplashView()
@@ -149,18 +146,18 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
                 .getBoolean("react_native_debug", false)
         ) {
             delegate.loadDebug(component)
-            AppTools.getAppInfo().setReactNativeBundleVersion("0.0.1")
+            AppTools.getAppInfo().setReactNativeVersion("0.0.1")
         } else {
             delegate.loadBundle(component, path)
             val reactNativeBundleVer =
                 CacheManager.getInstance().getString("react_native_version", "")
             // The reported bundle version is updated only when it differs from the cached
             // "react_native_version".
-            if (!StringUtils2.equals(AppTools.getAppInfo().getReactNativeBundleVersion(), reactNativeBundleVer)) {
-                AppTools.getAppInfo().setReactNativeBundleVersion(reactNativeBundleVer)
+            if (!StringUtils2.equals(AppTools.getAppInfo().getReactNativeVersion(), reactNativeBundleVer)) {
+                AppTools.getAppInfo().setReactNativeVersion(reactNativeBundleVer)
             }
         }
-        Logger.debug("reactNativeBundleVer:{}", AppTools.getAppInfo().getReactNativeBundleVersion())
+        Logger.debug("reactNativeBundleVer:{}", AppTools.getAppInfo().getReactNativeVersion())
     }
 
     /**
@@ -197,7 +194,7 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
         }
         jsonEnv.put("deviceModel", deviceModel)
         jsonEnv.put("deviceVer", AppTools.getAppInfo().getDeviceVersion())
-        var appVer = AppTools.getAppInfo().getAppVersion()
+        var appVer = AppTools.getAppInfo().getVersionName()
         // Example: "2.3.1-beta" becomes "2.3.1"; a version with no "-" is sent as it is.
         if (!StringUtils2.isEmpty(appVer)) {
             // Keep only the part before the first "-"
@@ -209,7 +206,7 @@ class TradeActivity : BaseReactActivity(), DefaultBackPressInvoker, TradeView {
             }
         }
         jsonEnv.put("appVer", appVer)
-        jsonEnv.put("appChannel", AppTools.getAppInfo().getAppChannel())
+        jsonEnv.put("appChannel", AppTools.getAppInfo().getChannel())
         jsonEnv.put("net", NetUtils.getNetworkType())
         jsonEnv.put("lang", AppTools.getAppInfo().getLanguage())
         jsonEnv.put("v-feature", "search")

@@ -14,22 +14,19 @@ import com.daltanor.feature.trade.presenter.MallPresenter
 import org.json.JSONObject
 import unnamed.CacheManager
 import unnamed.Logger
-import unnamed.MallCache
-import unnamed.MallModel
-import unnamed.MallService
 import unnamed.NetUtils
-import unnamed.PageLifecycle
 import unnamed.ReactFragmentDelegate
 import unnamed.ReactVersions
-import unnamed.ReactViewListener
+import unnamed.ReactNativeBundleApi
+import unnamed.ReactViewCallback
+import unnamed.TradeView
 import unnamed.StringUtils
-import unnamed.TargetHolder
 
 /**
  * Hosts a React Native mall page; shows a native progress bar until the React view reports it has
  * loaded or the page is hidden.
  */
-class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
+class MallFragment : BaseReactFragment(), ReactViewCallback, TradeView {
 
     private var loadingBar: ProgressBar? = null
     private var container: FrameLayout? = null
@@ -42,13 +39,7 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
      * created once a bundle load is actually requested.
      */
     private val presenter = lazy {
-        MallPresenter(
-            this, MallModel(
-                TargetHolder(
-                    MallService()
-                ), MallCache()
-            )
-        )
+        MallPresenter(this, ReactNativeBundleApi())
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -77,16 +68,16 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
         val account = JSONObject()
         // Both the short keys ("token", "ss") and the long keys carry the same credentials, so
         // readers of either name keep working.
-        account.put("token", AccountManager.account.getAuthInfo().authToken)
-        account.put("ss", AccountManager.account.authInfo.authSecret)
-        account.put("authToken", AccountManager.account.authInfo.authToken)
-        account.put("authSecret", AccountManager.account.authInfo.authSecret)
+        account.put("token", AccountManager.getAccount().getAuthInfo().authToken)
+        account.put("ss", AccountManager.getAccount().authInfo.authSecret)
+        account.put("authToken", AccountManager.getAccount().authInfo.authToken)
+        account.put("authSecret", AccountManager.getAccount().authInfo.authSecret)
         account.put("authType", AppTools.appInfo.authType)
-        account.put("username", AccountManager.account.userInfo.username)
-        account.put("userId", AccountManager.account.userInfo.userId)
+        account.put("username", AccountManager.getAccount().userInfo.username)
+        account.put("userId", AccountManager.getAccount().userInfo.userId)
         data.put("account", account)
         val env = JSONObject()
-        env.put("address", AppTools.networkHolder.address) // 客户端IP
+        env.put("address", AppTools.getNetworkHolder().config.baseUrl) // 客户端IP
         var deviceModel = AppTools.appInfo.deviceModel
         // Models longer than 64 characters are cut to their first 64; null or empty becomes
         // "unknown".
@@ -97,10 +88,10 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
         }
         env.put("deviceModel", deviceModel) // 手机型号
         env.put("deviceVer", AppTools.appInfo.getDeviceVersion()) // 手机系统版本
-        env.put("appVer", AppTools.appInfo.getAppVersion()) // 应用版本
+        env.put("appVer", AppTools.appInfo.getVersionName()) // 应用版本
         // The channel is taken from the app version string: for "2.1.0-beta" it becomes "2.1.0",
         // and a version without "-" is sent unchanged.
-        var appChannel: String = AppTools.appInfo.getAppVersion()
+        var appChannel: String = AppTools.appInfo.getVersionName()
         if (!StringUtils.isEmpty(appChannel)) {
             if (appChannel.contains("-")) {
                 val channels = appChannel.split("-")
@@ -110,7 +101,7 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
             }
         }
         env.put("appChannel", appChannel)
-        env.put("net", NetUtils.netType())
+        env.put("net", NetUtils.getNetworkType())
         env.put("lang", AppTools.appInfo.getLanguage()) // 当前手机语言
         env.put("v-feature", "search")
 
@@ -119,7 +110,7 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
 
         // Only a React code strictly above the minimum in a non-debug build opens "product/list"
         // directly; otherwise an empty route name is sent.
-        if (AppTools.appInfo.getReactNativeCode() > ReactVersions.current.minCode()
+        if (AppTools.appInfo.getReactNativeVersionCode() > ReactVersions.current.minCode()
             && !AppTools.isDebugEnvironment()
         ) {
             router.put("name", "product/list")
@@ -165,13 +156,13 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
         super.onWindowFirstShow()
         // The debug bundle path needs both a non-release build and the cached flag; clearing the
         // debug host right after means the override is used only for this load.
-        if (AppTools.buildType != "release" && CacheManager.instance.getBoolean(
+        if (AppTools.getBuildType() != "release" && CacheManager.instance.getBoolean(
                 "react_native_debug",
                 false
             )
         ) {
             reactDelegate!!.loadAppDebug(componentName)
-            AppTools.appInfo.setDebugServerHost("");
+            AppTools.appInfo.setReactNativeVersion("");
         } else {
             showSplashView()
             mPresenter.loadReactNativeBundle()
@@ -196,7 +187,7 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
     }
 
     override fun showPage(path: String) {
-        val reactNativeCode = AppTools.appInfo.getReactNativeCode()
+        val reactNativeCode = AppTools.appInfo.getReactNativeVersionCode()
         val reactVersion = ReactVersions.current
         Logger.info(
             "showPage path:{} reactNativeCode:{} reactNativeMinCode:{}",
@@ -207,7 +198,7 @@ class MallFragment : BaseReactFragment(), ReactViewListener, PageLifecycle {
         reactDelegate?.loadApp(componentName, path)
         // Same threshold as in loadInitialProps: when the React code is not above the minimum, no
         // route was sent, so the splash is hidden here instead of waiting on the page.
-        if (AppTools.appInfo.getReactNativeCode() <= reactVersion.minCode()) {
+        if (AppTools.appInfo.getReactNativeVersionCode() <= reactVersion.minCode()) {
             hideSplashView()
         }
     }

@@ -8,7 +8,7 @@ import unnamed.FilePickerHelper
 import unnamed.FileUtils
 import unnamed.Logger
 import unnamed.TimeUtils
-import unnamed.UriFileUtils
+import com.daltanor.lib.utils.Utils
 
 class FilePickCallback(var callback: ValueCallback<Array<Uri>>?) :
     FilePickerHelper.FilePickerCallback {
@@ -27,7 +27,7 @@ class FilePickCallback(var callback: ValueCallback<Array<Uri>>?) :
             Logger.info("filePickerHelper size:{} uri:{}", list.size, list[0])
             // 将选中的文件复制到应用目录后回传
             val file = File(AppTools.getAppKey() + File.separator + TimeUtils.getTimestamp())
-            UriFileUtils.copyUriToFile(list[0], file)
+            Utils.getApp().contentResolver.openInputStream(list[0])?.use { input -> file.outputStream().use { input.copyTo(it) } }
             Logger.info("filePickerHelper path:{}", file.absoluteFile)
             callback?.onReceiveValue( arrayOf(FileUtils.getUri(file)))
         }

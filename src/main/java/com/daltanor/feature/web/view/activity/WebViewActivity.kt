@@ -15,7 +15,7 @@ import com.daltanor.common.tools.AppTools
 import com.daltanor.common.widget.Toolbar
 import com.daltanor.feature.web.view.widget.CustomWebView
 import org.json.JSONObject
-import unnamed.AccountApi
+import unnamed.AccountBridgeApi as AccountApi
 import unnamed.AlbumPhotosApi
 import unnamed.ColorResIds
 import unnamed.DeviceApi
@@ -30,9 +30,9 @@ import unnamed.PageApi
 import unnamed.PermissionApi
 import unnamed.RouteApi
 import unnamed.ScanApi
-import unnamed.ShareApi
+import unnamed.WeChatShareHandler as ShareApi
 import unnamed.SignApiHandler
-import unnamed.SignHelper
+import unnamed.SignedHeadersInterceptor
 import unnamed.StorageApi
 import unnamed.StrUtils
 import unnamed.StringResIds
@@ -141,8 +141,8 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             setTopBarTitle(title!!)
         }
         jsBridgeHandler = UriRouter().apply {
-            registerApi(SignApiHandler.Companion.getSignPath(), SignApiHandler::class.java)
-            registerApi(MixPhotoBridge.Companion.getApiPath(), MixPhotoBridge::class.java)
+            registerApi(SignApiHandler.getSignPath(), SignApiHandler::class.java)
+            registerApi(MixPhotoBridge.getApiPath(), MixPhotoBridge::class.java)
             registerApi(DeviceApi.Companion.getApiPath(), DeviceApi::class.java)
             registerApi(PageApi.Companion.getApiPath(), PageApi::class.java)
             registerApi(UserApi.Companion.getApiPath(), UserApi::class.java)
@@ -150,7 +150,7 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             registerApi(RouteApi.Companion.getApiPath(), RouteApi::class.java)
             registerApi(StorageApi.Companion.getApiPath(), StorageApi::class.java)
             registerApi(NetworkApi.Companion.getApiPath(), NetworkApi::class.java)
-            registerApi(ShareApi.Companion.getApiPath(), ShareApi::class.java)
+            registerApi(ShareApi.getSharePath(), ShareApi::class.java)
             registerApi(PermissionApi.Companion.getApiPath(), PermissionApi::class.java)
             registerApi(ScanApi.Companion.getApiPath(), ScanApi::class.java)
             registerApi(LocationApi.Companion.getApiPath(), LocationApi::class.java)
@@ -175,7 +175,7 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                     }
                     Logger.info("params:{}", params)
                 }
-                var newParams = SignHelper.signParams(url, params, "")
+                var newParams = SignedHeadersInterceptor.processParamsText(url, params, "") as MutableMap<String, String>
                 if (!StrUtils.isEmpty(uri.query)) {
                     for (key in uri.queryParameterNames) {
                         newParams.remove(key)
@@ -239,7 +239,7 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             topBar?.setTitleText(title)
             this.title = title
         } else {
-            topBar?.setTitleRes(StringResIds.defaultTitle)
+            topBar?.setTitleText(getString(StringResIds.defaultTitle))
         }
     }
 
@@ -274,7 +274,7 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         super.onDestroy()
         jsBridgeHandler?.unregisterAll()
         webView?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-        if (AppTools.getBuildType() != "release" && AppTools.isDevEnv()) {
+        if (AppTools.getBuildType() != "release" && AppTools.isDebugEnvironment()) {
             webView?.clearCache(true)
             webView?.clearFormData()
         }

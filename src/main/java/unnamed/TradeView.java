@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The mall tab and trade screen: shown once the bundle path is known. */
+public interface TradeView extends BaseView {
+    void showPage(String path);
+}
