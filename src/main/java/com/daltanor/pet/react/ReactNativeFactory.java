@@ -2,10 +2,11 @@ package com.daltanor.pet.react;
 
 import android.graphics.Bitmap;
 
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JSIModulePackage;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.devsupport.RedBoxHandler;
+import com.facebook.react.devsupport.interfaces.RedBoxHandler;
 import com.facebook.react.modules.fresco.SystraceRequestListener;
 import com.facebook.react.modules.fresco.VCReactOkHttpNetworkFetcher;
 import com.facebook.react.modules.network.CookieJarContainer;
@@ -29,7 +30,6 @@ import unnamed.AddonReactPackage;
 import unnamed.CacheManager;
 import unnamed.CommunityReactPackage;
 import unnamed.ExtensionReactPackage;
-import unnamed.ImageConfig;
 import unnamed.Logger;
 import unnamed.PluginReactPackage;
 import unnamed.ReactInstanceDelegate;
@@ -89,7 +89,7 @@ public class ReactNativeFactory implements ReactInstanceDelegate {
     public MainPackageConfig getMainPackageConfig(ReactContext reactContext) {
         Logger.info("ReactNativeFactory getMainPackageConfig:{}", reactContext);
         // Configure the initialization of Fresco itself, and provide listeners to Systrace as an example.
-        final ImageConfig.Builder config = new ImageConfig.Builder(Utils.getContext());
+        final ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(Utils.getContext());
         HashSet requestListeners = new HashSet<>();
         requestListeners.add(new SystraceRequestListener());
         final OkHttpClient okHttpClient = AppTools.getOkHttpClient();
