@@ -76,7 +76,7 @@ public class AboutUsActivity extends BaseCompatActivity {
         confirmDialog2.setTitleAndMessage(R.string.follow_gzh_tip,R.string.gzh_intro);
         confirmDialog2.setButtonListener(new PhotoDialogListener() {
             @Override
-            public void onConfirm(Dialog dialog, String text) {
+            public void onDialogAccepted(Dialog dialog, String text) {
                 // Only the confirm button whose text equals the "i_have_known" string proceeds;
                 // any other confirm text is ignored and the dialog stays open.
                 if (!  StringUtils2.isEqual(StringUtils2.getString(R.string.i_have_known), text)){
@@ -96,7 +96,7 @@ public class AboutUsActivity extends BaseCompatActivity {
             }
 
             @Override
-            public void onCancel(Dialog dialog, String text) {
+            public void onDialogRejected(Dialog dialog, String text) {
                 dialog.dismiss();
             }
         });

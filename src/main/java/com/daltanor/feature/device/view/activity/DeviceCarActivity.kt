@@ -307,7 +307,7 @@ class DeviceCarActivity : BaseCompatActivity(), OnValueChangedListener {
         if (scanBleDevice != null) {
             // execute() is used here rather than subscribe, so joystick drives have no failure
             // toast. A null device is skipped.
-            controllerApi.drive(scanBleDevice, leftPower, rightPower).execute()
+            controllerApi.drive(scanBleDevice, leftPower, rightPower).subscribe()
         }
     }
 }

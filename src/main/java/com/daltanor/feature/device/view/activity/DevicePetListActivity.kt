@@ -105,7 +105,7 @@ class DevicePetListActivity : BaseCompatActivity() {
         val url = ApiConfig.baseUrl() +
                 "/ownerApp/pets/getPetImageForDevice?deviceId=$deviceId&userId=$userId"
 
-        DeviceRepository.helper.fetch(this, url, { result ->
+        DeviceRepository.getJson(this, url, { result ->
             onPetListLoaded(this, result as String)
         }, { error ->
             onPetListLoadFailed(this, error as String)
@@ -142,7 +142,7 @@ class DevicePetListActivity : BaseCompatActivity() {
         
         // The loader blocks further checkbox taps until this request returns.
         showBlockLoading()
-        DeviceRepository.helper.submit(this, url, { result ->
+        DeviceRepository.postEmpty(this, url, { result ->
             onChooseResult(this, petId, isSelected, result as String)
         }, { error ->
             onChooseFailed(this, petId, isSelected, error as String)

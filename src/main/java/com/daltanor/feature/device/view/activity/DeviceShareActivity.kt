@@ -78,11 +78,11 @@ class DeviceShareActivity : BaseCompatActivity() {
     private fun loadShareList(deviceId: Long) {
         println("@@@     loadShareList   ")
         deviceApi.getShareRecords(deviceId)
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any?>() {
                 override fun onSuccess(result: Any?) {
                     // The cast assumes the observer always delivers a RuoyiBaseEntity; any other
                     // type throws here.
-                    handleResponse(result as RuoyiBaseEntity)
+                    handleResponse(result as RuoyiBaseEntity<*>)
                 }
 
                 override fun onFailed(e: Throwable) {
@@ -99,7 +99,7 @@ class DeviceShareActivity : BaseCompatActivity() {
                     super.onStart()
                 }
 
-                private fun handleResponse(response: RuoyiBaseEntity) {
+                private fun handleResponse(response: RuoyiBaseEntity<*>) {
                     // Only code 200 counts as success; any other code shows the server message and
                     // falls back to the empty layout.
                     if (response.code == 200) {
@@ -201,9 +201,9 @@ class DeviceShareActivity : BaseCompatActivity() {
 
     private fun cancelShare(deviceShareId: Int) {
         deviceApi.cancelShare(deviceShareId)
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any?>() {
                 override fun onSuccess(result: Any?) {
-                    handleResponse(result as RuoyiBaseEntity)
+                    handleResponse(result as RuoyiBaseEntity<*>)
                 }
 
                 override fun onFailed(e: Throwable) {
@@ -215,7 +215,7 @@ class DeviceShareActivity : BaseCompatActivity() {
                     super.onStart()
                 }
 
-                private fun handleResponse(response: RuoyiBaseEntity) {
+                private fun handleResponse(response: RuoyiBaseEntity<*>) {
                     if (response.code == 200) {
                         ToastHelper.showShort(R.string.device_share_cancelled)
                         // 重新加载数据

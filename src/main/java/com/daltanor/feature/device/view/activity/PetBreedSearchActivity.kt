@@ -22,7 +22,7 @@ import com.daltanor.common.router.pet.ListStation
 import com.daltanor.common.widget.recyclerview.ItemViewHolder
 import com.daltanor.feature.device.presenter.PetBreedSearchPresenter
 import com.daltanor.feature.device.repository.entity.PetBreed
-import unnamed.DeviceControlClient
+import unnamed.DefaultDeviceControl
 import unnamed.DensityUtils
 import unnamed.ImageLoader
 import unnamed.Logger
@@ -42,7 +42,7 @@ class PetBreedSearchActivity : BaseCompatActivity(), PetBreedSearchView {
     private lateinit var station: ListStation
     private val presenter = PetBreedSearchPresenter(
         this,
-        PetRepository(CommandSource(), DeviceControlClient())
+        PetRepository(CommandSource(), DefaultDeviceControl())
     )
 
     private var catOnly:Boolean = false
@@ -97,9 +97,9 @@ class PetBreedSearchActivity : BaseCompatActivity(), PetBreedSearchView {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val itemEntity = itemList[position]
                 if (holder is ItemViewHolder && itemEntity is PetBreed){
-                    val llItem:LinearLayout = holder.getViewById(ResourceIds.breedItem)
-                    val ivAvatar:ImageView = holder.getViewById(ResourceIds.breedAvatar)
-                    val tvName:TextView = holder.getViewById(ResourceIds.breedName)
+                    val llItem:LinearLayout = holder.getViewById(ResourceIds.breedItem) as LinearLayout
+                    val ivAvatar:ImageView = holder.getViewById(ResourceIds.breedAvatar) as ImageView
+                    val tvName:TextView = holder.getViewById(ResourceIds.breedName) as TextView
                     val vDivider:View = holder.getViewById(ResourceIds.breedDivider)
 
                     // Only the last row hides its divider, and that depends on the list size at

@@ -284,7 +284,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         }
 
         val helper = cameraHelper ?: CameraHelper().also { cameraHelper = it }
-        helper.start(this, object : CameraHelper.CameraResultListener {
+        helper.capturePhoto(this, object : CameraHelper.CameraResultListener {
             override fun onSuccess(path: String, imageUri: Uri) {
                 Logger.info("takePicFromCamera path:{} imageUri:{}", path, imageUri)
                 startCropImage(imageUri)

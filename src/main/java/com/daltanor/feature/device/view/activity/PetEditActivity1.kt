@@ -41,6 +41,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CameraHelper
@@ -69,9 +71,7 @@ import unnamed.AppResourceIds
 import unnamed.Glide2
 import unnamed.StyleResourceIds
 import unnamed.DensityUtils
-import unnamed.DelayHolder
-import unnamed.ErrorLogger
-import unnamed.CameraResultListener
+import unnamed.CameraHelper.CameraResultListener
 import unnamed.CropImageHelper.CropImageCallback
 import unnamed.FilePickerHelper.FilePickerCallback
 import unnamed.SimpleTextWatcher
@@ -285,7 +285,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                     return
                 }
                 // Rendering happens later, when the presenter calls back into renderPetInfo.
-                presenter.loadPetInfo(station.petId)
+                presenter.loadPetById(station.petId)
             }
         }
 
@@ -502,15 +502,14 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // that lies later than today, so the stored date still appears in the lists. For example,
         // if today is month 3 and the birthday is month 5 of the same year, the bound becomes
         // month 5.
-        val currentDataEntity = DelayHolder<DateEntity>()
-        currentDataEntity.value = TimeUtils.toDateEntity(DateParser.now())
-        if (currentDataEntity.value.year < dataEntity.year) {
-            currentDataEntity.value.year = dataEntity.year
-        } else if (currentDataEntity.value.year == dataEntity.year) {
-            if (currentDataEntity.value.month <= dataEntity.month) {
-                currentDataEntity.value.month = dataEntity.month
-                if (currentDataEntity.value.day < dataEntity.day) {
-                    currentDataEntity.value.day = dataEntity.day
+        val currentDataEntity = TimeUtils.toDateEntity(DateParser.now())
+        if (currentDataEntity.year < dataEntity.year) {
+            currentDataEntity.year = dataEntity.year
+        } else if (currentDataEntity.year == dataEntity.year) {
+            if (currentDataEntity.month <= dataEntity.month) {
+                currentDataEntity.month = dataEntity.month
+                if (currentDataEntity.day < dataEntity.day) {
+                    currentDataEntity.day = dataEntity.day
                 }
             }
         }
@@ -535,12 +534,12 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         val monthList = ArrayList<String>()
         // Earlier years list all 12 months. The bound year lists months only up to the bound
         // month.
-        if (dataEntity.year < currentDataEntity.value.year) {
+        if (dataEntity.year < currentDataEntity.year) {
             for (i in 1..12) {
                 monthList.add(i.toString())
             }
         } else {
-            for (i in 1..currentDataEntity.value.month) {
+            for (i in 1..currentDataEntity.month) {
                 monthList.add(i.toString())
             }
         }
@@ -557,12 +556,12 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         val dayList = ArrayList<String>()
         // In the bound month the day list stops at the bound day. Other months get their full
         // length from TimeUtils.daysOfMonth.
-        if (currentDataEntity.value.year == dataEntity.year && currentDataEntity.value.month == dataEntity.month) {
-            for (i in 1..currentDataEntity.value.day) {
+        if (currentDataEntity.year == dataEntity.year && currentDataEntity.month == dataEntity.month) {
+            for (i in 1..currentDataEntity.day) {
                 dayList.add(i.toString())
             }
         } else {
-            val maxDays = TimeUtils.daysOfMonth(dataEntity.year, dataEntity.month)
+            val maxDays = TimeUtils.daysInMonth(dataEntity.year, dataEntity.month)
             for (i in 1..maxDays) {
                 dayList.add(i.toString())
             }
@@ -617,28 +616,28 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         showBlockLoading()
     }
 
-    private fun onYearSelected(currentDataEntity: DelayHolder<DateEntity>, value: String) {
+    private fun onYearSelected(currentDataEntity: DateEntity, value: String) {
         // Both the month list and the day list are rebuilt, because their lengths depend on the
         // year. The day list also depends on the chosen month.
         dataEntity.year = value.toInt()
         val monthList = ArrayList<String>()
-        if (dataEntity.year < currentDataEntity.value.year) {
+        if (dataEntity.year < currentDataEntity.year) {
             for (i in 1..12) {
                 monthList.add(i.toString())
             }
         } else {
-            for (i in 1..currentDataEntity.value.month) {
+            for (i in 1..currentDataEntity.month) {
                 monthList.add(i.toString())
             }
         }
         wvMonth.setData(monthList)
         val dayList = ArrayList<String>()
-        if (currentDataEntity.value.year == dataEntity.year && currentDataEntity.value.month == dataEntity.month) {
-            for (i in 1..currentDataEntity.value.day) {
+        if (currentDataEntity.year == dataEntity.year && currentDataEntity.month == dataEntity.month) {
+            for (i in 1..currentDataEntity.day) {
                 dayList.add(i.toString())
             }
         } else {
-            val maxDays = TimeUtils.daysOfMonth(dataEntity.year, dataEntity.month)
+            val maxDays = TimeUtils.daysInMonth(dataEntity.year, dataEntity.month)
             for (i in 1..maxDays) {
                 dayList.add(i.toString())
             }
@@ -648,16 +647,16 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         btnSave.isEnabled = checkPetInfoChange()
     }
 
-    private fun onMonthSelected(currentDataEntity: DelayHolder<DateEntity>, value: String) {
+    private fun onMonthSelected(currentDataEntity: DateEntity, value: String) {
         // Only the day list depends on the month, so only that list is rebuilt.
         dataEntity.month = value.toInt()
         val dayList = ArrayList<String>()
-        if (currentDataEntity.value.year == dataEntity.year && currentDataEntity.value.month == dataEntity.month) {
-            for (i in 1..currentDataEntity.value.day) {
+        if (currentDataEntity.year == dataEntity.year && currentDataEntity.month == dataEntity.month) {
+            for (i in 1..currentDataEntity.day) {
                 dayList.add(i.toString())
             }
         } else {
-            val maxDays = TimeUtils.daysOfMonth(dataEntity.year, dataEntity.month)
+            val maxDays = TimeUtils.daysInMonth(dataEntity.year, dataEntity.month)
             for (i in 1..maxDays) {
                 dayList.add(i.toString())
             }
@@ -786,13 +785,13 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                     "https://static.petcare.example/img/icon/default_cat_20240320.png"
                 }
             }
-            presenter.addPet(petInfo)
+            presenter.savePet(petInfo)
         } else {
             // Editing needs a server id; without one, save does nothing.
             if (petInfo.petId == 0L) {
                 return
             }
-            presenter.updatePet(petInfo,oldPetInfo)
+            presenter.updatePetInfo(petInfo,oldPetInfo)
         }
     }
 
@@ -947,7 +946,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             return
         }
         val helper = cameraHelper ?: CameraHelper().also { this.cameraHelper = it }
-        helper.takePicture(this, object : CameraResultListener {
+        helper.capturePhoto(this, object : CameraResultListener {
             override fun onCancel() {
                 Logger.log("takePicFromCamera onCancel")
             }
@@ -979,7 +978,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                 Logger.log("takePicFromPhoto throwable:{}",throwable)
             }
 
-            override fun onSuccess(mediaList: List<*>) {
+            override fun onSuccess(mediaList: List<Uri>) {
                 Logger.log("takePicFromPhoto {}",mediaList)
                 // The picker is asked for 1 item, and only the first element is used, cast to Uri.
                 startCropImage(mediaList[0] as Uri)
@@ -1094,7 +1093,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     /**
      * 逐步降低质量压缩为 JPEG，仍过大时缩小到 80% 再压缩；结果不小于 300KB 时返回 null
      */
-    private fun compressBitmapToJpeg(bitmap: Bitmap, maxFileSizeKB: Int): File? {
+    internal fun compressBitmapToJpeg(bitmap: Bitmap, maxFileSizeKB: Int): File? {
         // Quality steps down from 90 by 10 to at least 10, which is up to nine encodes. If the
         // result is still too large, the bitmap is scaled once to 80 percent and the same steps
         // are repeated. The bytes are always written to the file first; the size check afterwards
@@ -1137,32 +1136,31 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             return file
         }
         file.delete()
-        ErrorLogger.log("File too large after compression (>300KB)")
+        Logger.error("File too large after compression (>300KB)")
         return null
     }
 
-    private fun uploadPetPhotoFile(file: File, index: Int) {
+    internal fun uploadPetPhotoFile(file: File, index: Int) {
         val apiUrl = ApiConfig.baseUrl() + "/ownerApp/api/cos/upload"
         showLoading()
         // The upload result reaches onUploadResponse with the slot index captured here, so a later
         // slot choice does not change where the URL is stored.
-        DeviceRepository.instance.uploadFile(
-            context = this,
-            file = file,
-            url = apiUrl,
-            folderType = -1,
-            success = { responseBody -> onUploadResponse(index, responseBody) },
-            failure = { error -> onUploadFailed(error) }
+        val body = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+            .addFormDataPart("file", file.name, file.asRequestBody("image/jpeg".toMediaType())).build()
+        val headers = DeviceRepository.createRepository().getHeaders().apply { remove("Content-Type") }
+        val request = okhttp3.Request.Builder().url(apiUrl).post(body)
+            .apply { headers.forEach { (key, value) -> addHeader(key, value) } }.build()
+        DeviceRepository.enqueueRequest(this, request,
+            { responseBody -> onUploadResponse(index, responseBody) },
+            { error -> onUploadFailed(error) }
         )
     }
 
     private fun getPetPhotoList() {
         val url = ApiConfig.baseUrl() + "/ownerApp/camera/getPetImage?petId=" + station.petId
-        DeviceRepository.instance.getRequest(
-            context = this,
-            url = url,
-            success = { response -> onPetPhotosLoaded(response) },
-            failure = { error -> onPhotoFetchError(error) }
+        DeviceRepository.getJson(this, url,
+            { response -> onPetPhotosLoaded(response) },
+            { error -> onPhotoFetchError(error.toString()) }
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.feature.device.databinding.ItemShareMenberBinding
 import com.daltanor.feature.device.repository.entity.DevShare
-import unnamed.ResourceStrings
+import unnamed.StringUtils2
 import unnamed.StringIds
 
 /**
@@ -41,7 +41,7 @@ public class ShareMemberAdapter(
         holder.binding.apply {
             // A null nickname falls back to the default nickname string, so the row never shows
             // empty text.
-            roleText.text = share.shareUserNickName ?: ResourceStrings.getString(StringIds.defaultNickname)
+            roleText.text = share.shareUserNickName ?: StringUtils2.getString(StringIds.defaultNickname)
             // The cancel callback is bound to the name view, not the whole row, and captures this
             // bind's item, so a recycled holder is rebound on each bind.
             nameText.setOnClickListener {

@@ -23,9 +23,9 @@ import unnamed.ImageLoader
 import unnamed.ImageModel
 import unnamed.LayoutIds
 import com.bumptech.glide.Priority as LoadPriority
-import unnamed.PagerIndicator
-import unnamed.PagerNavigatorAdapter
-import unnamed.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as PagerNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
 import unnamed.ResourceIds
 import unnamed.StyleResourceIds
 import java.util.Locale
@@ -75,7 +75,7 @@ class DeviceFaultDialog(context: Context) : BaseDialog(context, StyleResourceIds
         // back key.
         setCancelable(false)
 
-        findViewById<View>(ResourceIds.closeButton).setOnClickListener { dismiss() }
+        findViewById<View>(ResourceIds.closeButton)!!.setOnClickListener { dismiss() }
 
         indicator = findViewById(ResourceIds.pageIndicator)
         pager = findViewById(ResourceIds.viewPager)

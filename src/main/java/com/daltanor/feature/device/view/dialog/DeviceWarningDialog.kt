@@ -24,9 +24,9 @@ import unnamed.Glide2
 import com.bumptech.glide.load.DecodeFormat as ImageDecodeFormat
 import unnamed.ImageModel
 import com.bumptech.glide.Priority as LoadPriority
-import unnamed.NavigatorAdapter
-import unnamed.PagerIndicator
-import unnamed.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
 import unnamed.ResourceIds2
 import unnamed.StringUtils
 import unnamed.StringUtils2
@@ -53,7 +53,7 @@ class DeviceWarningDialog(context: Context) : BaseDialog(context, StyleResourceI
         setContentView(AppResourceIds.resIdLowerW1)
         contentView = findViewById(ResourceIds2.contentViewId)
         setCancelable(false)
-        findViewById<View>(ResourceIds2.closeButtonId).setOnClickListener { v: View -> this.onCloseClick(v) }
+        findViewById<View>(ResourceIds2.closeButtonId)!!.setOnClickListener { v: View -> this.onCloseClick(v) }
         initViewPager()
         updateLayout()
     }

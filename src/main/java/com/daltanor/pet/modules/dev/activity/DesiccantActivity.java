@@ -2,7 +2,10 @@ package com.daltanor.pet.modules.dev.activity;
 
 import unnamed.Logger;
 
-import request.ShopLinkRequest;
+import unnamed.BaseObserver;
+import unnamed.CommandSource;
+import unnamed.DefaultDeviceControl;
+import unnamed.DeviceRepository3;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,39 +17,37 @@ import com.google.gson.reflect.TypeToken;
 import com.daltanor.common.app.BaseCompatActivity;
 import com.daltanor.common.entity.RuoyiBaseEntity;
 import com.daltanor.common.tools.AppTools;
-import com.daltanor.feature.device.repository.entity.Device;
+import com.daltanor.common.entity.device.DeviceEntity;
 import com.daltanor.lib.utils.StringUtils;
-import com.daltanor.pet.entity.DeviceDetail;
+import com.daltanor.feature.device.event.DeviceDetailInfo;
 import com.daltanor.pet.http.HttpManage;
 
-import observer.ApiObserver;
-
-import router.Router;
+import com.daltanor.common.router.Router;
 
 /**
  * Screen for the desiccant of one device, which it reads from the "device" intent extra; it shows
  * the remaining share and days and offers reset and shop actions.
  */
 public class DesiccantActivity extends BaseCompatActivity {
-    Device device;
+    DeviceEntity device;
     TextView tvFilterDay;
     TextView tvFilterSurplus;
 
     private void initData() {
-        HttpManage.getInstance().devDetail(this.device.getDeviceId(), new HttpManage.ResultCallback() {
+        HttpManage.getInstance().devDetail(this.device.getId(), new HttpManage.ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 Logger.debug("devDetail:{}", json);
                 // The raw cast is needed because Gson returns the type given by the TypeToken,
                 // which has no static generic type.
-                RuoyiBaseEntity<DeviceDetail> ruoyiBaseEntity = (RuoyiBaseEntity) AppTools.getGson().fromJson(json, new TypeToken<RuoyiBaseEntity<DeviceDetail>>() {
+                RuoyiBaseEntity<DeviceDetailInfo> ruoyiBaseEntity = (RuoyiBaseEntity) AppTools.getGson().fromJson(json, new TypeToken<RuoyiBaseEntity<DeviceDetailInfo>>() {
                 }.getType());
                 // Only code 200 updates the views; on other codes or on error the labels keep
                 // their layout text.
                 if (ruoyiBaseEntity.getCode() == 200) {
                     // Remaining share of a 30-day desiccant life, as a percentage
-                    DesiccantActivity.this.tvFilterSurplus.setText(((int) ((ruoyiBaseEntity.getData().desiccanSurplusDays / 30.0f) * 100.0f)) + "%");
-                    DesiccantActivity.this.tvFilterDay.setText(ruoyiBaseEntity.getData().desiccanSurplusDays + StringUtils.getString(2131952036));
+                    DesiccantActivity.this.tvFilterSurplus.setText(((int) ((ruoyiBaseEntity.getData().getDesiccanSurplusDays() / 30.0f) * 100.0f)) + "%");
+                    DesiccantActivity.this.tvFilterDay.setText(ruoyiBaseEntity.getData().getDesiccanSurplusDays() + StringUtils.getString(2131952036));
                 }
             }
 
@@ -72,7 +73,7 @@ public class DesiccantActivity extends BaseCompatActivity {
         if (id != 2131296463) {
             if (id == 2131297774) {
                 showBlockLoading();
-                HttpManage.getInstance().refreshDesiccant(this.device.getDeviceId(), new HttpManage.ResultCallback() {
+                HttpManage.getInstance().refreshDesiccant(this.device.getId(), new HttpManage.ResultCallback() {
                     @Override
                     public void onError(HttpManage.Error error) {
                         DesiccantActivity.this.hideBlockLoading();
@@ -98,18 +99,11 @@ public class DesiccantActivity extends BaseCompatActivity {
         }
         // Force refresh makes the shop link be fetched again on each click; the loading overlay is
         // shown in onStart and hidden on both success and failure.
-        new ShopLinkRequest().setForceRefresh(true).subscribe(new ApiObserver() {
+        new DeviceRepository3(new CommandSource(), new DefaultDeviceControl()).getDesiccantRouter(true).subscribe(new BaseObserver<String>() {
             @Override
-            public void onFailure(Throwable throwable) {
-                super.onFailure(throwable);
+            public void onFailed(Throwable throwable) {
+                super.onFailed(throwable);
                 DesiccantActivity.this.hideBlockLoading();
-            }
-
-            @Override
-            public void onResult(Object obj) {
-                // onResult goes through onSuccess, which also calls super.onResult, so the base
-                // observer still gets the result.
-                onSuccess((String) obj);
             }
 
             @Override
@@ -118,19 +112,20 @@ public class DesiccantActivity extends BaseCompatActivity {
                 DesiccantActivity.this.showBlockLoading();
             }
 
+            @Override
             public void onSuccess(String json) {
-                super.onResult(json);
+                super.onSuccess(json);
                 Logger.debug(json);
                 DesiccantActivity.this.hideBlockLoading();
                 // Fall back to the default shop page when no link is returned
                 if (StringUtils.isEmpty(json)) {
-                    Router.WebPage.create().url("https://shop.example/goods/detail/desiccant").navigate(DesiccantActivity.this);
+                    Router.Web.createHomeStation().setUrl("https://shop.example/goods/detail/desiccant").start(DesiccantActivity.this);
                     return;
                 }
                 try {
                     // A returned link that cannot be routed is only logged, so the screen stays
                     // open.
-                    Router.build(json).navigate(DesiccantActivity.this);
+                    Router.createStationWithUri(json).start(DesiccantActivity.this);
                 } catch (Exception exception) {
                     Logger.error(exception);
                 }
@@ -144,7 +139,7 @@ public class DesiccantActivity extends BaseCompatActivity {
         setContentView(2131492939);
         // Must be set before initView and initData, since both click handling and the detail
         // request read the device id.
-        this.device = (Device) getIntent().getSerializableExtra("device");
+        this.device = (DeviceEntity) getIntent().getSerializableExtra("device");
         initView();
         initData();
     }

@@ -23,18 +23,18 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.daltanor.common.app.BaseCompatActivity
 import com.daltanor.common.entity.RuoyiBaseEntity
 import com.daltanor.common.tools.AppTools
-import com.daltanor.feature.device.repository.entity.Device
+import com.daltanor.common.entity.device.DeviceEntity as Device
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.FeedCompareData
 import com.daltanor.feature.device.widget.ChartMarkView
 import com.daltanor.lib.utils.ResourceUtils
 import com.daltanor.lib.utils.StringUtils
 import com.daltanor.pet.R
-import com.daltanor.pet.http.HttpManage
-import observer.ApiObserver
-import d6.i_2
+import io.reactivex.Observable
+import unnamed.BaseObserver as ApiObserver
+import unnamed.FeederRemoteRepository
 import unnamed.Logger
-import tools.ViewTools
+import unnamed.ViewUtils2
 import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Path
@@ -100,15 +100,15 @@ class FeedDataActivity : BaseCompatActivity() {
             // space would otherwise clear the highlight and leave the header describing no bar.
             activity.highlight = h
             if (h.x.toInt() < list.size) {
-                activity.tvChartTitle?.text = list[h.x.toInt()].name
+                activity.tvChartTitle?.text = list[h.x.toInt()].desc
                 // Mirrors the header logic in renderChart so tapping a bar updates the title,
                 // value and "today" tag exactly as the initial selection did.
                 if (dataType == 0 && h.x.toInt() == list.size - 1) {
                     activity.findViewById<View>(R.id.tv_is_chart_today).visibility = View.VISIBLE
-                    activity.tvChartValue?.text = list[h.x.toInt()].value.toString()
+                    activity.tvChartValue?.text = list[h.x.toInt()].eatCount.toString()
                 } else {
                     activity.findViewById<View>(R.id.tv_is_chart_today).visibility = View.GONE
-                    activity.tvChartValue?.text = list[h.x.toInt()].value.toString()
+                    activity.tvChartValue?.text = list[h.x.toInt()].eatCount.toString()
                 }
             }
         }
@@ -137,23 +137,23 @@ class FeedDataActivity : BaseCompatActivity() {
         @Suppress("DEPRECATION")
         device = intent.getSerializableExtra("device") as Device?
         val root = findViewById<View>(R.id.rl_root)
-        root.setBackgroundResource(com.daltanor.common.R.color.white)
+        root.setBackgroundResource(R.color.white)
         initView()
         initData()
     }
 
     private fun initBarChart(barChart: BarChart) {
-        barChart.setLogEnabled(AppTools.isDebug())
-        barChart.setBackgroundColor(ResourceUtils.getColor(com.daltanor.common.R.color.white))
+        barChart.setLogEnabled(AppTools.isDebugMode())
+        barChart.setBackgroundColor(ResourceUtils.getColor(R.color.white))
         val description = com.github.mikephil.charting.components.Description()
         description.text = ""
         barChart.description = description
         barChart.setNoDataText("")
         barChart.setDrawGridBackground(false)
-        barChart.setGridBackgroundColor(ResourceUtils.getColor(com.daltanor.common.R.color.white))
+        barChart.setGridBackgroundColor(ResourceUtils.getColor(R.color.white))
 
         barChart.setDrawBorders(false)
-        barChart.setBorderColor(ResourceUtils.getColor(com.daltanor.common.R.color.white))
+        barChart.setBorderColor(ResourceUtils.getColor(R.color.white))
         barChart.setBorderWidth(1f)
 
         barChart.setMaxVisibleValueCount(MAX_VISIBLE_VALUE_COUNT)
@@ -216,7 +216,7 @@ class FeedDataActivity : BaseCompatActivity() {
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
 
-        xAxis.textColor = ResourceUtils.getColor(com.daltanor.common.R.color.res_black_txt_color_2)
+        xAxis.textColor = ResourceUtils.getColor(R.color.res_black_txt_color_2)
         xAxis.labelCount = MAX_VISIBLE_VALUE_COUNT
         xAxis.textSize = 10f
         yAxisLeft.isEnabled = true
@@ -224,10 +224,10 @@ class FeedDataActivity : BaseCompatActivity() {
         yAxisLeft.setDrawGridLines(true)
         yAxisLeft.setDrawLabels(false)
         yAxisLeft.axisMinimum = 0f
-        yAxisLeft.axisLineColor = ResourceUtils.getColor(com.daltanor.common.R.color.grey_2)
+        yAxisLeft.axisLineColor = ResourceUtils.getColor(R.color.grey_2)
         yAxisLeft.gridLineWidth = 1f
         yAxisLeft.setDrawTopYLabelEntry(false)
-        yAxisLeft.gridColor = ResourceUtils.getColor(com.daltanor.common.R.color.grey_2)
+        yAxisLeft.gridColor = ResourceUtils.getColor(R.color.grey_2)
         yAxisLeft.textSize = 10f
         yAxisLeft.axisLineWidth = 1f
         yAxisLeft.enableGridDashedLine(8f, 8f, 0f)
@@ -235,7 +235,7 @@ class FeedDataActivity : BaseCompatActivity() {
         // even though the labels themselves are hidden.
         yAxisLeft.setLabelCount(MAX_VISIBLE_LABEL_COUNT, true)
         yAxisLeft.setDrawZeroLine(true)
-        yAxisLeft.zeroLineColor = ResourceUtils.getColor(com.daltanor.common.R.color.grey_2)
+        yAxisLeft.zeroLineColor = ResourceUtils.getColor(R.color.grey_2)
         yAxisLeft.zeroLineWidth = 1f
         yAxisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         yAxisRight.isEnabled = false
@@ -243,23 +243,23 @@ class FeedDataActivity : BaseCompatActivity() {
     }
 
     private fun initData() {
-        val observable = HttpManage.getInstance().getFeedCompareData(device!!.deviceId)
-        val observable1 = HttpManage.getInstance().feederData(device!!.deviceId, 0)
+        val observable = FeederRemoteRepository().queryEatingCompare(device!!.id, true)
+        val observable1 = FeederRemoteRepository().queryFeederLogs(device!!.id, 0, true)
 
         // 合并请求
-        val zipFunction = { result: RuoyiBaseEntity<FeedCompareData>,
+        val zipFunction = { result: FeedCompareData,
                             feedDataRuoyiBaseEntity: List<DeviceChartBarEntity> ->
             Logger.debug("zip data:{} chart:{}", result, feedDataRuoyiBaseEntity)
-            if (result.code == 200 && !isFinishing) {
+            if (!isFinishing) {
                 renderData(result)
             }
             feedDataRuoyiBaseEntity
         }
-        i_2.M(
+        Observable.zip(
             observable,
             observable1,
             zipFunction
-        ).a(object : ApiObserver<List<DeviceChartBarEntity>>() {
+        ).subscribe(object : ApiObserver<List<DeviceChartBarEntity>>() {
             override fun onNext(result: List<DeviceChartBarEntity>) {
                 super.onNext(result)
                 hideBlockLoading()
@@ -283,8 +283,8 @@ class FeedDataActivity : BaseCompatActivity() {
         })
     }
 
-    private fun renderData(result: RuoyiBaseEntity<FeedCompareData>) {
-        val compareData = result.data
+    private fun renderData(result: FeedCompareData) {
+        val compareData = result
         // The sign of today minus yesterday picks the up or down icon. A "+" is added only for
         // positive differences, since a negative eatingCompareYesterday already prints its own
         // minus sign. Equal amounts hide the icon and show "--".
@@ -339,12 +339,12 @@ class FeedDataActivity : BaseCompatActivity() {
         ivMonth?.setOnClickListener(this)
         ivWeek?.setOnClickListener(this)
         ivDay?.setOnClickListener(this)
-        ViewTools.resetView(ivMonth)
-        ViewTools.resetView(ivWeek)
-        ViewTools.resetView(ivDay)
-        ViewTools.resetView(tvMonth)
-        ViewTools.resetView(tvWeek)
-        ViewTools.resetView(tvDay)
+        ViewUtils2.applyClickEffect(ivMonth)
+        ViewUtils2.applyClickEffect(ivWeek)
+        ViewUtils2.applyClickEffect(ivDay)
+        ViewUtils2.applyClickEffect(tvMonth)
+        ViewUtils2.applyClickEffect(tvWeek)
+        ViewUtils2.applyClickEffect(tvDay)
     }
 
     /**
@@ -389,7 +389,7 @@ class FeedDataActivity : BaseCompatActivity() {
         // Values are populated in order of increasing x.
         val values = LinkedList<BarEntry>()
         for (i in result.indices) {
-            val value = result[i].value
+            val value = result[i].eatCount
             if (yMax < value) {
                 yMax = value
             }
@@ -403,7 +403,7 @@ class FeedDataActivity : BaseCompatActivity() {
 
         // Create a data set
         val set = BarDataSet(values, "")
-        val color = ResourceUtils.getColor(com.daltanor.common.R.color.res_blue_txt_color)
+        val color = ResourceUtils.getColor(R.color.res_blue_txt_color)
         set.color = color
         set.setDrawValues(false)
         set.barBorderColor = color
@@ -454,7 +454,7 @@ class FeedDataActivity : BaseCompatActivity() {
         }
         // This is a color resource id used as a background resource, so unselected tabs get a
         // plain white background.
-        val color = com.daltanor.common.R.color.white
+        val color = R.color.white
         // Only the tab matching dataType gets the curved background and a visible icon; the other
         // two icons are INVISIBLE rather than GONE so the tab layout does not shift.
         if (dataType == 1) {
@@ -495,19 +495,19 @@ class FeedDataActivity : BaseCompatActivity() {
         // Select the last entry with a positive value, or the last entry if none
         var index = result.size - 1
         result.indices.forEach { i ->
-            if (result[i].value > 0) {
+            if (result[i].eatCount > 0) {
                 index = i
             }
         }
-        tvChartTitle?.text = result[index].name
+        tvChartTitle?.text = result[index].desc
         // In the daily view the last entry is today, so the "today" tag shows only when that entry
         // is the one selected; the value text is the same in both branches.
         if (dataType == 0 && index == result.size - 1) {
             findViewById<View>(R.id.tv_is_chart_today).visibility = View.VISIBLE
-            tvChartValue?.text = result[index].value.toString()
+            tvChartValue?.text = result[index].eatCount.toString()
         } else {
             findViewById<View>(R.id.tv_is_chart_today).visibility = View.GONE
-            tvChartValue?.text = result[index].value.toString()
+            tvChartValue?.text = result[index].eatCount.toString()
         }
         // The chart is reconfigured on every render before new data is set, so axis, marker and
         // renderer settings are reapplied each time the tab changes.
@@ -519,8 +519,8 @@ class FeedDataActivity : BaseCompatActivity() {
 
 
     private fun requestBarChart(dataType: Int) {
-        val observable = HttpManage.getInstance().feederData(device!!.deviceId, dataType)
-        observable.a(object : ApiObserver<List<DeviceChartBarEntity>>() {
+        val observable = FeederRemoteRepository().queryFeederLogs(device!!.id, dataType, true)
+        observable.subscribe(object : ApiObserver<List<DeviceChartBarEntity>>() {
             override fun onNext(result: List<DeviceChartBarEntity>) {
                 super.onNext(result)
                 hideBlockLoading()
@@ -562,7 +562,7 @@ class FeedDataActivity : BaseCompatActivity() {
             // Draw the shadow
             if (mChart.isDrawBarShadowEnabled) {
                 val originalColor = mRenderPaint.color
-                mRenderPaint.color = ResourceUtils.getColor(com.daltanor.common.R.color.grey_white)
+                mRenderPaint.color = ResourceUtils.getColor(R.color.grey_white)
                 val barData = mChart.barData
                 val barWidth = barData.barWidth
                 val barWidthHalf = barWidth / 2.0f
@@ -738,10 +738,10 @@ class FeedDataActivity : BaseCompatActivity() {
                         Path.Direction.CCW
                     )
                     val common_white =
-                        ResourceUtils.getColor(com.daltanor.common.R.color.common_divder_color)
+                        ResourceUtils.getColor(R.color.common_divder_color)
                     // Set the gradient effect
                     val common_divder_color =
-                        ResourceUtils.getColor(com.daltanor.common.R.color.common_divder_color)
+                        ResourceUtils.getColor(R.color.common_divder_color)
                     // The gradient runs vertically from the bar bottom to its top; both ends use
                     // the same color resource here, so the highlight appears as one solid fill.
                     val linearGradient = LinearGradient(

@@ -27,7 +27,7 @@ class BarValueSelectedListener(
         }
         DeviceBarChartViewHolder.setHighlight(holder, h)
         if (h.x.toInt() < result.size && dataType < 3) {
-            DeviceBarChartViewHolder.getValueText(holder).text = result.get(h.x.toInt()).title
+            DeviceBarChartViewHolder.getValueText(holder).text = result.get(h.x.toInt()).desc
         }
     }
 

@@ -20,6 +20,7 @@ import com.daltanor.feature.device.widget.ChartMarkView
 import com.daltanor.lib.utils.ResourceUtils
 import com.daltanor.lib.utils.StringUtils
 import com.daltanor.pet.R
+import unnamed.DateParser
 import unnamed.Logger
 import unnamed.TimeUtils
 import java.util.LinkedList
@@ -33,16 +34,16 @@ class DeviceBarChartViewHolder constructor(
     parent: ViewGroup
 ) : ItemViewHolder(layoutId, parent) {
 
-    private val valueText = findViewById<TextView>(R.id.value_text)
-    private val valueLabel = findViewById<TextView>(R.id.value_label)
+    private val valueText = itemView.findViewById<TextView>(R.id.value_text)
+    private val valueLabel = itemView.findViewById<TextView>(R.id.value_label)
 
-    private val tabThree = findViewById<TextView>(R.id.tab_three)
-    private val tabTwo = findViewById<TextView>(R.id.tab_two)
-    private val tabOne = findViewById<TextView>(R.id.tab_one)
-    private val indicatorThree = findViewById<ImageView>(R.id.indicator_three)
-    private val indicatorTwo = findViewById<ImageView>(R.id.indicator_two)
-    private val indicatorOne = findViewById<ImageView>(R.id.indicator_one)
-    private val totalLabel = findViewById<TextView>(R.id.total_label)
+    private val tabThree = itemView.findViewById<TextView>(R.id.tab_three)
+    private val tabTwo = itemView.findViewById<TextView>(R.id.tab_two)
+    private val tabOne = itemView.findViewById<TextView>(R.id.tab_one)
+    private val indicatorThree = itemView.findViewById<ImageView>(R.id.indicator_three)
+    private val indicatorTwo = itemView.findViewById<ImageView>(R.id.indicator_two)
+    private val indicatorOne = itemView.findViewById<ImageView>(R.id.indicator_one)
+    private val totalLabel = itemView.findViewById<TextView>(R.id.total_label)
 
     private val labelCount: Int = 6
     /**
@@ -51,11 +52,11 @@ class DeviceBarChartViewHolder constructor(
      */
     private var highlight: Highlight? = null
 
-    val chart = findViewById<BarChart>(R.id.barChart) as BarChart
+    val chart = itemView.findViewById<BarChart>(R.id.barChart) as BarChart
 
 
     private fun styleChart(chart: BarChart) {
-        chart.setLogEnabled(AppTools.isDebug())
+        chart.setLogEnabled(AppTools.isDebugMode())
         chart.setBackgroundColor(ResourceUtils.getColor(R.color.color_transparent))
         val desc = Description()
         desc.text = ""
@@ -162,8 +163,8 @@ class DeviceBarChartViewHolder constructor(
 
         // Starts as the current hour, so if no bar is above zero and result has no more items than
         // that hour, entries.get(doIndex) below goes out of range.
-        var f = TimeUtils.now()
-        val index = TimeUtils.of(f).hour()
+        var f = DateParser.now()
+        val index = TimeUtils.toDateEntity(f).hour
 
         val entries = LinkedList<BarEntry>()
         var maxValue = 0
@@ -171,10 +172,10 @@ class DeviceBarChartViewHolder constructor(
 
         // the last bar with a value is shown by default
         result.forEachIndexed { i, item ->
-            val value = item.value
+            val value = item.eatCount
             // Keeps the last index whose value is above zero, which becomes the default
             // highlighted bar.
-            if (item.value > 0) {
+            if (item.eatCount > 0) {
                 doIndex = i
             }
             if (maxValue < value) {
@@ -280,9 +281,9 @@ class DeviceBarChartViewHolder constructor(
 
                 // For type 3 the label shows the sum of all item values, not one bar.
                 var totalValue = 0
-                result.forEach { totalValue += it.value }
+                result.forEach { totalValue += it.eatCount }
 
-                findViewById<View>(R.id.total_layout).visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.total_layout).visibility = View.VISIBLE
                 valueLabel.text = totalValue.toString()
             }
             2 -> {
@@ -328,14 +329,14 @@ class DeviceBarChartViewHolder constructor(
             // Shows the last item with a value above zero, or the last item when all are zero.
             var valueIndex = result.size - 1
             result.forEachIndexed { index, item ->
-                if (item.value > 0) {
+                if (item.eatCount > 0) {
                     valueIndex = index
                 }
             }
 
-            findViewById<View>(R.id.total_layout).visibility = View.GONE
-            valueText.text = result.get(valueIndex).title
-            valueLabel.text = result.get(valueIndex).value.toString()
+            itemView.findViewById<View>(R.id.total_layout).visibility = View.GONE
+            valueText.text = result.get(valueIndex).desc
+            valueLabel.text = result.get(valueIndex).eatCount.toString()
         }
 
         // The highlight only becomes non-null through the selection listener, so a rebind after a
