@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.Observable;
 import unnamed.BaseObserver;
 import unnamed.CameraHelper;
 import unnamed.CropImageHelper;
@@ -45,15 +44,15 @@ import unnamed.AccountApi;
 import unnamed.PhotoDialogListener;
 import unnamed.PhotoSourceDialog;
 import unnamed.StringUtils2;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import unnamed.TimeUtils;
 import unnamed.ToastHelper;
 import unnamed.UploadListener;
 import unnamed.UploadManager;
 import unnamed.UploadResult;
 import com.daltanor.lib.utils.FileTypeUtils;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -319,7 +318,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
         if (cameraHelper == null) {
             cameraHelper = new CameraHelper();
         }
-        cameraHelper.takePhoto(this, new CameraHelper.CameraResultListener() {
+        cameraHelper.capturePhoto(this, new CameraHelper.CameraResultListener() {
             @Override
             public void onSuccess(String path, Uri uri) {
                 Logger.info("takePicFromCamera path:{} imageUri:{}", path, uri);
@@ -404,7 +403,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                             // string, plus the extension. This makes each upload land under a new
                             // key.
                             request.setObjectKey(
-                                    token.getObjectKeyPrefix() + TimeUtils.getCurrentTimeString()
+                                    token.getObjectKeyPrefix() + TimeUtils.currentDateTimeString()
                                             + "." + mimeType.getExtension()
                             );
                             request.setUri(uri);
@@ -412,7 +411,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                             UploadManager.getInstance().upload(request, new UploadListener() {
                                 @Override
                                 public void onSuccess(File file, UploadResult result) {
-                                    super.onSuccess(file, result);
+                                    UploadListener.super.onSuccess(file, result);
                                     // The public URL joins the CDN base and the object key with a
                                     // single slash, such as "<cdn>/<prefix><time>.jpg".
                                     String fileUrl = String.format("%s/%s", token.getCdnUrl(), request.getObjectKey());
@@ -422,7 +421,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                                             Logger.info(error.getMsg());
                                             // A failed profile update fails the whole chain, so
                                             // the subscriber's onFailed hides the loading overlay.
-                                            emitter.onError(error);
+                                            emitter.onError(new Exception(error.getMsg()));
                                         }
 
                                         @Override
@@ -441,14 +440,14 @@ public class PersonInfoActivity extends BaseCompatActivity {
                                 }
 
                                 @Override
-                                public void onStart(File file) {
-                                    super.onStart(file);
+                                public void onCancel(File file) {
+                                    UploadListener.super.onCancel(file);
                                     emitter.onError(new UploadException());
                                 }
 
                                 @Override
-                                public void onFailed(File file, UploadException e) {
-                                    super.onFailed(file, e);
+                                public void onFailure(File file, UploadException e) {
+                                    UploadListener.super.onFailure(file, e);
                                     emitter.onError(e);
                                 }
                             }, null);

@@ -2,10 +2,7 @@ package com.daltanor.pet.modules.pet;
 
 import unnamed.Logger;
 
-import dialog.MenuDialog;
-
-import listener.OnMenuItemClickListener;
-
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,20 +11,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.daltanor.common.api.UploadApi;
+import com.daltanor.common.app.BaseCompatActivity;
 import com.daltanor.common.app.BaseCompatFragment;
 import com.daltanor.pet.R;
 import com.daltanor.pet.common.widgets.RoundImageView;
 
-import observer.ApiObserver;
-
-import results.UploadResult;
-
-import java.util.Arrays;
 import java.util.List;
 
-import media.CameraHelper;
-import media.CropHelper;
-import media.PhotoPicker;
+import unnamed.BaseObserver;
+import unnamed.CameraHelper;
+import unnamed.CropImageHelper;
+import unnamed.FilePickerHelper;
+import unnamed.PhotoDialogListener;
+import unnamed.PhotoSourceDialog;
+import unnamed.StringRes2;
+import unnamed.StringUtils2;
+import unnamed.UploadResult;
 
 /**
  * First step of adding a pet: avatar via camera or gallery, crop, upload, plus name and detail
@@ -49,14 +48,14 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
     public EditText detailInput;
 
     public CameraHelper cameraHelper;
-    public PhotoPicker photoPicker;
-    public CropHelper cropHelper;
+    public FilePickerHelper photoPicker;
+    public CropImageHelper cropHelper;
 
     public final UploadApi uploadApi = new UploadApi();
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateContentView(inflater, R.layout.fragment_add_pet_step_one, container, savedInstanceState);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_add_pet_step_one, container, false);
     }
 
     /**
@@ -82,9 +81,9 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
         Logger.log("startCropImage:{}", uri);
         // Helpers are created lazily and reused for later picks.
         if (cropHelper == null) {
-            cropHelper = new CropHelper();
+            cropHelper = new CropImageHelper();
         }
-        cropHelper.start(this, uri, new CropHelper.Callback() {
+        cropHelper.crop(getActivity(), uri, new CropImageHelper.CropImageCallback() {
             @Override
             public void onError(Throwable throwable) {
                 Logger.log("startCropImage throwable:{}", throwable);
@@ -111,7 +110,7 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
         if (cameraHelper == null) {
             cameraHelper = new CameraHelper();
         }
-        cameraHelper.start(this, new CameraHelper.Callback() {
+        cameraHelper.capturePhoto((BaseCompatActivity) getActivity(), new CameraHelper.CameraResultListener() {
             @Override
             public void onError(Throwable throwable) {
                 Logger.log("takePicFromCamera throwable:{}", throwable);
@@ -138,14 +137,14 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
         Logger.log("takePicFromPhoto");
         // Without permission this only requests it and returns; the user must pick again after
         // granting.
-        if (!isPermissionGranted()) {
-            requestPermission();
+        if (!((BaseCompatActivity) getActivity()).checkPermissionAlbum()) {
+            ((BaseCompatActivity) getActivity()).requestPermissionAlbum();
             return;
         }
         if (null == photoPicker) {
-            photoPicker = new PhotoPicker();
+            photoPicker = new FilePickerHelper();
         }
-        photoPicker.start(this, 1, new PhotoPicker.Callback() {
+        photoPicker.pick(getActivity(), 1, new FilePickerHelper.FilePickerCallback() {
             @Override
             public void onError(Throwable throwable) {
                 Logger.log("takePicFromPhoto throwable:{}", throwable);
@@ -172,23 +171,23 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
      */
     public final void uploadPhoto(Uri uri) {
         Logger.log("uploadPhoto:{}", uri);
-        uploadApi.getUploadToken().m(new UploadTokenMapper(this, uri)).a(new ApiObserver<UploadResult>() {
+        uploadApi.getUploadToken().flatMap(new UploadTokenMapper(this, uri)).subscribe(new BaseObserver<UploadResult>() {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showLoadingDialog();
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
-                super.onFailure(throwable);
-                hideLoading();
+            public void onFailed(Throwable throwable) {
+                super.onFailed(throwable);
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(UploadResult result) {
                 super.onSuccess(result);
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -197,32 +196,32 @@ public class AddPetStepOneFragment extends BaseCompatFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivAvatar:
-                MenuDialog.create(Arrays.asList(getResources().getStringArray(R.array.add_pet_photo_array)), getString(R.string.setting_account_photo), new OnMenuItemClickListener() {
+                PhotoSourceDialog menu = new PhotoSourceDialog(getContext());
+                menu.setListener(new PhotoDialogListener() {
                     @Override
-                    public void onClick(CharSequence text, int which) {
-                        // Index 0 is gallery and 1 is camera, matching the order of
-                        // add_pet_photo_array; reordering that array swaps the actions.
-                        if (which == 1) {
+                    public void onDialogAccepted(Dialog dialog, String text) {
+                        // The two items are gallery and camera, as in add_pet_photo_array.
+                        dialog.dismiss();
+                        if (StringUtils2.getString(StringRes2.photo_from_camera).equals(text)) {
                             takePicFromCamera();
-                        } else if (which == 0) {
+                        } else {
                             takePicFromPhoto();
                         }
                     }
-                }).show();
+
+                    @Override
+                    public void onDialogRejected(Dialog dialog, String text) {
+                        dialog.dismiss();
+                    }
+                });
+                menu.show();
                 break;
         }
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Re-attached on each resume so the menu dialog uses this screen's context.
-        MenuDialog.attach(getContext());
-    }
-
-    @Override
-    public void onFirstShow() {
-        super.onFirstShow();
+    public void onWindowFirstShow() {
+        super.onWindowFirstShow();
         takePicFromCamera();
     }
 

@@ -26,8 +26,8 @@ public class AddPetStepTwoFragment extends BaseCompatFragment {
     public int firstSelection = -1, secondSelection = -1;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateContentView(inflater, R.layout.fragment_add_pet_step_two, container, savedInstanceState);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_add_pet_step_two, container, false);
     }
 
     public int getSecondSelection() {

@@ -4,15 +4,16 @@ import android.net.Uri;
 
 import com.daltanor.common.entity.UploadTokenEntity;
 
-import d6.i_2;
-import d6.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import g6.f_2;
+import unnamed.UploadResult;
 
 /**
  * Turns an upload token into the observable that uploads the picked file with that token.
  */
-public class UploadTokenMapper implements f_2<UploadTokenEntity, l_2> {
+public class UploadTokenMapper implements Function<UploadTokenEntity, ObservableSource<UploadResult>> {
 
     /**
      * Holds the fragment so the upload result can be written back to it.
@@ -26,14 +27,14 @@ public class UploadTokenMapper implements f_2<UploadTokenEntity, l_2> {
     }
 
     @Override
-    public l_2 apply(UploadTokenEntity uploadTokenEntity) {
+    public ObservableSource<UploadResult> apply(UploadTokenEntity uploadTokenEntity) {
         return toUploadObservable(uploadTokenEntity);
     }
 
     /**
      * Each token yields a new upload subscriber, so every emission runs its own upload.
      */
-    public l_2 toUploadObservable(UploadTokenEntity uploadTokenEntity) {
-        return i_2.c(new UploadSubscriber(this, uploadTokenEntity));
+    public ObservableSource<UploadResult> toUploadObservable(UploadTokenEntity uploadTokenEntity) {
+        return Observable.create(new UploadSubscriber(this, uploadTokenEntity));
     }
 }
