@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class ImageInfo implements Serializable {
     @SerializedName("url")
     public String url;
+    @SerializedName("width")
+    public int width;
+    @SerializedName("height")
+    public int height;
 
     public String getUrl() {
         return url;
