@@ -7,6 +7,8 @@ import com.daltanor.common.entity.device.DeviceInfoEntity
 import com.daltanor.common.router.Router
 import com.daltanor.feature.device.repository.entity.DeviceChartBarEntity
 import com.daltanor.feature.device.repository.entity.DeviceChartListEntity
+import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
+import com.daltanor.feature.device.repository.entity.DeviceWifiScanEntity
 import com.daltanor.feature.device.repository.entity.FeedCompareData
 import io.reactivex.Observable
 import java.net.URLEncoder
@@ -97,6 +99,15 @@ class DeviceRepository3(val commandSource: CommandSource, val deviceControl: Def
 
     fun updateDeviceName(deviceId: Long, deviceName: String, showError: Boolean): Observable<String> =
         devices.updateDeviceName(deviceId, deviceName, showError)
+
+    // ---- pairing: BLE connect, the device's Wi-Fi list, Wi-Fi for protocol 0 ----
+    fun connectDevice(device: DeviceScanModelEntity): Observable<DeviceScanModelEntity> =
+        devices.bleExecutor.connectDevice(device).map { device }
+
+    fun scanWifiList(device: DeviceScanModelEntity): Observable<MutableList<DeviceWifiScanEntity>> = devices.scanWifiList(device)
+
+    fun setWifi(device: DeviceScanModelEntity, ssid: String, password: String): Observable<String> =
+        devices.sendWifi(device, ssid, password)
 
     companion object {
         /** The shop page of the desiccant, as the desiccant screens name it. */

@@ -39,7 +39,7 @@ class BindDeviceCallback(
                 val deviceId = asJsonObject.get("deviceId").asLong
 
 
-                presenter.view.onDeviceBound(
+                presenter.view.onBindSuccess(
                     deviceId,
                     entity.deviceName,
                     entity
@@ -52,7 +52,7 @@ class BindDeviceCallback(
                     )
             } else {
                 presenter.view.hideLoading()
-                presenter.view.onBindFailed(bindResult)
+                presenter.view.onRegisterFail(bindResult)
             }
         }
     }
@@ -62,7 +62,7 @@ class BindDeviceCallback(
 
         presenter.view.hideLoading()
 
-        presenter.view.onConnectFailed(e)
+        presenter.view.onBindFail(e)
     }
 
     override fun onResponse(call: Call, response: Response) {

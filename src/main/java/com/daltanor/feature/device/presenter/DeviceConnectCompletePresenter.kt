@@ -1,6 +1,7 @@
 package com.daltanor.feature.device.presenter
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 import com.google.gson.Gson
 import com.daltanor.common.account.AccountManager
@@ -51,7 +52,7 @@ class DeviceConnectCompletePresenter(
         password: String
     ) {
         val deviceId =
-            device.device.getId()
+            device.device.b()
         val devicedelay = "devicedelay$deviceId"
         // Stored delay grows by 5s after every failed check and falls back to 3s once above 10s
         var delay = KeyValueStore.getInstance().getLong(devicedelay, 5)
@@ -75,7 +76,7 @@ class DeviceConnectCompletePresenter(
             TimeUnit.SECONDS
         ).flatMap {
             Logger.info("checkDeviceAuthResult delay:{}", delay)
-            repository.checkDeviceAuthResult(device).w {
+            repository.getAuthResult(device).map {
                 Logger.info("checkDeviceAuthResult code:{}", it)
                 // A code of 0 means the result is still pending, and throwing RetryThrowable(true)
                 // hands the decision to RetryPolicy. Any other code passes through to the next
@@ -91,12 +92,12 @@ class DeviceConnectCompletePresenter(
                     }
                 }
                 it
-            }.E(RetryPolicy(5, 3 * 1000))
-        }.p {
+            }.retryWhen { RetryPolicy(5, 3 * 1000).apply(it) as ObservableSource<*> }
+        }.flatMap {
             // Only code 1 goes on to fetch the device info. Any other code becomes a
             // DeviceBizErrorData carrying that code, so onFailed can tell it apart by the code.
             if (it == 1) {
-                repository.getDeviceInfo(
+                repository.getDeviceDetail(
                     deviceAuth.deviceId.toLong(),
                     device.model,
                     false
@@ -108,14 +109,14 @@ class DeviceConnectCompletePresenter(
 
                         message = ""
                     }
-                Observable.error(
+                Observable.error<DeviceInfoEntity>(
                     BizException(
                         errorData
                     )
                 )
             }
         }
-            .a(object :
+            .subscribe(object :
                 BaseObserver<DeviceInfoEntity>() {
 
 
@@ -198,10 +199,10 @@ class DeviceConnectCompletePresenter(
                                     password
                                 )
                             } else {
-                                view.onConnectFailed(e)
+                                view.onRegisterFail(e.message)
                             }
                         } else {
-                            view.onConnectFailed(e)
+                            view.onRegisterFail(e.message)
                         }
                     } else {
                         retryDeviceInfo(deviceAuth.deviceId.toLong(), device.model, ssid, password)
@@ -220,12 +221,12 @@ class DeviceConnectCompletePresenter(
      */
     fun retryDeviceInfo(deviceId: Long, model: String, ssid: String, password: String) {
         Observable.just("").delay(5, TimeUnit.SECONDS).flatMap {
-            repository.getDeviceInfo(deviceId, model, false)
-        }.a(object :
+            repository.getDeviceDetail(deviceId, model, false)
+        }.subscribe(object :
             BaseObserver<DeviceInfoEntity>() {
             override fun onSuccess(deviceInfoEntity: DeviceInfoEntity) {
                 super.onSuccess(deviceInfoEntity)
-                view.onDeviceConnected(deviceInfoEntity.deviceId, deviceInfoEntity.deviceName, deviceInfoEntity)
+                view.onRegisterSuccess(deviceInfoEntity.deviceId, deviceInfoEntity.deviceName, deviceInfoEntity)
                 CacheManager
                     .getInstance().putString(
                         "app_wifi_pw_key_" + Md5Util.md5(ssid.toByteArray()).lowercase(),
@@ -236,7 +237,7 @@ class DeviceConnectCompletePresenter(
             override fun onFailed(e: Throwable) {
                 super.onFailed(e)
                 Logger.info("checkDeviceInfo error:{}", e)
-                view.onConnectFailed(e)
+                view.onRegisterFail(e.message)
             }
         })
     }
@@ -262,14 +263,14 @@ class DeviceConnectCompletePresenter(
         params["appChannel_"] = AppTools.getAppInfo().getChannel()
         params["net_"] = NetUtils.getNetworkType()
         params["lang_"] = AppTools.getAppInfo().getLanguage()
-        params["ts_"] = TimeUtils.timestamp()
+        params["ts_"] = TimeUtils.getTimestamp()
         return params
     }
 
     fun registerDevice(device: DeviceScanModelEntity, ssid: String, password: String) {
-        model.readBluDeviceInfo(device).flatMap {
-            model.getBluDeviceInfo(it)
-        }.p { deviceAuth ->
+        model.fetchBleDeviceInfo(device).flatMap {
+            model.registerDevice(it)
+        }.flatMap { deviceAuth ->
             if (CacheManager.getInstance().getString("app_last_ips") != null) {
                 val last_ips = CacheManager.getInstance()
                     .getString("app_last_ips")
@@ -290,14 +291,14 @@ class DeviceConnectCompletePresenter(
                     DeviceBizErrorData(deviceAuth).apply {
                         message = "auth get gateway and port error"
                     }
-                Observable.error(
+                Observable.error<DeviceAuthEntity>(
                     BizException(
                         errorData
                     )
                 )
             } else {
                 MqttInfoRequest().requestBrokers()
-                    .p {
+                    .flatMap {
                         val jsonObject = JSONObject(it)
                         jsonObject.optJSONArray("list")?.let { jsonArr ->
                             Logger.info("registerDevice app_last_ips from profileApi list:{}", jsonArr)
@@ -317,17 +318,17 @@ class DeviceConnectCompletePresenter(
                                 .apply {
                                     message = "auth get gateway and port error"
                                 }
-                        Observable.error(
+                        Observable.error<DeviceAuthEntity>(
                             BizException(errorData)
                         )
                     }
             }
-        }.p { deviceAuth ->
-            model.authDevice(device, ssid, password, deviceAuth).flatMap {
+        }.flatMap { deviceAuth ->
+            model.sendWifiConfig(device, ssid, password, deviceAuth).flatMap {
                 // A code other than 1 from authDevice is wrapped with its code. Code 0 is the case
                 // onFailed routes to checkDeviceAuth polling.
                 if (it == 1) {
-                    repository.getDeviceInfo(
+                    repository.getDeviceDetail(
                         deviceAuth.deviceId.toLong(),
                         device.model,
                         false
@@ -339,7 +340,7 @@ class DeviceConnectCompletePresenter(
 
                             message = "auth continue"
                         }
-                    Observable.error(
+                    Observable.error<DeviceInfoEntity>(
                         BizException(
                             errorData
                         )
@@ -347,7 +348,7 @@ class DeviceConnectCompletePresenter(
                 }
             }
         }
-            .a(object :
+            .subscribe(object :
                 BaseObserver<DeviceInfoEntity>() {
                 override fun onStart() {
                     super.onStart()
@@ -355,7 +356,7 @@ class DeviceConnectCompletePresenter(
 
                 override fun onSuccess(deviceInfoEntity: DeviceInfoEntity) {
                     super.onSuccess(deviceInfoEntity)
-                    view.onDeviceConnected(deviceInfoEntity.deviceId, deviceInfoEntity.deviceName, deviceInfoEntity)
+                    view.onRegisterSuccess(deviceInfoEntity.deviceId, deviceInfoEntity.deviceName, deviceInfoEntity)
                     CacheManager
                         .getInstance().putString(
                             "app_wifi_pw_key_" + Md5Util.md5(ssid.toByteArray()).lowercase(),
@@ -376,7 +377,7 @@ class DeviceConnectCompletePresenter(
                             password
                         )
                     } else {
-                        view.onConnectFailed(e)
+                        view.onRegisterFail(e.message)
                     }
                 }
             })
@@ -399,13 +400,12 @@ class DeviceConnectCompletePresenter(
         // the bind call itself, up to 5 times at 5s intervals.
         Observable.just("").delay(5, TimeUnit.SECONDS).flatMap {
             repository.bindDevice(
-                StringUtils.getString(com.vst.vbase.R.string.self),
+                StringUtils.getString(com.daltanor.feature.device.R.string.self),
                 true,
                 deviceMac,
-                ssid,
-                password
-            ).E(RetryPolicy(5, 5 * 1000))
-        }.a(object :
+                ssid
+            ).retryWhen { RetryPolicy(5, 5 * 1000).apply(it) as ObservableSource<*> }
+        }.subscribe(object :
             BaseObserver<DeviceInfoEntity>(repository) {
             override fun onStart() {
                 super.onStart()
@@ -418,20 +418,20 @@ class DeviceConnectCompletePresenter(
                 // A response with a deviceId of 0 or less counts as a failed bind even though the
                 // request succeeded.
                 if (deviceInfoEntity.deviceId > 0) {
-                    view.onDeviceConnected(
+                    view.onBindSuccess(
                         deviceInfoEntity.deviceId,
-                        StringUtils.getString(com.vst.vbase.R.string.self),
+                        StringUtils.getString(com.daltanor.feature.device.R.string.self),
                         deviceInfoEntity
                     )
                 } else {
-                    view.onConnectFailed(BizException(ApiErrorInfo()))
+                    view.onBindFail(BizException(ApiErrorInfo()))
                 }
             }
 
             override fun onFailed(e: Throwable) {
                 super.onFailed(e)
                 view.hideLoading()
-                view.onConnectFailed(e)
+                view.onBindFail(e)
             }
         })
     }
@@ -452,7 +452,7 @@ class DeviceConnectCompletePresenter(
         ssid: String,
         password: String
     ) {
-        repository.setWifi(device, ssid, password).a(object :
+        repository.sendWifi(device, ssid, password).subscribe(object :
             BaseObserver<String>(repository) {
             override fun onStart() {
                 super.onStart()
@@ -463,14 +463,14 @@ class DeviceConnectCompletePresenter(
                 super.onSuccess(string)
                 Logger.info("setWifi success:{}", string)
                 view.hideLoading()
-                view.onWifiSet(string)
+                view.onSetWifiFinish(string)
             }
 
             override fun onFailed(e: Throwable) {
                 super.onFailed(e)
                 Logger.info("setWifi error:{}", e)
                 view.hideLoading()
-                view.onWifiSetFailed(e)
+                view.onSetWifiFail(e)
             }
         })
     }

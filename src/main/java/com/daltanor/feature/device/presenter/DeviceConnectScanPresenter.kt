@@ -5,7 +5,7 @@ import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import unnamed.DeviceRepository3
 import unnamed.DeviceConnectScanView
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 
 /**
  * Presenter for the scan screen. Connecting shows no loading indicator here, so the view alone
@@ -23,7 +23,7 @@ class DeviceConnectScanPresenter(val view: DeviceConnectScanView, private val mo
         // Only the result is passed on. The error callback gets just the throwable, not the device
         // that failed.
         model.connectDevice(entity)
-            .subscribe(object : ResultCallback<DeviceScanModelEntity>(model) {
+            .subscribe(object : BaseObserver<DeviceScanModelEntity>(model) {
                 override fun onStart() {
                     super.onStart()
                 }

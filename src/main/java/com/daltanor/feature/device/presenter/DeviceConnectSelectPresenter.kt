@@ -5,7 +5,7 @@ import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import unnamed.DeviceRepository3
 import unnamed.DeviceConnectCallback
 import unnamed.Logger
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 
 /**
  * Presenter for the device selection list. Unlike the scan presenter, it wraps the connect call in
@@ -21,7 +21,7 @@ class DeviceConnectSelectPresenter(val view: DeviceConnectCallback, private val 
     fun connectDevice(device: DeviceScanModelEntity) {
         Logger.d("connectDevice device:{}", device)
         model.connectDevice(device)
-            .subscribe(object : ResultCallback<DeviceScanModelEntity>(model) {
+            .subscribe(object : BaseObserver<DeviceScanModelEntity>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()

@@ -9,7 +9,7 @@ import com.daltanor.feature.device.repository.entity.DeviceWifiScanEntity
 import unnamed.DeviceRepository3
 import unnamed.Logger
 import unnamed.ResourceIds2
-import unnamed.ResultCallback
+import unnamed.BaseObserver
 import unnamed.ResultListener
 import unnamed.StringUtils
 import java.util.LinkedList
@@ -36,7 +36,7 @@ class DeviceConnectWifiPresenter(val view: ResultListener, private val model: De
             .flatMap<List<DeviceWifiScanEntity>> {
                 model.scanWifiList(device)
             }
-            .subscribe(object : ResultCallback<List<DeviceWifiScanEntity>>(model) {
+            .subscribe(object : BaseObserver<List<DeviceWifiScanEntity>>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()
@@ -48,7 +48,7 @@ class DeviceConnectWifiPresenter(val view: ResultListener, private val model: De
                     view.hideLoading()
                     // Sorting and delivery run on the main thread executor, because the items are
                     // tagged and handed straight to the view.
-                    AppTools.executors().mainThread().execute {
+                    AppTools.getExecutors().getMainThreadExecutor().execute {
                         val sortList = sortWifiList(data)
                         view.onItemsReceived(sortList)
                     }
@@ -70,7 +70,7 @@ class DeviceConnectWifiPresenter(val view: ResultListener, private val model: De
      */
     fun setWifi(device: DeviceScanModelEntity, ssid: String, password: String) {
         model.setWifi(device, ssid, password)
-            .subscribe(object : ResultCallback<String>(model) {
+            .subscribe(object : BaseObserver<String>(model) {
                 override fun onStart() {
                     super.onStart()
                     view.showLoading()

@@ -21,7 +21,7 @@ class DeviceNamePresenter(val deviceView: DeviceNameView, private val deviceRepo
 
     fun updateDeviceName(deviceId: Long, deviceName: String, deviceType: String) {
         Logger.a("updateDeviceName deviceId:{} deviceName:{}", deviceId, deviceName)
-        deviceRepository.Y(deviceId, deviceName, true).a(object : BaseObserver<String>() {
+        deviceRepository.updateDeviceName(deviceId, deviceName, true).subscribe(object : BaseObserver<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 deviceView.hideLoading()
@@ -51,7 +51,7 @@ class DeviceNamePresenter(val deviceView: DeviceNameView, private val deviceRepo
 
     fun loadDeviceInfo(deviceId: Long, modelType: String) {
         Logger.a("deviceId:{} modelType:{}", deviceId, modelType)
-        deviceRepository.J(deviceId, modelType, false).a(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
+        deviceRepository.getDeviceInfo(deviceId, modelType, false).subscribe(object : BaseObserver<DeviceInfoEntity>(deviceRepository) {
             override fun onSuccess(deviceInfo: DeviceInfoEntity) {
                 super.onSuccess(deviceInfo)
                 Logger.a("getDeviceInfo onSuccess deviceInfo:{}", deviceInfo)

@@ -327,9 +327,11 @@ class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks {
                     setTitle(StringRes.i)
                     setMessage(StringRes.h)
                     setPositiveText(StringRes.k)
-                    applyDefaultStyle()
-                    setOnConfirmListener { confirmPermissionDialog(this@DeviceAddActivity, this@apply) }
-                    setOnCancelListener { cancelPermissionDialog(this@apply, this@DeviceAddActivity) }
+                    setDefaultStyle()
+                    setListener(object : ConfirmDialog3.ConfirmDialogListener {
+                        override fun onConfirm(dialog: Dialog) = confirmPermissionDialog(this@DeviceAddActivity, this@apply)
+                        override fun onCancel(dialog: Dialog) = cancelPermissionDialog(this@apply, this@DeviceAddActivity)
+                    })
                     show()
                     // setCancelable is applied after show(), so it still takes effect on the
                     // dialog now showing.

@@ -64,13 +64,13 @@ class DeviceBindNameActivity : BaseCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 // Blank text, including spaces only, disables saving.
-                binding.saveButton.isEnabled = !s.isNullOrBlank()
+                binding.button.isEnabled = !s.isNullOrBlank()
             }
         })
 
         // The text set above may not have fired the watcher before it was attached, so the button
         // state is worked out once here from the current text.
-        binding.saveButton.isEnabled = !binding.nameInput.getText().isNullOrBlank()
+        binding.button.isEnabled = !binding.nameInput.getText().isNullOrBlank()
         binding.nameInput.onFocusChangeListener =
             View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 if (hasFocus) {
@@ -79,7 +79,7 @@ class DeviceBindNameActivity : BaseCompatActivity() {
                 }
             }
 
-        binding.saveButton.setOnClickListener { v: View? ->
+        binding.button.setOnClickListener { v: View? ->
             if (StringUtils.isEmpty(binding.nameInput.getFormatText())) {
                 Toast.makeText(this, StringUtils.getString(StringRes2.nameEmptyTip), Toast.LENGTH_SHORT)
                     .show()
@@ -95,7 +95,7 @@ class DeviceBindNameActivity : BaseCompatActivity() {
             showBlockLoading()
 
             if ("3".equals(deviceType)) {
-                DeviceRepository.helper.renameVideoFeeder(
+                DeviceRepository.updateFeederDeviceName(
                     this,
                     AccountManager.getUid(),
                     deviceId,
@@ -151,7 +151,7 @@ class DeviceBindNameActivity : BaseCompatActivity() {
                         )
                     })
             } else if ("4".equals(deviceType)) {
-                DeviceRepository.helper.renameVideoWater(
+                DeviceRepository.updateWaterDeviceName(
                     this,
                     AccountManager.getUid(),
                     deviceId,
@@ -308,7 +308,7 @@ class DeviceBindNameActivity : BaseCompatActivity() {
         val params = java.util.HashMap<String, Any>(expectedCapacity)
 
         // 公共参数
-        var deviceModel = AppTools.getAppInfo().model()
+        var deviceModel = AppTools.getAppInfo().getDeviceModel()
 
         // 2. 判断长度是否超过 64
         // 值若超过64个字符长度，则截取前64个字符。
@@ -320,23 +320,23 @@ class DeviceBindNameActivity : BaseCompatActivity() {
         }
 
         params["deviceModel_"] = deviceModel
-        params["platform_"] = AppTools.getAppInfo().platform()
-        params["deviceVer_"] = AppTools.getAppInfo().osVersion()
+        params["platform_"] = AppTools.getAppInfo().getPlatform()
+        params["deviceVer_"] = AppTools.getAppInfo().getDeviceVersion()
         // For a version name like "1.2.3-beta" with versionCode 45 this gives "1.2.3-45"; a name
         // with no dash keeps its full text, so "1.2.3" gives "1.2.3-45".
         params["appVer_"] =
             (if (!AppTools.getAppInfo()
-                    .appVersion().contains("-")
-            ) AppTools.getAppInfo().appVersion() else AppTools.getAppInfo()
-                .appVersion().split("-")[0]) + "-" + AppTools.getAppInfo()
-                .versionCode()
+                    .getVersionName().contains("-")
+            ) AppTools.getAppInfo().getVersionName() else AppTools.getAppInfo()
+                .getVersionName().split("-")[0]) + "-" + AppTools.getAppInfo()
+                .getVersionCode()
         params["appChannel_"] =
-            AppTools.getAppInfo().channel()
+            AppTools.getAppInfo().getChannel()
         // 网络信息获取
-        params["net_"] = NetUtils.networkType()
-        params["lang_"] = AppTools.getAppInfo().language()
+        params["net_"] = NetUtils.getNetworkType()
+        params["lang_"] = AppTools.getAppInfo().getLanguage()
         // The timestamp is taken when the params are built, not when the request is sent.
-        params["ts_"] = TimeUtils.timestamp()
+        params["ts_"] = TimeUtils.getTimestamp()
         return params
     }
 }

@@ -26,7 +26,7 @@ class DeviceConnectFailActivity : BaseCompatActivity() {
         setContentView(binding.root)
         // Retry starts a new DeviceAddActivity and finishes this one, so it does not stay on the
         // back stack.
-        binding.retryButton.setOnClickListener {
+        binding.button.setOnClickListener {
             startActivity(Intent(activity, DeviceAddActivity::class.java))
             finish()
         }

@@ -43,7 +43,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDeviceUpdateBinding.inflate(layoutInflater)
+        binding = ActivityDeviceUpdateBinding.inflate(layoutInflater)!!
         setContentView(binding.root)
         deviceId = intent.getLongExtra("deviceId", 0)
         // Without a positive device id no request can be built, so the screen closes at once.
@@ -54,9 +54,9 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
         }
         checkDeviceVersion()
         Glide.with(this)
-            .m()
+            .asGif()
             .load(R.drawable.update_progress_gif)
-            .into(binding.imageView)
+            .into(binding.v1)
     }
 
     override fun getTopBarTitleResourceId(): Int {
@@ -70,7 +70,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
         override fun run() {
             if (isUpdating && simulatedProgress < 95) {
                 simulatedProgress += 5
-                binding.progressText.text = "$simulatedProgress%"
+                binding.tvC3T1.text = "$simulatedProgress%"
                 uiHandler.postDelayed(this, 1000)
             } else if (isUpdating) {
             }
@@ -94,11 +94,11 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
         val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/selectVideoVersion?deviceId=$deviceId"
 
-        DeviceRepository.helper.request(
+        DeviceRepository.getJson(
             this,
             url,
             onSuccess = { handleVersionResponse(it) },
-            onError = { handleVersionCheckError(it) }
+            onError = { handleVersionCheckError(it ?: "") }
         )
     }
 
@@ -122,12 +122,12 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
                 isLatestVersion = lastVersion == 0
 
                 if (isLatestVersion) {
-                    binding.versionText.text = getString(R.string.current_version) + currentVersion
-                    binding.mcuText.text = StringUtils.format(
+                    binding.tvC1T1.text = getString(R.string.current_version) + currentVersion
+                    binding.tvC1T2.text = StringUtils.format(
                         R.string.mcu_version,
                         mcuVersion
                     )
-                    binding.cameraText.text = StringUtils.format(
+                    binding.tvC1T3.text = StringUtils.format(
                         R.string.camera_version,
                         cameraVersion
                     )
@@ -136,18 +136,18 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
                     // The update view is set on the UI thread because this response callback may
                     // run off the main thread.
                     runOnUiThread {
-                        binding.updateCurrentVersionText.text =
+                        binding.tvC2T1.text =
                             getString(R.string.device_current_version) + currentVersion
 
-                        binding.updateNewVersionText.text =
+                        binding.tvC2T2.text =
                             getString(R.string.current_version) + deviceVersionNumber
 
-                        binding.updateMcuText.text = StringUtils.format(
+                        binding.tvC2T3.text = StringUtils.format(
                             R.string.mcu_version,
                             mcuVersion
                         )
 
-                        binding.updateCameraText.text = StringUtils.format(
+                        binding.tvC2T4.text = StringUtils.format(
                             R.string.camera_version,
                             cameraVersion
                         )
@@ -156,7 +156,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
 
                         // The listener is set only once an update is offered, so the button does
                         // nothing before the version check succeeds.
-                        binding.upgradeButton.setOnClickListener {
+                        binding.button.setOnClickListener {
                             startUpgrade()
                         }
                     }
@@ -203,11 +203,11 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
         val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/video/versionUpdate?deviceId=$deviceId"
 
-        DeviceRepository.helper.request(
+        DeviceRepository.getJson(
             this,
             url,
             onSuccess = { handleUpgradeTriggerResponse(it) },
-            onError = { handleUpgradeStartError(it) }
+            onError = { handleUpgradeStartError(it ?: "") }
         )
     }
 
@@ -267,18 +267,18 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
 
     private fun showProgressAndReset() {
         showProgressView()
-        binding.progressText.text = "0%"
+        binding.tvC3T1.text = "0%"
     }
 
     private fun fetchUpgradeProgress() {
         val baseUrl = ApiConfig.baseUrl()
         val url = "$baseUrl/ownerApp/device_version/video/updateProgress?deviceId=$deviceId"
 
-        DeviceRepository.helper.request(
+        DeviceRepository.getJson(
             this,
             url,
             onSuccess = { handleProgressResponse(it) },
-            onError = { logProgressFailure(it) }
+            onError = { logProgressFailure(it ?: "") }
         )
     }
 
@@ -297,10 +297,10 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
                         // overwrite the 100% text.
                         stopAllTasks()
                         runOnUiThread {
-                            binding.progressText.text = "100%"
+                            binding.tvC3T1.text = "100%"
                             // Shows the version just installed, not the value fetched before the
                             // upgrade.
-                            binding.versionText.text =
+                            binding.tvC1T1.text =
                                 getString(R.string.current_version) + deviceVersionNumber
                             Toast.makeText(
                                 this,
@@ -339,31 +339,31 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
 
 
     private fun showLatestView() {
-        binding.updateView.visibility = View.GONE
-        binding.progressView.visibility = View.GONE
-        binding.failView.visibility = View.GONE
-        binding.latestView.visibility = View.VISIBLE
+        binding.layoutC2.visibility = View.GONE
+        binding.layoutC3.visibility = View.GONE
+        binding.layoutC4.visibility = View.GONE
+        binding.layoutC1.visibility = View.VISIBLE
     }
 
     private fun showUpdateView() {
-        binding.updateView.visibility = View.VISIBLE
-        binding.progressView.visibility = View.GONE
-        binding.failView.visibility = View.GONE
-        binding.latestView.visibility = View.GONE
+        binding.layoutC2.visibility = View.VISIBLE
+        binding.layoutC3.visibility = View.GONE
+        binding.layoutC4.visibility = View.GONE
+        binding.layoutC1.visibility = View.GONE
     }
 
     private fun showProgressView() {
-        binding.updateView.visibility = View.GONE
-        binding.progressView.visibility = View.VISIBLE
-        binding.failView.visibility = View.GONE
-        binding.latestView.visibility = View.GONE
+        binding.layoutC2.visibility = View.GONE
+        binding.layoutC3.visibility = View.VISIBLE
+        binding.layoutC4.visibility = View.GONE
+        binding.layoutC1.visibility = View.GONE
     }
 
     private fun showFailView() {
-        binding.updateView.visibility = View.GONE
-        binding.progressView.visibility = View.GONE
-        binding.failView.visibility = View.VISIBLE
-        binding.latestView.visibility = View.GONE
+        binding.layoutC2.visibility = View.GONE
+        binding.layoutC3.visibility = View.GONE
+        binding.layoutC4.visibility = View.VISIBLE
+        binding.layoutC1.visibility = View.GONE
     }
 
     override fun onDestroy() {

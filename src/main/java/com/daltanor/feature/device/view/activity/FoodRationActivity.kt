@@ -112,7 +112,7 @@ class FoodRationActivity : BaseCompatActivity() {
         val stringParams = body.mapValues { it.value.toString() }
 
         showBlockLoading()
-        DeviceRepository.helper.post(
+        DeviceRepository.postMap(
             this,
             url,
             stringParams,

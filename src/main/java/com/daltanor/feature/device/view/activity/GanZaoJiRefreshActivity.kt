@@ -74,7 +74,7 @@ class GanZaoJiRefreshActivity : BaseCompatActivity() {
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/selectDesiccan?userId=$userId&deviceId=$deviceId"
 
         showBlockLoading()
-        DeviceRepository.helper.get(
+        DeviceRepository.getJson(
             this,
             url,
             { response -> handleResetResponse(this, response) },

@@ -9,14 +9,14 @@ import unnamed.LayoutIds
 import unnamed.Logger
 import unnamed.ResourceIds
 import unnamed.StringRes
-import unnamed.WifiItem
+import com.daltanor.feature.device.repository.entity.DeviceWifiScanEntity
 
 /**
  * Lists detected networks followed by two fixed action rows. All four callbacks are optional, and
  * a null one makes its click do nothing.
  */
 class WifiListAdapter(
-    var onItemClick: ((WifiItem) -> Unit)? = null,
+    var onItemClick: ((DeviceWifiScanEntity) -> Unit)? = null,
     var onManualInputClick: (() -> Unit)? = null,
     var onApClick: (() -> Unit)? = null,
     var onDisabledClick: (() -> Unit)? = null
@@ -25,7 +25,7 @@ class WifiListAdapter(
      * Callers fill this list directly, so they must call a notify method themselves after changing
      * it.
      */
-    val items = mutableListOf<WifiItem>()
+    val items = mutableListOf<DeviceWifiScanEntity>()
     /**
      * Read when a row is bound and again when it is clicked. Changing it restyles visible rows
      * only after they are rebound.
@@ -79,7 +79,7 @@ class WifiListAdapter(
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val label: TextView = view.findViewById(ResourceIds.labelText)
 
-        fun bind(wifi: WifiItem) {
+        fun bind(wifi: DeviceWifiScanEntity) {
             label.text = wifi.ssid
             itemView.isEnabled = true
             itemView.isClickable = true

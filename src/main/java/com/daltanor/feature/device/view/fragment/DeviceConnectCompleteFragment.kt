@@ -60,16 +60,16 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
     private val presenterLazy = lazy {
         val activity = getActivity();
         val repository = if ((activity is DeviceAddActivity)) {
-            activity.getDeviceRepository().deviceControl() as DefaultDeviceControl
+            activity.deviceRepository.deviceControl
         } else {
             DefaultDeviceControl()
         };
         val deviceRepository = if ((activity is DeviceAddActivity)) {
-            activity.getDeviceRepository().commandSource() as CommandSource
+            activity.deviceRepository.commandSource
         } else {
             CommandSource()
         };
-        DeviceConnectCompletePresenter(this, DeviceRepository3(deviceRepository, repository))
+        DeviceConnectCompletePresenter(this, DeviceRepository3(deviceRepository, repository).devices)
     };
     fun getPresenter(): DeviceConnectCompletePresenter {
         return this.presenterLazy.value;
@@ -230,7 +230,7 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
         Logger.debug("onBindSuccess deviceId:{} deviceName:{} device:{}", deviceId, deviceName, device);
         // Only the bind path writes the id into the entity; onRegisterSuccess passes the device on
         // unchanged.
-        device.setDeviceId(deviceId);
+        device.deviceId = deviceId;
         this.progress = 100;
         showProgress(100);
         this.btnConfirm.setTag(ResourceIds2.tagDevice, device);
@@ -335,22 +335,22 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
     private fun provisionSession(): BluetoothConnector? {
         val activity = getActivity();
         val addActivity = activity as? DeviceAddActivity;
-        val activeConnector = if (addActivity != null) addActivity.getProvisionSession() else null;
+        val activeConnector = if (addActivity != null) addActivity.provisionSession else null;
         return activeConnector;
     }
 
     fun openDeviceDetail(device: DeviceInfoEntity) {
-        val modelType = device.getModelType()
+        val modelType = device.modelType
         // Unknown model types open no screen but still finish the activity.
         if (modelType == "fa12") {
-            Router.Device.createNameStation().setDeviceId(device.getDeviceId()).setModel(device
-                .getModelType()).setDevice(device).start(this)
+            Router.Device.createNameStation().setDeviceId(device.deviceId).setModel(device
+                .modelType).setDevice(device).start(this)
         } else if (modelType == "fa22") {
-            Router.Device.createInfoStation().setDeviceId(device.getDeviceId()).setModel(device
-                .getModelType()).start(this)
+            Router.Device.createInfoStation().setDeviceId(device.deviceId).setModel(device
+                .modelType).start(this)
         } else if (modelType == "water") {
-            Router.Device.createNameStation().setDeviceId(device.getDeviceId()).setModel(device
-                .getModelType()).setDevice(
+            Router.Device.createNameStation().setDeviceId(device.deviceId).setModel(device
+                .modelType).setDevice(
                 device).start(this)
         }
         activity?.finish()

@@ -176,8 +176,8 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         this.showExitDialog()
     }
 
-    override fun onBluetoothPermissionGranted() {
-        super.onBluetoothPermissionGranted()
+    override fun onBluetoothPermissionAllowed() {
+        super.onBluetoothPermissionAllowed()
         // Only Android 12 and later scan on the Bluetooth permission. Earlier versions wait for
         // the location permission instead, so only one grant triggers a scan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isAdded) {
@@ -185,8 +185,8 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         }
     }
 
-    override fun onLocationPermissionGranted() {
-        super.onLocationPermissionGranted()
+    override fun onLocationPermissionAllowed() {
+        super.onLocationPermissionAllowed()
         // This is the counterpart of the Bluetooth check above. Below Android 12, the location
         // grant starts the scan.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && isAdded) {
@@ -320,25 +320,25 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         // 宿主为 DeviceAddActivity 时复用其仓库中的实例
         val deviceBluetoothServer =
             if (activity is DeviceAddActivity) {
-                (activity as DeviceAddActivity).getDeviceRepository().getBluetoothServer() as DefaultDeviceControl
+                (activity as DeviceAddActivity).deviceRepository.deviceControl
             } else {
                 DefaultDeviceControl()
             }
         val deviceApiServer =
             if (activity is DeviceAddActivity) {
-                (activity as DeviceAddActivity).getDeviceRepository().getApiServer() as CommandSource
+                (activity as DeviceAddActivity).deviceRepository.commandSource
             } else {
                 CommandSource()
             }
 
         val deviceConfigRepository =
             DeviceRepository3(
-                deviceApi = deviceApiServer,
-                deviceBluetooth = deviceBluetoothServer
+                commandSource = deviceApiServer,
+                deviceControl = deviceBluetoothServer
             )
         return DeviceConnectScanPresenter(
             view = this,
-            deviceConfigRepository = deviceConfigRepository
+            model = deviceConfigRepository
         )
     }
 
@@ -394,7 +394,7 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
                 return
             }
 
-            val model = DeviceScanModelEntity(bleDevice = bleDevice)
+            val model = DeviceScanModelEntity(device = bleDevice)
             model.name = advertisedName
             getPresenter().connectDevice(model)
         } catch (ex: Exception) {

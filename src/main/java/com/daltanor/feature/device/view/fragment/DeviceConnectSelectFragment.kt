@@ -47,12 +47,12 @@ internal class DeviceConnectSelectFragment : BaseCompatFragment(),
      */
     private val presenterLazy = lazy {
         val deviceRepository = if (activity is DeviceAddActivity) {
-            (activity as DeviceAddActivity).deviceRepository.deviceControl() as DefaultDeviceControl
+            (activity as DeviceAddActivity).deviceRepository.deviceControl
         } else {
             DefaultDeviceControl()
         }
         val serviceRepository = if (activity is DeviceAddActivity) {
-            (activity as DeviceAddActivity).deviceRepository.commandSource() as CommandSource
+            (activity as DeviceAddActivity).deviceRepository.commandSource
         } else {
             CommandSource()
         }

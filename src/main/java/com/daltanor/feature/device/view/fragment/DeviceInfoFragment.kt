@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.daltanor.common.app.BaseCompatFragment
 import com.daltanor.feature.device.databinding.FragmentDeviceInfoBinding
-import com.daltanor.feature.device.view.activity.VideoFeederDesiccantActivity
+import com.daltanor.feature.device.view.activity.GanZaoJiRefreshActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.json.JSONObject
@@ -19,7 +19,7 @@ import unnamed.ApiConfig
 import unnamed.ColorIds
 import unnamed.DensityUtils
 import unnamed.DrawableIds
-import unnamed.RequestHelper
+import unnamed.DeviceRepository
 import unnamed.Resources
 import unnamed.Resources2
 import unnamed.StringRes2
@@ -173,7 +173,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
      * 打开干燥剂管理页面
      */
     private fun openDesiccantActivity() {
-        val intent = Intent(requireActivity(), VideoFeederDesiccantActivity::class.java)
+        val intent = Intent(requireActivity(), GanZaoJiRefreshActivity::class.java)
         intent.putExtra("deviceId", deviceId.toLongOrNull())
         intent.putExtra("desiccanSurplusDays", desiccanSurplusDays)
         startActivity(intent)
@@ -235,7 +235,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
         )
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/updateSetting"
         showLoadingDialog()
-        RequestHelper.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
+        DeviceRepository.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
             try {
                 val jsonObject = JSONObject(response)
                 // The loading dialog is hidden only after the body parses as JSON; the catch below
@@ -276,7 +276,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
         )
         val url = ApiConfig.baseUrl() + "/ownerApp/sendVideoFeederCommand/nightNotDisturb"
         showLoadingDialog()
-        RequestHelper.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
+        DeviceRepository.postMap(requireActivity() as AppCompatActivity, url, params, { response: String ->
             try {
                 val jsonObject = JSONObject(response)
                 hideLoadingDialog()
