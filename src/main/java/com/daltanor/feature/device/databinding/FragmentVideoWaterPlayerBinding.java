@@ -21,6 +21,7 @@ import unnamed.ResourceIds2;
  * Fragment 视频播放页视图。
  */
 public final class FragmentVideoWaterPlayerBinding implements ViewBinding {
+    public final android.widget.LinearLayout filterLayout;
     public final android.widget.ImageView stopImage;
     public final android.widget.ImageView unmuteImage;
 
@@ -87,6 +88,7 @@ public final class FragmentVideoWaterPlayerBinding implements ViewBinding {
                                        @NonNull TextView tipText, @NonNull TextView nameText,
                                        @NonNull TextView waterText,
                                        @NonNull RelativeLayout overlayLayout) {
+    this.filterLayout = rootLayout.findViewById(R.id.filterLayout);
     this.stopImage = rootLayout.findViewById(R.id.stopImage);
     this.unmuteImage = rootLayout.findViewById(R.id.unmuteImage);
         this.rootLayout = rootLayout;

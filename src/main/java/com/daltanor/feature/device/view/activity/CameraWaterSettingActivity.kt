@@ -155,7 +155,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         DeviceRepository.getJson(
             this, url,
             { resp: String -> this.onCameraTimerListLoaded(resp) },
-            { err: String -> this.onLoadPlansFailed(err) }
+            { err: String? -> this.onLoadPlansFailed(err.orEmpty()) }
         )
     }
 
@@ -611,7 +611,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         DeviceRepository.postMap(
             this, url, emptyMap<String, Any>(),
             { resp: String -> this.onDeleteCameraTimerResponse(plan, resp) },
-            { err: String -> this.showDeleteError(err) }
+            { err: String? -> this.showDeleteError(err.orEmpty()) }
         )
     }
 
@@ -667,7 +667,7 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
         DeviceRepository.postMap(
             this, url, body,
             { resp: String -> this.onSaveCameraTimerResponse(onSuccess, resp) },
-            { err: String -> this.onSaveCameraTimerFailed(err) }
+            { err: String? -> this.onSaveCameraTimerFailed(err.orEmpty()) }
         )
     }
 

@@ -617,7 +617,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         DeviceRepository.getJson(this,url,{response ->
             onLoadHomeModelListResponse(response)
-        },{ error: String -> onLoadFailed(error)})
+        },{ error: String? -> onLoadFailed(error.orEmpty())})
     }
 
     private fun onLoadFailed(it: String) {

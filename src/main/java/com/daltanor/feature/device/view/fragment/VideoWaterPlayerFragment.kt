@@ -47,6 +47,7 @@ import okhttp3.Request
 import okhttp3.Response
 import unnamed.DeviceRepository3
 import unnamed.ApiConfig
+import unnamed.BooleanCallback
 import unnamed.CallbackRegistry
 import unnamed.CommandCallback
 import unnamed.CommandSource
@@ -242,7 +243,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
     private val presenter by lazy { DeviceCommandPresenter(this, DeviceRepository3(CommandSource(), DefaultDeviceControl())) }
 
     /** 按设备 ID 通知停止预览的监听 */
-    private val infoListener: (Long) -> Unit = { targetDeviceId -> onDeviceInfoChanged(targetDeviceId) }
+    private val infoListener = BooleanCallback { targetDeviceId -> onDeviceInfoChanged(targetDeviceId as Long) }
 
     private fun onDeviceInfoChanged(targetDeviceId: Long) {
         // Notifications for other devices are ignored. A deviceId that is not numeric never
@@ -320,8 +321,8 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CallbackRegistry.addListener(infoListener)
-        Xp2pListenerRegistry.register(this)
+        CallbackRegistry.INSTANCE.addListener(infoListener)
+        Xp2pListenerRegistry.INSTANCE.addListener(this)
         // 初始化 UI：隐藏播放控件，设置静音按钮
         initViews()
         bindControls()
@@ -351,7 +352,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
     override fun onDestroyView() {
         // Listeners and the monitor are detached before playback stops, so none of them can
         // restart preview on a view that is going away.
-        CallbackRegistry.removeListener(infoListener)
+        CallbackRegistry.INSTANCE.removeListener(infoListener)
         previewWanted = false
         reconnectJob?.cancel()
         networkMonitor?.unregister()
@@ -359,7 +360,7 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
         fullscreen?.exit()
         fullscreen = null
         super.onDestroyView()
-        Xp2pListenerRegistry.unregister(this)
+        Xp2pListenerRegistry.INSTANCE.removeListener(this)
         // This runs before _binding is cleared. stopPreview and hideControlsOnUiThread read the
         // binding.
         stopPreview(stopXp2pService = !resumed)
@@ -462,10 +463,10 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
         }
         fullscreenTransitioning = true
         val created = InlinePreviewFullscreen.enter(
-            owner = this,
-            context = requireActivity(),
-            view = binding.overlayLayout,
-            applyState = ::applyFullscreenState,
+            lifecycleOwner = this,
+            activity = requireActivity(),
+            target = binding.overlayLayout,
+            onLayoutReady = BooleanCallback { applyFullscreenState(it as Boolean) },
         )
         // enter can decline. The transition flag must then be reset, or later surface destroys
         // would never release the texture.
@@ -477,19 +478,19 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
         // The flag is cleared one frame after the view has moved, so a surface destroy during the
         // move is not treated as a release.
         binding.overlayLayout.post { fullscreenTransitioning = false }
-        val overlay = LivePlayerOverlay.create(
-            context = requireActivity(),
-            fullscreen = true,
-            deviceId = deviceId.toLongOrNull() ?: 0L,
-            audioId = audioId,
-            productId = productId,
-            deviceName = deviceName,
-            playerProvider = { player },
-            closeFullscreen = ::dismissFullscreen,
-            isDeviceOnline = { isDeviceOnline },
+        val overlay = LivePlayerOverlay.factory.create(
+            requireActivity(),
+            false,
+            deviceId.toLongOrNull() ?: 0L,
+            audioId,
+            productId,
+            deviceName,
+            { player },
+            { dismissFullscreen() },
+            { isDeviceOnline },
         )
-        created.bind(overlay)
-        created.attachOverlay(overlay.overlayView)
+        created.job = overlay
+        created.addContent(overlay.rootView)
     }
 
     /** 播放按钮：暂停时恢复播放，否则重新开始预览 */
@@ -696,10 +697,10 @@ class VideoWaterPlayerFragment : Fragment(), CoroutineScope, XP2PCallback, Comma
                         }
                     }
                     override fun onLocalRecordComplete(player: V2TXLivePlayer, code: Int, recordUrl: String) {
-                        fullscreen?.overlay?.onRecordingResult(code, recordUrl)
+                        fullscreen?.job?.onRecordingResult(code, recordUrl)
                     }
                     override fun onSnapshotComplete(player: V2TXLivePlayer, snapshot: Bitmap?) {
-                        fullscreen?.overlay?.onSnapshotResult(snapshot)
+                        fullscreen?.job?.onSnapshotResult(snapshot)
                     }
                     override fun onStatisticsUpdate(player: V2TXLivePlayer, statistics: V2TXLiveDef.V2TXLivePlayerStatistics) {}
                     override fun onVideoPlaying(player: V2TXLivePlayer, firstPlay: Boolean, extraInfo: Bundle) {
