@@ -151,13 +151,13 @@ public final class BleConnector {
             // Version 0 sends only the first encoded packet. Versions 1 and 4 send every packet,
             // and 177 sends a single packet. Any other version is rejected below.
             if (scanBleDevice.getProtocolVersion() == 0) {
-               request = new BleDeprecatedRequest(taskId, sendDatas.get(0), new DeprecatedRequestCallback(this, originalCallback));
+               request = new BleEspRequest(taskId, sendDatas.subList(0, 1), new DeprecatedRequestCallback(this, originalCallback), true);
             }else if (scanBleDevice.getProtocolVersion() == 1) {
-                request = new MultiPacketRequest(taskId, sendDatas, originalCallback, needReply);
+                request = new BleEspRequest(taskId, sendDatas, originalCallback, needReply);
             } else if (scanBleDevice.getProtocolVersion() == 177) {
-                request = new SinglePacketRequest(taskId, sendDatas.get(0), originalCallback, needReply);
+                request = new BleEspRequest(taskId, sendDatas.subList(0, 1), originalCallback, needReply);
             } else if (scanBleDevice.getProtocolVersion() == 4) {
-                request = new MultiPacketRequest(taskId, sendDatas, originalCallback, needReply);
+                request = new BleEspRequest(taskId, sendDatas, originalCallback, needReply);
             }else {
                 request = null;
             }
@@ -422,7 +422,7 @@ public final class BleConnector {
      * the device accepted, and it is built before the device is emitted, so requests made after
      * this stream emits can be encoded.
      */
-    public Observable connectDevice(ScanBleDevice scanBleDevice) {
+    public Observable<ScanBleDevice> connectDevice(ScanBleDevice scanBleDevice) {
         return connectDeviceWithObservable(scanBleDevice).flatMap(new Function<ScanBleDevice, ObservableSource>() {
             @Override
             public ObservableSource apply(ScanBleDevice device) {

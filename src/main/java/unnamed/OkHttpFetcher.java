@@ -85,9 +85,9 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
-    for (Map.Entry headerEntry : (Set<Map.Entry>) glideUrl.getHeaders().entrySet()) {
-      String key = (String) headerEntry.getKey();
-      requestBuilder.addHeader(key, (String) headerEntry.getValue());
+    for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+      String key = headerEntry.getKey();
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
     Request request = requestBuilder.build();
     // Stored before the call so that onResponse and onFailure can reach it.

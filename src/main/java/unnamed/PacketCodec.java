@@ -38,13 +38,13 @@ public abstract class PacketCodec {
         // Versions 1 and 4 share ProtocolV1Codec, and 177 has its own codec. Any version not
         // matched here falls through to DefaultPacketCodec, so an unknown version never fails.
         if (bleDevice.getProtocolVersion() == 0)
-            return new ProtocolV0Codec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
+            return new WifiProvisionCodec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
         if (bleDevice.getProtocolVersion() == 1)
-            return new ProtocolV1Codec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
+            return new DefaultPacketCodec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
         if (bleDevice.getProtocolVersion() == 177)
-            return new Protocol177Codec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
+            return new DefaultPacketCodec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
         if (bleDevice.getProtocolVersion() == 4)
-            return new ProtocolV1Codec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
+            return new DefaultPacketCodec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
         return new DefaultPacketCodec(bleDevice.getProtocolVersion(), bleDevice.getProject(), mtu, heartbeatManager);
     }
     /**

@@ -17,7 +17,7 @@ public class WifiProvisionCodec extends PacketCodec {
 
     @Override
     public List encode(String pid, String did, int cid, Map params, Map data) {
-        LogUtil.log("encode data uri:{} method:{} taskId:{} params:{}", pid, did, cid, data);
+        Logger.log("encode data uri:{} method:{} taskId:{} params:{}", pid, did, cid, data);
         List result = new LinkedList();
         String ssid = String.valueOf(data.get("ssid"));
         String pass = String.valueOf(data.get("pass"));
@@ -29,7 +29,7 @@ public class WifiProvisionCodec extends PacketCodec {
 
     @Override
     public DefaultBluPacket decode(byte[] buffer) {
-        LogUtil.log("decode data length:{} receive length:{}", buffer.length, getBytes().length);
+        Logger.log("decode data length:{} receive length:{}", buffer.length, getBytes().length);
         // Nothing is decoded while getBytes() is non-empty. This method always returns null, and a
         // result is passed on only through addReceiverData.
         if (getBytes().length > 0) {
@@ -42,7 +42,7 @@ public class WifiProvisionCodec extends PacketCodec {
             if (result.startsWith(responsePrefix)) {
                 // The remainder after the prefix is the device MAC, passed on as JSON
                 String mac = result.replace(responsePrefix, "").replace("/", "");
-                LogUtil.log("decode response:{} mac:{}", result, mac);
+                Logger.log("decode response:{} mac:{}", result, mac);
                 addReceiverData(String.format(Locale.getDefault(), "{\"mac\":\"%s\"}", mac).getBytes());
                 break;
             }
