@@ -116,7 +116,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
             this,
             url,
             onSuccess = { response -> onAudioListResponse(this, response) },
-            onError = { error -> onAudioListFailure(error) })
+            onError = { error -> onAudioListFailure(error.orEmpty()) })
     }
 
     inner class AudioListAdapter(
@@ -486,7 +486,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
             url,
             params,
             onSuccess = { response -> handleAddAudioResponse(this, response) },
-            onError = { error -> onUploadFailure(error) })
+            onError = { error -> onUploadFailure(error.orEmpty()) })
     }
 
     private fun onPlayRecordClick(activity: ElectronicManualActivity, view: View) {
@@ -544,7 +544,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
                     onSuccess = { response ->
                         showSpeechRecordResult(activity, name, dialog, response)
                     },
-                    onError = { error -> onUploadFailureMessage(error) },
+                    onError = { error -> onUploadFailureMessage(error.orEmpty()) },
                 )
             } else {
                 Toast.makeText(activity, StringUtils.getString(R.string.record_file_missing), Toast.LENGTH_SHORT).show()
@@ -582,7 +582,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
                     url,
                     params,
                     onSuccess = { addResponse -> showSpeechRecordAddResponse(gson, activity, dialog, addResponse) },
-                    onError = { error -> showSpeechRecordUploadFailure(error) },
+                    onError = { error -> showSpeechRecordUploadFailure(error.orEmpty()) },
                 )
             } else {
                 Toast.makeText(
@@ -924,7 +924,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
             url,
             emptyMap(),
             onSuccess = { response -> onDeleteAudioResponse(this, position, audioId, response) },
-            onError = { error -> onDeleteAudioFailure(this, position, error) })
+            onError = { error -> onDeleteAudioFailure(this, position, error.orEmpty()) })
     }
 
     private fun setDefaultAudio(audioId: Int) {
@@ -939,7 +939,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
             url,
             params,
             onSuccess = { response -> onSetDefaultAudioResponse(this, response) },
-            onError = { error -> onSetDefaultAudioFailure(error) })
+            onError = { error -> onSetDefaultAudioFailure(error.orEmpty()) })
     }
 
     override fun onRequestPermissionsResult(

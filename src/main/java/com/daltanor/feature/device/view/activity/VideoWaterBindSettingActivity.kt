@@ -325,13 +325,13 @@ class VideoWaterBindSettingActivity : BaseCompatActivity(), CommandCallback {
         )
 
 
-    private fun showLoading() {
+    override fun showLoading() {
         // Indeterminate and not cancelable, so only hideLoading closes it.
         progressDialog =
             ProgressDialog.show(this, StringUtils.getString(StringRes2.loadingTitle), StringUtils.getString(StringRes2.loadingMessage), true, false)
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         // The guard is needed because hideLoading can run before showLoading was ever called, as
         // when openWorkMode is pressed.
         if (progressDialog != null) {

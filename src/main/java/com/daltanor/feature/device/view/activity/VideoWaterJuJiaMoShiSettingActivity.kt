@@ -667,7 +667,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
                 onDeletePlansResponse(plans, response)
             },
             onError = { errorMsg ->
-                onDeleteFailed(errorMsg)
+                onDeleteFailed(errorMsg.orEmpty())
             }
         )
 
@@ -798,7 +798,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
         DeviceRepository.postMap(this,url,params,{ response ->
             onSavePlanResponse(onSuccess, response)
-        },{array -> onSaveFailed(array)})
+        },{array -> onSaveFailed(array.orEmpty())})
     }
 
     private fun onSaveFailed(it: String) {

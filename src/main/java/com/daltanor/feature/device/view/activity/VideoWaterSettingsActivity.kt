@@ -82,7 +82,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             this,
             api,
             { response -> handleDeviceInfoResponse(response) },
-            { error -> onLoadDeviceError(error) }
+            { error -> onLoadDeviceError(error.orEmpty()) }
         )
     }
 
@@ -564,7 +564,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             api,
             params,
             { response -> handleOsdMarkResponse(onError, response) },
-            { error -> onOsdMarkError(onError, error) }
+            { error -> onOsdMarkError(onError, error.orEmpty()) }
         )
     }
 
@@ -811,7 +811,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             api,
             params,
             { response -> handleUpdateSettingResponse(onError, response) },
-            { error -> onUpdateSettingError(onError, error) }
+            { error -> onUpdateSettingError(onError, error.orEmpty()) }
         )
     }
 
@@ -889,7 +889,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             newName ?: "",
             ApiConfig.baseUrl(),
             {  response ->  handleNameEditResponse(response) },
-            { error ->  handleNameEditError(error) }
+            { error ->  handleNameEditError(error.orEmpty()) }
         )
     }
 

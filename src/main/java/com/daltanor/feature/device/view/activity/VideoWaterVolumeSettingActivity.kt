@@ -183,7 +183,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         DeviceRepository.postMap(this, url, params, { success ->
             onCameraSettingResponse(this,cameraMicValue, success)
         }, { error ->
-            onCameraSettingFailed(this,cameraMicValue, error)
+            onCameraSettingFailed(this,cameraMicValue, error.orEmpty())
         })
     }
 
@@ -194,7 +194,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         DeviceRepository.postMap(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->
-            onVoiceVolumeFailed(error)
+            onVoiceVolumeFailed(error.orEmpty())
         })
     }
 

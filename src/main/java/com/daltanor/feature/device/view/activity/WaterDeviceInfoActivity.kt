@@ -536,7 +536,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
             }
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         progressDialog = ProgressDialog.show(
             this,
             StringUtils2.getString(StringRes2.loadingTitle),
@@ -546,7 +546,7 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
         )
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         // Only the most recent dialog is dismissed. A second showLoading before the first finishes
         // replaces the reference to the first one.
         progressDialog?.dismiss()

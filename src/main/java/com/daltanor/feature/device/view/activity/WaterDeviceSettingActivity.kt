@@ -291,7 +291,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
 
     // ==================== Loading ====================
 
-    private fun showLoading() {
+    override fun showLoading() {
         progressDialog = ProgressDialog.show(
             this,
             StringUtils2.getString(StringIds.loadingTitle),
@@ -301,7 +301,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
         )
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         // The safe call makes this a no-op when showLoading has never run.
         progressDialog?.dismiss()
     }

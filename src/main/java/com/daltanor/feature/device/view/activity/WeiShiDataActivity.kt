@@ -433,7 +433,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         }
     }
 
-    private fun handlePetListError(message: String) {
+    private fun handlePetListError(message: String?) {
         println("Fetch pet list failed: $message")
         ToastHelper.show(StringUtils2.formatString(StringRes2.requestFailedWithReason, message))
     }
@@ -598,7 +598,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         }
     }
 
-    private fun handleFeedingStatisticsError(message: String) {
+    private fun handleFeedingStatisticsError(message: String?) {
         ToastHelper.show(StringUtils2.formatString(StringRes2.requestFailedWithReason, message))
     }
 
@@ -667,7 +667,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
             this,
             url,
             { res -> handleWorkRecordsResponse(requestVersion, res) },
-            { err -> handleWorkRecordsError(requestVersion, err) }
+            { err -> handleWorkRecordsError(requestVersion, err.orEmpty()) }
         )
     }
 
@@ -722,7 +722,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
                 handleMoreRecordsResponse(requestVersion, pageNumToLoad, res)
             },
             { err ->
-                handleMoreRecordsError(requestVersion, err)
+                handleMoreRecordsError(requestVersion, err.orEmpty())
             }
         )
     }
