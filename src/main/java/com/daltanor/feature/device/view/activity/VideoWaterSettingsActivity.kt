@@ -21,7 +21,7 @@ import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository
 import unnamed.DeviceRepository3
-import unnamed.DeviceSettingsView
+import unnamed.DeviceSettingsNewView
 import unnamed.DialogActionListener
 import unnamed.DrawableIds
 import unnamed.InputDialog
@@ -34,7 +34,7 @@ import unnamed.ToastHelper
 import unnamed.FeatureChecker
 import unnamed.ViewLinker
 
-class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
+class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsNewView {
 
     private var deviceId: Long = 0
     private var currentDeviceInfo: WaterDeviceDetailEntity.DataBean? = null
@@ -981,12 +981,6 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         ServiceLocator.get(DeviceRemoveEvent::class.java).onDeviceRemove(deviceId)
         finish()
     }
-
-    // The other DeviceSettingsView callbacks are not used by this screen (it reads the device itself).
-    override fun renderName(deviceName: String?) {}
-    override fun renderInfo(deviceInfo: com.daltanor.common.entity.device.DeviceInfoEntity?, list: MutableList<com.daltanor.common.entity.ItemEntity>?) {}
-    override fun renderNightMode(enable: Boolean, start: String?, end: String?) {}
-    override fun renderChildLock(lock: Boolean) {}
 
     class CancelListener : DialogActionListener {
         override fun onCancelClick(dialog: Dialog) {
