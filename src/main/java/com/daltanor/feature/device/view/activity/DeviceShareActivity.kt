@@ -78,8 +78,8 @@ class DeviceShareActivity : BaseCompatActivity() {
     private fun loadShareList(deviceId: Long) {
         println("@@@     loadShareList   ")
         deviceApi.getShareRecords(deviceId)
-            .subscribe(object : BaseObserver<Any?>() {
-                override fun onSuccess(result: Any?) {
+            .subscribe(object : BaseObserver<Any>() {
+                override fun onSuccess(result: Any) {
                     // The cast assumes the observer always delivers a RuoyiBaseEntity; any other
                     // type throws here.
                     handleResponse(result as RuoyiBaseEntity<*>)
@@ -201,8 +201,8 @@ class DeviceShareActivity : BaseCompatActivity() {
 
     private fun cancelShare(deviceShareId: Int) {
         deviceApi.cancelShare(deviceShareId)
-            .subscribe(object : BaseObserver<Any?>() {
-                override fun onSuccess(result: Any?) {
+            .subscribe(object : BaseObserver<Any>() {
+                override fun onSuccess(result: Any) {
                     handleResponse(result as RuoyiBaseEntity<*>)
                 }
 
