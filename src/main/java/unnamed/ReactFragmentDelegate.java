@@ -31,7 +31,7 @@ public class ReactFragmentDelegate {
 
     public Context getContext() {
         // Fails once the fragment is detached, because getActivity then returns null.
-        return ObjectUtils.requireNonNull(fragment.getActivity());
+        return java.util.Objects.requireNonNull(fragment.getActivity());
     }
 
     public Bundle getLaunchOptions() {

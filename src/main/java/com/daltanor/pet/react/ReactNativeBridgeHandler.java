@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.BridgeLifecycle;
+import unnamed.BaseEvent;
 import unnamed.Logger;
 import unnamed.ServiceLocator;
 
@@ -137,8 +137,8 @@ class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler, Activi
         }
         if (jsBridgeApi == null) return;
         // Registration repeats on every call to the same instance.
-        if (jsBridgeApi instanceof BridgeLifecycle) {
-            ServiceLocator.register((BridgeLifecycle) jsBridgeApi);
+        if (jsBridgeApi instanceof BaseEvent) {
+            ServiceLocator.register((BaseEvent) jsBridgeApi);
         }
 
         try {
@@ -183,8 +183,8 @@ class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler, Activi
                 jsBridgeApi.onActivityDestroy(activity);
                 // Undoes the registration made in realActionReact; entries stay in the map and can
                 // receive later events.
-                if (jsBridgeApi instanceof BridgeLifecycle) {
-                    ServiceLocator.unregister((BridgeLifecycle) jsBridgeApi);
+                if (jsBridgeApi instanceof BaseEvent) {
+                    ServiceLocator.unregister((BaseEvent) jsBridgeApi);
                 }
             } else {
                 // Iterator.remove is the only removal allowed while iterating a HashMap without
