@@ -141,7 +141,7 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsNewView {
 
         DeviceRepository.getJson(this, url, 
             { onDeviceInfoLoaded(it) }, 
-            { onDeviceInfoError(it) }
+            { onDeviceInfoError(it.orEmpty()) }
         )
     }
 

@@ -324,7 +324,7 @@ class KeepQuietNightActivity : BaseCompatActivity() {
             url,
             params,
             { response -> handleNightNotDisturbResponse(response) },
-            { error -> handleNightNotDisturbError(error) }
+            { error -> handleNightNotDisturbError(error.orEmpty()) }
         )
     }
 

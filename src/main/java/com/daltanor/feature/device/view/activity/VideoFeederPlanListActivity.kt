@@ -441,7 +441,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         println("@@@        url=$url")
         DeviceRepository.getJson(this, url,
             { resp -> onPlanListResponse(this, resp) },
-            { err -> onPlanListRequestFailed(this, err) }
+            { err -> onPlanListRequestFailed(this, err.orEmpty()) }
         )
     }
 
@@ -558,7 +558,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
             url,
             plans,
             { resp -> onPlanAddResponse(this, resp) },
-            { err -> onSavePlanFailed(this, err) }
+            { err -> onSavePlanFailed(this, err.orEmpty()) }
         )
     }
 
@@ -642,7 +642,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         showBlockLoading()
         DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onFeederPlanSwitchResponse(this, targetState, resp) },
-            { err -> onFeederPlanSwitchFailed(this, targetState, err) }
+            { err -> onFeederPlanSwitchFailed(this, targetState, err.orEmpty()) }
         )
     }
 
@@ -657,7 +657,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         showBlockLoading()
         DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onSlowFoodResponse(this, targetState, resp) },
-            { err -> onSlowFoodRequestFailed(this, targetState, err) }
+            { err -> onSlowFoodRequestFailed(this, targetState, err.orEmpty()) }
         )
     }
 
@@ -672,7 +672,7 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         showBlockLoading()
         DeviceRepository.postMap(this, apiUrl, reqBody,
             { resp -> onFreshFoodResponse(this, targetState, resp) },
-            { err -> onFreshFoodFailed(this, targetState, err) }
+            { err -> onFreshFoodFailed(this, targetState, err.orEmpty()) }
         )
     }
 

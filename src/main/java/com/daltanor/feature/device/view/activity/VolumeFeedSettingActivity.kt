@@ -225,7 +225,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         DeviceRepository.postMap(this, url, params, { success ->
             onCameraSettingResponse(this,cameraMicValue, success)
         }, { error ->
-            onCameraSettingFailed(this,cameraMicValue, error)
+            onCameraSettingFailed(this,cameraMicValue, error.orEmpty())
         })
     }
 
@@ -241,7 +241,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         DeviceRepository.postMap(this, url, params, { success ->
             onAutoPetSummonResponse(this, autoPetSummonSwitchValue, success)
         }, { error ->
-            onAutoPetSummonFailed(this, autoPetSummonSwitchValue, error)
+            onAutoPetSummonFailed(this, autoPetSummonSwitchValue, error.orEmpty())
         })
     }
 
@@ -253,7 +253,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         DeviceRepository.postMap(this, url, params, { success ->
             onVoiceVolumeResponse(this,success)
         }, { error ->
-            onVoiceVolumeFailed(error)
+            onVoiceVolumeFailed(error.orEmpty())
         })
     }
 
