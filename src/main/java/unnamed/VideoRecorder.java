@@ -86,7 +86,7 @@ public final class VideoRecorder {
         // ★★★ 关键：如果创建失败，立即报错
         if (this.inputSurface == null) {
             Log.e("ScreenRecord", "【ERROR】inputSurface is NULL!");
-            ErrorLogger.report("Failed to create input surface");
+            Checks.report("Failed to create input surface");
             // Returns without starting the encoder, which is left configured, and throws nothing,
             // so the caller cannot tell this from success.
             return;
@@ -191,7 +191,7 @@ public final class VideoRecorder {
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
             Log.e("VideoRecorder", "【ERROR】MediaStore 插入失败，uri=null");
-            ErrorLogger.report("Failed to create MediaStore entry");
+            Checks.report("Failed to create MediaStore entry");
             return;
         }
         this.outputUri = uri;
@@ -201,7 +201,7 @@ public final class VideoRecorder {
         ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "rw");
         if (pfd == null) {
             Log.e("VideoRecorder", "【ERROR】openFileDescriptor 失败");
-            ErrorLogger.report("Failed to open file descriptor");
+            Checks.report("Failed to open file descriptor");
             return;
         }
         // The descriptor has to stay open while the muxer writes; stopRecording closes it only
@@ -209,8 +209,7 @@ public final class VideoRecorder {
         this.fileDescriptor = pfd;
 
         // 3. 初始化 MediaMuxer（用于将编码器输出写入 MP4 文件）
-        MuxerSetup.prepare();
-        this.muxer = MuxerFactory.create(
+        this.muxer = new MediaMuxer(
             fileDescriptor.getFileDescriptor(),
             0  // MUXER_OUTPUT_MPEG_4
         );
