@@ -383,7 +383,7 @@ public final class PlanEditDialog extends Dialog {
             // gives "1,3", Mon+Sun gives "1,7".
             if (cbSun.isChecked()) {
                 builder.append("7");
-            } else if (builder.length() > 0 && CharSequences.lastChar(builder) == ',') {
+            } else if (builder.length() > 0 && kotlin.text.StringsKt.last(builder) == ',') {
                 builder.setLength(builder.length() - 1);
             }
             cycle = builder.toString();
@@ -391,7 +391,7 @@ public final class PlanEditDialog extends Dialog {
         // With no day and no repeat, a hint is shown and the sheet stays open with the plan
         // unchanged.
         if (cycle.length() == 0 && !cbRepeat.isChecked()) {
-            Toasts.show(StringUtils2.getString2(StringRes2.selectCycleHint));
+            ToastHelper.show(StringUtils2.getString2(StringRes2.selectCycleHint));
             return;
         }
         editDialog.editedPlan.planCycle = cycle;
