@@ -35,6 +35,9 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LivePlayerOverlay {
     public static final Factory factory = new Factory(null);
@@ -405,13 +408,13 @@ public final class LivePlayerOverlay {
         Object object;
         try {
             Result.Companion companion = Result.Companion;
-            object = Result.success(Integer.valueOf(JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt()));
+            object = Result.wrap(Integer.valueOf(JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt()));
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             // Both branches wrap their value as a success; a thrown error turns into a failed
             // Result only through the unwrap helper, and the isFailure check below depends on
             // that.
-            object = Result.success(ResultUnwrapper.unwrap(th));
+            object = Result.wrap(new Result.Failure(th));
         }
         if (Result.isFailure(object)) {
             object = -1;
@@ -432,10 +435,10 @@ public final class LivePlayerOverlay {
         Object object;
         try {
             Result.Companion companion = Result.Companion;
-            object = Result.success(JsonParser.parseString(body).getAsJsonObject());
+            object = Result.wrap(JsonParser.parseString(body).getAsJsonObject());
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            object = Result.success(ResultUnwrapper.unwrap(th));
+            object = Result.wrap(new Result.Failure(th));
         }
         if (Result.isFailure(object)) {
             object = null;
@@ -475,10 +478,10 @@ public final class LivePlayerOverlay {
         Object object;
         try {
             Result.Companion companion = Result.Companion;
-            object = Result.success(Integer.valueOf(JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt()));
+            object = Result.wrap(Integer.valueOf(JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt()));
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            object = Result.success(ResultUnwrapper.unwrap(th));
+            object = Result.wrap(new Result.Failure(th));
         }
         if (Result.isFailure(object)) {
             object = -1;
@@ -640,7 +643,7 @@ public final class LivePlayerOverlay {
                             // Copies the whole recording into the MediaStore entry with the
                             // default buffer size; the input and output streams are each closed
                             // even when the copy throws.
-                            StreamCopier.copyTo(fileInputStream, openOutputStream, 0, 2, null);
+                            kotlin.io.ByteStreamsKt.copyTo(fileInputStream, openOutputStream, 8192);
                         } catch (Throwable th) {
                             CloseableKt.closeFinally(fileInputStream, th);
                             throw th;
