@@ -1,27 +1,31 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MapUtils extends MapsKtBase {
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.Sequence;
+
+public class MapUtils {
     public static Map emptyMap() {
-        EmptyMap emptyMap = EmptyMap.a;
-        return emptyMap;
+        return MapsKt.emptyMap();
     }
 
     public static Object getOrImplicitDefault(Map map, Object key) {
-        return MapWithDefault.getOrImplicitDefault(map, key);
+        return MapsKt.getValue(map, key);
     }
 
     /**
      * Always a new mutable HashMap, even for no pairs; insertion order is not kept.
      */
     public static HashMap hashMapOf(Pair... pairArr) {
-        HashMap hashMap = new HashMap(MapsKtBase.mapCapacity(pairArr.length));
+        HashMap hashMap = new HashMap(MapsKt.mapCapacity(pairArr.length));
         putAllPairs(hashMap, pairArr);
         return hashMap;
     }
@@ -31,14 +35,14 @@ public class MapUtils extends MapsKtBase {
      * single pair still yields a LinkedHashMap.
      */
     public static Map mapOf(Pair... pairs) {
-        return pairs.length > 0 ? toMapFromArrayTo(pairs, new LinkedHashMap(MapsKtBase.mapCapacity(pairs.length))) : emptyMap();
+        return pairs.length > 0 ? toMapFromArrayTo(pairs, new LinkedHashMap(MapsKt.mapCapacity(pairs.length))) : emptyMap();
     }
 
     /**
      * Always a new mutable map, even when empty.
      */
     public static Map linkedMapOf(Pair... pairs) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKtBase.mapCapacity(pairs.length));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
         putAllPairs(linkedHashMap, pairs);
         return linkedHashMap;
     }
@@ -52,7 +56,7 @@ public class MapUtils extends MapsKtBase {
             case 0:
                 return emptyMap();
             case 1:
-                return MapsKtBase.toSingletonMap(map);
+                return toSingletonMap(map);
             default:
                 return map;
         }
@@ -71,13 +75,13 @@ public class MapUtils extends MapsKtBase {
     public static void putAllSequence(Map map, Sequence sequence) {
         for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
             Pair pair = (Pair) iterator.next();
-            map.put(pair.b(), pair.c());
+            map.put(pair.getFirst(), pair.getSecond());
         }
     }
 
     public static void putAllIterable(Map map, Iterable iterable) {
         for (Pair pair : (Iterable<Pair>) iterable) {
-            map.put(pair.b(), pair.c());
+            map.put(pair.getFirst(), pair.getSecond());
         }
     }
 
@@ -90,7 +94,7 @@ public class MapUtils extends MapsKtBase {
         int i2 = 0;
         while (i2 < i) {
             Pair pair = pairArr2[i2];
-            map.put(pair.b(), pair.c());
+            map.put(pair.getFirst(), pair.getSecond());
             i2++;
         }
     }
@@ -110,10 +114,10 @@ public class MapUtils extends MapsKtBase {
                     result = emptyMap();
                     break;
                 case 1:
-                    result = MapsKtBase.singletonMapOf((Pair) (items instanceof List ? ((List) items).get(0) : ((Collection) items).iterator().next()));
+                    result = singletonMapOf((Pair) (items instanceof List ? ((List) items).get(0) : ((Collection) items).iterator().next()));
                     break;
                 default:
-                    result = toMapTo(items, new LinkedHashMap(MapsKtBase.mapCapacity(((Collection) items).size())));
+                    result = toMapTo(items, new LinkedHashMap(MapsKt.mapCapacity(((Collection) items).size())));
                     break;
             }
         } else {
@@ -137,7 +141,7 @@ public class MapUtils extends MapsKtBase {
                 result = emptyMap();
                 break;
             case 1:
-                result = MapsKtBase.toSingletonMap(map);
+                result = toSingletonMap(map);
                 break;
             default:
                 result = toMutableMap(map);
@@ -151,9 +155,9 @@ public class MapUtils extends MapsKtBase {
             case 0:
                 return emptyMap();
             case 1:
-                return MapsKtBase.singletonMapOf(pairs[0]);
+                return singletonMapOf(pairs[0]);
             default:
-                return toMapFromArrayTo(pairs, new LinkedHashMap<>(MapsKtBase.mapCapacity(pairs.length)));
+                return toMapFromArrayTo(pairs, new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length)));
         }
     }
 
@@ -164,5 +168,14 @@ public class MapUtils extends MapsKtBase {
 
     public static Map toMutableMap(Map map) {
         return new LinkedHashMap(map);
+    }
+
+    private static Map toSingletonMap(Map map) {
+        Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
+        return Collections.singletonMap(entry.getKey(), entry.getValue());
+    }
+
+    private static Map singletonMapOf(Pair pair) {
+        return Collections.singletonMap(pair.getFirst(), pair.getSecond());
     }
 }
