@@ -9,6 +9,7 @@ import com.daltanor.feature.home.repository.entity.MineItemHeaderEntity
 import unnamed.Glide2
 import unnamed.ImageModel
 import unnamed.Logger
+import unnamed.Ids
 import unnamed.R
 import unnamed.StringUtils2
 
@@ -47,9 +48,9 @@ class MineHeaderViewHolder(
      * the listener can read it.
      */
     fun bindHeader(t: MineItemHeaderEntity?) {
-        avatarView.setTag(R.id.tag_item, t!!.account)
-        iconView.setTag(R.id.tag_item, t.account)
-        nicknameView.setTag(R.id.tag_item, t.account)
+        avatarView.setTag(Ids.itemTag, t!!.account)
+        iconView.setTag(Ids.itemTag, t.account)
+        nicknameView.setTag(Ids.itemTag, t.account)
         Glide2.with(avatarView)
             .load(ImageModel(t.account.userInfo.avatar.url).toGlideUrl())
             .error(Glide2.with(avatarView).load(t.account.userInfo.avatar.url))

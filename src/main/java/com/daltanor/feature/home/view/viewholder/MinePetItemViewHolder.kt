@@ -12,6 +12,7 @@ import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import com.daltanor.feature.home.repository.entity.PetListItemEntity
 import unnamed.DensityUtils
 import unnamed.Logger
+import unnamed.Ids
 import unnamed.R
 import unnamed.StringUtils2
 import java.util.LinkedList
@@ -47,7 +48,7 @@ class MinePetItemViewHolder(
                 petItemHolder.render(petItems.get(position)!!)
                 // This sets the tag on the outer holder's view, not on the cell; the cell tags
                 // itself in its own render.
-                itemView.setTag(R.id.tag_item, petItems.get(position))
+                itemView.setTag(Ids.itemTag, petItems.get(position))
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import com.daltanor.common.entity.MineItemEntity
 import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import unnamed.Glide2
 import unnamed.ImageModel
+import unnamed.Ids
 import unnamed.R
 import unnamed.StringUtils2
 
@@ -26,8 +27,8 @@ class MineSettingViewHolder(
 
     fun render(t: ItemEntity) {
         if (t is MineItemEntity) {
-            itemView.setTag(R.id.tag_route, t.routeUri)
-            itemView.setTag(R.id.tag_item, t)
+            itemView.setTag(Ids.uriTag, t.routeUri)
+            itemView.setTag(Ids.itemTag, t)
             // A non-empty image URL is loaded remotely; otherwise the image's local resource is
             // used.
             if (!StringUtils2.isEmpty(t.image?.url)) {
