@@ -177,6 +177,7 @@ class MineFragment : BaseCompatFragment(), MineView, PushMessageEvent {
     }
 
 
+    @JvmName("minePresenter")
     private fun getPresenter(): MinePresenter {
         return presenter;
     }
