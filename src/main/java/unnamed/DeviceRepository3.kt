@@ -102,7 +102,7 @@ class DeviceRepository3(val commandSource: CommandSource, val deviceControl: Def
 
     // ---- pairing: BLE connect, the device's Wi-Fi list, Wi-Fi for protocol 0 ----
     fun connectDevice(device: DeviceScanModelEntity): Observable<DeviceScanModelEntity> =
-        devices.bleExecutor.connectDevice(device).map { device }
+        devices.bleExecutor.connectDevice(device).map { device } as Observable<DeviceScanModelEntity>
 
     fun scanWifiList(device: DeviceScanModelEntity): Observable<MutableList<DeviceWifiScanEntity>> = devices.scanWifiList(device)
 
