@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.databinding;
 
+import com.daltanor.feature.device.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
