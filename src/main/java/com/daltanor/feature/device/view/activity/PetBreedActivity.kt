@@ -114,7 +114,7 @@ class PetBreedActivity : BaseCompatActivity(), PetBreedView {
     }
 
     private fun setupSideIndex() {
-        val initials = adapter.initials
+        val initials = adapter.getInitialsList()
         val inflater = LayoutInflater.from(this)
         // Old letters are cleared first so repeated list loads don't stack duplicate entries.
         sideIndex.removeAllViews()
@@ -144,7 +144,7 @@ class PetBreedActivity : BaseCompatActivity(), PetBreedView {
     }
 
     private fun handleTouch(event: MotionEvent) {
-        val initials = adapter.initials
+        val initials = adapter.getInitialsList()
         // Assumes at least one letter view exists and that all rows share the first one's height.
         // With no initials, getChildAt(0) is null. The letter index is then touch Y divided by row
         // height. For example, y = 130 with 40 px rows gives index 3.

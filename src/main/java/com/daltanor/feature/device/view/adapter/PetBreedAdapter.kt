@@ -44,7 +44,7 @@ class PetBreedAdapter(
      * Section order follows groupBy, which is the order in which each initial first appears in the
      * breed list, not alphabetical order.
      */
-    internal var initials = breedsByInitial.keys.toList()
+    private var initials = breedsByInitial.keys.toList()
     private val headerCount = 1 // the main header row at position 0
 
     companion object {
