@@ -21,7 +21,7 @@ import unnamed.ConfirmDialogListener
 import unnamed.DefaultDeviceControl
 import unnamed.DeviceRepository
 import unnamed.DeviceRepository3
-import unnamed.DeviceSettingsView
+import unnamed.DeviceSettingsNewView
 import unnamed.DialogActionListener
 import unnamed.DrawableIds
 import unnamed.InputDialog
@@ -34,7 +34,7 @@ import unnamed.ToastHelper
 import unnamed.FeatureChecker
 import unnamed.ViewLinker
 
-class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
+class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsNewView {
 
     private var deviceId: Long = 0
     private var currentDeviceInfo: WaterDeviceDetailEntity.DataBean? = null
@@ -82,7 +82,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             this,
             api,
             { response -> handleDeviceInfoResponse(response) },
-            { error -> onLoadDeviceError(error) }
+            { error -> onLoadDeviceError(error.orEmpty()) }
         )
     }
 
@@ -564,7 +564,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             api,
             params,
             { response -> handleOsdMarkResponse(onError, response) },
-            { error -> onOsdMarkError(onError, error) }
+            { error -> onOsdMarkError(onError, error.orEmpty()) }
         )
     }
 
@@ -811,7 +811,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             api,
             params,
             { response -> handleUpdateSettingResponse(onError, response) },
-            { error -> onUpdateSettingError(onError, error) }
+            { error -> onUpdateSettingError(onError, error.orEmpty()) }
         )
     }
 
@@ -889,7 +889,7 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
             newName ?: "",
             ApiConfig.baseUrl(),
             {  response ->  handleNameEditResponse(response) },
-            { error ->  handleNameEditError(error) }
+            { error ->  handleNameEditError(error.orEmpty()) }
         )
     }
 
@@ -981,12 +981,6 @@ class VideoWaterSettingsActivity : BaseCompatActivity(), DeviceSettingsView {
         ServiceLocator.get(DeviceRemoveEvent::class.java).onDeviceRemove(deviceId)
         finish()
     }
-
-    // The other DeviceSettingsView callbacks are not used by this screen (it reads the device itself).
-    override fun renderName(deviceName: String?) {}
-    override fun renderInfo(deviceInfo: com.daltanor.common.entity.device.DeviceInfoEntity?, list: MutableList<com.daltanor.common.entity.ItemEntity>?) {}
-    override fun renderNightMode(enable: Boolean, start: String?, end: String?) {}
-    override fun renderChildLock(lock: Boolean) {}
 
     class CancelListener : DialogActionListener {
         override fun onCancelClick(dialog: Dialog) {
