@@ -12,7 +12,7 @@ import io.reactivex.Observable;
  * Commands of the BLE car (ca12): side powers, mode, call and info, sent to the car over BLE.
  */
 public class ControllerApi {
-    private final BleConnector ble = new BleConnector(AppTools.getNetworkHolder().jsonParser);
+    private final BleConnector ble = AppTools.getNetworkHolder().getBleExecutor();
 
     /**
      * Left and right side powers, each -100..100.

@@ -32,10 +32,10 @@ public class DevShareManagerActivity extends BaseCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView name = new TextView(this);
-        name.setText(device.getDeviceName());
+        name.setText(device.deviceName);
         Button quit = new Button(this);
         quit.setText(R.string.pets_quit_share);
-        quit.setOnClickListener(v -> deviceApi.cancelShare(device.getDeviceShareId()).subscribe(new BaseObserver<RuoyiBaseEntity<String>>() {
+        quit.setOnClickListener(v -> deviceApi.cancelShare((int) device.deviceShareId).subscribe(new BaseObserver<RuoyiBaseEntity<String>>() {
             @Override
             public void onSuccess(RuoyiBaseEntity<String> entity) {
                 if (entity.getCode() == 200) {

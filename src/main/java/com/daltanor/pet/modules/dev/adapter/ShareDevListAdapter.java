@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the devices shared with the current user: device name, and who shared it; a tap reports the device.
+ * Rows of the devices shared with the current user: device name and model; a tap reports the device.
  */
 public class ShareDevListAdapter extends RecyclerView.Adapter<ShareDevListAdapter.Holder> {
     public interface OnItemClickListener {
@@ -48,8 +48,8 @@ public class ShareDevListAdapter extends RecyclerView.Adapter<ShareDevListAdapte
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ShareDevice device = data.get(position);
-        holder.binding.titleText.setText(device.getDeviceName());
-        holder.binding.subtitleText.setText(device.getCreateTime());
+        holder.binding.titleText.setText(device.deviceName);
+        holder.binding.subtitleText.setText(device.modelType);
         holder.binding.getRoot().setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(device);
         });
