@@ -31,6 +31,7 @@ public class ReactDelegate {
         this.activity = activity;
         this.mainComponentName = mainComponentName;
         this.launchOptions = launchOptions;
+        this.reactInstanceManager = ReactNativeManager.getInstance().getReactInstanceManager();
     }
 
     public ReactInstanceManager getReactInstanceManager() {

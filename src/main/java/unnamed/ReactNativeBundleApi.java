@@ -40,7 +40,7 @@ public class ReactNativeBundleApi extends BaseRepository {
         Observable resultRequest = client().request(buildUrl(endpoint), null, params, String.class, false, false);
         if (!StringUtils2.isEmpty(cachedData)) {
             // fall back to the last cached response when the request fails
-            resultRequest = resultRequest.onErrorResume(error -> cachedDataFallback((Throwable) error));
+            resultRequest = resultRequest.onErrorResumeNext((Function<Throwable, Observable>) error -> cachedDataFallback(error));
         }
         BundleInfoMapper resultMapper = new BundleInfoMapper(this, params);
         return resultRequest.flatMap(resultMapper);

@@ -17,6 +17,7 @@ public final class ReactNativeManager {
     private boolean debug;
     private ReactInstanceDelegate factory;
     private ReactInstanceManager reactInstanceManager;
+    private String bundlePath;
 
     public static ReactNativeManager getInstance() {
         return INSTANCE;
@@ -33,10 +34,10 @@ public final class ReactNativeManager {
     }
 
     /**
-     * The host for a bundle file (null: the debug server or the packaged asset). The JS engine's
-     * native library may not load here; the screen then stays without React content.
+     * The host, built on first use from the bundle file last loaded (null: the debug server or the
+     * packaged asset). The JS engine's native library may not load here; the error is reported.
      */
-    public ReactInstanceManager getReactInstanceManager(String bundlePath) {
+    public ReactInstanceManager getReactInstanceManager() {
         if (reactInstanceManager == null && factory != null) {
             try {
                 ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
@@ -61,8 +62,13 @@ public final class ReactNativeManager {
         return reactInstanceManager;
     }
 
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
+    /** The host for a bundle file; a new bundle file makes a new host. */
+    public ReactInstanceManager getReactInstanceManager(String bundlePath) {
+        if (reactInstanceManager != null && !ObjectUtils.equalsNullSafe(bundlePath, this.bundlePath)) {
+            reset();
+        }
+        this.bundlePath = bundlePath;
+        return getReactInstanceManager();
     }
 
     public void reset() {
