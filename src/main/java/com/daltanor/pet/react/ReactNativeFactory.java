@@ -106,7 +106,7 @@ public class ReactNativeFactory implements ReactInstanceDelegate {
         }
         // ARGB_8888 with downsampling off keeps full-size, full-colour bitmaps at the cost of
         // memory.
-        config.setNetworkFetcher(new VCReactOkHttpNetworkFetcher(okHttpClient)).setBitmapConfig(Bitmap.Config.ARGB_8888).setDownsampleEnabled(false).setRequestListeners(requestListeners);
+        config.setNetworkFetcher(new VCReactOkHttpNetworkFetcher(okHttpClient)).setBitmapsConfig(Bitmap.Config.ARGB_8888).setDownsampleEnabled(false).setRequestListeners(requestListeners);
         Logger.info("ReactNativeFactory getMainPackageConfig:{}", reactContext);
         return new MainPackageConfig.Builder().setFrescoConfig(config.build()).build();
     }
