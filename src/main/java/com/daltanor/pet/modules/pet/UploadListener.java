@@ -46,7 +46,7 @@ public class UploadListener implements unnamed.UploadListener {
         Logger.log("url:{}", subscriber.mapper.fragment.imageUrl);
         // Image loading touches views, so it is posted to the UI thread while the callback may run
         // elsewhere.
-        AppTools.runOnUiThread(() -> loadImage());
+        AppTools.runOnMainThread(() -> loadImage());
         // onNext must come before onComplete; the observer hides loading on success.
         emitter.onNext(result);
         emitter.onComplete();
