@@ -29,7 +29,7 @@ public abstract class IdGenerator {
         try {
             return "BlockId_" + eventId.substring(8);
         } catch (Exception e) {
-            Log2.warn("Exception occurred when filtering registration packet id for log. " + e);
+            LogUtils.warn("IdGenerator", "Exception occurred when filtering registration packet id for log. " + e);
             return "UnexpectedId";
         }
     }
