@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 import com.daltanor.common.account.AccountManager;
@@ -50,7 +50,7 @@ public class UpgradeDialogTest {
         AppTools.resetPrivacyState();
         AccountManager.login(backend.server.login("13800000041").toString());
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         driver.settle(Duration.ofMillis(800));
         return AppDriver.dialog();
     }
@@ -65,7 +65,7 @@ public class UpgradeDialogTest {
 
         dialog.findViewById(R.id.btn_upgrade).performClick();
         assertTrue(dialog.isShowing());
-        Intent service = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals("0cc175b9c0f1b6a831c399e269772661", service.getStringExtra("key_data"));
     }

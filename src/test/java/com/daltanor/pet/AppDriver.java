@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -64,7 +64,7 @@ public final class AppDriver {
     public Activity settle(Duration time) {
         for (int round = 0; round < 20; round++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
-            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean finished = destroyFinished();
             if (next == null && !finished) break;
             if (next != null && next.getComponent() != null) start(next);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.feature.launcher.view.activity.LinkProxyActivity;
 import com.daltanor.feature.launcher.view.activity.SplashActivity;
@@ -59,10 +59,10 @@ public final class StartMain {
             Intent intent;
             if (uri.isEmpty()) {
                 intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setClass(ApplicationProvider.getApplicationContext(), SplashActivity.class);
+                        .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
             } else {
                 android.net.Uri data = uri.startsWith("daltanor://router/") ? AppDriver.deepLink(uri) : android.net.Uri.parse(uri);
-                intent = new Intent(Intent.ACTION_VIEW, data).setClass(ApplicationProvider.getApplicationContext(), LinkProxyActivity.class);
+                intent = new Intent(Intent.ACTION_VIEW, data).setClass(RuntimeEnvironment.getApplication(), LinkProxyActivity.class);
             }
             File dir = new File(System.getProperty("screenshot.dir", "target/screens"));
             AppDriver driver = new AppDriver();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.home.view.activity.HomeActivity;
@@ -57,7 +57,7 @@ public class LoginActivityTest {
     }
 
     private Activity openLogin() {
-        driver.start(new Intent(ApplicationProvider.getApplicationContext(), LoginActivity.class));
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         return driver.settle(Duration.ofMillis(500));
     }
 

@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
@@ -66,7 +66,7 @@ public class SmartFeederTest {
 
     private Activity openDetail() throws Exception {
         driver.start(Router.createStationWithUri("daltanor://router/device/detail?deviceId=" + deviceId)
-                .createIntent(ApplicationProvider.getApplicationContext()));
+                .createIntent(RuntimeEnvironment.getApplication()));
         return driver.settle(Duration.ofMillis(500));
     }
 

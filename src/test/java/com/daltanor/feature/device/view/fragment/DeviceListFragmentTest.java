@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
@@ -50,7 +50,7 @@ public class DeviceListFragmentTest {
         AppTools.resetPrivacyState();
         AccountManager.login(backend.server.login(phone).toString());
         driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         return driver.settle(Duration.ofMillis(500));
     }
 

@@ -2,7 +2,7 @@ package com.daltanor.feature.home.view.activity;
 
 import android.app.Activity;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
@@ -47,7 +47,7 @@ public class HomeActivityTest {
 
     private Activity openHome() {
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         return driver.settle(Duration.ofMillis(500));
     }
 

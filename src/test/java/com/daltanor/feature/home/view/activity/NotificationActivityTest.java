@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.database.UserDatabase;
@@ -49,7 +49,7 @@ public class NotificationActivityTest {
         AppTools.resetPrivacyState();
         AccountManager.login(backend.server.login("13800000021").toString());
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         driver.settle(Duration.ofMillis(500));
 
         HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":7,\"title\":\"喂食完成\",\"content\":\"已出粮 2 份\","
@@ -57,7 +57,7 @@ public class NotificationActivityTest {
         driver.settle(Duration.ofMillis(300));
         assertEquals(1L, UserDatabase.getInstance().messageDao.countUnread());
 
-        driver.start(Router.Home.createNotificationStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createNotificationStation().createIntent(RuntimeEnvironment.getApplication()));
         Activity screen = driver.settle(Duration.ofMillis(500));
         RecyclerView list = screen.findViewById(R.id.rv_notification);
         assertEquals(1, list.getAdapter().getItemCount());

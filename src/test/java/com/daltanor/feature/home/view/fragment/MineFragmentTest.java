@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 import com.daltanor.common.account.AccountManager;
@@ -61,7 +61,7 @@ public class MineFragmentTest {
         AppTools.resetPrivacyState();
         AccountManager.login(backend.server.login("13800000031").toString());
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(ApplicationProvider.getApplicationContext()));
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         Activity home = driver.settle(Duration.ofMillis(800));
 
         View item = find(home.getWindow().getDecorView(), "消息中心");

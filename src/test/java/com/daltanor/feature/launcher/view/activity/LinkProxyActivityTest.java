@@ -3,7 +3,7 @@ package com.daltanor.feature.launcher.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
@@ -42,7 +42,7 @@ public class LinkProxyActivityTest {
         AppTools.resetPrivacyState();
         AppDriver driver = new AppDriver();
         driver.start(new Intent(Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/home/index"))
-                .setClass(ApplicationProvider.getApplicationContext(), LinkProxyActivity.class));
+                .setClass(RuntimeEnvironment.getApplication(), LinkProxyActivity.class));
         Activity top = driver.settle(Duration.ofSeconds(4));
         assertTrue(top instanceof LoginActivity);
         Station target = (Station) Router.Account.getLoginStation(top.getIntent()).getJumpStation();

@@ -3,7 +3,7 @@ package com.daltanor.feature.launcher.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.tools.AppTools;
@@ -40,7 +40,7 @@ public class SplashActivityTest {
     }
 
     private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), SplashActivity.class);
+        return new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
     }
 
     private static PrivacyAgreementDialog privacyDialog(AppDriver driver) {
