@@ -53,6 +53,8 @@ public final class AppDriver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            // the window gains focus once it is shown, as Android's window manager does
+            controller.windowFocusChanged(true);
             controllers.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -94,7 +96,13 @@ public final class AppDriver {
 
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) return null;
+        // a dialog goes with the window of its activity
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed() ? null : dialog;
     }
 
     /** Class, id name and text of each view, indented by depth. */

@@ -70,6 +70,7 @@ public class SplashActivityTest {
         assertTrue(AppTools.isPrivacyRejected());
 
         driver.top().finish();
+        driver.settle(Duration.ZERO);
         AppDriver again = new AppDriver();
         again.start(launcher());
         assertTrue(AppDriver.dialog() == null || !(AppDriver.dialog() instanceof PrivacyAgreementDialog));
