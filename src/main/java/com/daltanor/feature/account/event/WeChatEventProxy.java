@@ -4,7 +4,7 @@ import com.daltanor.lib.eventbus.EventProxy;
 
 import unnamed.EventDispatcher;
 import unnamed.EventRegister;
-import unnamed.EventTarget;
+import unnamed.BaseEvent;
 
 /**
  * Fans each WeChat callback out to every registered target, handing delivery to EventDispatcher
@@ -23,7 +23,7 @@ public class WeChatEventProxy extends EventProxy<WeChatEvent> implements WeChatE
                 ((WeChatEvent) register.getTarget()).onWeChatLoginError();
               }
             };
-        EventDispatcher.post((EventTarget) register.getTarget(), isPostMainThread, runnable);
+        EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, runnable);
       }
     }
   }
@@ -39,7 +39,7 @@ public class WeChatEventProxy extends EventProxy<WeChatEvent> implements WeChatE
                 ((WeChatEvent) register.getTarget()).onWeChatLoginSuccess(code);
               }
             };
-        EventDispatcher.post((EventTarget) register.getTarget(), isPostMainThread, runnable);
+        EventDispatcher.post((BaseEvent) register.getTarget(), isPostMainThread, runnable);
       }
     }
   }

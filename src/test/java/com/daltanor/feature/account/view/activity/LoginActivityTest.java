@@ -108,6 +108,7 @@ public class LoginActivityTest {
         resp.code = "wxcode3";
         android.os.Bundle bundle = new android.os.Bundle();
         resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         // the WeChat app's part: deliver the answer to the entry activity the SDK expects
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = login.getPackageName();
