@@ -1,6 +1,8 @@
 package com.daltanor.feature.account.view.activity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.daltanor.pet.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +34,7 @@ import unnamed.WxConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Login by phone and SMS code, WeChat login, logout: from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,11 @@ public class LoginActivityTest {
 
     @Before
     public void agreePrivacy() {
+        AccountManager.logout();
         CacheManager.getInstance().putBoolean("key_agreement_apply", true, true);
+        // the MQTT service does not bind here (MqttReconnectTest drives it)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
         driver = new AppDriver();
     }
 
@@ -97,27 +105,50 @@ public class LoginActivityTest {
         assertTrue(top instanceof LoginActivity);
     }
 
-    @Test
-    public void weChatLoginOfBoundAccountGoesHome() {
-        backend.login("13800000003");
-        backend.user("13800000003").openid = "openid_wxcode3";
-        Activity login = openLogin();
+    /** Taps WeChat login; the WeChat app's part: its answer goes to the entry activity the SDK expects. */
+    private Activity weChatAnswers(Activity login, String code) {
         ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
         login.findViewById(R.id.weChatLogin).performClick();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wxcode3";
+        resp.code = code;
         android.os.Bundle bundle = new android.os.Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        // the WeChat app's part: deliver the answer to the entry activity the SDK expects
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = login.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
         args.content = "weixin://sendresp?appid=" + WxConfig.APP_ID;
         args.bundle = bundle;
         MMessageActV2.send(login, args);
+        return driver.settle(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void weChatLoginOfBoundAccountGoesHome() {
+        backend.login("13800000003");
+        backend.user("13800000003").openid = "openid_wxcode3";
+        Activity top = weChatAnswers(openLogin(), "wxcode3");
+        assertTrue(AccountManager.isLogin());
+        assertTrue(top instanceof HomeActivity);
+    }
+
+    @Test
+    public void weChatLoginOfNewAccountBindsPhone() {
+        Activity phone = weChatAnswers(openLogin(), "wxcode4");
+        assertTrue(phone instanceof PhoneActivity);
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000004");
+        phone.findViewById(R.id.btnNext).performClick();
+        driver.settle(Duration.ofMillis(500));
+        String code = backend.lastSmsCode("13800000004");
+        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        phone.findViewById(R.id.submit).performClick();
         Activity top = driver.settle(Duration.ofSeconds(1));
         assertTrue(AccountManager.isLogin());
+        assertEquals("13800000004", AccountManager.getPhoneNumber());
+        assertEquals("openid_wxcode4", backend.user("13800000004").openid);
         assertTrue(top instanceof HomeActivity);
     }
 }
