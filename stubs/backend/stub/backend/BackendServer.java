@@ -405,7 +405,11 @@ public final class BackendServer {
             if (u == null) throw new Fail(1001, EXPIRED);
             return account(u, false);
         });
-        on("/account.SignApi/Out", r -> { tokens.remove(String.valueOf(r.s("authToken_"))); return null; });
+        on("/account.SignApi/Out", r -> {
+            tokens.values().removeIf(u -> u == r.user);
+            tokens.put(r.user.oldToken = "ot_" + rand(16), r.user);
+            return null;
+        });
         on("/account.UserApi/ChangePhone", r -> setPhone(r.user, r.s("newPhone"), r.s("vCode")));
         on("/account.UserApi/BindPhone", r -> setPhone(r.user, r.s("phoneNumber"), r.s("verifyCode")));
         on("/account.UserApi/BindWxApp", r -> { r.user.openid = r.s("openid"); return null; });

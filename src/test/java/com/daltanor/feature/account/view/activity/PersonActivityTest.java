@@ -1,0 +1,91 @@
+package com.daltanor.feature.account.view.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.R;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonActivityTest {
+    private static BackendServer backend;
+    private AppDriver driver;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("api.base.url", backend.baseUrl());
+        System.setProperty("wx.api.host", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void noMqtt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+        driver = new AppDriver();
+    }
+
+    private Activity openPerson(String phone) {
+        AccountManager.login(backend.login(phone).toString());
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
+        return driver.settle(Duration.ofMillis(500));
+    }
+
+    /** The row or button showing the text. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutSignsOutAndOpensLogin() {
+        Activity person = openPerson("13800000061");
+        String token = AccountManager.getOldToken();
+        row(person.getWindow().getDecorView(), "删除账号").performClick();
+        AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
+        Activity top = driver.settle(Duration.ofMillis(500));
+        assertFalse(AccountManager.isLogin());
+        assertNotEquals(token, backend.user("13800000061").oldToken);
+        assertTrue(top instanceof LoginActivity);
+    }
+}
