@@ -10,6 +10,9 @@ object AccountConstants {
     const val VERIFY_TYPE = 1
     const val REGISTER_TYPE = 2
     const val BIND_TYPE = 3
+    // PhoneStation's type: 1 (its default) enters a new number, 2 changes the account's number (PersonActivity)
+    const val PHONE_NEW_TYPE = 1
+    const val PHONE_BOUND_TYPE = 2
     const val CODE_SENT = 0
     const val COUNTDOWN_SECONDS = 60L
     const val PHONE_ARG_KEY = "phone_number"
@@ -47,11 +50,11 @@ object AccountConstants {
     @JvmStatic fun sendTypeCacheSuffix() = SEND_TYPE_SUFFIX
     @JvmStatic fun codeKeySuffix() = BIND_TYPE.toString()
     @JvmStatic fun verifyTypeDefault() = VERIFY_TYPE
-    @JvmStatic fun verifyTypeAlternate() = BIND_TYPE
+    @JvmStatic fun verifyTypeAlternate() = PHONE_BOUND_TYPE
     @JvmStatic fun loginTypeDefault() = DEFAULT_TYPE
     @JvmStatic fun loginTypeAlternate() = VERIFY_TYPE
-    @JvmStatic fun verifyNew() = REGISTER_TYPE
-    @JvmStatic fun verifyBound() = BIND_TYPE
+    @JvmStatic fun verifyNew() = PHONE_NEW_TYPE
+    @JvmStatic fun verifyBound() = PHONE_BOUND_TYPE
     @JvmStatic fun verifyForce() = VERIFY_TYPE
 
     fun requestNickname() = 101

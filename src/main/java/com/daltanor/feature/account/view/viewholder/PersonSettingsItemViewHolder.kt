@@ -15,6 +15,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.ImageRes
 import unnamed.TextUtil
+import unnamed.IdRes
 import unnamed.ViewIds
 
 /**
@@ -33,7 +34,7 @@ class PersonSettingsItemViewHolder constructor(
             if (!TextUtil.isEmpty(item.title)) {
                 // The entity is stored as a view tag only when the title is non-empty, so click
                 // handlers reading this tag see rows that have a title.
-                itemView.setTag(ViewIds.tagEntity, item)
+                itemView.setTag(IdRes.TAG_KEY, item)
                 titleView.text = item.title
             }
             // A non-null avatar takes priority over value, even when its url is empty.

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltanor.common.account.AccountManager;
@@ -87,5 +88,26 @@ public class PersonActivityTest {
         assertFalse(AccountManager.isLogin());
         assertNotEquals(token, backend.user("13800000061").oldToken);
         assertTrue(top instanceof LoginActivity);
+    }
+
+    @Test
+    public void phoneIsChanged() {
+        Activity person = openPerson("13800000062");
+        ((View) row(person.getWindow().getDecorView(), "手机号").getParent()).performClick();
+        Activity phone = driver.settle(Duration.ofMillis(500));
+        assertTrue(phone instanceof PhoneActivity);
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000063");
+        phone.findViewById(R.id.btnNext).performClick();
+        driver.settle(Duration.ofMillis(500));
+        String code = backend.lastSmsCode("13800000063");
+        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        phone.findViewById(R.id.submit).performClick();
+        Activity top = driver.settle(Duration.ofMillis(500));
+        assertEquals("13800000063", backend.user("13800000063").phone);
+        assertEquals("13800000063", AccountManager.getPhoneNumber());
+        assertTrue(top instanceof PersonActivity);
     }
 }
