@@ -13,9 +13,7 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.home.view.activity.HomeActivity;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
-import com.daltanor.pet.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
@@ -29,7 +27,6 @@ import java.time.Duration;
 
 import stub.backend.BackendServer;
 import unnamed.CacheManager;
-import unnamed.WxConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,21 +102,10 @@ public class LoginActivityTest {
         assertTrue(top instanceof LoginActivity);
     }
 
-    /** Taps WeChat login; the WeChat app's part: its answer goes to the entry activity the SDK expects. */
     private Activity weChatAnswers(Activity login, String code) {
         ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
         login.findViewById(R.id.weChatLogin).performClick();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = login.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + WxConfig.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(login, args);
+        WeChatApp.answer(login, code);
         return driver.settle(Duration.ofSeconds(1));
     }
 

@@ -13,6 +13,7 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
+import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +111,26 @@ public class PersonActivityTest {
         assertEquals("13800000063", backend.user("13800000063").phone);
         assertEquals("13800000063", AccountManager.getPhoneNumber());
         assertTrue(top instanceof PersonActivity);
+    }
+
+    @Test
+    public void weChatIsBoundThenUnbound() {
+        Activity person = openPerson("13800000064");
+        View weChat = row(person.getWindow().getDecorView(), "微信");
+        ((View) weChat.getParent()).performClick();
+        WeChatApp.answer(person, "wxcode64");
+        Activity bind = driver.settle(Duration.ofMillis(500));
+        assertTrue(bind instanceof BindWechatActivity);
+        bind.findViewById(R.id.btnBind).performClick();
+        driver.settle(Duration.ofMillis(100));
+        Intent sent = shadowOf(person).getNextStartedActivityForResult().intent;
+        shadowOf(person).receiveResult(sent, Activity.RESULT_OK, null);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("openid_wxcode64", backend.user("13800000064").openid);
+
+        ((View) row(person.getWindow().getDecorView(), "微信").getParent()).performClick();
+        AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertNull(backend.user("13800000064").openid);
     }
 }
