@@ -24,12 +24,17 @@ public class AccountEventListener implements AccountLoginEvent, AccountLogoutEve
         Logger.log("onLogout");
         // keep the last used phone across the cache wipe
         String str = CacheManager.getDefault().getString("app_last_phone", "");
+        // the privacy consent is the device's, not the account's: it survives the wipe too
+        boolean agreed = AppTools.isPrivacyAgreed();
         AppTools.clearCaches();
         InstanceRegistry2.getInstance().clear();
         InstanceRegistry2.getInstance().clear();
         // Wipes every cached entry, so the phone saved above must be written back after this.
         CacheManager.getDefault().clear();
         CacheManager.getDefault().putString("app_last_phone", str);
+        if (agreed) {
+            CacheManager.getDefault().putBoolean("key_agreement_apply", true, true);
+        }
         ReactNativeManager.getInstance().reset();
     }
 
