@@ -37,6 +37,8 @@ public final class BackendServer {
         public byte[] file;
         public String fileName = "file";
         public User user;
+        /** The body came as a cipher envelope; the answer goes back as one. */
+        public boolean encrypted;
 
         public String s(String k) {
             JsonElement e = p.get(k);
@@ -218,7 +220,9 @@ public final class BackendServer {
             r.headers = ex.getRequestHeaders();
             query(ex.getRequestURI().getRawQuery(), r.p);
             body(r, raw, String.valueOf(r.headers.getFirst("Content-Type")).toLowerCase());
-            send(ex, 200, "application/json; charset=utf-8", call(r).toString().getBytes(UTF_8));
+            JsonObject out = call(r);
+            if (r.encrypted) out = o("cipherversion", "1", "ciphertext", Base64.getEncoder().encodeToString(crypt(true, out.toString().getBytes(UTF_8))));
+            send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try { send(ex, 500, "text/plain", String.valueOf(e).getBytes()); } catch (Exception ignored) { }
@@ -259,6 +263,7 @@ public final class BackendServer {
         if (e == null || e.isJsonNull()) return;
         if (e.isJsonObject() && e.getAsJsonObject().has("ciphertext")) {
             e = JsonParser.parseString(new String(crypt(false, Base64.getDecoder().decode(e.getAsJsonObject().get("ciphertext").getAsString())), UTF_8));
+            r.encrypted = true;
         }
         r.body = e;
         if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> r.p.add(x.getKey(), x.getValue()));
