@@ -45,6 +45,7 @@ public class AuthFailureHandlerTest {
 
     @After
     public void tearDown() {
+        AccountManager.logout();
         backend.stop();
     }
 
@@ -57,7 +58,7 @@ public class AuthFailureHandlerTest {
         out.setRequestMethod("POST");
         assertTrue(out.getResponseCode() == 200);
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
+        driver.start(Router.Account.createReleaseAccountStation().createIntent(RuntimeEnvironment.getApplication()));
         driver.settle(Duration.ofMillis(500));
         Dialog dialog = AppDriver.dialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ConfirmDialog4);

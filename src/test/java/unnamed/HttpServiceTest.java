@@ -35,6 +35,7 @@ public class HttpServiceTest {
 
     @After
     public void tearDown() {
+        AccountManager.logout();
         backend.stop();
     }
 

@@ -13,6 +13,7 @@ import com.daltanor.common.router.Router;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class PersonInfoActivityTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.logout();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,11 @@ public class LoginActivityTest {
         }
         login.findViewById(R.id.btn_next).performClick();
         return driver.settle(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.logout();
     }
 
     @Test

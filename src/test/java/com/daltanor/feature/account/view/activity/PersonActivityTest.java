@@ -16,6 +16,7 @@ import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,6 +79,11 @@ public class PersonActivityTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.logout();
     }
 
     @Test

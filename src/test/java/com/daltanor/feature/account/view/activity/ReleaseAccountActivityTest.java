@@ -12,6 +12,7 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class ReleaseAccountActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.logout();
     }
 
     @Test
