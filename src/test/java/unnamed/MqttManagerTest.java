@@ -64,7 +64,7 @@ public class MqttManagerTest {
      * Runs the main looper until the condition holds. The broker answers on Paho's threads in real time, so the
      * looper's clock follows the real one (the app's 30 s call timeout must not run out before the answer).
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

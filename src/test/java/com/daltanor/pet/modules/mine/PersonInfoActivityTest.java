@@ -1,7 +1,12 @@
 package com.daltanor.pet.modules.mine;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,22 +15,33 @@ import android.widget.TextView;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stub.backend.BackendServer;
+import unnamed.MqttManagerTest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Profile (route account/person): a new nickname reaches the backend stand-in and the cached account. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +70,14 @@ public class PersonInfoActivityTest {
         return null;
     }
 
+    @Before
+    public void agreedPrivacy() {
+        // the MQTT service does not bind here (MqttManagerTest drives it)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+    }
+
     @After
     public void logOut() {
         AccountManager.logout();
@@ -74,5 +98,32 @@ public class PersonInfoActivityTest {
         assertEquals("小花", backend.user("13800000041").info.get("nickname").getAsString());
         assertEquals("小花", AccountManager.getNickname());
         assertEquals("小花", ((TextView) person.findViewById(R.id.q0)).getText().toString());
+    }
+
+    @Test
+    public void avatarGoesToTheObjectStoreAndTheProfile() throws Exception {
+        AccountManager.login(backend.login("13800000042").toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AppDriver driver = new AppDriver();
+        driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
+        Activity person = driver.settle(Duration.ofMillis(500));
+        person.findViewById(R.id.J).performClick();
+        find(AppDriver.dialog().getWindow().getDecorView(), TextView.class, person.getString(R.string.photo_from_album)).performClick();
+        // the gallery answers with a photo, the crop app writes its output
+        File photo = new File(person.getCacheDir(), "photo.jpg");
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4};
+        Files.write(photo.toPath(), jpeg);
+        ShadowActivity shadow = shadowOf(person);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), jpeg);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // the upload runs on the uploader's own thread
+        MqttManagerTest.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.baseUrl()));
+        String url = backend.user("13800000042").info.get("avatar").getAsString();
+        assertEquals(url, AccountManager.getAccount().getUserInfo().getAvatar().getUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(jpeg, in.readAllBytes());
+        }
     }
 }
