@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout. */
+/** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout; the bind-phone route. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
     private static BackendServer backend;
@@ -138,5 +139,21 @@ public class PersonActivityTest {
         AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
         driver.settle(Duration.ofMillis(500));
         assertNull(backend.user("13800000064").openid);
+    }
+
+    @Test
+    public void phoneIsBoundFromItsRoute() {
+        AccountManager.login(backend.login("13800000065").toString());
+        driver.start(Router.Account.createBindPhoneStation().createIntent(RuntimeEnvironment.getApplication()));
+        Activity bind = driver.settle(Duration.ofMillis(500));
+        ((EditText) bind.findViewById(R.id.editPhone)).setText("13800000066");
+        bind.findViewById(R.id.btnSend).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ((EditText) bind.findViewById(R.id.editCode)).setText(backend.lastSmsCode("13800000066"));
+        bind.findViewById(R.id.btnSave).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("13800000066", backend.user("13800000066").phone);
+        assertEquals("13800000066", AccountManager.getPhoneNumber());
+        assertTrue(bind.isFinishing());
     }
 }
