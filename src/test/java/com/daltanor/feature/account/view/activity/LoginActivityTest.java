@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,6 +32,7 @@ import unnamed.CacheManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,19 @@ public class LoginActivityTest {
         Activity top = enterCode(login, wrong);
         assertFalse(AccountManager.isLogin());
         assertTrue(top instanceof LoginActivity);
+    }
+
+    @Test
+    public void codeIsSentOnlyForAnElevenDigitNumberWithTheAgreementTicked() {
+        Activity login = openLogin();
+        EditText phone = login.findViewById(R.id.phoneInput);
+        phone.setText("1380000");
+        assertFalse(login.findViewById(R.id.nextButton).isEnabled());
+        phone.setText("13800000005");
+        login.findViewById(R.id.nextButton).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(login.getString(R.string.agreementRequired), ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastSmsCode("13800000005"));
     }
 
     private Activity weChatAnswers(Activity login, String code) {
