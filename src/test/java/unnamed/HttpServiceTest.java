@@ -2,6 +2,7 @@ package unnamed;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.tools.AppTools;
+import com.daltanor.lib.http.BizException;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static unnamed.NetworkHolderTest.await;
 
 /** Issue 3: what the HTTP client puts on each call, and encrypted bodies both ways, against the backend stand-in. */
@@ -84,5 +86,15 @@ public class HttpServiceTest {
         Map<?, ?> answer = post("/probe.Api/Echo", Map.of("word", "你好"), true);
         assertTrue(encrypted.get());
         assertEquals("你好", answer.get("word"));
+    }
+
+    @Test
+    public void aPageInsteadOfAnEnvelopeIsAFailure() throws Exception {
+        try {
+            HttpService.unwrap("<html><body>502 Bad Gateway</body></html>");
+            fail();
+        } catch (BizException e) {
+            assertEquals(500, e.getError().getCode());
+        }
     }
 }
