@@ -188,8 +188,8 @@ public class PersonInfoActivity extends BaseCompatActivity {
 
     private void getData() {
         tvNickName.setText(AccountManager.getNickname());
-        // A sex value of 0 shows the first entry of R.array.c; any other value shows the second.
-        tvSex.setText(AccountManager.getAccount().getUserInfo().getSex() == 0 ? getResources().getStringArray(R.array.c)[0] : getResources().getStringArray(R.array.c)[1]);
+        // A sex value of 0 shows the first entry of R.array.gender_names; any other value shows the second.
+        tvSex.setText(AccountManager.getAccount().getUserInfo().getSex() == 0 ? getResources().getStringArray(R.array.gender_names)[0] : getResources().getStringArray(R.array.gender_names)[1]);
         // Birthday is stored in epoch seconds, and any value up to 86400 (one day, i.e.
         // 1970-01-02) is treated as unset, so the field keeps its layout text instead of showing
         // 1970.
@@ -509,9 +509,9 @@ public class PersonInfoActivity extends BaseCompatActivity {
                 tvJob.setText(s);
             }).show();
         } else if (i == R.id.S) {
-            DialogHelper.showSingleChoiceDialog(this, Arrays.asList(getResources().getStringArray(R.array.c)), getString(R.string.N), (item, index) -> {
+            DialogHelper.showSingleChoiceDialog(this, Arrays.asList(getResources().getStringArray(R.array.gender_names)), getString(R.string.N), (item, index) -> {
                 showBlockLoading();
-                // The sex is sent as the index into R.array.c: 0 for the first entry and 1 for the
+                // The sex is sent as the index into R.array.gender_names: 0 for the first entry and 1 for the
                 // second. This matches getData, which maps 0 to the first entry and anything else
                 // to the second.
                 HttpManage.getInstance().updateInfoForSex(String.valueOf(index), new HttpManage.ResultCallback() {
@@ -530,7 +530,7 @@ public class PersonInfoActivity extends BaseCompatActivity {
                     }
                 });
                 Resources res = getResources();
-                tvSex.setText(index == 0 ? res.getStringArray(R.array.c)[0] : res.getStringArray(R.array.c)[1]);
+                tvSex.setText(index == 0 ? res.getStringArray(R.array.gender_names)[0] : res.getStringArray(R.array.gender_names)[1]);
             }).show();
         } else if (i == R.id.N) {
             createInputDialog().show();

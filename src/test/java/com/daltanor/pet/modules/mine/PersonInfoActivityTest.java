@@ -2,6 +2,7 @@ package com.daltanor.pet.modules.mine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile (route account/person): a new nickname reaches the backend stand-in and the cached account. */
+/** Profile (route account/person): nickname, gender and avatar reach the backend stand-in and the cached account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
     private static BackendServer backend;
@@ -84,7 +85,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
-    public void nicknameIsSaved() {
+    public void nicknameAndGenderAreSaved() {
         AccountManager.login(backend.login("13800000041").toString());
         AppDriver driver = new AppDriver();
         driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
@@ -98,6 +99,12 @@ public class PersonInfoActivityTest {
         assertEquals("小花", backend.user("13800000041").info.get("nickname").getAsString());
         assertEquals("小花", AccountManager.getNickname());
         assertEquals("小花", ((TextView) person.findViewById(R.id.q0)).getText().toString());
+
+        person.findViewById(R.id.S).performClick();
+        ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("1", backend.user("13800000041").info.get("sex").getAsString());
+        assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
     }
 
     @Test
