@@ -2,23 +2,16 @@ package com.daltanor.feature.home.view.activity;
 
 import android.app.Activity;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.daltanor.common.account.AccountManager;
-import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.feature.home.view.widget.HomeTabIconView;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import unnamed.R;
 
@@ -39,16 +32,8 @@ public class HomeActivityTest {
         backend.stop();
     }
 
-    @Before
-    public void login() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000002").toString());
-    }
-
     private Activity openHome() {
-        AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        return driver.settle(Duration.ofMillis(500));
+        return HomeStart.openHome(new AppDriver(), backend, "13800000002");
     }
 
     private static String label(Activity home, int id) {

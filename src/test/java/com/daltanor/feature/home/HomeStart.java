@@ -1,0 +1,33 @@
+package com.daltanor.feature.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged-in start on HomeActivity, as after a phone login; the MQTT service does not bind (no broker here). */
+public final class HomeStart {
+    private HomeStart() {
+    }
+
+    public static Activity openHome(AppDriver driver, TestBackend backend, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(phone).toString());
+        driver.start(Router.Home.createHomeStation().createIntent(app));
+        return driver.settle(Duration.ofMillis(800));
+    }
+}
