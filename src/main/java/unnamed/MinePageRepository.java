@@ -80,7 +80,7 @@ public final class MinePageRepository extends BaseRepository {
         LinkedList mineItemList = new LinkedList<>();
         // header
         MineItemHeaderEntity headerEntity = new MineItemHeaderEntity(Objects.requireNonNull(AccountManager.getAccount()),
-                (int) AccountManager.getUid(), pets.size());
+                DeviceCache.getInstance().count(), pets.size());
         mineItemList.add(headerEntity);
 
         // activities

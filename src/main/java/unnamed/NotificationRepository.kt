@@ -8,6 +8,7 @@ import com.daltanor.common.event.PushMessageEvent
 import com.daltanor.common.tools.AppTools
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import com.daltanor.lib.utils.Utils
 import java.util.LinkedList
 
 /**
@@ -64,12 +65,13 @@ class NotificationRepository(val remoteDatasource: RemoteDatasource, val localDa
      * Stores each pushed notification and tells the NotifyUpdateReceiveEvent listeners.
      */
     object PushReceiver : PushMessageEvent {
-        private var registered = false
+        // the Application whose bus holds this receiver (the bus starts empty with a new one)
+        private var registered: Any? = null
 
         @Synchronized
         fun register() {
-            if (!registered) {
-                registered = true
+            if (registered !== Utils.getApp()) {
+                registered = Utils.getApp()
                 ServiceLocator.register(this)
             }
         }

@@ -8,10 +8,8 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
-import com.daltanor.common.account.AccountManager;
-import com.daltanor.common.router.Router;
 import com.daltanor.common.service.DownloadService;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
@@ -20,8 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,11 +43,7 @@ public class UpgradeDialogTest {
         backend.server.on(RemoteDatasource.PATH_CHECK_APP, false, r -> JsonParser.parseString(
                 "{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"2.0.0\",\"strategy\":" + strategy
                         + ",\"downloadUrl\":\"" + url + "\",\"md5\":\"0cc175b9c0f1b6a831c399e269772661\",\"updateContent\":\"修复问题\"}}"));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000041").toString());
-        AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        driver.settle(Duration.ofMillis(800));
+        HomeStart.openHome(new AppDriver(), backend, "13800000041");
         return AppDriver.dialog();
     }
 

@@ -3,6 +3,8 @@ package com.daltanor.feature.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +16,7 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +31,23 @@ public final class HomeStart {
         AppTools.resetPrivacyState();
         AccountManager.login(backend.server.login(phone).toString());
         driver.start(Router.Home.createHomeStation().createIntent(app));
-        return driver.settle(Duration.ofMillis(800));
+        return settle(driver);
+    }
+
+    /** Runs the looper; waits (up to 5 s) for the background pool the app's stores use (AsyncTask's) to go quiet. */
+    public static Activity settle(AppDriver driver) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Activity top = driver.settle(Duration.ofMillis(800));
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                Thread.yield();
+            } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                top = driver.settle(Duration.ofMillis(100));
+            } else {
+                break;
+            }
+        }
+        return top;
     }
 }

@@ -9,6 +9,7 @@ import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import unnamed.Glide2
 import unnamed.ImageModel
 import unnamed.Logger
+import unnamed.Ids
 import unnamed.R
 
 /**
@@ -34,15 +35,15 @@ class MineActivityViewHolder(itemView: View, listener: View.OnClickListener) : R
             // from the previous bind.
             if (activityEntity.activities != null && activityEntity.activities.size > 0) {
 
-                firstCard.setTag(R.id.tag_data, activityEntity.activities?.get(0))
-                firstCard.setTag(R.id.tag_route_uri, activityEntity?.activities?.get(0)?.routeUri)
+                firstCard.setTag(Ids.itemTag, activityEntity.activities?.get(0))
+                firstCard.setTag(Ids.uriTag, activityEntity?.activities?.get(0)?.routeUri)
 
                 Glide2.with(firstIconView).load(ImageModel(activityEntity?.activities?.get(0)?.icon?.url).build()).into(firstIconView)
                 firstTitleView.text = activityEntity?.activities?.get(0)?.title
                 firstContentView.text = activityEntity?.activities?.get(0)?.content
                 if (activityEntity.activities.size > 1) {
-                    secondCard.setTag(R.id.tag_data, activityEntity.activities?.get(1))
-                    secondCard.setTag(R.id.tag_route_uri, activityEntity?.activities?.get(1)?.routeUri)
+                    secondCard.setTag(Ids.itemTag, activityEntity.activities?.get(1))
+                    secondCard.setTag(Ids.uriTag, activityEntity?.activities?.get(1)?.routeUri)
                     secondCard.setVisibility(View.VISIBLE)
                     secondTitleView.setVisibility(View.VISIBLE)
                     secondIconView.setVisibility(View.VISIBLE)

@@ -14,6 +14,7 @@ import com.daltanor.common.widget.recyclerview.RenderItemViewHolder
 import com.daltanor.feature.home.view.widget.RecyclerViewIndicator
 import unnamed.DensityUtils
 import unnamed.Logger
+import unnamed.Ids
 import unnamed.R
 import unnamed.ScreenUtils
 import unnamed.StringUtils2
@@ -104,8 +105,8 @@ class MineGroupItemViewHolder(
                     val groupItemViewHolder = holder as GroupItemViewHolder
                     // A null entry in the flattened list throws here.
                     groupItemViewHolder.onResult(dataList[position]!!)
-                    holder.itemView.setTag(R.id.tag_item, dataList.get(position))
-                    holder.itemView.setTag(R.id.tag_route, dataList.get(position)!!.routeUri)
+                    holder.itemView.setTag(Ids.itemTag, dataList.get(position))
+                    holder.itemView.setTag(Ids.uriTag, dataList.get(position)!!.routeUri)
                 }
             }
             // The indicator is only bound to the scroll view when some row has more items than

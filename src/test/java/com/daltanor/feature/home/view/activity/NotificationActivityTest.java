@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.database.UserDatabase;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.HomePush;
 import com.daltanor.pet.TestBackend;
@@ -46,25 +47,22 @@ public class NotificationActivityTest {
 
     @Test
     public void aPushedMessageIsListedMarkedReadAndOpened() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000021").toString());
         AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        driver.settle(Duration.ofMillis(500));
+        HomeStart.openHome(driver, backend, "13800000021");
 
         HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":7,\"title\":\"喂食完成\",\"content\":\"已出粮 2 份\","
                 + "\"ts\":1700000000,\"msgType\":{\"type\":1,\"name\":\"设备\"},\"routeUri\":\"daltanor://router/home/mine\"}");
-        driver.settle(Duration.ofMillis(300));
+        HomeStart.settle(driver);
         assertEquals(1L, UserDatabase.getInstance().messageDao.countUnread());
 
         driver.start(Router.Home.createNotificationStation().createIntent(RuntimeEnvironment.getApplication()));
-        Activity screen = driver.settle(Duration.ofMillis(500));
-        RecyclerView list = screen.findViewById(R.id.rv_notification);
-        assertEquals(1, list.getAdapter().getItemCount());
+        Activity screen = HomeStart.settle(driver);
+        RecyclerView list = RefreshRecyclerView.recyclerViewOf(screen.findViewById(R.id.rv_notification));
+        assertEquals(AppDriver.tree(screen.getWindow().getDecorView()), 1, list.getChildCount());
         assertEquals("喂食完成", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         list.getChildAt(0).performClick();
-        driver.settle(Duration.ofMillis(300));
+        HomeStart.settle(driver);
         assertEquals(0L, UserDatabase.getInstance().messageDao.countUnread());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(next == null || next.getComponent().getClassName().endsWith("HomeActivity"));
@@ -77,7 +75,7 @@ public class NotificationActivityTest {
         String json = "{\"id\":9,\"title\":\"滤芯提醒\",\"ts\":1700000000,\"msgType\":{\"type\":2}}";
         HomePush.push(NotificationRepository.NOTIFY_URI, json);
         HomePush.push(NotificationRepository.NOTIFY_URI, json);
-        new AppDriver().settle(Duration.ofMillis(300));
+        HomeStart.settle(new AppDriver());
         assertEquals(1L, UserDatabase.getInstance().messageDao.getAllMessages());
     }
 }

@@ -6,12 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonParser;
-import com.daltanor.common.account.AccountManager;
-import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
@@ -20,8 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import unnamed.RemoteDatasource;
 
@@ -37,7 +31,7 @@ public class MineFragmentTest {
     public static void startBackend() {
         backend = new TestBackend();
         backend.server.on(RemoteDatasource.PATH_MINE_CONFIG, false, r -> JsonParser.parseString(
-                "{\"settings\":[{\"title\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
+                "{\"settings\":[{\"showName\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
     }
 
     @AfterClass
@@ -58,11 +52,7 @@ public class MineFragmentTest {
 
     @Test
     public void mineShowsTheServerMenuAndAnItemOpensItsRoute() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000031").toString());
-        AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        Activity home = driver.settle(Duration.ofMillis(800));
+        Activity home = HomeStart.openHome(new AppDriver(), backend, "13800000031");
 
         View item = find(home.getWindow().getDecorView(), "消息中心");
         assertNotNull(AppDriver.tree(home.getWindow().getDecorView()), item);
