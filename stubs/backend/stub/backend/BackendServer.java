@@ -453,6 +453,18 @@ public final class BackendServer {
         open("/time/GetSyncInfo", r -> o("ntpServer", "ntp1.aliyun.com", "location", "Asia/Shanghai", "timeZone", "UTC+08:00",
                 "timestamp", System.currentTimeMillis() / 1000));
         open("/ota.VersionApi/CheckAppNew", r -> o("checkInterval", 86400, "hasNew", 0, "versionInfo", new JsonObject()));
+        // home: tab and mine-page config; nobody configures them here, so the three tabs, an empty menu, no banners
+        on("/app.ConfigApi/GetHomeTabs", r -> {
+            List<JsonObject> tabs = new ArrayList<>();
+            for (String[] t : new String[][] {{"home", "首页"}, {"mall", "商城"}, {"mine", "我的"}}) {
+                tabs.add(o("name", t[0], "showName", t[1], "isDefaultSelected", t[0].equals("home") ? 1 : 0, "routeUri", "daltanor://router/home/" + t[0],
+                        "selectedIcon", o("url", base + "/files/tab/" + t[0] + "_on.png", "type", "png"),
+                        "unselectedIcon", o("url", base + "/files/tab/" + t[0] + "_off.png", "type", "png")));
+            }
+            return tabs;
+        });
+        on("/app.ConfigApi/GetMineConfig", r -> o("showOrder", false, "activities", List.of(), "settings", List.of()));
+        on("/ad.AdApi/GetMineBanners", r -> o("list", List.of()));
         open("/ota.RnVersionApi/GetModuleBundleLite", r -> {
             byte[] z = files.get("/files/rn/bundle.zip");
             return o("md5", hex(MessageDigest.getInstance("MD5").digest(z)), "versionName", "1.0.0", "versionCode", 1,

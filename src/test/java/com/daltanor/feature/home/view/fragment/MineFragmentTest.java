@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.Analytics;
 import unnamed.RemoteDatasource;
 
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +53,7 @@ public class MineFragmentTest {
 
     @Test
     public void mineShowsTheServerMenuAndAnItemOpensItsRoute() {
+        Analytics.getCache().clearTask("key_mine_order_config"); // an earlier test's config, kept in memory for 600 s
         Activity home = HomeStart.openHome(new AppDriver(), backend, "13800000031");
 
         View item = find(home.getWindow().getDecorView(), "消息中心");
