@@ -5,6 +5,7 @@ import com.daltanor.common.entity.device.DeviceEntity
 import com.daltanor.common.framwork.BasePresenter
 import unnamed.AccountApi
 import unnamed.BaseObserver
+import unnamed.DeviceCache
 import unnamed.DeviceListView
 import unnamed.DeviceRepository3
 import unnamed.Logger
@@ -42,6 +43,8 @@ class DeviceListPresenter(
                         "requestDeviceList size:{}",
                         result.size
                     )
+                    // kept for the screens that look a device up by id (notification targets, the mine header's count)
+                    DeviceCache.getInstance().saveDevices(result)
                     view().renderDeviceList(result)
                 }
 

@@ -78,4 +78,20 @@ public class NotificationActivityTest {
         HomeStart.settle(new AppDriver());
         assertEquals(1L, UserDatabase.getInstance().messageDao.getAllMessages());
     }
+
+    @Test
+    public void aDeviceMessageOpensThatDevicesScreen() {
+        long id = backend.server.addDevice("13800000023", "fa12", "客厅喂食器");
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000023");
+        home.findViewById(R.id.tab1).performClick(); // the device list loads the user's devices
+        HomeStart.settle(driver);
+        HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":8,\"title\":\"缺粮提醒\",\"ts\":1700000000,"
+                + "\"msgType\":{\"type\":1},\"routeUri\":\"daltanor://router/device/info?deviceId=" + id + "\"}");
+        driver.start(Router.Home.createNotificationStation().createIntent(RuntimeEnvironment.getApplication()));
+        Activity screen = HomeStart.settle(driver);
+        RefreshRecyclerView.recyclerViewOf(screen.findViewById(R.id.rv_notification)).getChildAt(0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("DeviceInfoActivity"));
+    }
 }
