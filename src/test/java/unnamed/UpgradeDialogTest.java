@@ -5,13 +5,21 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
+import com.daltanor.common.event.DownloadServiceEvent;
 import com.daltanor.common.service.DownloadService;
+import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,8 +65,8 @@ public class UpgradeDialogTest {
 
         dialog.findViewById(R.id.btn_upgrade).performClick();
         assertTrue(dialog.isShowing());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Intent service = downloadStarted();
+        assertNotNull(service);
         assertEquals("0cc175b9c0f1b6a831c399e269772661", service.getStringExtra("key_data"));
     }
 
@@ -68,5 +76,45 @@ public class UpgradeDialogTest {
         assertNotNull(dialog);
         dialog.findViewById(R.id.btn_upgrade_skip).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theDownloadedApkPassesOnlyWithItsMd5() throws Exception {
+        openHomeWithUpgrade(2).findViewById(R.id.btn_upgrade).performClick();
+        Intent start = downloadStarted();
+        assertEquals("success", download(start, "a")); // md5("a") is the one the server gave
+        assertEquals("md5 error", download(start, "b"));
+    }
+
+    private static Intent downloadStarted() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (next != null && !DownloadService.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    /** Serves the APK with the given bytes, runs the download service on the dialog's intent; what it reported. */
+    private String download(Intent start, String apk) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(start.getStringExtra("key_uri")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(apk.getBytes(StandardCharsets.UTF_8));
+        put.getResponseCode();
+        String[] outcome = {null};
+        ServiceLocator.register(new DownloadServiceEvent() {
+            public void onStart(String url) { }
+            public void onProgress(String url, long total, long done, int progress) { }
+            public void onSuccess(String url, File file) { outcome[0] = "success"; }
+            public void onError(String url, Exception e) { outcome[0] = e.getMessage(); }
+            public void onCancel(String url) { }
+        });
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        AppDriver driver = new AppDriver();
+        for (int i = 0; i < 3 && outcome[0] == null; i++) {
+            HomeStart.settle(driver);
+            shadowOf(AppTools.getBackgroundHandler().getLooper()).idle();
+        }
+        return outcome[0];
     }
 }

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Analytics;
+import unnamed.R;
 import unnamed.RemoteDatasource;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +63,18 @@ public class MineFragmentTest {
         ((View) item.getParent()).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("NotificationActivity"));
+    }
+
+    @Test
+    public void theHeaderCountsTheDevicesOfTheList() {
+        backend.server.addDevice("13800000032", "fa12", "喂食器一");
+        backend.server.addDevice("13800000032", "water", "饮水机");
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000032");
+        home.findViewById(R.id.tab1).performClick(); // the device list loads first
+        HomeStart.settle(driver);
+        home.findViewById(R.id.tab3).performClick();
+        HomeStart.settle(driver);
+        assertEquals("2 台设备", ((TextView) home.findViewById(R.id.tv_device_count)).getText().toString());
     }
 }
