@@ -1,0 +1,53 @@
+package com.daltanor.feature.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged-in start on HomeActivity, as after a phone login; the MQTT service does not bind (no broker here). */
+public final class HomeStart {
+    private HomeStart() {
+    }
+
+    public static Activity openHome(AppDriver driver, TestBackend backend, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(phone).toString());
+        driver.start(Router.Home.createHomeStation().createIntent(app));
+        return settle(driver);
+    }
+
+    /** Runs the looper; waits (up to 5 s) for the background pool the app's stores use (AsyncTask's) to go quiet. */
+    public static Activity settle(AppDriver driver) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Activity top = driver.settle(Duration.ofMillis(800));
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                Thread.yield();
+            } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                top = driver.settle(Duration.ofMillis(100));
+            } else {
+                break;
+            }
+        }
+        return top;
+    }
+}
