@@ -223,7 +223,7 @@ class DeviceInfoActivity : BaseCompatActivity(), DeviceDetailView, PushMessageEv
             renderTitle((station.device as DeviceEntity).name, (station.device as DeviceEntity).isOnline)
         }
         adapter = DeviceInfoAdapter(deviceModel, customClickListener)
-        rvContent.adapter = adapter
+        rvContent.setAdapter(adapter)
         rvContent.recyclerView
 
         // The first load runs here, not in onResume. onResume reloads only from the second time

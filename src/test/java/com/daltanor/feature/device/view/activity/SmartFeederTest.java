@@ -15,6 +15,7 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
+import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
@@ -41,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /** The smart feeder's jobs, each from its detail screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFeederTest {
-    static final String PHONE = "13800000071";
+    static int users = 70;
+    String phone;
     static TestBackend backend;
     AppDriver driver;
     long deviceId;
@@ -58,15 +60,14 @@ public class SmartFeederTest {
 
     @Before
     public void login() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
-        deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
+        phone = "138000000" + users++;
+        deviceId = backend.server.addDevice(phone, "fa12", "客厅喂食器");
         driver = new AppDriver();
     }
 
     private Activity openDetail() throws Exception {
-        driver.start(Router.createStationWithUri("daltanor://router/device/detail?deviceId=" + deviceId)
-                .createIntent(RuntimeEnvironment.getApplication()));
+        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        ((RecyclerView) home.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         return driver.settle(Duration.ofMillis(500));
     }
 
