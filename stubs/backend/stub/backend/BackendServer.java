@@ -549,7 +549,17 @@ public final class BackendServer {
         on(fd + "feederLogList", r -> rows(dl(r, "feedLog"), r));
         on(fd + "v2/statisticsFeeding", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (int i = r.l("queryType") == 0 ? 6 : 29; i >= 0; i--) {
+            if (r.l("queryType") == 0) {
+                // today by hour: slots 00:00 .. 24:00
+                for (int h = 0; h <= 24; h++) {
+                    String hour = LocalDate.now() + String.format(" %02d", h);
+                    List<JsonObject> l = rows(dl(r, "feedLog"), r, hour).rows();
+                    out.add(o("date", hour, "label", String.format("%02d:00", h), "feedingAmount", l.stream().mapToInt(e -> num(e, "feedingAmount")).sum(),
+                            "eatingAmount", l.stream().mapToInt(e -> num(e, "eatingAmount")).sum()));
+                }
+                return out;
+            }
+            for (int i = r.l("queryType") == 1 ? 6 : 29; i >= 0; i--) {
                 String day = LocalDate.now().minusDays(i).toString();
                 List<JsonObject> l = rows(dl(r, "feedLog"), r, day).rows();
                 out.add(o("date", day, "label", day.substring(5), "feedingAmount", l.stream().mapToInt(e -> num(e, "feedingAmount")).sum(),

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The smart feeder's jobs, each from its detail screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // tall enough that every row of the detail and settings lists is laid out
 public class SmartFeederTest {
     static int users = 70;
     String phone;
@@ -99,7 +101,7 @@ public class SmartFeederTest {
     }
 
     @Test
-    public void detailShowsTheFeederAndDispensesByHand() {
+    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() {
         Activity detail = openDetailQuietly();
         assertEquals("客厅喂食器", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
         RecyclerView rows = ((RefreshRecyclerView) detail.findViewById(R.id.rv_content)).getRecyclerView();
@@ -114,11 +116,7 @@ public class SmartFeederTest {
 
         JsonObject log = backend.server.list("feedLog/" + deviceId).get(0);
         assertEquals(3, log.get("feedingAmount").getAsInt());
-    }
 
-    @Test
-    public void childLockAndNightModeFromTheDetailReachTheDevice() {
-        Activity detail = openDetailQuietly();
         // stored 0 asks for "unlocked", which the device keeps as 1
         click(detail, R.id.childLockIcon);
         assertEquals(1, device().get("childLock").getAsInt());
