@@ -21,6 +21,8 @@ class DeviceConnectWifiFragment : BaseCompatFragment() {
         etSsid = view.findViewById(R.id.pairingWifiSsid)
         etPassword = view.findViewById(R.id.pairingWifiPassword)
         view.findViewById<View>(R.id.pairingWifiNext).setOnClickListener(clickListener)
+        // the device is connected while the user types; it answers its info before the Wi-Fi is sent
+        (activity as? DeviceAddActivity)?.provisionSession?.takeIf { !it.isConnected }?.start()
         return view
     }
 
