@@ -15,6 +15,7 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
+import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,8 +42,10 @@ import static org.junit.Assert.assertTrue;
 
 /** The smart feeder's jobs, each from its detail screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // tall enough that every row of the detail and settings lists is laid out
 public class SmartFeederTest {
-    static final String PHONE = "13800000071";
+    static int users = 70;
+    String phone;
     static TestBackend backend;
     AppDriver driver;
     long deviceId;
@@ -58,15 +62,14 @@ public class SmartFeederTest {
 
     @Before
     public void login() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
-        deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
+        phone = "138000000" + users++;
+        deviceId = backend.server.addDevice(phone, "fa12", "客厅喂食器");
         driver = new AppDriver();
     }
 
     private Activity openDetail() throws Exception {
-        driver.start(Router.createStationWithUri("daltanor://router/device/detail?deviceId=" + deviceId)
-                .createIntent(RuntimeEnvironment.getApplication()));
+        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        ((RecyclerView) home.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         return driver.settle(Duration.ofMillis(500));
     }
 
@@ -98,7 +101,7 @@ public class SmartFeederTest {
     }
 
     @Test
-    public void detailShowsTheFeederAndDispensesByHand() {
+    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() {
         Activity detail = openDetailQuietly();
         assertEquals("客厅喂食器", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
         RecyclerView rows = ((RefreshRecyclerView) detail.findViewById(R.id.rv_content)).getRecyclerView();
@@ -113,11 +116,7 @@ public class SmartFeederTest {
 
         JsonObject log = backend.server.list("feedLog/" + deviceId).get(0);
         assertEquals(3, log.get("feedingAmount").getAsInt());
-    }
 
-    @Test
-    public void childLockAndNightModeFromTheDetailReachTheDevice() {
-        Activity detail = openDetailQuietly();
         // stored 0 asks for "unlocked", which the device keeps as 1
         click(detail, R.id.childLockIcon);
         assertEquals(1, device().get("childLock").getAsInt());
