@@ -1,0 +1,190 @@
+package com.daltanor.feature.device.view.activity;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.entity.device.DeviceEntity;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.device.R;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.daltanor.feature.device.repository.entity.WaterDeviceEntity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The water fountains' jobs, each from the screen the app opens for it. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterFountainTest {
+    static final String PHONE = "13800000091";
+    static TestBackend backend;
+    AppDriver driver;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+        // the device list is the default tab
+        backend.tabs = backend.tabs("home", "设备", "mall", "商城", "mine", "我的");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        // no broker here: the MQTT service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        driver = new AppDriver();
+    }
+
+    private Activity open(Class<?> screen, long deviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deviceId", deviceId);
+        driver.start(intent);
+        return driver.settle(Duration.ofMillis(1500));
+    }
+
+    private Activity click(Activity activity, String boundView) {
+        bound(activity, boundView).performClick();
+        return driver.settle(Duration.ofMillis(1500));
+    }
+
+    /** Some screens call the backend on OkHttp's own threads: runs the main looper until the answer is in. */
+    private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailFromTheDeviceListShowsTheFountainAndChangesTheWater() throws Exception {
+        // an account of its own: the list holds this one fountain
+        AccountManager.login(backend.server.login("13800000090").toString());
+        long id = backend.server.addDevice("13800000090", "water", "客厅饮水机");
+        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
+        driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.tab1).performClick();
+        RecyclerView list = driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.rv_list);
+        list.getChildAt(0).performClick();
+        Activity detail = driver.settle(Duration.ofMillis(1500));
+        assertTrue(detail instanceof WaterDeviceInfoActivity);
+        await(() -> "客厅饮水机".equals(((TextView) bound(detail, "contentBinding.deviceNameText")).getText().toString()));
+
+        bound(detail, "actionsBinding.changeButton").performClick();
+        await(() -> !backend.server.list("waterLog/" + id).isEmpty());
+        assertEquals("WaterChange", backend.server.list("waterLog/" + id).get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void lowEndModelResetsTheFilter() {
+        long id = backend.server.addDevice(PHONE, "lwater", "卧室饮水机");
+        backend.server.device(id).addProperty("filterUseDays", 20);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LowFilterElementResetActivity.class)
+                .putExtra("deviceId", id).putExtra("filterUseDays", 20).putExtra("filterLifeCycle", 180)
+                .putExtra("filterRemainingDays", 160);
+        driver.start(intent);
+        Activity reset = driver.settle(Duration.ofMillis(500));
+        assertEquals("160", ((TextView) bound(reset, "thirdTextView")).getText().toString());
+
+        click(reset, "secondButton");
+        AppDriver.dialog().findViewById(unnamed.R.id.confirm_button).performClick();
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals(0, backend.server.device(id).get("filterUseDays").getAsInt());
+    }
+
+    @Test
+    public void setupGuideLeadsToFilterActivationWhichAsksTheDevice() {
+        long id = backend.server.addDevice(PHONE, "waterVideo", "书房饮水机");
+        Activity step = open(WaterGuideActivity1.class, id);
+        for (int i = 1; i < 7; i++) step = click(step, "confirmButton");
+        assertTrue(step instanceof WaterGuideActivity7);
+        step = click(step, "confirmButton");
+        assertTrue(step instanceof FilterElementActivationActivity1);
+        step = click(step, "button2");
+        assertTrue(step instanceof FilterElementActivationActivity2);
+        // the device reports statuses "2" and "0": the alert of "0" is shown and activation does not go on
+        backend.server.device(id).addProperty("status", "2,0");
+        step = click(step, "secondButton");
+        assertTrue(step instanceof FilterElementActivationActivity2);
+        assertEquals("设备当前状态（0）不能激活滤芯", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoFountainSettingsShowTheDeviceAndSetTheChildLock() {
+        long id = backend.server.addDevice(PHONE, "waterVideo", "阳台饮水机");
+        Activity settings = open(VideoWaterSettingsActivity.class, id);
+        assertEquals("阳台饮水机", ((TextView) bound(settings, "titleText")).getText().toString());
+
+        click(settings, "soundCheck");
+        assertEquals(1, backend.server.device(id).get("childLock").getAsInt());
+    }
+
+    @Test
+    public void firmwareUpgradeOfTheFountainIsStartedAndChecked() {
+        long id = backend.server.addDevice(PHONE, "water", "厨房饮水机");
+        backend.server.setFirmware("water", "2.0.0", "新固件");
+        JsonObject data = backend.server.device(id).deepCopy();
+        data.addProperty("lastVersion", 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("msg", "");
+        reply.add("data", data);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterDeviceUpgradeActivity.class)
+                .putExtra("waterDeviceEntity", new Gson().fromJson(reply, WaterDeviceEntity.class));
+        driver.start(intent);
+        Activity upgrade = driver.settle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.updateLayout).getVisibility());
+
+        upgrade = click(upgrade, "confirmButton");
+        assertEquals("50%", text(upgrade, R.id.progressText));
+        assertEquals("2.0.0", backend.server.device(id).get("currentVersion").getAsString());
+    }
+
+    /** A view of the screen's view binding, by its field name. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T bound(Activity activity, String name) {
+        try {
+            java.lang.reflect.Field b = activity.getClass().getDeclaredField("binding");
+            b.setAccessible(true);
+            Object view = b.get(activity);
+            for (String field : name.split("\\.")) view = view.getClass().getField(field).get(view);
+            return (T) view;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+}
