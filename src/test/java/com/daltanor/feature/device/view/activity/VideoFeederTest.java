@@ -1,0 +1,158 @@
+package com.daltanor.feature.device.view.activity;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.entity.device.DeviceInfoEntity;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonObject;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video feeder's jobs, each from the screen its intent or route opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeederTest {
+    static final String PHONE = "13800000083";
+    static TestBackend backend;
+    AppDriver driver;
+    long deviceId;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        // no broker here: the MQTT service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        deviceId = backend.server.addDevice(PHONE, "feederVideo", "厨房摄像喂食器");
+        driver = new AppDriver();
+    }
+
+    private Activity open(Class<?> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deviceId", deviceId);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        driver.start(intent);
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    /** Some screens call the backend on OkHttp's own threads: runs the main looper until the answer is in. */
+    private void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private JsonObject device() {
+        return backend.server.device(deviceId);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveViewFeedsTheChosenGrains() {
+        FullScreenVideoActivity live = (FullScreenVideoActivity) open(FullScreenVideoActivity.class,
+                "productId", "P1", "deviceName", "dev" + deviceId, "xp2pInfo", "xp2p-info");
+        live.findViewById(unnamed.ViewIds.videoImageView4).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(device().has("grainNum"));
+    }
+
+    @Test
+    public void settingsHubShowsTheDeviceAndSendsTheChildLock() {
+        DeviceDetailVideoSettingActivity hub = (DeviceDetailVideoSettingActivity) open(DeviceDetailVideoSettingActivity.class);
+        assertEquals("厨房摄像喂食器", hub.binding.qualityValue.getText().toString());
+        hub.binding.audioCheckBox.performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertEquals(1, device().get("childLock").getAsInt());
+    }
+
+    @Test
+    public void scaleCalibrationStartsOnTheDevice() {
+        WeightCalibrationSettingStep4Activity step = (WeightCalibrationSettingStep4Activity) open(WeightCalibrationSettingStep4Activity.class);
+        step.binding.primaryButton.performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertEquals(0, device().get("calibration").getAsInt());
+        assertEquals(View.VISIBLE, step.binding.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void planGuideAfterBindingSavesTheDefaultPlans() {
+        // as the naming step after binding opens it
+        DeviceInfoEntity info = new DeviceInfoEntity();
+        info.setDeviceId(deviceId);
+        info.setModelType("3");
+        driver.start(Router.Feeder.createVideoFeederPlanListStation().setDeviceId(deviceId).setModel("3").setIsGuide(true)
+                .setDevice(info).createIntent(RuntimeEnvironment.getApplication()));
+        Activity plans = driver.settle(Duration.ofMillis(800));
+        assertNotNull(find(plans.getWindow().getDecorView(), "07:00"));
+
+        plans.findViewById(unnamed.R.id.btn_confirm).performClick();
+        await(() -> plans.isFinishing());
+        List<JsonObject> kept = backend.server.list("videoPlan/" + deviceId);
+        assertEquals(3, kept.size());
+        assertEquals("18:00", kept.get(2).get("planTime").getAsString());
+    }
+
+    /** A view of the screen's view binding, by its field name. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T bound(Activity activity, String name) {
+        try {
+            java.lang.reflect.Field b = activity.getClass().getDeclaredField("binding");
+            b.setAccessible(true);
+            Object binding = b.get(activity);
+            return (T) binding.getClass().getField(name).get(binding);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+}
