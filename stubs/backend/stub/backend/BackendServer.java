@@ -663,7 +663,10 @@ public final class BackendServer {
         on(lw + "waterLogList", r -> rows(dl(r, "waterLog"), r));
         for (String[] k : new String[][]{{vf, "videoFeedLog/"}, {vw, "videoWaterLog/"}}) {
             on(k[0] + "delPetLog", r -> logs(r, k[1], l -> remove(l, "logId", r.s("logId"))));
-            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> merge(find(l, "logId", r.s("logId")), o("petName", r.s("petName"), "petId", r.s("petId")))));
+            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> {
+                JsonObject x = find(l, "logId", r.s("logId"));
+                if (x != null) merge(x, o("petName", r.s("petName"), "petId", r.s("petId")));
+            }));
         }
         on(lw + "sendWaterChange " + lw + "sendWaterQuality " + lw + "sendWaterReplenish", r -> {
             JsonObject d = dev(r);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,50 @@ public class VideoFeederTest {
         return backend.server.device(deviceId);
     }
 
+    @Test
+    public void feedingRecordsShowTheClipsAndCorrectThePetName() {
+        JsonObject pet = new JsonObject();
+        pet.addProperty("id", 501);
+        pet.addProperty("petName", "豆豆");
+        pet.add("petAvatar", new JsonObject());
+        backend.server.list("pets/" + backend.server.user(PHONE).id).add(pet);
+        // the pet the device recognises
+        JsonObject linked = new JsonObject();
+        linked.addProperty("petId", 501);
+        backend.server.list("devicePets/" + deviceId).add(linked);
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject log = new JsonObject();
+        log.addProperty("logId", 77);
+        log.addProperty("recordType", 1);
+        log.addProperty("content", "进食25克");
+        log.addProperty("petName", "咪咪");
+        log.addProperty("createTime", now);
+        log.addProperty("updateTime", now);
+        backend.server.list("videoFeedLog/" + deviceId).add(log);
+
+        Activity records = open(WeiShiDataActivity.class);
+        await(() -> find(records.getWindow().getDecorView(), "进食25克") != null);
+        RecyclerView list = bound(records, "recyclerView");
+        list.getChildAt(0).findViewById(unnamed.R.id.petRow).performClick();
+        // the correction dialog, once the device's pets are in
+        await(() -> AppDriver.dialog() != null && find(AppDriver.dialog().getWindow().getDecorView(), "豆豆") != null);
+        AppDriver.dialog().findViewById(unnamed.R.id.confirmButton).performClick();
+        await(() -> "豆豆".equals(log.get("petName").getAsString()));
+    }
+
+    /** A view of the screen's view binding, by its field name. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T bound(Activity activity, String name) {
+        try {
+            java.lang.reflect.Field b = activity.getClass().getDeclaredField("binding");
+            b.setAccessible(true);
+            Object binding = b.get(activity);
+            return (T) binding.getClass().getField(name).get(binding);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof ViewGroup) {
@@ -140,19 +188,6 @@ public class VideoFeederTest {
         List<JsonObject> kept = backend.server.list("videoPlan/" + deviceId);
         assertEquals(3, kept.size());
         assertEquals("18:00", kept.get(2).get("planTime").getAsString());
-    }
-
-    /** A view of the screen's view binding, by its field name. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T bound(Activity activity, String name) {
-        try {
-            java.lang.reflect.Field b = activity.getClass().getDeclaredField("binding");
-            b.setAccessible(true);
-            Object binding = b.get(activity);
-            return (T) binding.getClass().getField(name).get(binding);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
 }
