@@ -769,6 +769,7 @@ public final class BackendServer {
                 "txDeviceName", model.contains("Video") ? "dev" + id : "", "audioId", 0, "currentVersion", "1.0.0", "mcuVersion", "1.0.0",
                 "cameraVersion", "1.0.0", "wifiName", "", "childLock", 0, "nightModel", 0, "nightStartTime", "23:00", "nightEndTime", "07:00",
                 "desiccanSurplusDays", 30, "volumeSetting", 50, "createTime", now());
+        if (model.toLowerCase().contains("water")) merge(d, o("clientId", "dev_" + id, "ip", "", "deviceVersion", "1.0.0", "waterQuality", new JsonArray(), "warnCodeList", new JsonArray()));
         devices.put(id, d);
         return d;
     }

@@ -90,18 +90,24 @@ public class WaterFountainTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void detailFromTheDeviceListShowsTheFountainAndChangesTheWater() throws Exception {
-        // an account of its own: the list holds this one fountain
-        AccountManager.login(backend.server.login("13800000090").toString());
-        long id = backend.server.addDevice("13800000090", "water", "客厅饮水机");
+    /** A logged-in account of its own with one fountain: its detail, opened by a tap in the device list. */
+    private Activity detailFromTheList(String phone, String name) throws Exception {
+        AccountManager.login(backend.server.login(phone).toString());
+        backend.server.addDevice(phone, "water", name);
         driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.tab1).performClick();
         RecyclerView list = driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.rv_list);
         list.getChildAt(0).performClick();
         Activity detail = driver.settle(Duration.ofMillis(1500));
         assertTrue(detail instanceof WaterDeviceInfoActivity);
-        await(() -> "客厅饮水机".equals(((TextView) bound(detail, "contentBinding.deviceNameText")).getText().toString()));
+        await(() -> name.equals(((TextView) bound(detail, "contentBinding.deviceNameText")).getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void detailFromTheDeviceListShowsTheFountainAndChangesTheWater() throws Exception {
+        Activity detail = detailFromTheList("13800000090", "客厅饮水机");
+        long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
 
         bound(detail, "actionsBinding.changeButton").performClick();
         await(() -> !backend.server.list("waterLog/" + id).isEmpty());
@@ -109,14 +115,16 @@ public class WaterFountainTest {
     }
 
     @Test
-    public void lowEndModelResetsTheFilter() {
+    public void lowEndModelResetsTheFilterFromItsSettings() throws Exception {
         long id = backend.server.addDevice(PHONE, "lwater", "卧室饮水机");
-        backend.server.device(id).addProperty("filterUseDays", 20);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LowFilterElementResetActivity.class)
-                .putExtra("deviceId", id).putExtra("filterUseDays", 20).putExtra("filterLifeCycle", 180)
-                .putExtra("filterRemainingDays", 160);
-        driver.start(intent);
-        Activity reset = driver.settle(Duration.ofMillis(500));
+        JsonObject device = backend.server.device(id);
+        device.addProperty("filterUseDays", 20);
+        device.addProperty("filterLifeCycle", 180);
+        device.addProperty("filterRemainingDays", 160);
+        Activity hub = open(DeviceSettingsNewActivity2.class, id);
+        await(() -> find(hub.getWindow().getDecorView(), "卧室饮水机") != null);
+        Activity reset = click(hub, "rlSettings3");
+        assertTrue(reset instanceof LowFilterElementResetActivity);
         assertEquals("160", ((TextView) bound(reset, "thirdTextView")).getText().toString());
 
         click(reset, "secondButton");
@@ -153,24 +161,30 @@ public class WaterFountainTest {
     }
 
     @Test
-    public void firmwareUpgradeOfTheFountainIsStartedAndChecked() {
-        long id = backend.server.addDevice(PHONE, "water", "厨房饮水机");
+    public void firmwareUpgradeFromTheSettingsIsStartedAndChecked() throws Exception {
         backend.server.setFirmware("water", "2.0.0", "新固件");
-        JsonObject data = backend.server.device(id).deepCopy();
-        data.addProperty("lastVersion", 0);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 200);
-        reply.addProperty("msg", "");
-        reply.add("data", data);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterDeviceUpgradeActivity.class)
-                .putExtra("waterDeviceEntity", new Gson().fromJson(reply, WaterDeviceEntity.class));
-        driver.start(intent);
-        Activity upgrade = driver.settle(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.updateLayout).getVisibility());
+        Activity detail = detailFromTheList("13800000092", "厨房饮水机");
+        long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
+        bound(detail, "contentBinding.settingsButton").performClick();
+        Activity settings = driver.settle(Duration.ofMillis(1500));
+        assertEquals("厨房饮水机", ((TextView) bound(settings, "tvSettings1")).getText().toString());
 
+        Activity upgrade = click(settings, "rlSettings6");
+        assertEquals(View.VISIBLE, bound(upgrade, "updateLayout").getVisibility());
         upgrade = click(upgrade, "confirmButton");
-        assertEquals("50%", text(upgrade, R.id.progressText));
+        assertEquals("50%", ((TextView) bound(upgrade, "progressText")).getText().toString());
         assertEquals("2.0.0", backend.server.device(id).get("currentVersion").getAsString());
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A view of the screen's view binding, by its field name. */
