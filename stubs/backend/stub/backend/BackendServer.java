@@ -689,7 +689,10 @@ public final class BackendServer {
         on(lw + "waterLogList", r -> rows(dl(r, "waterLog"), r));
         for (String[] k : new String[][]{{vf, "videoFeedLog/"}, {vw, "videoWaterLog/"}}) {
             on(k[0] + "delPetLog", r -> logs(r, k[1], l -> remove(l, "logId", r.s("logId"))));
-            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> merge(find(l, "logId", r.s("logId")), o("petName", r.s("petName"), "petId", r.s("petId")))));
+            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> {
+                JsonObject x = find(l, "logId", r.s("logId"));
+                if (x != null) merge(x, o("petName", r.s("petName"), "petId", r.s("petId")));
+            }));
         }
         on(lw + "sendWaterChange " + lw + "sendWaterQuality " + lw + "sendWaterReplenish", r -> {
             JsonObject d = dev(r);
@@ -792,6 +795,7 @@ public final class BackendServer {
                 "txDeviceName", model.contains("Video") ? "dev" + id : "", "audioId", 0, "currentVersion", "1.0.0", "mcuVersion", "1.0.0",
                 "cameraVersion", "1.0.0", "wifiName", "", "childLock", 0, "nightModel", 0, "nightStartTime", "23:00", "nightEndTime", "07:00",
                 "desiccanSurplusDays", 30, "volumeSetting", 50, "createTime", now());
+        if (model.toLowerCase().contains("water")) merge(d, o("clientId", "dev_" + id, "ip", "", "deviceVersion", "1.0.0", "waterQuality", new JsonArray(), "warnCodeList", new JsonArray()));
         devices.put(id, d);
         return d;
     }
