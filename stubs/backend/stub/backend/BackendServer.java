@@ -73,8 +73,9 @@ public final class BackendServer {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final SecureRandom RND = new SecureRandom();
     private static final String OK = "操作成功", EXPIRED = "登录状态已过期，请重新登录", NO_DEVICE = "设备不存在";
-    private static final String[][] BREEDS = {{"1", "英国短毛猫"}, {"1", "美国短毛猫"}, {"1", "布偶猫"}, {"1", "中华田园猫"},
-            {"2", "柯基犬"}, {"2", "金毛寻回犬"}, {"2", "泰迪犬"}, {"2", "中华田园犬"}};
+    private static final String[][] BREEDS = {{"1", "英国短毛猫", "yingguoduanmaomao"}, {"1", "美国短毛猫", "meiguoduanmaomao"},
+            {"1", "布偶猫", "buoumao"}, {"1", "中华田园猫", "zhonghuatianyuanmao"}, {"2", "柯基犬", "kejiquan"},
+            {"2", "金毛寻回犬", "jinmaoxunhuiquan"}, {"2", "泰迪犬", "taidiquan"}, {"2", "中华田园犬", "zhonghuatianyuanquan"}};
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -838,7 +839,9 @@ public final class BackendServer {
         return p;
     }
 
-    private static JsonObject breed(int i) { return o("id", i + 1, "type", Integer.parseInt(BREEDS[i][0]), "name", BREEDS[i][1], "avatar", "", "pinyin", ""); }
+    private JsonObject breed(int i) {
+        return o("id", i + 1, "type", Integer.parseInt(BREEDS[i][0]), "name", BREEDS[i][1], "avatar", o("url", base + "/files/breed/" + (i + 1) + ".png"), "pinyin", BREEDS[i][2]);
+    }
 
     // generic store helpers
 

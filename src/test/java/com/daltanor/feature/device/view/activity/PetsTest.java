@@ -1,0 +1,105 @@
+package com.daltanor.feature.device.view.activity;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonObject;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import unnamed.ResourceIds2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pets and device sharing, each from the screen its route opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PetsTest {
+    static final String PHONE = "13800000101";
+    static TestBackend backend;
+    AppDriver driver;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        // no broker here: the MQTT service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        driver = new AppDriver();
+    }
+
+    private Activity open(String uri) throws Exception {
+        driver.start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it (AppDriver starts, but does not return). */
+    private Activity returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addAPetWithABreedFromTheList() throws Exception {
+        Activity list = open("daltanor://router/pet/list");
+        RecyclerView rows = list.findViewById(ResourceIds2.rvList);
+        // no pet yet: the add row and the spacer
+        assertEquals(2, rows.getAdapter().getItemCount());
+        row(rows, 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        assertTrue(edit instanceof PetEditActivity1);
+
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        edit.findViewById(ResourceIds2.et_breed).performClick();
+        Activity breeds = driver.settle(Duration.ofMillis(800));
+        assertTrue(breeds instanceof PetBreedActivity);
+        RecyclerView breedRows = breeds.findViewById(ResourceIds2.recyclerView);
+        // the search/hot header, the first initial, then its first breed
+        row(breedRows, 2).performClick();
+        assertTrue(breeds.isFinishing());
+        returnResult(breeds, edit);
+
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(edit.isFinishing());
+        returnResult(edit, list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        JsonObject kept = backend.server.list("pets/" + backend.server.user(PHONE).id).get(0);
+        assertEquals("豆豆", kept.get("petName").getAsString());
+        assertEquals("英国短毛猫", kept.get("breedName").getAsString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.daltanor.feature.web.view.activity;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.router.Router;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void pageLoadsAndItsSignCallIsAnsweredThroughTheBridge() {
+        String page = backend.server.baseUrl() + "/web/index.html";
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(page).setSign(false)
+                .createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        String call = "daltanor://api/sign?callbackId=onSign&params=" + Uri.encode("{\"path\":\"/account.UserApi/Info\",\"params\":{\"a\":\"1\"}}");
+        boolean taken = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, call, "", null);
+        driver.settle(Duration.ofMillis(100));
+
+        assertTrue(taken);
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onSign(") && answer.contains("ts_"));
+    }
+}
