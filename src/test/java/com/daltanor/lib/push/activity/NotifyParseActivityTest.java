@@ -1,0 +1,57 @@
+package com.daltanor.lib.push.activity;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.lib.router.Station;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.PetApplication;
+import com.daltanor.pet.TestBackend;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifyParseActivityTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void tappedPushOpensItsRouteThroughTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        // no broker here: the MQTT service does not bind
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        // the user agreed to the privacy terms (push starts only then)
+        ((PetApplication) app).onPrivacyApply();
+        AccountManager.login(backend.server.login("13800000041").toString());
+        String content = "{\"uri\":\"daltanor://router/trade/home\"}";
+        new AppDriver().start(new Intent(app, NotifyParseActivity.class)
+                .setData(Uri.parse("daltanor://push/open?content=" + Uri.encode(content))));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.Common.ACTIVITY_LAUNCHER, next.getComponent().getClassName());
+        Station target = (Station) Router.Common.getLauncherStation(next).getJumpStation();
+        assertEquals("router/trade/home", target.getPath());
+    }
+}
