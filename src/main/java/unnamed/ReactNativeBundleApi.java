@@ -3,9 +3,11 @@ package unnamed;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.lib.http.BizException;
+import com.daltanor.lib.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +50,8 @@ public class ReactNativeBundleApi extends BaseRepository {
 
     /** The path of the unzipped bundle file for the mall and trade pages. */
     public Observable<String> getReactNativeBundle() {
-        return fetchBundleInfo();
+        // the download and unzip answer on worker threads; the screens load the bundle on the main thread
+        return fetchBundleInfo().observeOn(Schedulers.from(AppTools.getExecutors().getMainThreadExecutor()));
     }
 
     public static class BundleInfoMapper implements Function {
@@ -82,7 +85,7 @@ public class ReactNativeBundleApi extends BaseRepository {
 
         public final void resolveBundle(final String data, JSONObject json, ObservableEmitter res) {
             CacheManager.getInstance().putStringWithFlag("react_native_data", data, true);
-            String reactDir = AppTools.getAppVersion() + File.separator + "react";
+            String reactDir = Utils.getApp().getFilesDir() + File.separator + AppTools.getAppVersion() + File.separator + "react";
             String md5 = json.optString("md5", "").toLowerCase();
             String versionName = json.optString("versionName", AppTools.getAppInfo().getVersionName());
             String url = json.optString("downloadUrl");

@@ -99,7 +99,8 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
     }
 
     public void callReactMethod(String event, String str) {
-        if (delegate != null) {
+        // no host when the JS engine's native libraries did not load
+        if (delegate != null && delegate.getReactInstanceManager() != null) {
             ReactContext currentReactContext = delegate.getReactInstanceManager().getCurrentReactContext();
             // Events are emitted only while a React context exists, its current activity is
             // present and not finishing, and a catalyst instance is attached.
@@ -112,7 +113,7 @@ public abstract class BaseReactActivity extends BaseCompatActivity implements De
     @Override
     public void onPause() {
         super.onPause();
-        if (delegate != null) {
+        if (delegate != null && delegate.getReactInstanceManager() != null) {
             final ReactContext currentReactContext = delegate.getReactInstanceManager().getCurrentReactContext();
             if (currentReactContext != null) {
                 // The delegate is paused only when this activity is the React context's current

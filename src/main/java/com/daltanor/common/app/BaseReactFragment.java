@@ -24,7 +24,8 @@ public abstract class BaseReactFragment extends BaseCompatFragment implements Pe
     public PermissionListener permissionListener;
 
     public void callReactMethod(String event, String str) {
-        if (reactDelegate != null) {
+        // no host when the JS engine's native libraries did not load
+        if (reactDelegate != null && reactDelegate.getReactInstanceManager() != null) {
             ReactContext currentReactContext = reactDelegate.getReactInstanceManager().getCurrentReactContext();
             if (currentReactContext != null && currentReactContext.getCurrentActivity() != null && !currentReactContext.getCurrentActivity().isFinishing() && currentReactContext.getCatalystInstance() != null) {
                 currentReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, str);
