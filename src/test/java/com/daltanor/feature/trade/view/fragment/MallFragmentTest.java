@@ -1,0 +1,74 @@
+package com.daltanor.feature.trade.view.fragment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.trade.R;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.facebook.react.ReactRootView;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MallFragmentTest {
+    static TestBackend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void mallTabLoadsTheBundleIntoItsReactRoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // no broker here: the MQTT service does not bind
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login("13800000052").toString());
+        AppDriver driver = new AppDriver();
+        driver.start(Router.Home.createHomeStation().createIntent(app));
+        Activity home = driver.settle(Duration.ofMillis(800));
+        // the user taps the mall tab
+        home.findViewById(unnamed.R.id.tab2).performClick();
+        driver.settle(Duration.ofMillis(800));
+
+        MallFragment mall = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallFragment) mall = (MallFragment) f;
+        }
+        assertNotNull(mall);
+        FrameLayout container = mall.getView().findViewById(R.id.container);
+        // the download, the unzip and the bundle lookup run on the app's worker threads
+        for (int i = 0; i < 100 && !(container.getChildAt(0) instanceof ReactRootView); i++) {
+            Thread.sleep(50);
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(container.getChildAt(0) instanceof ReactRootView);
+    }
+}
