@@ -2,6 +2,7 @@ package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.device.view.adapter.ShareMemberAdapter;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PetsTest {
     static final String PHONE = "13800000101";
+    static final String FAMILY = "13800000102";
     static TestBackend backend;
     AppDriver driver;
 
@@ -101,5 +104,25 @@ public class PetsTest {
         JsonObject kept = backend.server.list("pets/" + backend.server.user(PHONE).id).get(0);
         assertEquals("豆豆", kept.get("petName").getAsString());
         assertEquals("英国短毛猫", kept.get("breedName").getAsString());
+    }
+
+    @Test
+    public void shareScreenListsTheMembersAndRevokesOne() {
+        long deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
+        backend.server.login(FAMILY);
+        backend.server.share(deviceId, FAMILY);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceShareActivity.class).putExtra("deviceId", deviceId);
+        DeviceShareActivity screen = (DeviceShareActivity) driver.start(intent);
+        driver.settle(Duration.ofMillis(800));
+        // the share dialog opens by itself; the user closes it
+        AppDriver.dialog().dismiss();
+        assertEquals("1", screen.binding.textView.getText().toString());
+
+        ((ShareMemberAdapter.ViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(0)).getBinding().nameText.performClick();
+        AppDriver.dialog().findViewById(com.daltanor.feature.device.R.id.btnConfirm).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(backend.server.list("shares").stream().noneMatch(s -> s.get("deviceId").getAsLong() == deviceId));
+        assertEquals(View.VISIBLE, screen.binding.layoutFirst.getVisibility());
     }
 }

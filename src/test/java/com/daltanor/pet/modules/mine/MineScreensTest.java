@@ -1,0 +1,143 @@
+package com.daltanor.pet.modules.mine;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.web.view.activity.WebViewActivity;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.PetApplication;
+import com.daltanor.pet.R;
+import com.daltanor.pet.TestBackend;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import unnamed.LanguageHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "mine" screens: about, language (debug builds only), person info, devices shared with me. */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+    static final String PHONE = "13800000111";
+    static TestBackend backend;
+    AppDriver driver;
+
+    /** The app as a debug build sets it up. */
+    public static class DebugApplication extends PetApplication {
+        @Override
+        public boolean isDebugMode() {
+            return true;
+        }
+
+        @Override
+        public String getBuildType() {
+            return "debug";
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new TestBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() {
+        // no broker here: the MQTT service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        driver = new AppDriver();
+    }
+
+    private Activity open(String uri) throws Exception {
+        driver.start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheLicense() throws Exception {
+        Activity about = open("daltanor://router/settings/about");
+        assertEquals(AppTools.getAppInfo().getVersionName(), ((TextView) about.findViewById(R.id.atv_soft_version)).getText().toString());
+        about.findViewById(R.id.atv_read_license).performClick();
+        Activity page = driver.settle(Duration.ofMillis(800));
+        assertTrue(page instanceof WebViewActivity);
+        assertTrue(Router.Web.getHomeStation(page.getIntent()).getUrl().contains("license"));
+    }
+
+    @Test
+    public void languageSwitchIsRefusedInARelease() {
+        Activity language = driver.start(new Intent(RuntimeEnvironment.getApplication(), LanguageActivity.class));
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    @Config(application = DebugApplication.class)
+    public void languageSwitchInADebugBuild() {
+        Activity language = driver.start(new Intent(RuntimeEnvironment.getApplication(), LanguageActivity.class));
+        RadioGroup group = language.findViewById(R.id.rg_dev_language);
+        RadioButton last = (RadioButton) group.getChildAt(group.getChildCount() - 1);
+        last.performClick();
+        assertEquals(last.getTag(), LanguageHelper.getCurrentLanguage());
+    }
+
+    @Test
+    public void personInfoShowsTheAccount() throws Exception {
+        Activity person = open("daltanor://router/account/person");
+        assertEquals(AccountManager.getNickname(), ((TextView) person.findViewById(R.id.q0)).getText().toString());
+    }
+
+    @Test
+    public void leaveADeviceSharedWithMe() throws Exception {
+        long deviceId = backend.server.addDevice("13800000112", "fa12", "客厅喂食器");
+        backend.server.share(deviceId, PHONE);
+        Activity shared = open("daltanor://router/device/share");
+        RecyclerView list = shared.findViewById(R.id.rv_share_dev);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity manager = driver.settle(Duration.ofMillis(800));
+        assertTrue(manager instanceof DevShareManagerActivity);
+        button(manager.getWindow().getDecorView(), manager.getString(R.string.pets_quit_share)).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(manager.isFinishing());
+        assertTrue(backend.server.list("shares").stream().noneMatch(s -> s.get("deviceId").getAsLong() == deviceId));
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
