@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.PaymentHelper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +75,17 @@ public class ReactNativeBridgeTest {
     public void paymentAnswersUnpaid() {
         String answer = call(bridge(), "pay/simplepay", "{\"channel\":\"wx\",\"source\":\"charge-1\",\"token\":\"order-1\"}");
         assertTrue(answer, answer.startsWith("{\"success\":false") && answer.contains("unpaid"));
+    }
+
+    @Test
+    public void aChannelSuccessStillNeedsTheServersConfirmation() {
+        // only a test may make the channel stand-in answer paid; the server has no such payment
+        PaymentHelper.setPaid(true);
+        try {
+            String answer = call(bridge(), "pay/simplepay", "{\"channel\":\"wx\",\"source\":\"charge-2\",\"token\":\"order-2\"}");
+            assertTrue(answer, answer.startsWith("{\"success\":false") && answer.contains("未支付"));
+        } finally {
+            PaymentHelper.setPaid(false);
+        }
     }
 }
