@@ -23,6 +23,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.daltanor.common.event.ActivityEvent;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import unnamed.ServiceLocator;
+
 import unnamed.PaymentHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -46,8 +50,18 @@ public class ReactNativeBridgeTest {
     private final List<Object> answers = new ArrayList<>();
     private final AppDriver driver = new AppDriver();
 
+    /** A React screen (back presses go through React). */
+    public static class Host extends Activity implements DefaultHardwareBackBtnHandler {
+        @Override
+        public void invokeDefaultOnBackPressed() {
+            finish();
+        }
+    }
+
+    private Activity host;
+
     private JsBridgeModule bridge() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = host = Robolectric.buildActivity(Host.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.onHostResume(activity);
         List<NativeModule> modules = new ReactNativeBridgePackage().createNativeModules(context);
@@ -56,12 +70,16 @@ public class ReactNativeBridgeTest {
     }
 
     private String call(JsBridgeModule bridge, String api, String params) {
+        send(bridge, api, params);
+        assertEquals(1, answers.size());
+        return Uri.decode(String.valueOf(answers.get(0)));
+    }
+
+    private void send(JsBridgeModule bridge, String api, String params) {
         answers.clear();
         bridge.call("daltanor://api/" + api + "?params=" + Uri.encode(params),
                 new PromiseImpl(args -> answers.add(args[0]), args -> answers.add(args[0])));
         driver.settle(Duration.ofMillis(200));
-        assertEquals(1, answers.size());
-        return Uri.decode(String.valueOf(answers.get(0)));
     }
 
     @Test
@@ -87,5 +105,17 @@ public class ReactNativeBridgeTest {
         } finally {
             PaymentHelper.setPaid(false);
         }
+    }
+
+    @Test
+    public void shareToWeChatWithoutTheAppIsAnsweredWhenTheUserComesBack() {
+        JsBridgeModule bridge = bridge();
+        send(bridge, "share", "{\"platform\":\"wxs\",\"shareType\":\"text\",\"title\":\"t\",\"content\":\"c\"}");
+        // the WeChat SDK took no request (no WeChat app here): no answer until the screen has focus again
+        assertTrue(answers.isEmpty());
+        ServiceLocator.get(ActivityEvent.class).onWindowFocusChanged(host, true);
+        driver.settle(Duration.ofMillis(200));
+        assertEquals(1, answers.size());
+        assertTrue(Uri.decode(String.valueOf(answers.get(0))).contains("share unknown"));
     }
 }

@@ -103,6 +103,8 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi
         if (StringUtils2.isEmpty(params)) {
             return;
         }
+        // kept for the share callbacks below, as MixShareReactJsBridgeApi does
+        weakPromise = new WeakReference<>(promise);
         try {
             showLoading();
             JSONObject jsonObject = new JSONObject(params);
