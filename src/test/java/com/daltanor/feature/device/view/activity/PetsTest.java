@@ -107,6 +107,41 @@ public class PetsTest {
     }
 
     @Test
+    public void renameThenDeleteAPetFromTheList() throws Exception {
+        backend.server.list("pets/" + backend.server.user(PHONE).id).clear();
+        Activity list = open("daltanor://router/pet/list");
+        RecyclerView rows = list.findViewById(ResourceIds2.rvList);
+        // added as the add screen does
+        row(rows, 0).performClick();
+        PetEditActivity1 add = (PetEditActivity1) driver.settle(Duration.ofMillis(800));
+        ((TextView) add.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        add.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        returnResult(add, list);
+
+        // the pet row opens its editor
+        row(rows, 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        assertEquals("豆豆", ((TextView) edit.findViewById(ResourceIds2.et_name)).getText().toString());
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("团团");
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(edit.isFinishing());
+        returnResult(edit, list);
+        assertEquals("团团", backend.server.list("pets/" + backend.server.user(PHONE).id).get(0).get("petName").getAsString());
+
+        row(rows, 0).performClick();
+        Activity again = driver.settle(Duration.ofMillis(800));
+        again.findViewById(ResourceIds2.tv_delete).performClick();
+        AppDriver.dialog().findViewById(unnamed.R.id.confirm_button).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(again.isFinishing());
+        returnResult(again, list);
+        assertTrue(backend.server.list("pets/" + backend.server.user(PHONE).id).isEmpty());
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void shareScreenListsTheMembersAndRevokesOne() {
         long deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
         backend.server.login(FAMILY);
