@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Host part: Robolectric's surface holder answers no Surface, where Android's always holds one (not valid until the
- * surface is created), which SplashActivity.onResume reads. Registered in robolectric.properties.
+ * surface is created), which SplashActivity.onResume reads. Given by @Config to the classes that start the launcher
+ * (a VideoView, whose Robolectric shadow is another, must keep it).
  */
 @Implements(SurfaceView.class)
 public class ShadowSurfaceViewWithSurface extends ShadowSurfaceView {

@@ -10,6 +10,7 @@ import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.account.view.activity.LoginActivity;
 import com.daltanor.feature.home.view.activity.HomeActivity;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 import com.daltanor.pet.TestBackend;
 
 import org.junit.AfterClass;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -26,6 +28,7 @@ import unnamed.PrivacyAgreementDialog;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceViewWithSurface.class)
 public class SplashActivityTest {
     static TestBackend backend;
 
