@@ -3,6 +3,8 @@ package com.daltanor.pet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,9 +13,9 @@ import unnamed.RemoteDatasource;
 
 /**
  * The backend stand-in as the start path needs it: it also keeps the home tab config and the ad positions per
- * place, and the app's base-URL setting points at it.
+ * place, and the app's base-URL setting points at it. A test class holds one as its @ClassRule.
  */
-public final class TestBackend {
+public final class TestBackend extends ExternalResource {
     public final BackendServer server;
     public volatile JsonArray tabs;
     public final Map<String, JsonArray> ads = new ConcurrentHashMap<>();
@@ -51,5 +53,10 @@ public final class TestBackend {
 
     public void stop() {
         server.stop();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 }
