@@ -80,6 +80,8 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         privacyStarted = true;
         Logger.info("privacy agreed, starting push");
         RetryingPushManager.getInstance().setResolverListener(new SystemPushReceiver());
+        // the push alias is the user id and the app id (RetryingPushManager.register)
+        RetryingPushManager.getInstance().register(this, getAppKey(), String.valueOf(AccountManager.getUid()), null);
     }
 
     @Override
