@@ -34,6 +34,15 @@ public final class HomeStart {
         return settle(driver);
     }
 
+    private static boolean quietFor(ThreadPoolExecutor pool, long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Runs the looper; waits (up to 5 s) for the background pool the app's stores use (AsyncTask's) to go quiet. */
     public static Activity settle(AppDriver driver) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -44,7 +53,7 @@ public final class HomeStart {
                 Thread.yield();
             } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 top = driver.settle(Duration.ofMillis(100));
-            } else {
+            } else if (quietFor(pool, 20)) { // a task just taken off the queue may not count as active yet
                 break;
             }
         }

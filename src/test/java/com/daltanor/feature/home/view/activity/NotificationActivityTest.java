@@ -94,4 +94,17 @@ public class NotificationActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("DeviceInfoActivity"));
     }
+
+    @Test
+    public void allReadMarksEveryMessageRead() {
+        AppDriver driver = new AppDriver();
+        HomeStart.openHome(driver, backend, "13800000024");
+        HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":10,\"title\":\"喂食完成\",\"ts\":1700000000,\"msgType\":{\"type\":1}}");
+        HomePush.push(NotificationRepository.NOTIFY_URI, "{\"id\":11,\"title\":\"缺粮提醒\",\"ts\":1700000001,\"msgType\":{\"type\":1}}");
+        driver.start(Router.Home.createNotificationStation().createIntent(RuntimeEnvironment.getApplication()));
+        Activity screen = HomeStart.settle(driver);
+        screen.findViewById(R.id.tv_all_read).performClick();
+        HomeStart.settle(driver);
+        assertEquals(0L, UserDatabase.getInstance().messageDao.countUnread());
+    }
 }
