@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.Analytics;
+import unnamed.HomeCacheKeys;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +57,19 @@ public class HomeActivityTest {
         });
         Activity again = openHome();
         assertEquals("设备", label(again, R.id.tab1));
+    }
+
+    @Test
+    public void withoutServerOrCacheTheBuiltInTabsShow() {
+        Analytics.getInstance().clearTask(HomeCacheKeys.homeTagKey());
+        backend.server.on(unnamed.RemoteDatasource.PATH_HOME_TABS, false, r -> {
+            throw new IllegalStateException("down");
+        });
+        Activity home = openHome();
+        assertEquals("首页", label(home, R.id.tab1));
+        assertEquals("商城", label(home, R.id.tab2));
+        assertTrue(((HomeTabIconView) home.findViewById(R.id.tab3)).isChecked());
+        backend.server.on(unnamed.RemoteDatasource.PATH_HOME_TABS, false, r -> backend.tabs);
     }
 
     @Test
