@@ -77,4 +77,18 @@ public class MineFragmentTest {
         HomeStart.settle(driver);
         assertEquals("2 台设备", ((TextView) home.findViewById(R.id.tv_device_count)).getText().toString());
     }
+
+    @Test
+    public void aClosedBannerStaysAwayOnReload() {
+        backend.server.on(RemoteDatasource.PATH_MINE_BANNERS, false, r -> JsonParser.parseString("{\"list\":[{\"showMedia\":"
+                + "{\"url\":\"" + backend.server.baseUrl() + "/files/b1.png\"},\"routeUri\":\"daltanor://router/notification/index\",\"showTimeKey\":\"b1\"}]}"));
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000033");
+        View close = home.findViewById(R.id.ivClose);
+        assertNotNull(AppDriver.tree(home.getWindow().getDecorView()), close);
+        close.performClick();
+        HomeStart.settle(driver);
+        View banner = home.findViewById(R.id.banner);
+        assertTrue(banner == null || !banner.isShown());
+    }
 }
