@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,9 @@ public class UpgradeDialogTest {
         assertNotNull(dialog);
         dialog.findViewById(R.id.btn_upgrade_skip).performClick();
         assertTrue(!dialog.isShowing());
+        // asked at most once a day
+        assertNull(openHomeWithUpgrade(1));
+        assertNotNull(openHomeWithUpgrade(2));
     }
 
     @Test
