@@ -465,6 +465,7 @@ public final class BackendServer {
         });
         on("/app.ConfigApi/GetMineConfig", r -> o("showOrder", false, "activities", List.of(), "settings", List.of()));
         on("/ad.AdApi/GetMineBanners", r -> o("list", List.of()));
+        open("/ad.AdApi/GetAdPositions", r -> List.of()); // no ad placed at any position (home's mall campaign, the splash)
         open("/ota.RnVersionApi/GetModuleBundleLite", r -> {
             byte[] z = files.get("/files/rn/bundle.zip");
             return o("md5", hex(MessageDigest.getInstance("MD5").digest(z)), "versionName", "1.0.0", "versionCode", 1,
