@@ -1,7 +1,9 @@
 package com.daltanor.feature.web.view.activity;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +53,23 @@ public class WebViewActivityTest {
         assertTrue(taken);
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onSign(") && answer.contains("ts_"));
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheErrorViewAndReloadsOnTap() {
+        String page = backend.server.baseUrl() + "/web/missing.html";
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(page).setSign(false)
+                .createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        // what the WebView reports for a page it cannot load
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+
+        assertEquals(View.VISIBLE, activity.getLlError().getVisibility());
+        assertEquals(activity.getString(unnamed.StringResIds.loadFailed), activity.getTvError().getText().toString());
+        int reloads = shadowOf(webView).getReloadInvocations();
+        activity.getTvError().performClick();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
     }
 }
