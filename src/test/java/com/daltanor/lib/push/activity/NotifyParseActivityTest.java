@@ -37,19 +37,27 @@ public class NotifyParseActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void tappedPushOpensItsRouteThroughTheLauncher() {
+    private static Intent tap(String content) {
         Application app = RuntimeEnvironment.getApplication();
         // no broker here: the MQTT service does not bind
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
         // the user agreed to the privacy terms (push starts only then)
         ((PetApplication) app).onPrivacyApply();
         AccountManager.login(backend.server.login("13800000041").toString());
-        String content = "{\"uri\":\"daltanor://router/trade/home\"}";
         new AppDriver().start(new Intent(app, NotifyParseActivity.class)
                 .setData(Uri.parse("daltanor://push/open?content=" + Uri.encode(content))));
+        return shadowOf(app).getNextStartedActivity();
+    }
 
-        Intent next = shadowOf(app).getNextStartedActivity();
+    @Test
+    public void contentThatIsNotTheAppsRouteOpensHome() {
+        assertEquals(Router.Home.ACTIVITY_HOME, tap("{\"uri\":\"https://example.org/x\"}").getComponent().getClassName());
+        assertEquals(Router.Home.ACTIVITY_HOME, tap("not json").getComponent().getClassName());
+    }
+
+    @Test
+    public void tappedPushOpensItsRouteThroughTheLauncher() {
+        Intent next = tap("{\"uri\":\"daltanor://router/trade/home\"}");
         assertEquals(Router.Common.ACTIVITY_LAUNCHER, next.getComponent().getClassName());
         Station target = (Station) Router.Common.getLauncherStation(next).getJumpStation();
         assertEquals("router/trade/home", target.getPath());
