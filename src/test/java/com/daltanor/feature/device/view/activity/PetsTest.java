@@ -107,6 +107,25 @@ public class PetsTest {
     }
 
     @Test
+    public void aBreedFoundBySearchGoesBackToTheEditor() {
+        Activity breeds = driver.start(new Intent(RuntimeEnvironment.getApplication(), PetBreedActivity.class));
+        driver.settle(Duration.ofMillis(800));
+        row(breeds.findViewById(ResourceIds2.recyclerView), 0).findViewById(com.daltanor.feature.device.R.id.tv_search).performClick();
+        Activity search = driver.settle(Duration.ofMillis(800));
+        assertTrue(search instanceof PetBreedSearchActivity);
+        ((TextView) search.findViewById(unnamed.ResourceIds.searchEdit)).setText("柯基");
+        driver.settle(Duration.ofMillis(800));
+        RecyclerView found = search.findViewById(unnamed.ResourceIds.breedRecycler);
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).findViewById(unnamed.ResourceIds.breedItem).performClick();
+        assertTrue(search.isFinishing());
+        returnResult(search, breeds);
+        // the breed page hands the search's pick on to the editor
+        assertTrue(breeds.isFinishing());
+        assertEquals("柯基犬", shadowOf(breeds).getResultIntent().getStringExtra("breedName"));
+    }
+
+    @Test
     public void renameThenDeleteAPetFromTheList() throws Exception {
         backend.server.list("pets/" + backend.server.user(PHONE).id).clear();
         Activity list = open("daltanor://router/pet/list");
