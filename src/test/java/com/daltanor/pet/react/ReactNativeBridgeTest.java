@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.daltanor.common.router.Router;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.facebook.react.bridge.NativeModule;
@@ -31,6 +32,7 @@ import unnamed.PaymentHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Does the JS side's part: the real React context and VCJSBridge module, called as the JS would. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,15 @@ public class ReactNativeBridgeTest {
         JsBridgeModule bridge = bridge();
         assertEquals("{\"success\":true,\"data\":{}}", call(bridge, "setStorage", "{\"key\":\"cart\",\"value\":\"{\\\"n\\\":2}\"}"));
         assertEquals("{\"success\":true,\"data\":{\"n\":2}}", call(bridge, "getStorage", "{\"key\":\"cart\"}"));
+    }
+
+    @Test
+    public void routerOpensTheScreenAndFinishClosesTheReactOne() {
+        JsBridgeModule bridge = bridge();
+        assertEquals("{\"success\":true,\"data\":{}}", call(bridge, "router", "{\"uri\":\"daltanor://router/settings/about\"}"));
+        assertEquals(Router.Settings.ACTIVITY_ABOUT, driver.top().getClass().getName());
+        call(bridge, "finish", "{}");
+        assertTrue(host.isFinishing());
     }
 
     @Test
