@@ -32,7 +32,6 @@ import unnamed.PaymentHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Does the JS side's part: the real React context and VCJSBridge module, called as the JS would. */
 @RunWith(RobolectricTestRunner.class)
