@@ -49,7 +49,7 @@ class PageClient(errorHandler: ErrorHandler, private var activity: WebViewActivi
             // http 由 WebView 加载，其它 scheme 交给路由处理
             return if (scheme != null && scheme.startsWith("http")) {
                 result
-            } else if (scheme != null && !scheme.startsWith("voocooo")) {
+            } else if (scheme != null && !scheme.startsWith("daltanor")) {
                 val station = Router.createStationWithUri(request?.url?.toString())
                 if (!IntentUtils.isResolvable(station.createIntent(activity))) {
                     ToastHelper.show(StringResIds.noAppToOpen)
