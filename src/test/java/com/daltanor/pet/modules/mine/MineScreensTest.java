@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -111,9 +112,19 @@ public class MineScreensTest {
     }
 
     @Test
-    public void personInfoShowsTheAccount() throws Exception {
+    public void personInfoShowsTheAccountAndChangesTheSex() throws Exception {
         Activity person = open("daltanor://router/account/person");
         assertEquals(AccountManager.getNickname(), ((TextView) person.findViewById(R.id.q0)).getText().toString());
+
+        person.findViewById(R.id.S).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        String[] sexes = person.getResources().getStringArray(R.array.c);
+        assertEquals(sexes[1], ((TextView) person.findViewById(R.id.t0)).getText().toString());
+        // the change is sent on OkHttp's own thread
+        for (int i = 0; i < 100 && !"1".equals(backend.server.user(PHONE).info.get("sex").getAsString()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("1", backend.server.user(PHONE).info.get("sex").getAsString());
     }
 
     @Test
