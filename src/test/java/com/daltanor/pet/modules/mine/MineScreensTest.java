@@ -20,6 +20,7 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
 import com.daltanor.pet.R;
 import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -93,6 +95,23 @@ public class MineScreensTest {
         Activity page = driver.settle(Duration.ofMillis(800));
         assertTrue(page instanceof WebViewActivity);
         assertTrue(Router.Web.getHomeStation(page.getIntent()).getUrl().contains("license"));
+    }
+
+    @Test
+    public void aboutChecksForAnUpgradeOnTap() throws Exception {
+        Activity about = open("daltanor://router/settings/about");
+        about.findViewById(R.id.fv_version).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(about.getString(R.string.current_is_latest), ShadowToast.getTextOfLatestToast());
+
+        backend.server.on(unnamed.RemoteDatasource.PATH_CHECK_APP, false, r -> JsonParser.parseString(
+                "{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"9.0.0\",\"strategy\":2,\"downloadUrl\":\""
+                        + backend.server.baseUrl() + "/files/app-9.0.0.apk\",\"md5\":\"0cc175b9c0f1b6a831c399e269772661\",\"updateContent\":\"修复问题\"}}"));
+        Activity again = open("daltanor://router/settings/about");
+        again.findViewById(R.id.fv_version).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(AppDriver.dialog() instanceof unnamed.UpgradeDialog);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fv_update_tip).getVisibility());
     }
 
     @Test
