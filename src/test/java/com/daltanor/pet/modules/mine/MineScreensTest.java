@@ -20,6 +20,7 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
 import com.daltanor.pet.R;
 import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -95,6 +98,23 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aboutChecksForAnUpgradeOnTap() throws Exception {
+        Activity about = open("daltanor://router/settings/about");
+        about.findViewById(R.id.fv_version).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(about.getString(R.string.current_is_latest), ShadowToast.getTextOfLatestToast());
+
+        backend.server.on(unnamed.RemoteDatasource.PATH_CHECK_APP, false, r -> JsonParser.parseString(
+                "{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"9.0.0\",\"strategy\":2,\"downloadUrl\":\""
+                        + backend.server.baseUrl() + "/files/app-9.0.0.apk\",\"md5\":\"0cc175b9c0f1b6a831c399e269772661\",\"updateContent\":\"修复问题\"}}"));
+        Activity again = open("daltanor://router/settings/about");
+        again.findViewById(R.id.fv_version).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(AppDriver.dialog() instanceof unnamed.UpgradeDialog);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fv_update_tip).getVisibility());
+    }
+
+    @Test
     public void languageSwitchIsRefusedInARelease() {
         Activity language = driver.start(new Intent(RuntimeEnvironment.getApplication(), LanguageActivity.class));
         assertTrue(language.isFinishing());
@@ -111,9 +131,19 @@ public class MineScreensTest {
     }
 
     @Test
-    public void personInfoShowsTheAccount() throws Exception {
+    public void personInfoShowsTheAccountAndChangesTheSex() throws Exception {
         Activity person = open("daltanor://router/account/person");
         assertEquals(AccountManager.getNickname(), ((TextView) person.findViewById(R.id.q0)).getText().toString());
+
+        person.findViewById(R.id.S).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        String[] sexes = person.getResources().getStringArray(R.array.c);
+        assertEquals(sexes[1], ((TextView) person.findViewById(R.id.t0)).getText().toString());
+        // the change is sent on OkHttp's own thread
+        for (int i = 0; i < 100 && !"1".equals(backend.server.user(PHONE).info.get("sex").getAsString()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("1", backend.server.user(PHONE).info.get("sex").getAsString());
     }
 
     @Test
