@@ -13,8 +13,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.daltanor.lib.react.module.JsBridgeModule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import static org.junit.Assert.assertTrue;
 /** Does the JS side's part: the real React context and VCJSBridge module, called as the JS would. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeBridgeTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     private final List<Object> answers = new ArrayList<>();
     private final AppDriver driver = new AppDriver();

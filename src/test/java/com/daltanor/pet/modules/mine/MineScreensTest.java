@@ -23,9 +23,8 @@ import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonParser;
 
 import org.eclipse.paho.android.service.MqttService;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     static final String PHONE = "13800000111";
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
 
     /** The app as a debug build sets it up. */
@@ -60,16 +60,6 @@ public class MineScreensTest {
         public String getBuildType() {
             return "debug";
         }
-    }
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

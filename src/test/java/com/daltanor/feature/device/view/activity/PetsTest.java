@@ -17,9 +17,8 @@ import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PetsTest {
     static final String PHONE = "13800000101";
     static final String FAMILY = "13800000102";
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void login() {

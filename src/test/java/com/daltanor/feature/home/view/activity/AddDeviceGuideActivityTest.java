@@ -7,8 +7,7 @@ import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGuideActivityTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     @Test
     public void anEmptyDeviceListLeadsThroughTheGuideToAddingADevice() {

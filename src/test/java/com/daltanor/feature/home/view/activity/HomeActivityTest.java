@@ -7,8 +7,7 @@ import com.daltanor.feature.home.view.widget.HomeTabIconView;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     private Activity openHome() {
         return HomeStart.openHome(new AppDriver(), backend, "13800000002");
