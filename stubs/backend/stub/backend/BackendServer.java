@@ -75,8 +75,9 @@ public final class BackendServer {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final SecureRandom RND = new SecureRandom();
     private static final String OK = "操作成功", EXPIRED = "登录状态已过期，请重新登录", NO_DEVICE = "设备不存在";
-    private static final String[][] BREEDS = {{"1", "英国短毛猫"}, {"1", "美国短毛猫"}, {"1", "布偶猫"}, {"1", "中华田园猫"},
-            {"2", "柯基犬"}, {"2", "金毛寻回犬"}, {"2", "泰迪犬"}, {"2", "中华田园犬"}};
+    private static final String[][] BREEDS = {{"1", "英国短毛猫", "yingguoduanmaomao"}, {"1", "美国短毛猫", "meiguoduanmaomao"},
+            {"1", "布偶猫", "buoumao"}, {"1", "中华田园猫", "zhonghuatianyuanmao"}, {"2", "柯基犬", "kejiquan"},
+            {"2", "金毛寻回犬", "jinmaoxunhuiquan"}, {"2", "泰迪犬", "taidiquan"}, {"2", "中华田园犬", "zhonghuatianyuanquan"}};
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -462,6 +463,19 @@ public final class BackendServer {
         open("/time/GetSyncInfo", r -> o("ntpServer", "ntp1.aliyun.com", "location", "Asia/Shanghai", "timeZone", "UTC+08:00",
                 "timestamp", System.currentTimeMillis() / 1000));
         open("/ota.VersionApi/CheckAppNew", r -> o("checkInterval", 86400, "hasNew", 0, "versionInfo", new JsonObject()));
+        // home: tab and mine-page config; nobody configures them here, so the three tabs, an empty menu, no banners
+        on("/app.ConfigApi/GetHomeTabs", r -> {
+            List<JsonObject> tabs = new ArrayList<>();
+            for (String[] t : new String[][] {{"home", "首页"}, {"mall", "商城"}, {"mine", "我的"}}) {
+                tabs.add(o("name", t[0], "showName", t[1], "isDefaultSelected", t[0].equals("home") ? 1 : 0, "routeUri", "daltanor://router/home/" + t[0],
+                        "selectedIcon", o("url", base + "/files/tab/" + t[0] + "_on.png", "type", "png"),
+                        "unselectedIcon", o("url", base + "/files/tab/" + t[0] + "_off.png", "type", "png")));
+            }
+            return tabs;
+        });
+        on("/app.ConfigApi/GetMineConfig", r -> o("showOrder", false, "activities", List.of(), "settings", List.of()));
+        on("/ad.AdApi/GetMineBanners", r -> o("list", List.of()));
+        open("/ad.AdApi/GetAdPositions", r -> List.of()); // no ad placed at any position (home's mall campaign, the splash)
         open("/ota.RnVersionApi/GetModuleBundleLite", r -> {
             byte[] z = files.get("/files/rn/bundle.zip");
             return o("md5", hex(MessageDigest.getInstance("MD5").digest(z)), "versionName", "1.0.0", "versionCode", 1,
@@ -558,7 +572,17 @@ public final class BackendServer {
         on(fd + "feederLogList", r -> rows(dl(r, "feedLog"), r));
         on(fd + "v2/statisticsFeeding", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (int i = r.l("queryType") == 0 ? 6 : 29; i >= 0; i--) {
+            if (r.l("queryType") == 0) {
+                // today by hour: slots 00:00 .. 24:00
+                for (int h = 0; h <= 24; h++) {
+                    String hour = LocalDate.now() + String.format(" %02d", h);
+                    List<JsonObject> l = rows(dl(r, "feedLog"), r, hour).rows();
+                    out.add(o("date", hour, "label", String.format("%02d:00", h), "feedingAmount", l.stream().mapToInt(e -> num(e, "feedingAmount")).sum(),
+                            "eatingAmount", l.stream().mapToInt(e -> num(e, "eatingAmount")).sum()));
+                }
+                return out;
+            }
+            for (int i = r.l("queryType") == 1 ? 6 : 29; i >= 0; i--) {
                 String day = LocalDate.now().minusDays(i).toString();
                 List<JsonObject> l = rows(dl(r, "feedLog"), r, day).rows();
                 out.add(o("date", day, "label", day.substring(5), "feedingAmount", l.stream().mapToInt(e -> num(e, "feedingAmount")).sum(),
@@ -672,7 +696,10 @@ public final class BackendServer {
         on(lw + "waterLogList", r -> rows(dl(r, "waterLog"), r));
         for (String[] k : new String[][]{{vf, "videoFeedLog/"}, {vw, "videoWaterLog/"}}) {
             on(k[0] + "delPetLog", r -> logs(r, k[1], l -> remove(l, "logId", r.s("logId"))));
-            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> merge(find(l, "logId", r.s("logId")), o("petName", r.s("petName"), "petId", r.s("petId")))));
+            on(k[0] + "petNameCorrection", r -> logs(r, k[1], l -> {
+                JsonObject x = find(l, "logId", r.s("logId"));
+                if (x != null) merge(x, o("petName", r.s("petName"), "petId", r.s("petId")));
+            }));
         }
         on(lw + "sendWaterChange " + lw + "sendWaterQuality " + lw + "sendWaterReplenish", r -> {
             JsonObject d = dev(r);
@@ -775,6 +802,7 @@ public final class BackendServer {
                 "txDeviceName", model.contains("Video") ? "dev" + id : "", "audioId", 0, "currentVersion", "1.0.0", "mcuVersion", "1.0.0",
                 "cameraVersion", "1.0.0", "wifiName", "", "childLock", 0, "nightModel", 0, "nightStartTime", "23:00", "nightEndTime", "07:00",
                 "desiccanSurplusDays", 30, "volumeSetting", 50, "createTime", now());
+        if (model.toLowerCase().contains("water")) merge(d, o("clientId", "dev_" + id, "ip", "", "deviceVersion", "1.0.0", "waterQuality", new JsonArray(), "warnCodeList", new JsonArray()));
         devices.put(id, d);
         return d;
     }
@@ -847,7 +875,9 @@ public final class BackendServer {
         return p;
     }
 
-    private static JsonObject breed(int i) { return o("id", i + 1, "type", Integer.parseInt(BREEDS[i][0]), "name", BREEDS[i][1], "avatar", "", "pinyin", ""); }
+    private JsonObject breed(int i) {
+        return o("id", i + 1, "type", Integer.parseInt(BREEDS[i][0]), "name", BREEDS[i][1], "avatar", o("url", base + "/files/breed/" + (i + 1) + ".png"), "pinyin", BREEDS[i][2]);
+    }
 
     // generic store helpers
 

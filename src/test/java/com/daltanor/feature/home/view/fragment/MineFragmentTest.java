@@ -6,12 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonParser;
-import com.daltanor.common.account.AccountManager;
-import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
@@ -21,10 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+import unnamed.Analytics;
+import unnamed.R;
 import unnamed.RemoteDatasource;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +34,7 @@ public class MineFragmentTest {
     public static void startBackend() {
         backend = new TestBackend();
         backend.server.on(RemoteDatasource.PATH_MINE_CONFIG, false, r -> JsonParser.parseString(
-                "{\"settings\":[{\"title\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
+                "{\"settings\":[{\"showName\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
     }
 
     @AfterClass
@@ -58,16 +55,40 @@ public class MineFragmentTest {
 
     @Test
     public void mineShowsTheServerMenuAndAnItemOpensItsRoute() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000031").toString());
-        AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        Activity home = driver.settle(Duration.ofMillis(800));
+        Analytics.getCache().clearTask("key_mine_order_config"); // an earlier test's config, kept in memory for 600 s
+        Activity home = HomeStart.openHome(new AppDriver(), backend, "13800000031");
 
         View item = find(home.getWindow().getDecorView(), "消息中心");
         assertNotNull(AppDriver.tree(home.getWindow().getDecorView()), item);
         ((View) item.getParent()).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("NotificationActivity"));
+    }
+
+    @Test
+    public void theHeaderCountsTheDevicesOfTheList() {
+        backend.server.addDevice("13800000032", "fa12", "喂食器一");
+        backend.server.addDevice("13800000032", "water", "饮水机");
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000032");
+        home.findViewById(R.id.tab1).performClick(); // the device list loads first
+        HomeStart.settle(driver);
+        home.findViewById(R.id.tab3).performClick();
+        HomeStart.settle(driver);
+        assertEquals("2 台设备", ((TextView) home.findViewById(R.id.tv_device_count)).getText().toString());
+    }
+
+    @Test
+    public void aClosedBannerStaysAwayOnReload() {
+        backend.server.on(RemoteDatasource.PATH_MINE_BANNERS, false, r -> JsonParser.parseString("{\"list\":[{\"showMedia\":"
+                + "{\"url\":\"" + backend.server.baseUrl() + "/files/b1.png\"},\"routeUri\":\"daltanor://router/notification/index\",\"showTimeKey\":\"b1\"}]}"));
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000033");
+        View close = home.findViewById(R.id.ivClose);
+        assertNotNull(AppDriver.tree(home.getWindow().getDecorView()), close);
+        close.performClick();
+        HomeStart.settle(driver);
+        View banner = home.findViewById(R.id.banner);
+        assertTrue(banner == null || !banner.isShown());
     }
 }
