@@ -484,6 +484,7 @@ public final class BackendServer {
             if (d == null) d = newDevice(String.valueOf(r.s("productModel")).toLowerCase().replace("video", "Video"), mac);
             for (String k : new String[]{"txProductId", "txDeviceName", "hardwareVer"}) if (r.s(k) != null) d.addProperty(k, r.s(k));
             if (r.s("firmwareVer") != null) d.addProperty("currentVersion", r.s("firmwareVer"));
+            d.addProperty("registeredBy", r.user.id);
             long id = lg(d, "deviceId");
             return o("deviceId", id, "username", "dev" + id, "secret", rand(12), "clientId", "dev_" + id,
                     "upTopic", "dev/" + id + "/up", "downTopic", "dev/" + id + "/down");
@@ -798,7 +799,9 @@ public final class BackendServer {
         long id = r.l("deviceId");
         if (id == 0 && r.tail.matches("\\d+")) id = Long.parseLong(r.tail);
         JsonObject d = devices.get(id);
-        if (d == null || (lg(d, "userId") != r.user.id && !shared(id, r.user.id))) throw new Fail(500, NO_DEVICE);
+        // a registered device nobody has bound yet is known to the user who registered it
+        boolean registrant = d != null && lg(d, "userId") == 0 && d.has("registeredBy") && lg(d, "registeredBy") == r.user.id;
+        if (d == null || (lg(d, "userId") != r.user.id && !shared(id, r.user.id) && !registrant)) throw new Fail(500, NO_DEVICE);
         return d;
     }
 

@@ -1,6 +1,7 @@
-// Stand-in for a newer BLE device of the app (names wk-feeder_, wk-water_, WK-lwater_): it advertises
-// its name through Robolectric's Bluetooth shadows, accepts GATT connections and answers the JSON
-// provisioning commands ({"cmd":N,"seq":S,"data":{..}} + '\n') from what it was sent.
+// Stand-in for a BLE device of the app: it advertises its name through Robolectric's Bluetooth
+// shadows and accepts GATT connections. A newer device (names wk-feeder_, wk-water_, WK-lwater_)
+// answers the JSON provisioning commands ({"cmd":N,"seq":S,"data":{..}} + '\n'); a legacy one
+// (DaltaNorFeed..., BLUFI_DEVV...) answers the /device/* calls sent as message frames, by identifier.
 package stub.device;
 
 import android.Manifest;
@@ -18,6 +19,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.daltanor.common.entity.MessageEntity;
+import com.daltanor.common.entity.PayloadEntity;
 
 import org.json.JSONObject;
 import org.robolectric.Shadows;
@@ -142,6 +146,10 @@ public final class BleDeviceStandIn {
     }
 
     private void onWritten(byte[] value) {
+        if (!name.startsWith("wk-") && !name.startsWith("WK-")) {
+            onLegacyWritten(value);
+            return;
+        }
         for (byte b : value) {
             if (b != '\n') {
                 buffer.write(b);
@@ -157,6 +165,55 @@ public final class BleDeviceStandIn {
                 throw new IllegalStateException("device got a bad message: " + text, e);
             }
         }
+    }
+
+    /** A legacy call is one message frame, cut into packets; the answer goes back as one frame with the same identifier. */
+    private void onLegacyWritten(byte[] value) {
+        buffer.write(value, 0, value.length);
+        MessageEntity in;
+        try {
+            in = MessageEntity.parse(buffer.toByteArray());
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (!in.isValid() || in.getPayload().getBody().length < in.getPayload().getContentLength()) return;
+        buffer.reset();
+        try {
+            String uri = in.getPayload().getUri();
+            JSONObject data = new JSONObject(new String(in.getPayload().getBody(), StandardCharsets.UTF_8));
+            received.add(new JSONObject().put("uri", uri).put("data", data));
+            JSONObject reply = new JSONObject();
+            if ("/device/getInfo".equals(uri)) {
+                reply.put("productModel", name.startsWith("BLUFI_DEVV") ? "water" : "fa12").put("netMacAddr", mac.toLowerCase())
+                        .put("bleMacAddr", mac.toLowerCase()).put("cpuId", mac).put("flashId", mac).put("snCode", name)
+                        .put("firmwareVer", "1.0.0").put("firmwareCode", 100).put("hardwareVer", "1.0");
+            } else if ("/device/startAuth".equals(uri)) {
+                JSONObject wifi = data.optJSONObject("wifi");
+                wifiOk = wifi != null && hex(wifiSsid).equals(wifi.optString("ssid")) && hex(wifiPassword).equals(wifi.optString("passwd"));
+            } else if ("/device/getAuthResult".equals(uri) && !(wifiOk && comesOnline)) {
+                return; // not online: no answer
+            }
+            PayloadEntity payload = new PayloadEntity();
+            payload.setUri(uri);
+            payload.setIdentifier(in.getIdentifier());
+            payload.setBody(reply.toString());
+            MessageEntity out = new MessageEntity();
+            out.setAction(MessageEntity.ACTION_REPLY);
+            out.setPayload(payload);
+            byte[] bytes = out.dataToBytes();
+            main.post(() -> {
+                notify.setValue(bytes);
+                app.onCharacteristicChanged(gatt, notify, bytes);
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException("device got a bad call", e);
+        }
+    }
+
+    private static String hex(String text) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) out.append(String.format("%02x", b));
+        return out.toString();
     }
 
     private boolean isLowWater() {

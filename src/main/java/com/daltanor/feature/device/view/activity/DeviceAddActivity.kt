@@ -6,7 +6,10 @@ import android.view.WindowManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.daltanor.common.app.BaseCompatActivity
+import com.daltanor.feature.device.event.DeviceConnectDeviceEvent
 import com.daltanor.feature.device.event.DevicePermissionEvent
+import com.daltanor.feature.device.repository.entity.BluDeviceInfoEntity
+import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity
 import com.daltanor.feature.device.presenter.DeviceAddPresenter
 import com.daltanor.lib.utils.Utils
 import unnamed.Analytics
@@ -24,13 +27,25 @@ import unnamed.OnCancelDismissListener
 import unnamed.OnConfirmDismissListener
 import unnamed.PermissionCallbacks
 import unnamed.R
+import unnamed.ServiceLocator
 import unnamed.StateChecker
 import unnamed.StringRes
 
 /**
  * 设备添加页面
  */
-class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks {
+class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks, DeviceConnectDeviceEvent {
+
+    /** The legacy device the scan step connected; the Wi-Fi step hands it to the complete step. */
+    var connectedDevice: DeviceScanModelEntity? = null
+        private set
+
+    override fun onConnectDevice(device: DeviceScanModelEntity) {
+        connectedDevice = device
+    }
+
+    override fun onConnectWaterDevice(device: BluDeviceInfoEntity) {
+    }
 
     var provisionSession: BluetoothConnector? = null
         private set
@@ -134,12 +149,14 @@ class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks {
             ) ) {
             DeviceConnectManager.getInstance().init(Utils.getApp())
         }
+        ServiceLocator.register(this)
     }
 
     override fun onDestroy() {
         // The session is released before the manager is destroyed, so the connector is not left
         // holding a destroyed manager.
         super.onDestroy()
+        ServiceLocator.unregister(this)
         releaseProvisionSession()
         DeviceConnectManager.getInstance().destroy()
         Analytics.getInstance().endEvent(

@@ -216,7 +216,7 @@ class DeviceNameActivity : BaseCompatActivity(), DeviceNameView {
         super.onWindowFirstShow()
         // The back button is kept only when this screen was opened from DeviceSettingsActivity.
         // From any other source, such as the setup flow, it is hidden.
-        if (!baseStation.from.equals("com.daltanor.feature.device.view.activity.DeviceSettingsActivity")) {
+        if (baseStation.from != "com.daltanor.feature.device.view.activity.DeviceSettingsActivity") {
             hideBackButton()
         }
     }

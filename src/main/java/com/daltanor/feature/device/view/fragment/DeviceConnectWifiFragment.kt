@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.daltanor.common.app.BaseCompatFragment
 import com.daltanor.feature.device.view.activity.DeviceAddActivity
+import com.daltanor.common.tools.AppTools
+import com.daltanor.feature.device.event.DeviceCompleteDeviceEvent
 import unnamed.R
+import unnamed.ServiceLocator
 
 /**
  * 添加设备.输入 Wi-Fi：名称和密码交给完成页，由配网会话发给设备
@@ -33,8 +36,17 @@ class DeviceConnectWifiFragment : BaseCompatFragment() {
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == R.id.pairingWifiNext) {
-            (activity as? DeviceAddActivity)?.navigationNext(R.id.actionConnectNext,
-                DeviceConnectCompleteFragment.createArgs(etSsid.text.toString(), etPassword.text.toString()))
+            val add = activity as? DeviceAddActivity ?: return
+            val ssid = etSsid.text.toString()
+            val password = etPassword.text.toString()
+            add.navigationNext(R.id.actionConnectNext, DeviceConnectCompleteFragment.createArgs(ssid, password))
+            // A legacy device has no provisioning session: the complete step, once shown, gets it with the Wi-Fi
+            val device = add.connectedDevice
+            if (add.provisionSession == null && device != null) {
+                AppTools.mainHandler.post {
+                    ServiceLocator.get(DeviceCompleteDeviceEvent::class.java).onConnectDevice(device, ssid, password, "")
+                }
+            }
         }
     }
 }

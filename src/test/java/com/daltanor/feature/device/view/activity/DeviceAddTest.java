@@ -1,6 +1,7 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stub.device.BleDeviceStandIn;
 import unnamed.R;
@@ -43,10 +49,15 @@ public class DeviceAddTest {
         backend.stop();
     }
 
+    /** Rx timers (the auth polling's delays) run on this clock, which moves on with the looper. */
+    static final TestScheduler clock = new TestScheduler();
+
     /** The binding answer comes on OkHttp's own thread: the looper is run until the app has moved on. */
     static Activity until(AppDriver driver, java.util.function.Predicate<Activity> done) {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         Activity top = driver.settle(Duration.ofSeconds(5));
-        for (int i = 0; i < 100 && !done.test(top); i++) {
+        for (int i = 0; i < 200 && !done.test(top); i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -84,5 +95,39 @@ public class DeviceAddTest {
         Activity next = until(driver, a -> a != name);
         assertTrue(next instanceof VideoWaterBindSettingActivity);
         assertEquals("客厅饮水机", bound.get("deviceName").getAsString());
+    }
+
+    @Test
+    public void legacyFeederIsConnectedRegisteredBoundAndNamed() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000062");
+        BleDeviceStandIn device = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(),
+                "DaltaNorFeedE62", "AA:BB:CC:DD:EE:62", "HomeWifi", "secret123");
+        home.findViewById(R.id.iv_add_device).performClick();
+        Activity add = driver.settle(Duration.ofMillis(1000));
+        RecyclerView found = add.findViewById(R.id.deviceRecyclerView);
+        found.getChildAt(0).performClick();
+        driver.settle(Duration.ofSeconds(3));
+
+        ((EditText) add.findViewById(R.id.pairingWifiSsid)).setText("HomeWifi");
+        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText("secret123");
+        add.findViewById(R.id.pairingWifiNext).performClick();
+        until(driver, a -> a.findViewById(R.id.btnConfirm) != null && a.findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
+        JsonObject bound = backend.server.device(Long.parseLong(device.received.get(1).getJSONObject("data").getJSONObject("auth").getString("deviceId")));
+        assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
+
+        add.findViewById(R.id.btnConfirm).performClick();
+        Activity name = driver.settle(Duration.ofMillis(500));
+        assertTrue(name instanceof DeviceNameActivity);
+        // names longer than 10 are refused and the screen stays
+        ((TextView) name.findViewById(R.id.et_name)).setText("一二三四五六七八九十一");
+        name.findViewById(R.id.btn_next).performClick();
+        assertEquals(name.getString(R.string.device_name_too_long), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.settle(Duration.ofSeconds(1)) == name);
+        Thread.sleep(850); // the app takes taps on one view less than 800 ms apart (wall clock) as a double tap
+        ((TextView) name.findViewById(R.id.et_name)).setText("阳台喂食器");
+        name.findViewById(R.id.btn_next).performClick();
+        assertTrue(until(driver, a -> a != name) instanceof DeviceFeederPlanListActivity);
+        assertEquals("阳台喂食器", bound.get("deviceName").getAsString());
     }
 }
