@@ -68,22 +68,27 @@ public class DeviceAddTest {
         return top;
     }
 
-    @Test
-    public void newWaterDeviceIsProvisionedBoundAndNamed() {
-        AppDriver driver = new AppDriver();
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000061");
-        BleDeviceStandIn device = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(),
-                "wk-water_E61", "AA:BB:CC:DD:EE:61", "HomeWifi", "secret123");
+    /** Home device list -> add -> the scan finds the stand-in device -> tap it -> type the Wi-Fi -> next. */
+    static Activity addDevice(AppDriver driver, String phone, BleDeviceStandIn[] device, String name, String mac, String password) {
+        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        device[0] = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), name, mac, "HomeWifi", "secret123");
         home.findViewById(R.id.iv_add_device).performClick();
         Activity add = driver.settle(Duration.ofMillis(1000));
         RecyclerView found = add.findViewById(R.id.deviceRecyclerView);
         assertEquals(1, found.getAdapter().getItemCount());
         found.getChildAt(0).performClick();
-        driver.settle(Duration.ofMillis(500));
+        driver.settle(Duration.ofSeconds(3));
 
         ((EditText) add.findViewById(R.id.pairingWifiSsid)).setText("HomeWifi");
-        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText("secret123");
+        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText(password);
         add.findViewById(R.id.pairingWifiNext).performClick();
+        return add;
+    }
+
+    @Test
+    public void newWaterDeviceIsProvisionedBoundAndNamed() {
+        AppDriver driver = new AppDriver();
+        addDevice(driver, "13800000061", new BleDeviceStandIn[1], "wk-water_E61", "AA:BB:CC:DD:EE:61", "secret123");
         Activity name = until(driver, a -> a instanceof DeviceBindNameActivity);
         assertTrue(name instanceof DeviceBindNameActivity);
         JsonObject bound = backend.server.device(name.getIntent().getLongExtra("deviceId", 0));
@@ -100,20 +105,10 @@ public class DeviceAddTest {
     @Test
     public void legacyFeederIsConnectedRegisteredBoundAndNamed() throws Exception {
         AppDriver driver = new AppDriver();
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000062");
-        BleDeviceStandIn device = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(),
-                "DaltaNorFeedE62", "AA:BB:CC:DD:EE:62", "HomeWifi", "secret123");
-        home.findViewById(R.id.iv_add_device).performClick();
-        Activity add = driver.settle(Duration.ofMillis(1000));
-        RecyclerView found = add.findViewById(R.id.deviceRecyclerView);
-        found.getChildAt(0).performClick();
-        driver.settle(Duration.ofSeconds(3));
-
-        ((EditText) add.findViewById(R.id.pairingWifiSsid)).setText("HomeWifi");
-        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText("secret123");
-        add.findViewById(R.id.pairingWifiNext).performClick();
+        BleDeviceStandIn[] device = new BleDeviceStandIn[1];
+        Activity add = addDevice(driver, "13800000062", device, "DaltaNorFeedE62", "AA:BB:CC:DD:EE:62", "secret123");
         until(driver, a -> a.findViewById(R.id.btnConfirm) != null && a.findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
-        JsonObject bound = backend.server.device(Long.parseLong(device.received.get(1).getJSONObject("data").getJSONObject("auth").getString("deviceId")));
+        JsonObject bound = backend.server.device(Long.parseLong(device[0].received.get(1).getJSONObject("data").getJSONObject("auth").getString("deviceId")));
         assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
 
         add.findViewById(R.id.btnConfirm).performClick();
@@ -129,5 +124,22 @@ public class DeviceAddTest {
         name.findViewById(R.id.btn_next).performClick();
         assertTrue(until(driver, a -> a != name) instanceof DeviceFeederPlanListActivity);
         assertEquals("阳台喂食器", bound.get("deviceName").getAsString());
+    }
+
+    @Test
+    public void aWrongWifiPasswordTakesTheFailStepAndRetryScansAgain() {
+        AppDriver driver = new AppDriver();
+        Activity add = addDevice(driver, "13800000063", new BleDeviceStandIn[1], "wk-feeder_E63", "AA:BB:CC:DD:EE:63", "wrong");
+        until(driver, a -> a.findViewById(R.id.btnRetry) != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码错误"));
+        // registered, never bound
+        for (long id = 2001; backend.server.device(id) != null; id++) {
+            JsonObject d = backend.server.device(id);
+            assertTrue(!"aa:bb:cc:dd:ee:63".equals(d.get("mac").getAsString()) || d.get("userId").getAsLong() == 0);
+        }
+
+        add.findViewById(R.id.btnRetry).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.deviceRecyclerView).getVisibility());
     }
 }
