@@ -28,7 +28,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import stub.device.BleDeviceStandIn;
+import unnamed.ConfirmDialog3;
 import unnamed.R;
+import com.daltanor.feature.device.view.dialog.DeviceResetDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,5 +143,21 @@ public class DeviceAddTest {
         add.findViewById(R.id.btnRetry).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, add.findViewById(R.id.deviceRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void noDeviceOfOursShowsTheSearchHintThenTheResetGuide() {
+        AppDriver driver = new AppDriver();
+        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000064");
+        BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), "OtherSpeaker", "AA:BB:CC:DD:EE:64", "HomeWifi", "secret123");
+        home.findViewById(R.id.iv_add_device).performClick();
+        Activity add = driver.settle(Duration.ofSeconds(16));
+        assertEquals(0, ((RecyclerView) add.findViewById(R.id.deviceRecyclerView)).getAdapter().getItemCount());
+        assertTrue(AppDriver.dialog() instanceof ConfirmDialog3);
+
+        AppDriver.dialog().dismiss();
+        add.findViewById(R.id.resetButton).performClick();
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(AppDriver.dialog() instanceof DeviceResetDialog);
     }
 }

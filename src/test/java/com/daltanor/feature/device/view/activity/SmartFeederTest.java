@@ -217,6 +217,16 @@ public class SmartFeederTest {
         assertEquals(1, device().get("foodLimitStatus").getAsInt());
     }
 
+    @Test
+    public void unbindFromSettingsTakesTheDeviceOffTheList() {
+        Activity settings = click(openDetailQuietly(), R.id.iv_setting);
+        click(settings, R.id.btn_delete);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(settings.isFinishing() || settings.isDestroyed());
+        assertEquals(0, device().get("userId").getAsLong());
+    }
+
     private Activity openDetailQuietly() {
         try {
             return openDetail();
