@@ -160,4 +160,15 @@ public class DeviceAddTest {
         driver.settle(Duration.ofMillis(300));
         assertTrue(AppDriver.dialog() instanceof DeviceResetDialog);
     }
+
+    @Test
+    public void lowWaterDeviceIsProvisionedAndBound() {
+        AppDriver driver = new AppDriver();
+        addDevice(driver, "13800000065", new BleDeviceStandIn[1], "WK-lwater_E65", "AA:BB:CC:DD:EE:65", "secret123");
+        Activity name = until(driver, a -> a instanceof LowDeviceNameActivity);
+        assertTrue(name instanceof LowDeviceNameActivity);
+        // (the screen after naming, LowWaterDeviceDetailActivity, is not in the code)
+        JsonObject bound = backend.server.device(name.getIntent().getLongExtra("deviceId", 0));
+        assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
+    }
 }
