@@ -125,7 +125,7 @@ public class SmartFeederTest {
     }
 
     @Test
-    public void planSwitchedOffFromThePlanList() {
+    public void planSwitchedOffAndDeletedFromThePlanList() {
         JsonObject diet = new JsonObject();
         diet.addProperty("dietId", 501);
         diet.addProperty("dietTime", "08:00");
@@ -143,6 +143,15 @@ public class SmartFeederTest {
         ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals("1", backend.server.plan(deviceId).getAsJsonArray("planDiets").get(0).getAsJsonObject().get("status").getAsString());
+
+        // a tap on the row opens its editor, where the meal is deleted
+        ((View) find(plans.getWindow().getDecorView(), TextView.class, "08:00").getParent()).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(500));
+        assertTrue(edit instanceof DeviceFeederPlanEditActivity);
+        click(edit, R.id.btn_del);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(0, backend.server.plan(deviceId).getAsJsonArray("planDiets").size());
     }
 
     @Test
