@@ -17,6 +17,7 @@ import com.daltanor.common.tools.AppTools;
 import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
 import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.HomePush;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
@@ -101,7 +102,7 @@ public class SmartFeederTest {
     }
 
     @Test
-    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() {
+    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() throws Exception {
         Activity detail = openDetailQuietly();
         assertEquals("客厅喂食器", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
         RecyclerView rows = ((RefreshRecyclerView) detail.findViewById(R.id.rv_content)).getRecyclerView();
@@ -122,6 +123,16 @@ public class SmartFeederTest {
         assertEquals(1, device().get("childLock").getAsInt());
         click(detail, R.id.nightModelIcon);
         assertEquals(1, device().get("nightModel").getAsInt());
+
+        // the server's device-update push reloads the screen
+        device().addProperty("deviceName", "阳台喂食器");
+        HomePush.push("/action/device/update", "{\"deviceId\":" + deviceId + "}");
+        TextView name = detail.findViewById(R.id.tv_device_name);
+        for (int i = 0; i < 100 && !name.getText().toString().equals("阳台喂食器"); i++) {
+            Thread.sleep(20); // the push is handled on a background thread
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertEquals("阳台喂食器", name.getText().toString());
     }
 
     @Test
