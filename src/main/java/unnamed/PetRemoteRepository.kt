@@ -85,7 +85,8 @@ public open class PetRemoteRepository : BaseRepository() {
         )
         params["petIds"] = sb.toString()
         params["userId"] = AccountManager.getUid().toString()
-        return client().request(buildUrl(smartPlanPath), null, params, String::class.java, false, false)
+        // a RuoYi call: the whole answer is the wrapper parserFeederPlanList reads
+        return client().post(buildUrl(smartPlanPath), AccountApi().authHeaders(), params)
             .map { response ->
                 parserFeederPlanList(response as String)
             }

@@ -34,6 +34,7 @@ import com.daltanor.feature.device.view.dialog.DeviceResetDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a device from the home device list: scan, pick the advertised device, send it the Wi-Fi, bind it, name it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +106,7 @@ public class DeviceAddTest {
     }
 
     @Test
-    public void legacyFeederIsConnectedRegisteredBoundAndNamed() throws Exception {
+    public void legacyFeederIsBoundNamedAndGivenTheSmartPlan() throws Exception {
         AppDriver driver = new AppDriver();
         BleDeviceStandIn[] device = new BleDeviceStandIn[1];
         Activity add = addDevice(driver, "13800000062", device, "DaltaNorFeedE62", "AA:BB:CC:DD:EE:62", "secret123");
@@ -124,8 +125,33 @@ public class DeviceAddTest {
         Thread.sleep(850); // the app takes taps on one view less than 800 ms apart (wall clock) as a double tap
         ((TextView) name.findViewById(R.id.et_name)).setText("阳台喂食器");
         name.findViewById(R.id.btn_next).performClick();
-        assertTrue(until(driver, a -> a != name) instanceof DeviceFeederPlanListActivity);
+        Activity plans = until(driver, a -> a != name);
+        assertTrue(plans instanceof DeviceFeederPlanListActivity);
         assertEquals("阳台喂食器", bound.get("deviceName").getAsString());
+
+        // the guide plans the meals from the user's pets
+        JsonObject pet = new JsonObject();
+        pet.addProperty("id", 7001);
+        pet.addProperty("petName", "咪咪");
+        pet.addProperty("petType", 1);
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("url", "");
+        pet.add("petAvatar", avatar);
+        backend.server.list("pets/" + AccountManager.getUid()).add(pet);
+        plans.findViewById(R.id.L5).performClick();
+        Activity pets = driver.settle(Duration.ofMillis(500));
+        assertTrue(pets instanceof PetListActivity);
+        ((RecyclerView) pets.findViewById(R.id.rvList)).getChildAt(0).performClick();
+        pets.findViewById(R.id.btnNext).performClick();
+        driver.settle(Duration.ofMillis(500));
+        // the generated plan comes back as the pet list's result, as Android hands it to the plan list
+        assertTrue(pets.isFinishing() || pets.isDestroyed());
+        shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent,
+                shadowOf(pets).getResultCode(), shadowOf(pets).getResultIntent());
+        driver.settle(Duration.ofMillis(500));
+        plans.findViewById(R.id.x).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(3, backend.server.plan(bound.get("deviceId").getAsLong()).getAsJsonArray("planDiets").size());
     }
 
     @Test
