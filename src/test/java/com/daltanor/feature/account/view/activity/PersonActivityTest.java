@@ -1,0 +1,136 @@
+package com.daltanor.feature.account.view.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.R;
+import com.daltanor.pet.wxapi.WeChatApp;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonActivityTest {
+    private static BackendServer backend;
+    private AppDriver driver;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("api.base.url", backend.baseUrl());
+        System.setProperty("wx.api.host", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void noMqtt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppTools.resetPrivacyState();
+        driver = new AppDriver();
+    }
+
+    private Activity openPerson(String phone) {
+        AccountManager.login(backend.login(phone).toString());
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
+        return driver.settle(Duration.ofMillis(500));
+    }
+
+    /** The row or button showing the text. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutSignsOutAndOpensLogin() {
+        Activity person = openPerson("13800000061");
+        String token = AccountManager.getOldToken();
+        row(person.getWindow().getDecorView(), "删除账号").performClick();
+        AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
+        Activity top = driver.settle(Duration.ofMillis(500));
+        assertFalse(AccountManager.isLogin());
+        assertNotEquals(token, backend.user("13800000061").oldToken);
+        assertTrue(top instanceof LoginActivity);
+    }
+
+    @Test
+    public void phoneIsChanged() {
+        Activity person = openPerson("13800000062");
+        ((View) row(person.getWindow().getDecorView(), "手机号").getParent()).performClick();
+        Activity phone = driver.settle(Duration.ofMillis(500));
+        assertTrue(phone instanceof PhoneActivity);
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000063");
+        phone.findViewById(R.id.btnNext).performClick();
+        driver.settle(Duration.ofMillis(500));
+        String code = backend.lastSmsCode("13800000063");
+        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        phone.findViewById(R.id.submit).performClick();
+        Activity top = driver.settle(Duration.ofMillis(500));
+        assertEquals("13800000063", backend.user("13800000063").phone);
+        assertEquals("13800000063", AccountManager.getPhoneNumber());
+        assertTrue(top instanceof PersonActivity);
+    }
+
+    @Test
+    public void weChatIsBoundThenUnbound() {
+        Activity person = openPerson("13800000064");
+        View weChat = row(person.getWindow().getDecorView(), "微信");
+        ((View) weChat.getParent()).performClick();
+        WeChatApp.answer(person, "wxcode64");
+        Activity bind = driver.settle(Duration.ofMillis(500));
+        assertTrue(bind instanceof BindWechatActivity);
+        bind.findViewById(R.id.btnBind).performClick();
+        driver.settle(Duration.ofMillis(100));
+        Intent sent = shadowOf(person).getNextStartedActivityForResult().intent;
+        shadowOf(person).receiveResult(sent, Activity.RESULT_OK, null);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("openid_wxcode64", backend.user("13800000064").openid);
+
+        ((View) row(person.getWindow().getDecorView(), "微信").getParent()).performClick();
+        AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertNull(backend.user("13800000064").openid);
+    }
+}
