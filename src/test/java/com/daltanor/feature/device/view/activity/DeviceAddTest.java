@@ -197,4 +197,17 @@ public class DeviceAddTest {
         JsonObject bound = backend.server.device(name.getIntent().getLongExtra("deviceId", 0));
         assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
     }
+
+    @Test
+    public void apModeHintFromItsLinkOpensTheSystemSettings() {
+        AppDriver driver = new AppDriver();
+        DeviceListFragmentTest.openDeviceList(driver, backend, "13800000066");
+        driver.start(new android.content.Intent(android.content.Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/device/ap"))
+                .setClass(RuntimeEnvironment.getApplication(), com.daltanor.feature.launcher.view.activity.LinkProxyActivity.class));
+        Activity ap = driver.settle(Duration.ofSeconds(2));
+        assertTrue(ap instanceof DeviceConnectApActivity);
+        ap.findViewById(R.id.btn_next).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(ap.isFinishing());
+    }
 }
