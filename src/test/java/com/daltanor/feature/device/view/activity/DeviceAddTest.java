@@ -8,13 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltanor.common.account.AccountManager;
-import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
+import com.daltanor.feature.device.DeviceStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Adding a device from the home device list: scan, pick the advertised device, send it the Wi-Fi, bind it, name it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-        backend.tabs = backend.tabs("home", "设备", "mall", "商城", "mine", "我的");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     /** Rx timers (the auth polling's delays) run on this clock, which moves on with the looper. */
     static final TestScheduler clock = new TestScheduler();
@@ -73,7 +62,7 @@ public class DeviceAddTest {
 
     /** Home device list -> add -> the scan finds the stand-in device -> tap it -> type the Wi-Fi -> next. */
     static Activity addDevice(AppDriver driver, String phone, BleDeviceStandIn[] device, String name, String mac, String password) {
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        Activity home = DeviceStart.openDeviceList(driver, backend, phone);
         device[0] = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), name, mac, "HomeWifi", "secret123");
         home.findViewById(R.id.iv_add_device).performClick();
         Activity add = driver.settle(Duration.ofMillis(1000));
@@ -174,7 +163,7 @@ public class DeviceAddTest {
     @Test
     public void noDeviceOfOursShowsTheSearchHintThenTheResetGuide() {
         AppDriver driver = new AppDriver();
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000064");
+        Activity home = DeviceStart.openDeviceList(driver, backend, "13800000064");
         BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), "OtherSpeaker", "AA:BB:CC:DD:EE:64", "HomeWifi", "secret123");
         home.findViewById(R.id.iv_add_device).performClick();
         Activity add = driver.settle(Duration.ofSeconds(16));
@@ -201,7 +190,7 @@ public class DeviceAddTest {
     @Test
     public void apModeHintFromItsLinkOpensTheSystemSettings() {
         AppDriver driver = new AppDriver();
-        DeviceListFragmentTest.openDeviceList(driver, backend, "13800000066");
+        DeviceStart.openDeviceList(driver, backend, "13800000066");
         driver.start(new android.content.Intent(android.content.Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/device/ap"))
                 .setClass(RuntimeEnvironment.getApplication(), com.daltanor.feature.launcher.view.activity.LinkProxyActivity.class));
         Activity ap = driver.settle(Duration.ofSeconds(2));

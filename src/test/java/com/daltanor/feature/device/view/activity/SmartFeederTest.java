@@ -15,15 +15,14 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
-import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
+import com.daltanor.feature.device.DeviceStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.HomePush;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +46,10 @@ import static org.junit.Assert.assertTrue;
 public class SmartFeederTest {
     static int users = 70;
     String phone;
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
     long deviceId;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void login() {
@@ -69,7 +59,7 @@ public class SmartFeederTest {
     }
 
     private Activity openDetail() throws Exception {
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        Activity home = DeviceStart.openDeviceList(driver, backend, phone);
         ((RecyclerView) home.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         return driver.settle(Duration.ofMillis(500));
     }
