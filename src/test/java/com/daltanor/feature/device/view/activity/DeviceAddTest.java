@@ -1,52 +1,55 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltanor.common.account.AccountManager;
-import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
+import com.daltanor.feature.device.DeviceStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stub.device.BleDeviceStandIn;
+import unnamed.ConfirmDialog3;
 import unnamed.R;
+import com.daltanor.feature.device.view.dialog.DeviceResetDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a device from the home device list: scan, pick the advertised device, send it the Wi-Fi, bind it, name it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-        backend.tabs = backend.tabs("home", "设备", "mall", "商城", "mine", "我的");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    /** Rx timers (the auth polling's delays) run on this clock, which moves on with the looper. */
+    static final TestScheduler clock = new TestScheduler();
 
     /** The binding answer comes on OkHttp's own thread: the looper is run until the app has moved on. */
     static Activity until(AppDriver driver, java.util.function.Predicate<Activity> done) {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         Activity top = driver.settle(Duration.ofSeconds(5));
-        for (int i = 0; i < 100 && !done.test(top); i++) {
+        for (int i = 0; i < 200 && !done.test(top); i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -57,22 +60,27 @@ public class DeviceAddTest {
         return top;
     }
 
-    @Test
-    public void newWaterDeviceIsProvisionedBoundAndNamed() {
-        AppDriver driver = new AppDriver();
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, "13800000061");
-        BleDeviceStandIn device = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(),
-                "wk-water_E61", "AA:BB:CC:DD:EE:61", "HomeWifi", "secret123");
+    /** Home device list -> add -> the scan finds the stand-in device -> tap it -> type the Wi-Fi -> next. */
+    static Activity addDevice(AppDriver driver, String phone, BleDeviceStandIn[] device, String name, String mac, String password) {
+        Activity home = DeviceStart.openDeviceList(driver, backend, phone);
+        device[0] = BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), name, mac, "HomeWifi", "secret123");
         home.findViewById(R.id.iv_add_device).performClick();
         Activity add = driver.settle(Duration.ofMillis(1000));
         RecyclerView found = add.findViewById(R.id.deviceRecyclerView);
         assertEquals(1, found.getAdapter().getItemCount());
         found.getChildAt(0).performClick();
-        driver.settle(Duration.ofMillis(500));
+        driver.settle(Duration.ofSeconds(3));
 
         ((EditText) add.findViewById(R.id.pairingWifiSsid)).setText("HomeWifi");
-        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText("secret123");
+        ((EditText) add.findViewById(R.id.pairingWifiPassword)).setText(password);
         add.findViewById(R.id.pairingWifiNext).performClick();
+        return add;
+    }
+
+    @Test
+    public void newWaterDeviceIsProvisionedBoundAndNamed() {
+        AppDriver driver = new AppDriver();
+        addDevice(driver, "13800000061", new BleDeviceStandIn[1], "wk-water_E61", "AA:BB:CC:DD:EE:61", "secret123");
         Activity name = until(driver, a -> a instanceof DeviceBindNameActivity);
         assertTrue(name instanceof DeviceBindNameActivity);
         JsonObject bound = backend.server.device(name.getIntent().getLongExtra("deviceId", 0));
@@ -84,5 +92,111 @@ public class DeviceAddTest {
         Activity next = until(driver, a -> a != name);
         assertTrue(next instanceof VideoWaterBindSettingActivity);
         assertEquals("客厅饮水机", bound.get("deviceName").getAsString());
+    }
+
+    @Test
+    public void legacyFeederIsBoundNamedAndGivenTheSmartPlan() throws Exception {
+        AppDriver driver = new AppDriver();
+        BleDeviceStandIn[] device = new BleDeviceStandIn[1];
+        Activity add = addDevice(driver, "13800000062", device, "DaltaNorFeedE62", "AA:BB:CC:DD:EE:62", "secret123");
+        until(driver, a -> a.findViewById(R.id.btnConfirm) != null && a.findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
+        JsonObject bound = backend.server.device(Long.parseLong(device[0].received.get(1).getJSONObject("data").getJSONObject("auth").getString("deviceId")));
+        assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
+
+        add.findViewById(R.id.btnConfirm).performClick();
+        Activity name = driver.settle(Duration.ofMillis(500));
+        assertTrue(name instanceof DeviceNameActivity);
+        // names longer than 10 are refused and the screen stays
+        ((TextView) name.findViewById(R.id.et_name)).setText("一二三四五六七八九十一");
+        name.findViewById(R.id.btn_next).performClick();
+        assertEquals(name.getString(R.string.device_name_too_long), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.settle(Duration.ofSeconds(1)) == name);
+        Thread.sleep(850); // the app takes taps on one view less than 800 ms apart (wall clock) as a double tap
+        ((TextView) name.findViewById(R.id.et_name)).setText("阳台喂食器");
+        name.findViewById(R.id.btn_next).performClick();
+        Activity plans = until(driver, a -> a != name);
+        assertTrue(plans instanceof DeviceFeederPlanListActivity);
+        assertEquals("阳台喂食器", bound.get("deviceName").getAsString());
+
+        // the guide plans the meals from the user's pets
+        JsonObject pet = new JsonObject();
+        pet.addProperty("id", 7001);
+        pet.addProperty("petName", "咪咪");
+        pet.addProperty("petType", 1);
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("url", "");
+        pet.add("petAvatar", avatar);
+        backend.server.list("pets/" + AccountManager.getUid()).add(pet);
+        plans.findViewById(R.id.L5).performClick();
+        Activity pets = driver.settle(Duration.ofMillis(500));
+        assertTrue(pets instanceof PetListActivity);
+        ((RecyclerView) pets.findViewById(R.id.rvList)).getChildAt(0).performClick();
+        pets.findViewById(R.id.btnNext).performClick();
+        driver.settle(Duration.ofMillis(500));
+        // the generated plan comes back as the pet list's result, as Android hands it to the plan list
+        assertTrue(pets.isFinishing() || pets.isDestroyed());
+        shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent,
+                shadowOf(pets).getResultCode(), shadowOf(pets).getResultIntent());
+        driver.settle(Duration.ofMillis(500));
+        plans.findViewById(R.id.x).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(3, backend.server.plan(bound.get("deviceId").getAsLong()).getAsJsonArray("planDiets").size());
+    }
+
+    @Test
+    public void aWrongWifiPasswordTakesTheFailStepAndRetryScansAgain() {
+        AppDriver driver = new AppDriver();
+        Activity add = addDevice(driver, "13800000063", new BleDeviceStandIn[1], "wk-feeder_E63", "AA:BB:CC:DD:EE:63", "wrong");
+        until(driver, a -> a.findViewById(R.id.btnRetry) != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码错误"));
+        // registered, never bound
+        for (long id = 2001; backend.server.device(id) != null; id++) {
+            JsonObject d = backend.server.device(id);
+            assertTrue(!"aa:bb:cc:dd:ee:63".equals(d.get("mac").getAsString()) || d.get("userId").getAsLong() == 0);
+        }
+
+        add.findViewById(R.id.btnRetry).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.deviceRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void noDeviceOfOursShowsTheSearchHintThenTheResetGuide() {
+        AppDriver driver = new AppDriver();
+        Activity home = DeviceStart.openDeviceList(driver, backend, "13800000064");
+        BleDeviceStandIn.install(RuntimeEnvironment.getApplication(), "OtherSpeaker", "AA:BB:CC:DD:EE:64", "HomeWifi", "secret123");
+        home.findViewById(R.id.iv_add_device).performClick();
+        Activity add = driver.settle(Duration.ofSeconds(16));
+        assertEquals(0, ((RecyclerView) add.findViewById(R.id.deviceRecyclerView)).getAdapter().getItemCount());
+        assertTrue(AppDriver.dialog() instanceof ConfirmDialog3);
+
+        AppDriver.dialog().dismiss();
+        add.findViewById(R.id.resetButton).performClick();
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(AppDriver.dialog() instanceof DeviceResetDialog);
+    }
+
+    @Test
+    public void lowWaterDeviceIsProvisionedAndBound() {
+        AppDriver driver = new AppDriver();
+        addDevice(driver, "13800000065", new BleDeviceStandIn[1], "WK-lwater_E65", "AA:BB:CC:DD:EE:65", "secret123");
+        Activity name = until(driver, a -> a instanceof LowDeviceNameActivity);
+        assertTrue(name instanceof LowDeviceNameActivity);
+        // (the screen after naming, LowWaterDeviceDetailActivity, is not in the code)
+        JsonObject bound = backend.server.device(name.getIntent().getLongExtra("deviceId", 0));
+        assertEquals(AccountManager.getUid(), bound.get("userId").getAsLong());
+    }
+
+    @Test
+    public void apModeHintFromItsLinkOpensTheSystemSettings() {
+        AppDriver driver = new AppDriver();
+        DeviceStart.openDeviceList(driver, backend, "13800000066");
+        driver.start(new android.content.Intent(android.content.Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/device/ap"))
+                .setClass(RuntimeEnvironment.getApplication(), com.daltanor.feature.launcher.view.activity.LinkProxyActivity.class));
+        Activity ap = driver.settle(Duration.ofSeconds(2));
+        assertTrue(ap instanceof DeviceConnectApActivity);
+        ap.findViewById(R.id.btn_next).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(ap.isFinishing());
     }
 }
