@@ -869,9 +869,11 @@ public final class BackendServer {
     }
 
     private JsonObject upsert(List<JsonObject> l, String idField, JsonObject rec) {
-        JsonObject old = rec.has(idField) && !rec.get(idField).getAsString().isEmpty() ? find(l, idField, rec.get(idField).getAsString()) : null;
+        // an id of 0 (or none) is a new record
+        boolean isNew = !rec.has(idField) || rec.get(idField).getAsString().matches("0?");
+        JsonObject old = isNew ? null : find(l, idField, rec.get(idField).getAsString());
         if (old != null) return merge(old, rec);
-        if (!rec.has(idField) || rec.get(idField).getAsString().isEmpty()) rec.addProperty(idField, ids.getAndIncrement());
+        if (isNew) rec.addProperty(idField, ids.getAndIncrement());
         l.add(rec);
         return rec;
     }

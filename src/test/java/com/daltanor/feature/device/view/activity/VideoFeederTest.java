@@ -164,6 +164,23 @@ public class VideoFeederTest {
     }
 
     @Test
+    public void cameraTimersAddedFromTheHubAreKept() {
+        DeviceDetailVideoSettingActivity hub = (DeviceDetailVideoSettingActivity) open(DeviceDetailVideoSettingActivity.class);
+        hub.binding.bitrateRow.performClick();
+        Activity timers = driver.settle(Duration.ofMillis(800));
+        assertTrue(timers instanceof CameraSettingActivity);
+        for (int i = 0; i < 2; i++) {
+            bound(timers, "linearLayout1").performClick();
+            driver.settle(Duration.ofMillis(300));
+            AppDriver.dialog().findViewById(unnamed.R.id.btnConfirm).performClick();
+            int kept = i + 1;
+            await(() -> backend.server.list("cameraTimer/" + deviceId).size() == kept);
+        }
+        RecyclerView list = bound(timers, "recyclerView");
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void scaleCalibrationStartsOnTheDevice() {
         WeightCalibrationSettingStep4Activity step = (WeightCalibrationSettingStep4Activity) open(WeightCalibrationSettingStep4Activity.class);
         step.binding.primaryButton.performClick();
