@@ -164,12 +164,16 @@ public class VideoFeederTest {
     }
 
     @Test
-    public void cameraTimersAddedFromTheHubAreKept() {
+    public void cameraTimersAddedFromTheHubAreKeptAndListed() {
         DeviceDetailVideoSettingActivity hub = (DeviceDetailVideoSettingActivity) open(DeviceDetailVideoSettingActivity.class);
         hub.binding.bitrateRow.performClick();
         Activity timers = driver.settle(Duration.ofMillis(800));
         assertTrue(timers instanceof CameraSettingActivity);
+        bound(timers, "checkBox2").performClick();
+        await(() -> device().has("timerSwitch") && device().get("timerSwitch").getAsInt() == 1);
         for (int i = 0; i < 2; i++) {
+            // the (empty) list has loaded: its loading dialog is gone
+            await(() -> AppDriver.dialog() == null && bound(timers, "linearLayout1").getVisibility() == View.VISIBLE);
             bound(timers, "linearLayout1").performClick();
             driver.settle(Duration.ofMillis(300));
             AppDriver.dialog().findViewById(unnamed.R.id.btnConfirm).performClick();
@@ -177,7 +181,7 @@ public class VideoFeederTest {
             await(() -> backend.server.list("cameraTimer/" + deviceId).size() == kept);
         }
         RecyclerView list = bound(timers, "recyclerView");
-        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getChildCount() == 2);
     }
 
     @Test
