@@ -2,24 +2,18 @@ package com.daltanor.feature.home.view.activity;
 
 import android.app.Activity;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.daltanor.common.account.AccountManager;
-import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.feature.home.view.widget.HomeTabIconView;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+import unnamed.Analytics;
+import unnamed.HomeCacheKeys;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
@@ -27,28 +21,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void login() {
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000002").toString());
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     private Activity openHome() {
-        AppDriver driver = new AppDriver();
-        driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
-        return driver.settle(Duration.ofMillis(500));
+        return HomeStart.openHome(new AppDriver(), backend, "13800000002");
     }
 
     private static String label(Activity home, int id) {
@@ -70,6 +47,19 @@ public class HomeActivityTest {
         });
         Activity again = openHome();
         assertEquals("设备", label(again, R.id.tab1));
+    }
+
+    @Test
+    public void withoutServerOrCacheTheBuiltInTabsShow() {
+        Analytics.getInstance().clearTask(HomeCacheKeys.homeTagKey());
+        backend.server.on(unnamed.RemoteDatasource.PATH_HOME_TABS, false, r -> {
+            throw new IllegalStateException("down");
+        });
+        Activity home = openHome();
+        assertEquals("首页", label(home, R.id.tab1));
+        assertEquals("商城", label(home, R.id.tab2));
+        assertTrue(((HomeTabIconView) home.findViewById(R.id.tab3)).isChecked());
+        backend.server.on(unnamed.RemoteDatasource.PATH_HOME_TABS, false, r -> backend.tabs);
     }
 
     @Test

@@ -10,13 +10,14 @@ import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.account.view.activity.LoginActivity;
 import com.daltanor.lib.router.Station;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 import com.daltanor.pet.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -24,18 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceViewWithSurface.class)
 public class LinkProxyActivityTest {
-    static TestBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     @Test
     public void deepLinkWhileLoggedOutEndsOnLoginCarryingTheTarget() {

@@ -1,0 +1,172 @@
+package com.daltanor.feature.device.view.activity;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
+import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.device.view.adapter.ShareMemberAdapter;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+import com.google.gson.JsonObject;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import unnamed.ResourceIds2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pets and device sharing, each from the screen its route opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PetsTest {
+    static final String PHONE = "13800000101";
+    static final String FAMILY = "13800000102";
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
+    AppDriver driver;
+
+    @Before
+    public void login() {
+        // no broker here: the MQTT service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        AppTools.resetPrivacyState();
+        AccountManager.login(backend.server.login(PHONE).toString());
+        driver = new AppDriver();
+    }
+
+    private Activity open(String uri) throws Exception {
+        driver.start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it (AppDriver starts, but does not return). */
+    private Activity returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        return driver.settle(Duration.ofMillis(800));
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addAPetWithABreedFromTheList() throws Exception {
+        Activity list = open("daltanor://router/pet/list");
+        RecyclerView rows = list.findViewById(ResourceIds2.rvList);
+        // no pet yet: the add row and the spacer
+        assertEquals(2, rows.getAdapter().getItemCount());
+        row(rows, 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        assertTrue(edit instanceof PetEditActivity1);
+
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        edit.findViewById(ResourceIds2.et_breed).performClick();
+        Activity breeds = driver.settle(Duration.ofMillis(800));
+        assertTrue(breeds instanceof PetBreedActivity);
+        RecyclerView breedRows = breeds.findViewById(ResourceIds2.recyclerView);
+        // the search/hot header, the first initial, then its first breed
+        row(breedRows, 2).performClick();
+        assertTrue(breeds.isFinishing());
+        returnResult(breeds, edit);
+
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(edit.isFinishing());
+        returnResult(edit, list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        JsonObject kept = backend.server.list("pets/" + backend.server.user(PHONE).id).get(0);
+        assertEquals("豆豆", kept.get("petName").getAsString());
+        assertEquals("英国短毛猫", kept.get("breedName").getAsString());
+    }
+
+    @Test
+    public void aBreedFoundBySearchGoesBackToTheEditor() {
+        Activity breeds = driver.start(new Intent(RuntimeEnvironment.getApplication(), PetBreedActivity.class));
+        driver.settle(Duration.ofMillis(800));
+        row(breeds.findViewById(ResourceIds2.recyclerView), 0).findViewById(com.daltanor.feature.device.R.id.tv_search).performClick();
+        Activity search = driver.settle(Duration.ofMillis(800));
+        assertTrue(search instanceof PetBreedSearchActivity);
+        ((TextView) search.findViewById(unnamed.ResourceIds.searchEdit)).setText("柯基");
+        driver.settle(Duration.ofMillis(800));
+        RecyclerView found = search.findViewById(unnamed.ResourceIds.breedRecycler);
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).findViewById(unnamed.ResourceIds.breedItem).performClick();
+        assertTrue(search.isFinishing());
+        returnResult(search, breeds);
+        // the breed page hands the search's pick on to the editor
+        assertTrue(breeds.isFinishing());
+        assertEquals("柯基犬", shadowOf(breeds).getResultIntent().getStringExtra("breedName"));
+    }
+
+    @Test
+    public void renameThenDeleteAPetFromTheList() throws Exception {
+        backend.server.list("pets/" + backend.server.user(PHONE).id).clear();
+        Activity list = open("daltanor://router/pet/list");
+        RecyclerView rows = list.findViewById(ResourceIds2.rvList);
+        // added as the add screen does
+        row(rows, 0).performClick();
+        PetEditActivity1 add = (PetEditActivity1) driver.settle(Duration.ofMillis(800));
+        ((TextView) add.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        add.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        returnResult(add, list);
+
+        // the pet row opens its editor
+        row(rows, 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        assertEquals("豆豆", ((TextView) edit.findViewById(ResourceIds2.et_name)).getText().toString());
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("团团");
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(edit.isFinishing());
+        returnResult(edit, list);
+        assertEquals("团团", backend.server.list("pets/" + backend.server.user(PHONE).id).get(0).get("petName").getAsString());
+
+        row(rows, 0).performClick();
+        Activity again = driver.settle(Duration.ofMillis(800));
+        again.findViewById(ResourceIds2.tv_delete).performClick();
+        AppDriver.dialog().findViewById(unnamed.R.id.confirm_button).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(again.isFinishing());
+        returnResult(again, list);
+        assertTrue(backend.server.list("pets/" + backend.server.user(PHONE).id).isEmpty());
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareScreenListsTheMembersAndRevokesOne() {
+        long deviceId = backend.server.addDevice(PHONE, "fa12", "客厅喂食器");
+        backend.server.login(FAMILY);
+        backend.server.share(deviceId, FAMILY);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceShareActivity.class).putExtra("deviceId", deviceId);
+        DeviceShareActivity screen = (DeviceShareActivity) driver.start(intent);
+        driver.settle(Duration.ofMillis(800));
+        // the share dialog opens by itself; the user closes it
+        AppDriver.dialog().dismiss();
+        assertEquals("1", screen.binding.textView.getText().toString());
+
+        ((ShareMemberAdapter.ViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(0)).getBinding().nameText.performClick();
+        AppDriver.dialog().findViewById(com.daltanor.feature.device.R.id.btnConfirm).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(backend.server.list("shares").stream().noneMatch(s -> s.get("deviceId").getAsLong() == deviceId));
+        assertEquals(View.VISIBLE, screen.binding.layoutFirst.getVisibility());
+    }
+}

@@ -1,0 +1,65 @@
+package com.daltanor.feature.web.view.activity;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.daltanor.common.router.Router;
+import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
+
+    @Test
+    public void pageLoadsAndItsSignCallIsAnsweredThroughTheBridge() {
+        String page = backend.server.baseUrl() + "/web/index.html";
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(page).setSign(false)
+                .createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        String call = "daltanor://api/sign?callbackId=onSign&params=" + Uri.encode("{\"path\":\"/account.UserApi/Info\",\"params\":{\"a\":\"1\"}}");
+        boolean taken = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, call, "", null);
+        driver.settle(Duration.ofMillis(100));
+
+        assertTrue(taken);
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onSign(") && answer.contains("ts_"));
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheErrorViewAndReloadsOnTap() {
+        String page = backend.server.baseUrl() + "/web/missing.html";
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(page).setSign(false)
+                .createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        // what the WebView reports for a page it cannot load
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+
+        assertEquals(View.VISIBLE, activity.getLlError().getVisibility());
+        assertEquals(activity.getString(unnamed.StringResIds.loadFailed), activity.getTvError().getText().toString());
+        int reloads = shadowOf(webView).getReloadInvocations();
+        activity.getTvError().performClick();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+    }
+}
