@@ -10,6 +10,7 @@ import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.account.view.activity.LoginActivity;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A session that the backend no longer knows: the app asks to log in again and goes to the login screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceViewWithSurface.class)
 public class AuthFailureHandlerTest {
     private BackendServer backend;
 

@@ -127,7 +127,7 @@ public class MineScreensTest {
 
         person.findViewById(R.id.S).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        String[] sexes = person.getResources().getStringArray(R.array.c);
+        String[] sexes = person.getResources().getStringArray(R.array.gender_names);
         assertEquals(sexes[1], ((TextView) person.findViewById(R.id.t0)).getText().toString());
         // the change is sent on OkHttp's own thread
         for (int i = 0; i < 100 && !"1".equals(backend.server.user(PHONE).info.get("sex").getAsString()); i++) {
