@@ -20,9 +20,8 @@ import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeederTest {
     static final String PHONE = "13800000083";
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
     long deviceId;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void login() {

@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WaterFountainTest {
     static final String PHONE = "13800000091";
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
+    public static void deviceTab() {
         // the device list is the default tab
         backend.tabs = backend.tabs("home", "设备", "mall", "商城", "mine", "我的");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before
