@@ -37,6 +37,8 @@ public final class BackendServer {
         public byte[] file;
         public String fileName = "file";
         public User user;
+        /** The body came as a cipher envelope; the answer goes back as one. */
+        public boolean encrypted;
 
         public String s(String k) {
             JsonElement e = p.get(k);
@@ -219,7 +221,9 @@ public final class BackendServer {
             r.headers = ex.getRequestHeaders();
             query(ex.getRequestURI().getRawQuery(), r.p);
             body(r, raw, String.valueOf(r.headers.getFirst("Content-Type")).toLowerCase());
-            send(ex, 200, "application/json; charset=utf-8", call(r).toString().getBytes(UTF_8));
+            JsonObject out = call(r);
+            if (r.encrypted) out = o("cipherversion", "1", "ciphertext", Base64.getEncoder().encodeToString(crypt(true, out.toString().getBytes(UTF_8))));
+            send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try { send(ex, 500, "text/plain", String.valueOf(e).getBytes()); } catch (Exception ignored) { }
@@ -260,6 +264,7 @@ public final class BackendServer {
         if (e == null || e.isJsonNull()) return;
         if (e.isJsonObject() && e.getAsJsonObject().has("ciphertext")) {
             e = JsonParser.parseString(new String(crypt(false, Base64.getDecoder().decode(e.getAsJsonObject().get("ciphertext").getAsString())), UTF_8));
+            r.encrypted = true;
         }
         r.body = e;
         if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> r.p.add(x.getKey(), x.getValue()));
@@ -502,6 +507,7 @@ public final class BackendServer {
             if (d == null) d = newDevice(String.valueOf(r.s("productModel")).toLowerCase().replace("video", "Video"), mac);
             for (String k : new String[]{"txProductId", "txDeviceName", "hardwareVer"}) if (r.s(k) != null) d.addProperty(k, r.s(k));
             if (r.s("firmwareVer") != null) d.addProperty("currentVersion", r.s("firmwareVer"));
+            d.addProperty("registeredBy", r.user.id);
             long id = lg(d, "deviceId");
             return o("deviceId", id, "username", "dev" + id, "secret", rand(12), "clientId", "dev_" + id,
                     "upTopic", "dev/" + id + "/up", "downTopic", "dev/" + id + "/down");
@@ -820,7 +826,9 @@ public final class BackendServer {
         long id = r.l("deviceId");
         if (id == 0 && r.tail.matches("\\d+")) id = Long.parseLong(r.tail);
         JsonObject d = devices.get(id);
-        if (d == null || (lg(d, "userId") != r.user.id && !shared(id, r.user.id))) throw new Fail(500, NO_DEVICE);
+        // a registered device nobody has bound yet is known to the user who registered it
+        boolean registrant = d != null && lg(d, "userId") == 0 && d.has("registeredBy") && lg(d, "registeredBy") == r.user.id;
+        if (d == null || (lg(d, "userId") != r.user.id && !shared(id, r.user.id) && !registrant)) throw new Fail(500, NO_DEVICE);
         return d;
     }
 

@@ -15,14 +15,14 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.common.widget.recyclerview.RefreshRecyclerView;
-import com.daltanor.feature.device.view.fragment.DeviceListFragmentTest;
+import com.daltanor.feature.device.DeviceStart;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.HomePush;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +46,10 @@ import static org.junit.Assert.assertTrue;
 public class SmartFeederTest {
     static int users = 70;
     String phone;
-    static TestBackend backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     AppDriver driver;
     long deviceId;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new TestBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void login() {
@@ -68,7 +59,7 @@ public class SmartFeederTest {
     }
 
     private Activity openDetail() throws Exception {
-        Activity home = DeviceListFragmentTest.openDeviceList(driver, backend, phone);
+        Activity home = DeviceStart.openDeviceList(driver, backend, phone);
         ((RecyclerView) home.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         return driver.settle(Duration.ofMillis(500));
     }
@@ -101,7 +92,7 @@ public class SmartFeederTest {
     }
 
     @Test
-    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() {
+    public void detailDispensesByHandAndSwitchesChildLockAndNightMode() throws Exception {
         Activity detail = openDetailQuietly();
         assertEquals("客厅喂食器", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
         RecyclerView rows = ((RefreshRecyclerView) detail.findViewById(R.id.rv_content)).getRecyclerView();
@@ -122,10 +113,20 @@ public class SmartFeederTest {
         assertEquals(1, device().get("childLock").getAsInt());
         click(detail, R.id.nightModelIcon);
         assertEquals(1, device().get("nightModel").getAsInt());
+
+        // the server's device-update push reloads the screen
+        device().addProperty("deviceName", "阳台喂食器");
+        HomePush.push("/action/device/update", "{\"deviceId\":" + deviceId + "}");
+        TextView name = detail.findViewById(R.id.tv_device_name);
+        for (int i = 0; i < 100 && !name.getText().toString().equals("阳台喂食器"); i++) {
+            Thread.sleep(20); // the push is handled on a background thread
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertEquals("阳台喂食器", name.getText().toString());
     }
 
     @Test
-    public void planSwitchedOffFromThePlanList() {
+    public void planSwitchedOffAndDeletedFromThePlanList() {
         JsonObject diet = new JsonObject();
         diet.addProperty("dietId", 501);
         diet.addProperty("dietTime", "08:00");
@@ -143,6 +144,15 @@ public class SmartFeederTest {
         ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals("1", backend.server.plan(deviceId).getAsJsonArray("planDiets").get(0).getAsJsonObject().get("status").getAsString());
+
+        // a tap on the row opens its editor, where the meal is deleted
+        ((View) find(plans.getWindow().getDecorView(), TextView.class, "08:00").getParent()).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(500));
+        assertTrue(edit instanceof DeviceFeederPlanEditActivity);
+        click(edit, R.id.btn_del);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(0, backend.server.plan(deviceId).getAsJsonArray("planDiets").size());
     }
 
     @Test
@@ -215,6 +225,16 @@ public class SmartFeederTest {
 
         click(limit, R.id.cbFoodLimitToggle);
         assertEquals(1, device().get("foodLimitStatus").getAsInt());
+    }
+
+    @Test
+    public void unbindFromSettingsTakesTheDeviceOffTheList() {
+        Activity settings = click(openDetailQuietly(), R.id.iv_setting);
+        click(settings, R.id.btn_delete);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(settings.isFinishing() || settings.isDestroyed());
+        assertEquals(0, device().get("userId").getAsLong());
     }
 
     private Activity openDetailQuietly() {
