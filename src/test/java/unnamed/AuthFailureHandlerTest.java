@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
@@ -12,7 +11,6 @@ import com.daltanor.feature.account.view.activity.LoginActivity;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A session that the backend no longer knows: the app asks to log in again and goes to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +38,7 @@ public class AuthFailureHandlerTest {
     public void setUp() {
         backend = BackendServer.start(0);
         System.setProperty("api.base.url", backend.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppDriver.withoutMqtt();
         AppTools.resetPrivacyState();
     }
 

@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.tools.AppTools;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +52,19 @@ public final class AppDriver {
     public static Uri deepLink(String target) {
         String params = "{\"action\":\"router\",\"value\":\"" + target + "\"}";
         return Uri.parse("daltanor://app.example/startapp?params=" + URLEncoder.encode(params, StandardCharsets.UTF_8));
+    }
+
+    /** No broker in these runs: the app's MQTT service does not bind. */
+    public static void withoutMqtt() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MqttService.class));
+    }
+
+    /** Signs the phone in at the backend stand-in and keeps the account, as a login does (privacy agreed, no MQTT). */
+    public static void login(BackendServer server, String phone) {
+        withoutMqtt();
+        AppTools.resetPrivacyState();
+        AccountManager.login(server.login(phone).toString());
     }
 
     public Activity start(Intent intent) {

@@ -2,22 +2,17 @@ package com.daltanor.feature.device;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import unnamed.R;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in HomeActivity with the device tab tapped; the MQTT service does not bind (no broker here). */
 public final class DeviceStart {
@@ -26,9 +21,7 @@ public final class DeviceStart {
 
     public static Activity openDeviceList(AppDriver driver, TestBackend backend, String phone) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(phone).toString());
+        AppDriver.login(backend.server, phone);
         Activity home = driver.start(Router.Home.createHomeStation().createIntent(app));
         driver.settle(Duration.ofMillis(500));
         home.findViewById(R.id.tab1).performClick();

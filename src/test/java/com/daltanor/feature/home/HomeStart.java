@@ -2,16 +2,12 @@ package com.daltanor.feature.home;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.RuntimeEnvironment;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
@@ -27,9 +23,7 @@ public final class HomeStart {
 
     public static Activity openHome(AppDriver driver, TestBackend backend, String phone) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(phone).toString());
+        AppDriver.login(backend.server, phone);
         driver.start(Router.Home.createHomeStation().createIntent(app));
         return settle(driver);
     }

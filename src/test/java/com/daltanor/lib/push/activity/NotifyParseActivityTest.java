@@ -1,7 +1,6 @@
 package com.daltanor.lib.push.activity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,7 +11,6 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
 import com.daltanor.pet.TestBackend;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,7 @@ public class NotifyParseActivityTest {
 
     private static Intent tap(String content) {
         Application app = RuntimeEnvironment.getApplication();
-        // no broker here: the MQTT service does not bind
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppDriver.withoutMqtt();
         // the user agreed to the privacy terms (push starts only then)
         ((PetApplication) app).onPrivacyApply();
         AccountManager.login(backend.server.login("13800000041").toString());

@@ -1,7 +1,6 @@
 package com.daltanor.pet.modules.mine;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.daltanor.pet.R;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonParser;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,11 +62,7 @@ public class MineScreensTest {
 
     @Before
     public void login() {
-        // no broker here: the MQTT service does not bind
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
+        AppDriver.login(backend.server, PHONE);
         driver = new AppDriver();
     }
 

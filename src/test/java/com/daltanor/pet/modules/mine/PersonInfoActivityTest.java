@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,8 +72,7 @@ public class PersonInfoActivityTest {
     @Before
     public void agreedPrivacy() {
         // the MQTT service does not bind here (MqttManagerTest drives it)
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppDriver.withoutMqtt();
         AppTools.resetPrivacyState();
     }
 

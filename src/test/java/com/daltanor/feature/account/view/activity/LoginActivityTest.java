@@ -2,7 +2,6 @@ package com.daltanor.feature.account.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Login by phone and SMS code, WeChat login, logout: from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,7 @@ public class LoginActivityTest {
         AccountManager.logout();
         CacheManager.getInstance().putBoolean("key_agreement_apply", true, true);
         // the MQTT service does not bind here (MqttReconnectTest drives it)
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppDriver.withoutMqtt();
         driver = new AppDriver();
     }
 

@@ -2,7 +2,6 @@ package com.daltanor.feature.account.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,8 +56,7 @@ public class PersonActivityTest {
 
     @Before
     public void noMqtt() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        AppDriver.withoutMqtt();
         AppTools.resetPrivacyState();
         driver = new AppDriver();
     }

@@ -2,16 +2,13 @@ package com.daltanor.feature.account.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.widget.CheckBox;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.R;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +23,6 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Account release (route account/release): confirming asks the backend to release, revoking takes it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +48,7 @@ public class ReleaseAccountActivityTest {
     @Test
     public void releaseThenRevoke() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.login("13800000051").toString());
+        AppDriver.login(backend, "13800000051");
         AppDriver driver = new AppDriver();
         driver.start(Router.Account.createReleaseAccountStation().createIntent(app));
         Activity release = driver.settle(Duration.ofMillis(500));

@@ -1,22 +1,18 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.device.view.adapter.ShareMemberAdapter;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,11 +39,7 @@ public class PetsTest {
 
     @Before
     public void login() {
-        // no broker here: the MQTT service does not bind
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
+        AppDriver.login(backend.server, PHONE);
         driver = new AppDriver();
     }
 

@@ -1,7 +1,6 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.entity.device.DeviceInfoEntity;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,7 +30,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The video feeder's jobs, each from the screen its intent or route opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +42,7 @@ public class VideoFeederTest {
 
     @Before
     public void login() {
-        // no broker here: the MQTT service does not bind
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
+        AppDriver.login(backend.server, PHONE);
         deviceId = backend.server.addDevice(PHONE, "feederVideo", "厨房摄像喂食器");
         driver = new AppDriver();
     }

@@ -1,7 +1,6 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.entity.device.DeviceEntity;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.device.R;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
@@ -21,7 +19,6 @@ import com.daltanor.feature.device.repository.entity.WaterDeviceEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.BeforeClass;
@@ -35,7 +32,6 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The water fountains' jobs, each from the screen the app opens for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +49,7 @@ public class WaterFountainTest {
 
     @Before
     public void login() {
-        // no broker here: the MQTT service does not bind
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login(PHONE).toString());
+        AppDriver.login(backend.server, PHONE);
         driver = new AppDriver();
     }
 

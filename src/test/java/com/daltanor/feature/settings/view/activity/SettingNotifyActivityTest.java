@@ -1,17 +1,13 @@
 package com.daltanor.feature.settings.view.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.widget.CheckBox;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.settings.R;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +21,6 @@ import unnamed.CacheManager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingNotifyActivityTest {
@@ -41,11 +36,7 @@ public class SettingNotifyActivityTest {
     @Before
     public void login() {
         backend = new TestBackend();
-        // no broker here: the MQTT service does not bind
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000121").toString());
+        AppDriver.login(backend.server, "13800000121");
         driver = new AppDriver();
     }
 

@@ -2,20 +2,16 @@ package com.daltanor.feature.trade.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.trade.R;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.facebook.react.ReactRootView;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,6 @@ import unnamed.CacheManager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeActivityTest {
@@ -37,10 +32,7 @@ public class TradeActivityTest {
     @Test
     public void tradeRouteDownloadsTheBundleAndHandsItToTheReactRoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // no broker here: the MQTT service does not bind
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000051").toString());
+        AppDriver.login(backend.server, "13800000051");
         AppDriver driver = new AppDriver();
         Activity trade = driver.start(Router.Trade.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         FrameLayout content = trade.findViewById(R.id.fl_content);

@@ -2,21 +2,17 @@ package com.daltanor.feature.trade.view.fragment;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.trade.R;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.facebook.react.ReactRootView;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallFragmentTest {
@@ -37,10 +32,7 @@ public class MallFragmentTest {
     @Test
     public void mallTabLoadsTheBundleIntoItsReactRoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // no broker here: the MQTT service does not bind
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        AppTools.resetPrivacyState();
-        AccountManager.login(backend.server.login("13800000052").toString());
+        AppDriver.login(backend.server, "13800000052");
         AppDriver driver = new AppDriver();
         driver.start(Router.Home.createHomeStation().createIntent(app));
         Activity home = driver.settle(Duration.ofMillis(800));
