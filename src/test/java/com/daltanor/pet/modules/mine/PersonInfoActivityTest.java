@@ -17,12 +17,12 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +35,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import stub.backend.BackendServer;
 import unnamed.MqttManagerTest;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -45,18 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Profile (route account/person): nickname, gender and avatar reach the backend stand-in and the cached account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("api.base.url", backend.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
 
     static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return type.cast(view);
@@ -83,7 +72,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void nicknameAndGenderAreSaved() {
-        AccountManager.login(backend.login("13800000041").toString());
+        AccountManager.login(backend.server.login("13800000041").toString());
         AppDriver driver = new AppDriver();
         driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
         Activity person = driver.settle(Duration.ofMillis(500));
@@ -93,20 +82,20 @@ public class PersonInfoActivityTest {
         find(root, EditText.class, null).setText("小花");
         find(root, Button.class, person.getString(R.string.framework_confirm)).performClick();
         driver.settle(Duration.ofMillis(500));
-        assertEquals("小花", backend.user("13800000041").info.get("nickname").getAsString());
+        assertEquals("小花", backend.server.user("13800000041").info.get("nickname").getAsString());
         assertEquals("小花", AccountManager.getNickname());
         assertEquals("小花", ((TextView) person.findViewById(R.id.q0)).getText().toString());
 
         person.findViewById(R.id.S).performClick();
         ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
         driver.settle(Duration.ofMillis(500));
-        assertEquals("1", backend.user("13800000041").info.get("sex").getAsString());
+        assertEquals("1", backend.server.user("13800000041").info.get("sex").getAsString());
         assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
     }
 
     @Test
     public void avatarGoesToTheObjectStoreAndTheProfile() throws Exception {
-        AccountManager.login(backend.login("13800000042").toString());
+        AccountManager.login(backend.server.login("13800000042").toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         AppDriver driver = new AppDriver();
         driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
@@ -123,8 +112,8 @@ public class PersonInfoActivityTest {
         Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), jpeg);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         // the upload runs on the uploader's own thread
-        MqttManagerTest.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.baseUrl()));
-        String url = backend.user("13800000042").info.get("avatar").getAsString();
+        MqttManagerTest.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.server.baseUrl()));
+        String url = backend.server.user("13800000042").info.get("avatar").getAsString();
         assertEquals(url, AccountManager.getAccount().getUserInfo().getAvatar().getUrl());
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(jpeg, in.readAllBytes());

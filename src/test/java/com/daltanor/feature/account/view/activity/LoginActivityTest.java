@@ -11,13 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.home.view.activity.HomeActivity;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stub.backend.BackendServer;
 import unnamed.CacheManager;
 
 import static org.junit.Assert.assertEquals;
@@ -36,19 +36,13 @@ import static org.junit.Assert.assertTrue;
 /** Login by phone and SMS code, WeChat login, logout: from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static BackendServer backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     private AppDriver driver;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("api.base.url", backend.baseUrl());
-        System.setProperty("wx.api.host", backend.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void weChatApi() {
+        System.setProperty("wx.api.host", backend.server.baseUrl());
     }
 
     @Before
@@ -89,7 +83,7 @@ public class LoginActivityTest {
     @Test
     public void phoneLoginRegistersAndGoesHome() {
         Activity login = enterPhone(openLogin(), "13800000001");
-        String code = backend.lastSmsCode("13800000001");
+        String code = backend.server.lastSmsCode("13800000001");
         Activity top = enterCode(login, code);
         assertTrue(AccountManager.isLogin());
         assertEquals("13800000001", AccountManager.getPhoneNumber());
@@ -99,7 +93,7 @@ public class LoginActivityTest {
     @Test
     public void wrongCodeKeepsLoginScreen() {
         Activity login = enterPhone(openLogin(), "13800000002");
-        String code = backend.lastSmsCode("13800000002");
+        String code = backend.server.lastSmsCode("13800000002");
         String wrong = code.equals("0000") ? "1111" : "0000";
         Activity top = enterCode(login, wrong);
         assertFalse(AccountManager.isLogin());
@@ -116,7 +110,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.nextButton).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals(login.getString(R.string.agreementRequired), ShadowToast.getTextOfLatestToast());
-        assertNull(backend.lastSmsCode("13800000005"));
+        assertNull(backend.server.lastSmsCode("13800000005"));
     }
 
     private Activity weChatAnswers(Activity login, String code) {
@@ -128,8 +122,8 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginOfBoundAccountGoesHome() {
-        backend.login("13800000003");
-        backend.user("13800000003").openid = "openid_wxcode3";
+        backend.server.login("13800000003");
+        backend.server.user("13800000003").openid = "openid_wxcode3";
         Activity top = weChatAnswers(openLogin(), "wxcode3");
         assertTrue(AccountManager.isLogin());
         assertTrue(top instanceof HomeActivity);
@@ -142,7 +136,7 @@ public class LoginActivityTest {
         ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000004");
         phone.findViewById(R.id.btnNext).performClick();
         driver.settle(Duration.ofMillis(500));
-        String code = backend.lastSmsCode("13800000004");
+        String code = backend.server.lastSmsCode("13800000004");
         int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
@@ -151,7 +145,7 @@ public class LoginActivityTest {
         Activity top = driver.settle(Duration.ofSeconds(1));
         assertTrue(AccountManager.isLogin());
         assertEquals("13800000004", AccountManager.getPhoneNumber());
-        assertEquals("openid_wxcode4", backend.user("13800000004").openid);
+        assertEquals("openid_wxcode4", backend.server.user("13800000004").openid);
         assertTrue(top instanceof HomeActivity);
     }
 }

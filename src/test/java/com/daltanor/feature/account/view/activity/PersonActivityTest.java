@@ -12,21 +12,20 @@ import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.pet.AppDriver;
+import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
 import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,19 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout; the bind-phone route. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
-    private static BackendServer backend;
+    @ClassRule
+    public static final TestBackend backend = new TestBackend();
     private AppDriver driver;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("api.base.url", backend.baseUrl());
-        System.setProperty("wx.api.host", backend.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void weChatApi() {
+        System.setProperty("wx.api.host", backend.server.baseUrl());
     }
 
     @Before
@@ -62,7 +55,7 @@ public class PersonActivityTest {
     }
 
     private Activity openPerson(String phone) {
-        AccountManager.login(backend.login(phone).toString());
+        AccountManager.login(backend.server.login(phone).toString());
         driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
         return driver.settle(Duration.ofMillis(500));
     }
@@ -92,7 +85,7 @@ public class PersonActivityTest {
         AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
         Activity top = driver.settle(Duration.ofMillis(500));
         assertFalse(AccountManager.isLogin());
-        assertNotEquals(token, backend.user("13800000061").oldToken);
+        assertNotEquals(token, backend.server.user("13800000061").oldToken);
         assertTrue(top instanceof LoginActivity);
     }
 
@@ -105,14 +98,14 @@ public class PersonActivityTest {
         ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000063");
         phone.findViewById(R.id.btnNext).performClick();
         driver.settle(Duration.ofMillis(500));
-        String code = backend.lastSmsCode("13800000063");
+        String code = backend.server.lastSmsCode("13800000063");
         int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         phone.findViewById(R.id.submit).performClick();
         Activity top = driver.settle(Duration.ofMillis(500));
-        assertEquals("13800000063", backend.user("13800000063").phone);
+        assertEquals("13800000063", backend.server.user("13800000063").phone);
         assertEquals("13800000063", AccountManager.getPhoneNumber());
         assertTrue(top instanceof PersonActivity);
     }
@@ -130,26 +123,26 @@ public class PersonActivityTest {
         Intent sent = shadowOf(person).getNextStartedActivityForResult().intent;
         shadowOf(person).receiveResult(sent, Activity.RESULT_OK, null);
         driver.settle(Duration.ofMillis(500));
-        assertEquals("openid_wxcode64", backend.user("13800000064").openid);
+        assertEquals("openid_wxcode64", backend.server.user("13800000064").openid);
 
         ((View) row(person.getWindow().getDecorView(), "微信").getParent()).performClick();
         AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
         driver.settle(Duration.ofMillis(500));
-        assertNull(backend.user("13800000064").openid);
+        assertNull(backend.server.user("13800000064").openid);
     }
 
     @Test
     public void phoneIsBoundFromItsRoute() {
-        AccountManager.login(backend.login("13800000065").toString());
+        AccountManager.login(backend.server.login("13800000065").toString());
         driver.start(Router.Account.createBindPhoneStation().createIntent(RuntimeEnvironment.getApplication()));
         Activity bind = driver.settle(Duration.ofMillis(500));
         ((EditText) bind.findViewById(R.id.editPhone)).setText("13800000066");
         bind.findViewById(R.id.btnSend).performClick();
         driver.settle(Duration.ofMillis(500));
-        ((EditText) bind.findViewById(R.id.editCode)).setText(backend.lastSmsCode("13800000066"));
+        ((EditText) bind.findViewById(R.id.editCode)).setText(backend.server.lastSmsCode("13800000066"));
         bind.findViewById(R.id.btnSave).performClick();
         driver.settle(Duration.ofMillis(500));
-        assertEquals("13800000066", backend.user("13800000066").phone);
+        assertEquals("13800000066", backend.server.user("13800000066").phone);
         assertEquals("13800000066", AccountManager.getPhoneNumber());
         assertTrue(bind.isFinishing());
     }
