@@ -26,6 +26,8 @@ public final class TestBackend extends ExternalResource {
         server.on(RemoteDatasource.PATH_HOME_TABS, false, r -> tabs);
         server.on(RemoteDatasource.PATH_AD_POSITIONS, false, r -> ads.getOrDefault(r.s("position"), new JsonArray()));
         System.setProperty("api.base.url", server.baseUrl());
+        // the WeChat OAuth calls go to the same stand-in
+        System.setProperty("wx.api.host", server.baseUrl());
     }
 
     /** name, showName pairs; the last tab is the default one. */

@@ -18,7 +18,6 @@ import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class PersonActivityTest {
     @ClassRule
     public static final TestBackend backend = new TestBackend();
     private AppDriver driver;
-
-    @BeforeClass
-    public static void weChatApi() {
-        System.setProperty("wx.api.host", backend.server.baseUrl());
-    }
 
     @Before
     public void noMqtt() {
