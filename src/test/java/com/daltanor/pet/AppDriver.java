@@ -84,13 +84,33 @@ public final class AppDriver {
     /** Runs the looper for the given time and follows the app's own navigation; returns the top activity. */
     public Activity settle(Duration time) {
         for (int round = 0; round < 20; round++) {
+            awaitHttpCalls();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
+            for (int i = 0; i < 20 && awaitHttpCalls(); i++) shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean finished = destroyFinished();
             if (next == null && !finished) break;
             if (next != null && next.getComponent() != null) start(next);
         }
         return top();
+    }
+
+    /**
+     * Waits (wall clock, at most 10 s) for the calls that OkHttp runs on its own threads, which name themselves
+     * "OkHttp <url>" while they run and post their answers to the main looper; true if there were any.
+     */
+    static boolean awaitHttpCalls() {
+        boolean any = false;
+        try {
+            Thread.sleep(20);
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))) break;
+                any = true;
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return any;
     }
 
     public Activity top() {

@@ -71,7 +71,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
-    public void nicknameAndGenderAreSaved() {
+    public void nicknameAndGenderAreSaved() throws Exception {
         AccountManager.login(backend.server.login("13800000041").toString());
         AppDriver driver = new AppDriver();
         driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
@@ -81,14 +81,15 @@ public class PersonInfoActivityTest {
         View root = dialog.getWindow().getDecorView();
         find(root, EditText.class, null).setText("小花");
         find(root, Button.class, person.getString(R.string.framework_confirm)).performClick();
-        driver.settle(Duration.ofMillis(500));
+        // the update goes out on OkHttp's own thread
+        MqttManagerTest.await(() -> "小花".contentEquals(((TextView) person.findViewById(R.id.q0)).getText()));
         assertEquals("小花", backend.server.user("13800000041").info.get("nickname").getAsString());
         assertEquals("小花", AccountManager.getNickname());
         assertEquals("小花", ((TextView) person.findViewById(R.id.q0)).getText().toString());
 
         person.findViewById(R.id.S).performClick();
         ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
-        driver.settle(Duration.ofMillis(500));
+        MqttManagerTest.await(() -> "女".contentEquals(((TextView) person.findViewById(R.id.t0)).getText()));
         assertEquals("1", backend.server.user("13800000041").info.get("sex").getAsString());
         assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
     }
