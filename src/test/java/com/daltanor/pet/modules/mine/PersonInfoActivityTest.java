@@ -89,8 +89,8 @@ public class PersonInfoActivityTest {
 
         person.findViewById(R.id.S).performClick();
         ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
-        MqttManagerTest.await(() -> "女".contentEquals(((TextView) person.findViewById(R.id.t0)).getText()));
-        assertEquals("1", backend.server.user("13800000041").info.get("sex").getAsString());
+        // the label changes at once, the update goes out on OkHttp's thread
+        MqttManagerTest.await(() -> "1".equals(backend.server.user("13800000041").info.get("sex").getAsString()));
         assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
     }
 
