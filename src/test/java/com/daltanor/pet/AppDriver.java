@@ -8,11 +8,13 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -30,9 +32,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +97,38 @@ public final class AppDriver {
             if (next != null && next.getComponent() != null) start(next);
         }
         return top();
+    }
+
+    /** Starts the screen of a daltanor://router/... route, as the app's router builds its intent. */
+    public Activity open(String uri) throws Exception {
+        start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
+        return settle(Duration.ofMillis(800));
+    }
+
+    /** On PhoneActivity: types the number, asks for a code and types the code the backend stand-in sent, then submits. */
+    public void enterPhoneAndCode(BackendServer server, Activity phone, String number) {
+        ((EditText) phone.findViewById(R.id.etPhone)).setText(number);
+        phone.findViewById(R.id.btnNext).performClick();
+        settle(Duration.ofMillis(500));
+        String code = server.lastSmsCode(number);
+        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        phone.findViewById(R.id.submit).performClick();
+    }
+
+    /** Runs the app until work on its own threads has made the condition true (a hundred rounds at most); fails if it never does. */
+    public void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /**

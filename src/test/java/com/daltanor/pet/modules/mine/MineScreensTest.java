@@ -66,14 +66,9 @@ public class MineScreensTest {
         driver = new AppDriver();
     }
 
-    private Activity open(String uri) throws Exception {
-        driver.start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
-        return driver.settle(Duration.ofMillis(800));
-    }
-
     @Test
     public void aboutShowsTheVersionAndOpensTheLicense() throws Exception {
-        Activity about = open("daltanor://router/settings/about");
+        Activity about = driver.open("daltanor://router/settings/about");
         assertEquals(AppTools.getAppInfo().getVersionName(), ((TextView) about.findViewById(R.id.atv_soft_version)).getText().toString());
         about.findViewById(R.id.atv_read_license).performClick();
         Activity page = driver.settle(Duration.ofMillis(800));
@@ -83,7 +78,7 @@ public class MineScreensTest {
 
     @Test
     public void aboutChecksForAnUpgradeOnTap() throws Exception {
-        Activity about = open("daltanor://router/settings/about");
+        Activity about = driver.open("daltanor://router/settings/about");
         about.findViewById(R.id.fv_version).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals(about.getString(R.string.current_is_latest), ShadowToast.getTextOfLatestToast());
@@ -91,7 +86,7 @@ public class MineScreensTest {
         backend.server.on(unnamed.RemoteDatasource.PATH_CHECK_APP, false, r -> JsonParser.parseString(
                 "{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"9.0.0\",\"strategy\":2,\"downloadUrl\":\""
                         + backend.server.baseUrl() + "/files/app-9.0.0.apk\",\"md5\":\"0cc175b9c0f1b6a831c399e269772661\",\"updateContent\":\"修复问题\"}}"));
-        Activity again = open("daltanor://router/settings/about");
+        Activity again = driver.open("daltanor://router/settings/about");
         again.findViewById(R.id.fv_version).performClick();
         driver.settle(Duration.ofMillis(500));
         assertTrue(AppDriver.dialog() instanceof unnamed.UpgradeDialog);
@@ -116,7 +111,7 @@ public class MineScreensTest {
 
     @Test
     public void personInfoShowsTheAccountAndChangesTheSex() throws Exception {
-        Activity person = open("daltanor://router/account/person");
+        Activity person = driver.open("daltanor://router/account/person");
         assertEquals(AccountManager.getNickname(), ((TextView) person.findViewById(R.id.q0)).getText().toString());
 
         person.findViewById(R.id.S).performClick();
@@ -124,9 +119,7 @@ public class MineScreensTest {
         String[] sexes = person.getResources().getStringArray(R.array.gender_names);
         assertEquals(sexes[1], ((TextView) person.findViewById(R.id.t0)).getText().toString());
         // the change is sent on OkHttp's own thread
-        for (int i = 0; i < 100 && !"1".equals(backend.server.user(PHONE).info.get("sex").getAsString()); i++) {
-            Thread.sleep(50);
-        }
+        driver.await(() -> "1".equals(backend.server.user(PHONE).info.get("sex").getAsString()));
         assertEquals("1", backend.server.user(PHONE).info.get("sex").getAsString());
     }
 
@@ -134,7 +127,7 @@ public class MineScreensTest {
     public void leaveADeviceSharedWithMe() throws Exception {
         long deviceId = backend.server.addDevice("13800000112", "fa12", "客厅喂食器");
         backend.server.share(deviceId, PHONE);
-        Activity shared = open("daltanor://router/device/share");
+        Activity shared = driver.open("daltanor://router/device/share");
         RecyclerView list = shared.findViewById(R.id.rv_share_dev);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

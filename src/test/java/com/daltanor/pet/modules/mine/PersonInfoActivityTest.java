@@ -35,8 +35,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import unnamed.MqttManagerTest;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +80,7 @@ public class PersonInfoActivityTest {
         find(root, EditText.class, null).setText("小花");
         find(root, Button.class, person.getString(R.string.framework_confirm)).performClick();
         // the update goes out on OkHttp's own thread
-        MqttManagerTest.await(() -> "小花".contentEquals(((TextView) person.findViewById(R.id.q0)).getText()));
+        driver.await(() -> "小花".contentEquals(((TextView) person.findViewById(R.id.q0)).getText()));
         assertEquals("小花", backend.server.user("13800000041").info.get("nickname").getAsString());
         assertEquals("小花", AccountManager.getNickname());
         assertEquals("小花", ((TextView) person.findViewById(R.id.q0)).getText().toString());
@@ -90,7 +88,7 @@ public class PersonInfoActivityTest {
         person.findViewById(R.id.S).performClick();
         ((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
         // the label changes at once, the update goes out on OkHttp's thread
-        MqttManagerTest.await(() -> "1".equals(backend.server.user("13800000041").info.get("sex").getAsString()));
+        driver.await(() -> "1".equals(backend.server.user("13800000041").info.get("sex").getAsString()));
         assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
     }
 
@@ -113,7 +111,7 @@ public class PersonInfoActivityTest {
         Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), jpeg);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         // the upload runs on the uploader's own thread
-        MqttManagerTest.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.server.baseUrl()));
+        driver.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.server.baseUrl()));
         String url = backend.server.user("13800000042").info.get("avatar").getAsString();
         assertEquals(url, AccountManager.getAccount().getUserInfo().getAvatar().getUrl());
         try (InputStream in = new URL(url).openStream()) {

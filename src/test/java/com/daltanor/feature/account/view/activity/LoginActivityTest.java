@@ -127,15 +127,7 @@ public class LoginActivityTest {
     public void weChatLoginOfNewAccountBindsPhone() {
         Activity phone = weChatAnswers(openLogin(), "wxcode4");
         assertTrue(phone instanceof PhoneActivity);
-        ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000004");
-        phone.findViewById(R.id.btnNext).performClick();
-        driver.settle(Duration.ofMillis(500));
-        String code = backend.server.lastSmsCode("13800000004");
-        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-        phone.findViewById(R.id.submit).performClick();
+        driver.enterPhoneAndCode(backend.server, phone, "13800000004");
         Activity top = driver.settle(Duration.ofSeconds(1));
         assertTrue(AccountManager.isLogin());
         assertEquals("13800000004", AccountManager.getPhoneNumber());

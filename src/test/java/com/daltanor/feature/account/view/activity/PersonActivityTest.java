@@ -89,15 +89,7 @@ public class PersonActivityTest {
         ((View) row(person.getWindow().getDecorView(), "手机号").getParent()).performClick();
         Activity phone = driver.settle(Duration.ofMillis(500));
         assertTrue(phone instanceof PhoneActivity);
-        ((EditText) phone.findViewById(R.id.etPhone)).setText("13800000063");
-        phone.findViewById(R.id.btnNext).performClick();
-        driver.settle(Duration.ofMillis(500));
-        String code = backend.server.lastSmsCode("13800000063");
-        int[] boxes = {R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-        phone.findViewById(R.id.submit).performClick();
+        driver.enterPhoneAndCode(backend.server, phone, "13800000063");
         Activity top = driver.settle(Duration.ofMillis(500));
         assertEquals("13800000063", backend.server.user("13800000063").phone);
         assertEquals("13800000063", AccountManager.getPhoneNumber());

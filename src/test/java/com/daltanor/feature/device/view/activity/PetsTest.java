@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daltanor.common.router.Router;
 import com.daltanor.feature.device.view.adapter.ShareMemberAdapter;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
@@ -43,11 +42,6 @@ public class PetsTest {
         driver = new AppDriver();
     }
 
-    private Activity open(String uri) throws Exception {
-        driver.start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
-        return driver.settle(Duration.ofMillis(800));
-    }
-
     /** Hands a finished screen's result back to the screen that started it (AppDriver starts, but does not return). */
     private Activity returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -60,7 +54,7 @@ public class PetsTest {
 
     @Test
     public void addAPetWithABreedFromTheList() throws Exception {
-        Activity list = open("daltanor://router/pet/list");
+        Activity list = driver.open("daltanor://router/pet/list");
         RecyclerView rows = list.findViewById(ResourceIds2.rvList);
         // no pet yet: the add row and the spacer
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -110,7 +104,7 @@ public class PetsTest {
     @Test
     public void renameThenDeleteAPetFromTheList() throws Exception {
         backend.server.list("pets/" + backend.server.user(PHONE).id).clear();
-        Activity list = open("daltanor://router/pet/list");
+        Activity list = driver.open("daltanor://router/pet/list");
         RecyclerView rows = list.findViewById(ResourceIds2.rvList);
         // added as the add screen does
         row(rows, 0).performClick();

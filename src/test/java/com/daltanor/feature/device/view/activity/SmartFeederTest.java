@@ -118,10 +118,8 @@ public class SmartFeederTest {
         device().addProperty("deviceName", "阳台喂食器");
         HomePush.push("/action/device/update", "{\"deviceId\":" + deviceId + "}");
         TextView name = detail.findViewById(R.id.tv_device_name);
-        for (int i = 0; i < 100 && !name.getText().toString().equals("阳台喂食器"); i++) {
-            Thread.sleep(20); // the push is handled on a background thread
-            driver.settle(Duration.ofMillis(100));
-        }
+        // the push is handled on a background thread
+        driver.await(() -> name.getText().toString().equals("阳台喂食器"));
         assertEquals("阳台喂食器", name.getText().toString());
     }
 

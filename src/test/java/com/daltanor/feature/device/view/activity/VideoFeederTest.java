@@ -54,18 +54,6 @@ public class VideoFeederTest {
         return driver.settle(Duration.ofMillis(800));
     }
 
-    /** Some screens call the backend on OkHttp's own threads: runs the main looper until the answer is in. */
-    private void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            driver.settle(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private JsonObject device() {
         return backend.server.device(deviceId);
@@ -93,13 +81,13 @@ public class VideoFeederTest {
         backend.server.list("videoFeedLog/" + deviceId).add(log);
 
         Activity records = open(WeiShiDataActivity.class);
-        await(() -> find(records.getWindow().getDecorView(), "进食25克") != null);
+        driver.await(() -> find(records.getWindow().getDecorView(), "进食25克") != null);
         RecyclerView list = bound(records, "recyclerView");
         list.getChildAt(0).findViewById(unnamed.R.id.petRow).performClick();
         // the correction dialog, once the device's pets are in
-        await(() -> AppDriver.dialog() != null && find(AppDriver.dialog().getWindow().getDecorView(), "豆豆") != null);
+        driver.await(() -> AppDriver.dialog() != null && find(AppDriver.dialog().getWindow().getDecorView(), "豆豆") != null);
         AppDriver.dialog().findViewById(unnamed.R.id.confirmButton).performClick();
-        await(() -> "豆豆".equals(log.get("petName").getAsString()));
+        driver.await(() -> "豆豆".equals(log.get("petName").getAsString()));
     }
 
     /** A view of the screen's view binding, by its field name. */
@@ -151,18 +139,18 @@ public class VideoFeederTest {
         Activity timers = driver.settle(Duration.ofMillis(800));
         assertTrue(timers instanceof CameraSettingActivity);
         bound(timers, "checkBox2").performClick();
-        await(() -> device().has("timerSwitch") && device().get("timerSwitch").getAsInt() == 1);
+        driver.await(() -> device().has("timerSwitch") && device().get("timerSwitch").getAsInt() == 1);
         for (int i = 0; i < 2; i++) {
             // the (empty) list has loaded: its loading dialog is gone
-            await(() -> AppDriver.dialog() == null && bound(timers, "linearLayout1").getVisibility() == View.VISIBLE);
+            driver.await(() -> AppDriver.dialog() == null && bound(timers, "linearLayout1").getVisibility() == View.VISIBLE);
             bound(timers, "linearLayout1").performClick();
             driver.settle(Duration.ofMillis(300));
             AppDriver.dialog().findViewById(unnamed.R.id.btnConfirm).performClick();
             int kept = i + 1;
-            await(() -> backend.server.list("cameraTimer/" + deviceId).size() == kept);
+            driver.await(() -> backend.server.list("cameraTimer/" + deviceId).size() == kept);
         }
         RecyclerView list = bound(timers, "recyclerView");
-        await(() -> list.getChildCount() == 2);
+        driver.await(() -> list.getChildCount() == 2);
     }
 
     @Test
@@ -186,7 +174,7 @@ public class VideoFeederTest {
         assertNotNull(find(plans.getWindow().getDecorView(), "07:00"));
 
         plans.findViewById(unnamed.R.id.btn_confirm).performClick();
-        await(() -> plans.isFinishing());
+        driver.await(() -> plans.isFinishing());
         List<JsonObject> kept = backend.server.list("videoPlan/" + deviceId);
         assertEquals(3, kept.size());
         assertEquals("18:00", kept.get(2).get("planTime").getAsString());

@@ -64,14 +64,6 @@ public class WaterFountainTest {
         return driver.settle(Duration.ofMillis(1500));
     }
 
-    /** Some screens call the backend on OkHttp's own threads: runs the main looper until the answer is in. */
-    private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            driver.settle(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -87,7 +79,7 @@ public class WaterFountainTest {
         list.getChildAt(0).performClick();
         Activity detail = driver.settle(Duration.ofMillis(1500));
         assertTrue(detail instanceof WaterDeviceInfoActivity);
-        await(() -> name.equals(((TextView) bound(detail, "contentBinding.deviceNameText")).getText().toString()));
+        driver.await(() -> name.equals(((TextView) bound(detail, "contentBinding.deviceNameText")).getText().toString()));
         return detail;
     }
 
@@ -97,7 +89,7 @@ public class WaterFountainTest {
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
 
         bound(detail, "actionsBinding.changeButton").performClick();
-        await(() -> !backend.server.list("waterLog/" + id).isEmpty());
+        driver.await(() -> !backend.server.list("waterLog/" + id).isEmpty());
         assertEquals("WaterChange", backend.server.list("waterLog/" + id).get(0).get("type").getAsString());
     }
 
@@ -109,7 +101,7 @@ public class WaterFountainTest {
         device.addProperty("filterLifeCycle", 180);
         device.addProperty("filterRemainingDays", 160);
         Activity hub = open(DeviceSettingsNewActivity2.class, id);
-        await(() -> find(hub.getWindow().getDecorView(), "卧室饮水机") != null);
+        driver.await(() -> find(hub.getWindow().getDecorView(), "卧室饮水机") != null);
         Activity reset = click(hub, "rlSettings3");
         assertTrue(reset instanceof LowFilterElementResetActivity);
         assertEquals("160", ((TextView) bound(reset, "thirdTextView")).getText().toString());

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import unnamed.CacheManager;
 
@@ -37,10 +36,7 @@ public class TradeActivityTest {
         Activity trade = driver.start(Router.Trade.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         FrameLayout content = trade.findViewById(R.id.fl_content);
         // the download, the unzip and the bundle lookup run on the app's worker threads
-        for (int i = 0; i < 100 && !(content.getChildAt(0) instanceof ReactRootView); i++) {
-            Thread.sleep(50);
-            driver.settle(Duration.ofMillis(100));
-        }
+        driver.await(() -> content.getChildAt(0) instanceof ReactRootView);
 
         assertFalse(trade.isFinishing());
         String path = CacheManager.getInstance().getString("react_native_path", "");

@@ -47,10 +47,7 @@ public class MallFragmentTest {
         assertNotNull(mall);
         FrameLayout container = mall.getView().findViewById(R.id.container);
         // the download, the unzip and the bundle lookup run on the app's worker threads
-        for (int i = 0; i < 100 && !(container.getChildAt(0) instanceof ReactRootView); i++) {
-            Thread.sleep(50);
-            driver.settle(Duration.ofMillis(100));
-        }
+        driver.await(() -> container.getChildAt(0) instanceof ReactRootView);
         assertTrue(container.getChildAt(0) instanceof ReactRootView);
     }
 }
