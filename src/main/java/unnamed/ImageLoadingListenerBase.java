@@ -30,7 +30,7 @@ public class ImageLoadingListenerBase<T> extends CustomTarget<T> implements Requ
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        onLoadingFailed(null);
+        onLoadingFailed(new GlideException("Failed to load resource"));
     }
 
     @Override

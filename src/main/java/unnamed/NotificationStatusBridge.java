@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.daltanor.common.app.BaseCompatActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +29,7 @@ public final class NotificationStatusBridge extends ApiHandler {
         callbackHashCode.getClass();
         callback.getClass();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("status", NotificationStatus.getStatus());
+        jsonObject.put("status", ((BaseCompatActivity) context).checkPermissionNotification());
         callback.respond(context, callbackHashCode, callbackId, callback.createPayload(true, jsonObject));
         return true;
     }

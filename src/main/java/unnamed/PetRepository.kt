@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import io.reactivex.Observable
 
 import com.google.gson.reflect.TypeToken
@@ -47,7 +48,7 @@ class PetRepository(remote: Any?, local: Any?) : BaseRepository(remote, local) {
                 request.setAccessKeySecret(token.getAccessKeySecret())
                 request.setBucket(token.getBucket())
                 request.setObjectKey(token.getObjectKeyPrefix() + TimeUtils.adjustedTimeMillis())
-                request.setFile(File(path ?: ""))
+                request.setFile(File(Uri.parse(path ?: "").path ?: ""))
                 UploadManager.getInstance().upload(request, object : UploadListener {
                     override fun onSuccess(file: File, result: UploadResult) {
                         emitter.onNext(MediaEntity().apply { url = request.getUrl() })

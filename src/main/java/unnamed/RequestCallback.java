@@ -30,6 +30,10 @@ public abstract class RequestCallback {
         return object;
     }
 
+    public JSONObject createPayload(boolean success, JSONObject data) {
+        return buildResult(success, String.valueOf(data));
+    }
+
     public JSONObject buildSuccess() {
         return buildResult(true, null);
     }

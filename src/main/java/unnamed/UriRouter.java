@@ -46,6 +46,12 @@ public class UriRouter {
         }
     }
 
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        for (ApiHandler api : apis.values()) {
+            api.onWindowFocusChanged(activity, hasFocus);
+        }
+    }
+
     public void unregisterAll() {
         for (ApiHandler api : apis.values()) {
             api.release();

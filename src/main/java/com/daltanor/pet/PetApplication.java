@@ -21,6 +21,7 @@ import unnamed.BuglyReporter;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.PermissionResultHandler;
+import unnamed.PushCallback;
 import unnamed.RetryingPushManager;
 import unnamed.ServiceLocator;
 import unnamed.SystemPushReceiver;
@@ -81,7 +82,17 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         Logger.info("privacy agreed, starting push");
         RetryingPushManager.getInstance().setResolverListener(new SystemPushReceiver());
         // the push alias is the user id and the app id (RetryingPushManager.register)
-        RetryingPushManager.getInstance().register(this, getAppKey(), String.valueOf(AccountManager.getUid()), null);
+        RetryingPushManager.getInstance().register(this, getAppKey(), String.valueOf(AccountManager.getUid()), new PushCallback() {
+            @Override
+            public void onSuccess(String token, String roomName) {
+                Logger.info("push registered room:{} token:{}", roomName, token);
+            }
+
+            @Override
+            public void onError(String roomName, Exception exception) {
+                Logger.warn("push register failed room:{} error:{}", roomName, exception);
+            }
+        });
     }
 
     @Override

@@ -18,4 +18,6 @@ public class MiPushClient {
     public static String getAlias() { return alias; }
 
     public static String getUserAccount() { return userAccount; }
+
+    public static String getAppId() { return appId; }
 }

@@ -51,7 +51,7 @@ import unnamed.ServiceLocator;
  * Routes JS bridge calls of the form "<appName>://host/path" to one cached API object per
  * "host+path" key, and fans Activity, intent and share events out to every API object still alive.
  */
-class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler, ActivityEventListener, ActivityEvent, ActivityDestroyEvent, WeChatShareEvent {
+public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler, ActivityEventListener, ActivityEvent, ActivityDestroyEvent, WeChatShareEvent {
     /**
      * Values are weak, so an API object can be collected between calls; a cleared entry is rebuilt
      * on the next call to the same key and pruned when an event loop reaches it.

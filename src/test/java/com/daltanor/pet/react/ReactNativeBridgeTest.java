@@ -25,6 +25,7 @@ import java.util.List;
 
 import com.daltanor.common.event.ActivityEvent;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.google.gson.JsonParser;
 import unnamed.ServiceLocator;
 
 import unnamed.PaymentHelper;
@@ -87,6 +88,14 @@ public class ReactNativeBridgeTest {
         assertEquals(Router.Settings.ACTIVITY_ABOUT, driver.top().getClass().getName());
         call(bridge, "finish", "{}");
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aRequestOfTheUsersPetListAnswersThePets() {
+        AppDriver.login(backend.server, "13800000301");
+        backend.server.list("pets/" + backend.server.user("13800000301").id).add(JsonParser.parseString("{\"id\":1,\"petName\":\"豆豆\"}").getAsJsonObject());
+        String answer = call(bridge(), "request", "{\"path\":\"/ownerApp/pets/list\",\"method\":\"GET\"}");
+        assertTrue(answer, answer.startsWith("{\"success\":true") && answer.contains("\"petName\":\"豆豆\""));
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.daltanor.lib.push.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
+import com.daltanor.lib.push.receiver.MiPushMessageReceiver;
 import com.daltanor.lib.router.Station;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
@@ -16,6 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.List;
+
+import unnamed.RetryingPushManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +51,23 @@ public class NotifyParseActivityTest {
     public void contentThatIsNotTheAppsRouteOpensHome() {
         assertEquals(Router.Home.ACTIVITY_HOME, tap("{\"uri\":\"https://example.org/x\"}").getComponent().getClassName());
         assertEquals(Router.Home.ACTIVITY_HOME, tap("not json").getComponent().getClassName());
+    }
+
+    @Test
+    public void onAXiaomiPhoneTheRegistrationReachesXiaomiAndItsTokenIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Xiaomi");
+        // the channel is made for the phone's maker
+        RetryingPushManager.instance = null;
+        AppDriver.withoutMqtt();
+        ((PetApplication) app).onPrivacyApply();
+        assertEquals("xiaomi-app-id", MiPushClient.getAppId());
+        // Xiaomi's service answers the registration with the phone's token
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_REGISTER).setClass(app, MiPushMessageReceiver.class)
+                .putExtra(PushMessageReceiver.EXTRA_COMMAND, new MiPushCommandMessage("register", 0, List.of("regid-7"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("regid-7", RetryingPushManager.getInstance().delegate.token);
+        RetryingPushManager.instance = null;
     }
 
     @Test

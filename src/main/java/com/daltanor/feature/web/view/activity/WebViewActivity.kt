@@ -25,7 +25,9 @@ import unnamed.LocationApi
 import unnamed.Logger
 import unnamed.MediaApi
 import unnamed.MixPhotoBridge
+import unnamed.MixShareHandler
 import unnamed.NetworkApi
+import unnamed.NotificationStatusBridge
 import unnamed.PageApi
 import unnamed.PermissionApi
 import unnamed.RouteApi
@@ -157,6 +159,8 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             registerApi(AccountApi.Companion.getApiPath(), AccountApi::class.java)
             registerApi(ToastApi.Companion.getApiPath(), ToastApi::class.java)
             registerApi("api/getAlbumPhotos", AlbumPhotosApi::class.java)
+            registerApi(MixShareHandler.companion.apiPath, MixShareHandler::class.java)
+            registerApi(NotificationStatusBridge.getApiPath(), NotificationStatusBridge::class.java)
         }
         Logger.info("url:{}", url)
         if (!StrUtils.isEmpty(url)) {
@@ -311,5 +315,6 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
+        jsBridgeHandler?.onWindowFocusChanged(this, hasFocus)
     }
 }

@@ -1,7 +1,9 @@
 package com.daltanor.feature.device.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import unnamed.ResourceIds2;
+import unnamed.StringRes2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +88,35 @@ public class PetsTest {
         JsonObject kept = backend.server.list("pets/" + backend.server.user(PHONE).id).get(0);
         assertEquals("豆豆", kept.get("petName").getAsString());
         assertEquals("英国短毛猫", kept.get("breedName").getAsString());
+    }
+
+    @Test
+    public void addAPetWithAnAlbumPhoto() throws Exception {
+        // an owner of no pet yet
+        AppDriver.login(backend.server, "13800000103");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity list = driver.open("daltanor://router/pet/list");
+        row(list.findViewById(ResourceIds2.rvList), 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        edit.findViewById(ResourceIds2.iv_avatar).performClick();
+        ArrayList<View> album = new ArrayList<>();
+        AppDriver.dialog().getWindow().getDecorView().findViewsWithText(album, edit.getString(StringRes2.photo_from_album), View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+        // the system picker answers with a picture, the crop screen writes its square where it was asked to
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        byte[] photo = "photo".getBytes();
+        Files.write(new File(crop.<Uri>getParcelableExtra("output").getPath()).toPath(), photo);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertTrue(edit.isFinishing());
+        JsonObject kept = backend.server.list("pets/" + backend.server.user("13800000103").id).get(0);
+        assertEquals("豆豆", kept.get("petName").getAsString());
+        assertArrayEquals(photo, new URL(kept.getAsJsonObject("petAvatar").get("url").getAsString()).openStream().readAllBytes());
     }
 
     @Test

@@ -45,6 +45,27 @@ public class WebViewActivityTest {
         assertTrue(answer, answer.startsWith("javascript:onSign(") && answer.contains("ts_"));
     }
 
+    private static String ask(WebView webView, String call) {
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "daltanor://api/" + call, "", null);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageRouterAndStorageCallsAreAnswered() {
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(backend.server.baseUrl() + "/web/index.html")
+                .setSign(false).createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        assertEquals("javascript:onSet(\"{\\\"success\\\":true,\\\"data\\\":{}}\")",
+                ask(webView, "storage?callbackId=onSet&params=" + Uri.encode("{\"action\":\"set\",\"key\":\"cart\",\"value\":\"{\\\"n\\\":2}\"}")));
+        assertEquals("javascript:onGet(\"{\\\"success\\\":true,\\\"data\\\":{\\\"n\\\":2}}\")",
+                ask(webView, "storage?callbackId=onGet&params=" + Uri.encode("{\"action\":\"get\",\"key\":\"cart\"}")));
+        String routed = ask(webView, "router?callbackId=onRoute&params=" + Uri.encode("{\"uri\":\"daltanor://router/settings/about\"}"));
+        assertTrue(routed, routed.startsWith("javascript:onRoute(\"{\\\"success\\\":true"));
+        driver.settle(Duration.ofMillis(100));
+        assertEquals(Router.Settings.ACTIVITY_ABOUT, driver.top().getClass().getName());
+    }
+
     @Test
     public void aPageThatFailsShowsTheErrorViewAndReloadsOnTap() {
         String page = backend.server.baseUrl() + "/web/missing.html";
