@@ -17,7 +17,7 @@ public class BleRequest {
     private List<byte[]> data = new ArrayList<>();
     private Reference<Runnable> timeoutReference;
     private boolean done;
-    private int number;
+    protected int number;
     /** Write retries left for a failed packet. */
     protected int retries = 3;
 

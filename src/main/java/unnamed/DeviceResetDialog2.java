@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daltanor.common.base.BaseDialog;
 import android.content.Context;
 import android.os.Build;
@@ -127,7 +130,7 @@ public final class DeviceResetDialog2 extends BaseDialog implements View.OnClick
             // Toggles visibility: if the text is currently shown, it is masked and the box
             // unchecked, otherwise the reverse. The cursor is moved to the end after each change
             // because swapping the transformation resets the selection.
-            if (KotlinIntrinsics.areEqual(pwdTrans, HideReturnsTransformationMethod.getInstance())) {
+            if (Intrinsics.areEqual(pwdTrans, HideReturnsTransformationMethod.getInstance())) {
                if (this.passwordEdit != null) {
                   this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                }

@@ -2,12 +2,17 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
 /**
  * Center-crops to the output size, then rounds the corners.
  */
-public final class RoundedCornersCenterCrop extends BitmapTransform {
+public final class RoundedCornersCenterCrop extends BitmapTransformation {
   private static final String ID = "com.daltanor.common.glide.RoundedCornersCenterCrop";
   public static final byte[] ID_BYTES;
   public final int radius;
@@ -42,7 +47,7 @@ public final class RoundedCornersCenterCrop extends BitmapTransform {
   }
 
   static {
-    // Encoded once with TransformKey.CHARSET.
-    ID_BYTES = ID.getBytes(TransformKey.CHARSET);
+    // Encoded once with Key.CHARSET.
+    ID_BYTES = ID.getBytes(Key.CHARSET);
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daltanor.feature.device.event.DeviceDetailInfo;
 import com.daltanor.feature.device.event.WarnCodeItem;
 import com.daltanor.feature.device.repository.entity.WaterDeviceDetailEntity;
@@ -71,16 +74,16 @@ public abstract class WaterDeviceState {
                 return false;
             }
             DeviceWaterTop deviceWaterTop = (DeviceWaterTop) obj;
-            if (!KotlinIntrinsics.areEqual(this.deviceName, deviceWaterTop.deviceName)) {
+            if (!Intrinsics.areEqual(this.deviceName, deviceWaterTop.deviceName)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.status, deviceWaterTop.status)) {
+            if (!Intrinsics.areEqual(this.status, deviceWaterTop.status)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.warnCodeList, deviceWaterTop.warnCodeList)) {
+            if (!Intrinsics.areEqual(this.warnCodeList, deviceWaterTop.warnCodeList)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.deviceInfo, deviceWaterTop.deviceInfo)) {
+            if (!Intrinsics.areEqual(this.deviceInfo, deviceWaterTop.deviceInfo)) {
                 return false;
             }
             return true;
@@ -165,19 +168,19 @@ public abstract class WaterDeviceState {
             if (this.replenishCount != waterStatsCard.replenishCount) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.replenishTime, waterStatsCard.replenishTime)) {
+            if (!Intrinsics.areEqual(this.replenishTime, waterStatsCard.replenishTime)) {
                 return false;
             }
             if (this.changeCount != waterStatsCard.changeCount) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.changeTime, waterStatsCard.changeTime)) {
+            if (!Intrinsics.areEqual(this.changeTime, waterStatsCard.changeTime)) {
                 return false;
             }
             if (this.drinkCount != waterStatsCard.drinkCount) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.drinkTime, waterStatsCard.drinkTime)) {
+            if (!Intrinsics.areEqual(this.drinkTime, waterStatsCard.drinkTime)) {
                 return false;
             }
             return true;
@@ -236,7 +239,7 @@ public abstract class WaterDeviceState {
                 return false;
             }
             WaterQuality waterQuality = (WaterQuality) obj;
-            if (!KotlinIntrinsics.areEqual(this.waterQualityList, waterQuality.waterQualityList)) {
+            if (!Intrinsics.areEqual(this.waterQualityList, waterQuality.waterQualityList)) {
                 return false;
             }
             return true;
@@ -343,22 +346,22 @@ public abstract class WaterDeviceState {
             if (this.logId != waterWorkRecord.logId) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.time, waterWorkRecord.time)) {
+            if (!Intrinsics.areEqual(this.time, waterWorkRecord.time)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.content, waterWorkRecord.content)) {
+            if (!Intrinsics.areEqual(this.content, waterWorkRecord.content)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.thumbnailUrl, waterWorkRecord.thumbnailUrl)) {
+            if (!Intrinsics.areEqual(this.thumbnailUrl, waterWorkRecord.thumbnailUrl)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.videoUrl, waterWorkRecord.videoUrl)) {
+            if (!Intrinsics.areEqual(this.videoUrl, waterWorkRecord.videoUrl)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.type, waterWorkRecord.type)) {
+            if (!Intrinsics.areEqual(this.type, waterWorkRecord.type)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.petName, waterWorkRecord.petName)) {
+            if (!Intrinsics.areEqual(this.petName, waterWorkRecord.petName)) {
                 return false;
             }
             return true;
@@ -433,16 +436,16 @@ public abstract class WaterDeviceState {
                 return false;
             }
             WaterWorkRecordHeader waterWorkRecordHeader = (WaterWorkRecordHeader) obj;
-            if (!KotlinIntrinsics.areEqual(this.selectedDate, waterWorkRecordHeader.selectedDate)) {
+            if (!Intrinsics.areEqual(this.selectedDate, waterWorkRecordHeader.selectedDate)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.currentFilterType, waterWorkRecordHeader.currentFilterType)) {
+            if (!Intrinsics.areEqual(this.currentFilterType, waterWorkRecordHeader.currentFilterType)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.currentPetId, waterWorkRecordHeader.currentPetId)) {
+            if (!Intrinsics.areEqual(this.currentPetId, waterWorkRecordHeader.currentPetId)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.feedDataByDate, waterWorkRecordHeader.feedDataByDate)) {
+            if (!Intrinsics.areEqual(this.feedDataByDate, waterWorkRecordHeader.feedDataByDate)) {
                 return false;
             }
             return true;

@@ -8,7 +8,6 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonParser;
 import com.daltanor.common.event.DownloadServiceEvent;
 import com.daltanor.common.service.DownloadService;
 import com.daltanor.common.tools.AppTools;
@@ -38,10 +37,7 @@ public class UpgradeDialogTest {
     public static final TestBackend backend = new TestBackend();
 
     private Dialog openHomeWithUpgrade(int strategy) {
-        String url = backend.server.baseUrl() + "/files/app-2.0.0.apk";
-        backend.server.on(RemoteDatasource.PATH_CHECK_APP, false, r -> JsonParser.parseString(
-                "{\"hasNew\":1,\"versionInfo\":{\"versionName\":\"2.0.0\",\"strategy\":" + strategy
-                        + ",\"downloadUrl\":\"" + url + "\",\"md5\":\"0cc175b9c0f1b6a831c399e269772661\",\"updateContent\":\"修复问题\"}}"));
+        backend.server.setAppVersion("2.0.0", 2, strategy, "修复问题", "a".getBytes(StandardCharsets.UTF_8));
         HomeStart.openHome(new AppDriver(), backend, "13800000041");
         return AppDriver.dialog();
     }

@@ -87,6 +87,7 @@ public final class BackendServer {
     private final Map<String, List<JsonObject>> lists = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> firmware = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile JsonObject app;
     private final AtomicLong userIds = new AtomicLong(10000), deviceIds = new AtomicLong(2000), ids = new AtomicLong(1);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
     private HttpServer http;
@@ -185,6 +186,18 @@ public final class BackendServer {
         firmware.put(modelType, o("version", version, "describe", describe, "url", base + "/files/fw/" + modelType + "-" + version + ".bin"));
     }
 
+    /** Latest app release (strategy 1 optional, 2 forced), its APK served; an app sending a lower versionCode is offered it. */
+    public void setAppVersion(String versionName, int versionCode, int strategy, String updateContent, byte[] apk) {
+        String path = "/files/app-" + versionName + ".apk";
+        files.put(path, apk);
+        try {
+            app = o("versionName", versionName, "versionCode", versionCode, "strategy", strategy, "updateContent", updateContent,
+                    "downloadUrl", base + path, "size", apk.length, "md5", hex(MessageDigest.getInstance("MD5").digest(apk)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Adds or overrides a route (exact path, or "prefix/*" for a trailing path parameter). */
     public void on(String path, boolean auth, Handler h) { routes.put(path, new Route(auth, h)); }
 
@@ -212,6 +225,7 @@ public final class BackendServer {
             if (path.startsWith("/files/") || path.startsWith("/oss/")) {
                 if (!"GET".equals(ex.getRequestMethod())) files.put(path, raw);
                 byte[] f = "GET".equals(ex.getRequestMethod()) ? files.get(path) : "{}".getBytes();
+                if (f == null && path.matches("/files/(breed|tab)/[^/]+\\.png")) f = placeholder(path);
                 send(ex, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : f);
                 return;
             }
@@ -228,6 +242,19 @@ public final class BackendServer {
             e.printStackTrace();
             try { send(ex, 500, "text/plain", String.valueOf(e).getBytes()); } catch (Exception ignored) { }
         }
+    }
+
+    /** A plain square PNG for a picture the answers name: tab icons grey when off, orange when on; each breed its own hue. */
+    private static byte[] placeholder(String path) throws java.io.IOException {
+        int rgb = path.endsWith("_off.png") ? 0x9e9e9e : path.endsWith("_on.png") ? 0xff8f00
+                : java.awt.Color.HSBtoRGB(Integer.parseInt("0" + path.replaceAll("\\D", "")) / 8f, 0.5f, 0.85f);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] px = new int[48 * 48];
+        Arrays.fill(px, rgb);
+        img.setRGB(0, 0, 48, 48, px, 0, 48);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws java.io.IOException {
@@ -358,7 +385,7 @@ public final class BackendServer {
         return null;
     }
 
-    /** Unknown paths: Family B List/Create/Update/Delete/Detail get a per-account store; others succeed empty. */
+    /** Unknown paths: Family B List/Create/Update/Delete/Detail get a per-account store; others fail as not found (404). */
     private Route fallback(Req r, boolean a) {
         int i = r.path.lastIndexOf('/');
         String svc = r.path.substring(1, Math.max(1, i)), m = r.path.substring(i + 1);
@@ -375,7 +402,7 @@ public final class BackendServer {
             });
         }
         System.out.println("[backend] no route for " + r.method + " " + r.path + " " + r.p);
-        return new Route(false, q -> null);
+        return new Route(false, q -> { throw new Fail(404, "接口不存在"); });
     }
 
     // routes
@@ -462,7 +489,11 @@ public final class BackendServer {
         on("/meta/getMQTTInfo", r -> authInfo(r.user, r.s("authToken_") != null ? r.s("authToken_") : newToken(r.user)));
         open("/time/GetSyncInfo", r -> o("ntpServer", "ntp1.aliyun.com", "location", "Asia/Shanghai", "timeZone", "UTC+08:00",
                 "timestamp", System.currentTimeMillis() / 1000));
-        open("/ota.VersionApi/CheckAppNew", r -> o("checkInterval", 86400, "hasNew", 0, "versionInfo", new JsonObject()));
+        open("/ota.VersionApi/CheckAppNew", r -> {
+            JsonObject v = app;
+            boolean hasNew = v != null && r.l("versionCode") < lg(v, "versionCode");
+            return o("checkInterval", 86400, "hasNew", hasNew ? 1 : 0, "versionInfo", hasNew ? v : new JsonObject());
+        });
         // home: tab and mine-page config; nobody configures them here, so the three tabs, an empty menu, no banners
         on("/app.ConfigApi/GetHomeTabs", r -> {
             List<JsonObject> tabs = new ArrayList<>();
@@ -546,8 +577,8 @@ public final class BackendServer {
             return list("shares").stream().filter(s -> lg(s, "deviceId") == id).toList();
         });
         on("/ownerApp/share/cancelShare", r -> {
-            list("shares").removeIf(s -> s.get("deviceShareId").getAsString().equals(r.s("deviceShareId"))
-                    && (lg(s, "userId") == r.user.id || lg(s, "shareUserId") == r.user.id));
+            if (!list("shares").removeIf(s -> s.get("deviceShareId").getAsString().equals(r.s("deviceShareId"))
+                    && (lg(s, "userId") == r.user.id || lg(s, "shareUserId") == r.user.id))) throw new Fail(500, "分享不存在");
             return OK;
         });
         on(fd + "updateDeviceName " + vw + "updateDeviceName " + vf + "updateDeviceName " + lw + "updateDeviceName", r -> {
@@ -664,7 +695,7 @@ public final class BackendServer {
                 List<JsonObject> l = dl(r, "homeModel");
                 JsonObject h = upsert(l, "homeId", strip(r.p));
                 if (!h.has("homeNum")) h.addProperty("homeNum", l.size());
-                return List.of(h);
+                return l;
             });
             on(k + "delHomeModel/*", r -> remove(dl(r, "homeModel"), "homeId", r.s("homeIds")));
         }

@@ -139,7 +139,7 @@ public class DeviceAddTest {
                 shadowOf(pets).getResultCode(), shadowOf(pets).getResultIntent());
         driver.settle(Duration.ofMillis(500));
         plans.findViewById(R.id.x).performClick();
-        driver.settle(Duration.ofMillis(500));
+        assertTrue(driver.settle(Duration.ofMillis(500)) instanceof DeviceFeederGuideAdjustActivity);
         assertEquals(3, backend.server.plan(bound.get("deviceId").getAsLong()).getAsJsonArray("planDiets").size());
     }
 

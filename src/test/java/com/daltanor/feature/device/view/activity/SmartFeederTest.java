@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -37,8 +38,10 @@ import unnamed.NumberPickerDialog;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The smart feeder's jobs, each from its detail screen as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,9 @@ public class SmartFeederTest {
         assertEquals(1, device().get("childLock").getAsInt());
         click(detail, R.id.nightModelIcon);
         assertEquals(1, device().get("nightModel").getAsInt());
+        // the detail keeps the answered state, so a second tap switches night mode back
+        click(detail, R.id.nightModelIcon);
+        assertEquals(0, device().get("nightModel").getAsInt());
 
         // the server's device-update push reloads the screen
         device().addProperty("deviceName", "阳台喂食器");
@@ -142,6 +148,7 @@ public class SmartFeederTest {
         ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals("1", backend.server.plan(deviceId).getAsJsonArray("planDiets").get(0).getAsJsonObject().get("status").getAsString());
+        assertFalse(((CheckBox) plans.findViewById(R.id.q0)).isChecked());
 
         // a tap on the row opens its editor, where the meal is deleted
         ((View) find(plans.getWindow().getDecorView(), TextView.class, "08:00").getParent()).performClick();
@@ -150,7 +157,24 @@ public class SmartFeederTest {
         click(edit, R.id.btn_del);
         ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
         driver.settle(Duration.ofMillis(500));
+        assertTrue(edit.isDestroyed());
         assertEquals(0, backend.server.plan(deviceId).getAsJsonArray("planDiets").size());
+    }
+
+    @Test
+    public void mealSavedFromItsEditorClosesItAndShowsInThePlanList() {
+        Activity plans = click(openDetailQuietly(), R.id.iv_setting_right);
+        // with no meal yet the list holds only the add row
+        ((RecyclerView) plans.findViewById(R.id.R7)).getChildAt(0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(500));
+        assertTrue(edit instanceof DeviceFeederPlanEditActivity);
+        String time = ((TextView) edit.findViewById(R.id.tv_time_content)).getText().toString();
+        click(edit, R.id.btn_save);
+        assertTrue(edit.isDestroyed());
+        // Android hands the editor's result back to the plan list
+        shadowOf(plans).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        driver.settle(Duration.ofMillis(500));
+        assertNotNull(find(plans.findViewById(R.id.R7), TextView.class, time));
     }
 
     @Test
