@@ -7,8 +7,8 @@ import android.view.View;
 
 /**
  * ConfirmDialog with one listener for both buttons (cancel = left/negative, confirm =
- * right/positive/submit) and the setter names its callers use. The views are built in onCreate,
- * so the setup calls only keep the order of the callers.
+ * right/positive/submit) and the setter names its callers use. The views are built in onCreate;
+ * the setup calls show both buttons and put the texts set so far on a dialog shown before.
  */
 public class ConfirmDialog3 extends ConfirmDialog {
 
@@ -125,17 +125,29 @@ public class ConfirmDialog3 extends ConfirmDialog {
     }
 
     public void setDefaultStyle() {
+        showLeftButton();
+        showRightButton();
+        setupViews();
     }
 
     public void setupViews() {
+        if (confirmButton != null && !StringUtils2.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
+        }
+        if (cancelButton != null && !StringUtils2.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
+        }
     }
 
     public void setupLayout() {
+        setupViews();
     }
 
     public void setupButtons() {
+        setDefaultStyle();
     }
 
     public void build() {
+        setupViews();
     }
 }

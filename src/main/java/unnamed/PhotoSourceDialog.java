@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.daltanor.common.base.BaseDialog;
 
 /**
- * Asks where a photo comes from: the album or the camera, or cancel. The listener gets the tapped
- * item's text (accepted) or the cancel text (rejected).
+ * Asks where a photo comes from: the album or the camera, or cancel. A tap closes it; the listener gets
+ * the tapped item's text (accepted) or the cancel text (rejected).
  */
 public class PhotoSourceDialog extends BaseDialog {
     private PhotoDialogListener listener;
@@ -40,8 +40,9 @@ public class PhotoSourceDialog extends BaseDialog {
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 32, 0, 32);
         view.setOnClickListener(v -> {
+            dismiss();
             if (listener == null) {
-                dismiss();
+                return;
             } else if (accept) {
                 listener.onDialogAccepted(this, view.getText().toString());
             } else {

@@ -8,22 +8,29 @@ import com.daltanor.common.base.BaseApplication;
 import com.daltanor.common.event.ApplicationCreateEvent;
 import com.daltanor.common.event.ApplicationEvent;
 import com.daltanor.common.event.UpdatePrivacyEvent;
+import com.daltanor.common.router.BaseStation;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
 
 import java.io.File;
 
+import kotlin.coroutines.Continuation;
+
 import unnamed.AccountEventListener;
 import unnamed.ActivityLifecycleHandler;
 import unnamed.AppProcessInfo;
 import unnamed.AuthFailureHandler;
+import unnamed.BooleanCallback;
 import unnamed.BuglyReporter;
+import unnamed.ErrorHandler;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.PermissionResultHandler;
 import unnamed.RetryingPushManager;
 import unnamed.ServiceLocator;
+import unnamed.StringResIds;
 import unnamed.SystemPushReceiver;
+import unnamed.ToastHelper;
 import unnamed.UriParams;
 
 /**
@@ -50,7 +57,9 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         registerActivityLifecycleCallbacks(lifecycleHandler);
         ServiceLocator.register(lifecycleHandler);
 
-        Router.init(null, UriParams::new, null, null);
+        // a link no route knows: a web link opens the app's web page; a screen that can't be started is told
+        Router.init(null, UriParams::new, new RouteErrorHandler(), (uri, params) -> uri.getScheme() != null && uri.getScheme().startsWith("http")
+                ? Router.Web.createHomeStation().setUrl(uri.toString()) : new BaseStation());
         AppTools.getNetworkHolder().getMqttManager().onAppInit(this);
         AccountManager.init();
 
@@ -155,6 +164,35 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
     @Override
     public String getAppBrand() {
         return "daltanor";
+    }
+
+    /** Told by the router when a station's screen could not be started. */
+    private static final class RouteErrorHandler implements ErrorHandler {
+        @Override
+        public boolean handleError(Throwable e) {
+            Logger.error(e);
+            ToastHelper.show(StringResIds.noAppToOpen);
+            return true;
+        }
+
+        @Override
+        public void setCallback(BooleanCallback callback) {
+        }
+
+        @Override
+        public Object transform(Object transformation) {
+            return transformation;
+        }
+
+        @Override
+        public Object continueWith(Object transformation, Continuation continuation) {
+            return transformation;
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return false;
+        }
     }
 
     private PackageInfo packageInfo() {

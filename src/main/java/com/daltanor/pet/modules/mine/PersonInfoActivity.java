@@ -524,8 +524,8 @@ public class PersonInfoActivity extends BaseCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         Logger.info("updateInfo onSuccess={}", result);
-                        // Only the label is changed here; the cached account's sex is not updated
-                        // on success.
+                        AccountManager.getAccount().getUserInfo().setSex(index);
+                        AccountManager.update(AccountManager.getAccount());
                         hideBlockLoading();
                     }
                 });

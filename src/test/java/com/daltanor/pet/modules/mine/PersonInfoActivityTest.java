@@ -37,6 +37,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile (route account/person): nickname, gender and avatar reach the backend stand-in and the cached account. */
@@ -90,6 +91,10 @@ public class PersonInfoActivityTest {
         // the label changes at once, the update goes out on OkHttp's thread
         driver.await(() -> "1".equals(backend.server.user("13800000041").info.get("sex").getAsString()));
         assertEquals("女", ((TextView) person.findViewById(R.id.t0)).getText().toString());
+        // reopened once the answer is in, the screen reads the kept account
+        driver.settle(Duration.ofMillis(100));
+        driver.start(Router.Account.createPersonStation().createIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("女", ((TextView) driver.settle(Duration.ofMillis(500)).findViewById(R.id.t0)).getText().toString());
     }
 
     @Test
@@ -101,6 +106,7 @@ public class PersonInfoActivityTest {
         Activity person = driver.settle(Duration.ofMillis(500));
         person.findViewById(R.id.J).performClick();
         find(AppDriver.dialog().getWindow().getDecorView(), TextView.class, person.getString(R.string.photo_from_album)).performClick();
+        assertNull(AppDriver.dialog());
         // the gallery answers with a photo, the crop app writes its output
         File photo = new File(person.getCacheDir(), "photo.jpg");
         byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4};

@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.daltanor.common.app.BaseCompatFragment
 import com.daltanor.common.router.Router
+import com.daltanor.common.router.account.LoginStation
 import com.daltanor.common.tools.AppTools
 import com.daltanor.common.widget.CleanableEditText
 import com.daltanor.feature.account.event.WeChatEvent
@@ -186,6 +187,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         Router.Account
             .createPhoneStation()
             .setWechatAccessToken(wechatToken)
+            .apply { extraParamBundle.putParcelable(LoginStation.PARAM_PARCELABLE_JUMP_STATION, Router.Account.getLoginStation(requireActivity().intent).jumpStation) }
             .start(this)
     }
 
@@ -343,6 +345,7 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
         Logger.info("login success 微信号登录成功")
         Router.Home
             .createHomeStation()
+            .setJumpStation(Router.Account.getLoginStation(requireActivity().intent).jumpStation)
             .clearActivities()
             .start(this)
     }

@@ -209,6 +209,7 @@ class LoginVerifyFragment : BaseCompatFragment(), VerifyView {
         Analytics.instance().putTime(lastLoginTimeKey) // 记录本次登录时间
         // Clears the login flow's activities so Back does not return to them.
         Router.Home.createHomeStation()
+            .setJumpStation(Router.Account.getLoginStation(requireActivity().intent).jumpStation)
             .clearActivities() // 清空登录流程针对的所有activity
             .start(this@LoginVerifyFragment)
     }

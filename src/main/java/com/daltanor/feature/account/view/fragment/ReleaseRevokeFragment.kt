@@ -58,6 +58,13 @@ internal class ReleaseRevokeFragment : BaseCompatFragment(), ReleaseRevokeView {
     }
 
     /**
+     * The release is taken back: the revoke step is left, as Back leaves it.
+     */
+    override fun onRevoked() {
+        activity?.finish()
+    }
+
+    /**
      * Back closes the whole activity instead of returning to an earlier step.
      */
     fun onBackPressed() {

@@ -343,7 +343,8 @@ class VerifyPhoneFragment : BaseCompatFragment(), VerifyView {
         // The alternate flow returns a result to its caller instead of replacing the task with the
         // home screen.
         if (AccountConstants.verifyTypeAlternate() != verifyType) {
-            Router.Home.createHomeStation().clearActivities().start(this)
+            Router.Home.createHomeStation().setJumpStation(Router.Account.getLoginStation(requireActivity().intent).jumpStation)
+                .clearActivities().start(this)
         } else {
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()

@@ -10,9 +10,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.home.view.activity.HomeActivity;
+import com.daltanor.feature.home.view.activity.NotificationActivity;
+import com.daltanor.feature.launcher.view.activity.LinkProxyActivity;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
+import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 import com.daltanor.pet.wxapi.WeChatApp;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +86,16 @@ public class LoginActivityTest {
         assertTrue(AccountManager.isLogin());
         assertEquals("13800000001", AccountManager.getPhoneNumber());
         assertTrue(top instanceof HomeActivity);
+    }
+
+    @Test
+    @Config(shadows = ShadowSurfaceViewWithSurface.class)
+    public void aDeepLinksTargetOpensAfterLogin() {
+        driver.start(new Intent(Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/notification/index"))
+                .setClass(RuntimeEnvironment.getApplication(), LinkProxyActivity.class));
+        Activity login = enterPhone(driver.settle(Duration.ofSeconds(4)), "13800000007");
+        Activity top = enterCode(login, backend.server.lastSmsCode("13800000007"));
+        assertTrue(String.valueOf(top), top instanceof NotificationActivity);
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Account release (route account/release): confirming asks the backend to release, revoking takes it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,6 @@ public class ReleaseAccountActivityTest {
         release.findViewById(R.id.btn_revoke).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals(0, backend.server.user("13800000051").release);
+        assertTrue(release.isFinishing());
     }
 }

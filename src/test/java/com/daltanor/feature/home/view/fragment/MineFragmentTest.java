@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.daltanor.common.router.Router;
 import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
@@ -34,7 +35,8 @@ public class MineFragmentTest {
     public static void startBackend() {
         backend = new TestBackend();
         backend.server.on(RemoteDatasource.PATH_MINE_CONFIG, false, r -> JsonParser.parseString(
-                "{\"settings\":[{\"showName\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"}]}"));
+                "{\"settings\":[{\"showName\":\"消息中心\",\"routeUri\":\"daltanor://router/notification/index\"},"
+                + "{\"showName\":\"常见问题\",\"routeUri\":\"https://help.example/faq\"}]}"));
     }
 
     @AfterClass
@@ -63,6 +65,16 @@ public class MineFragmentTest {
         ((View) item.getParent()).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("NotificationActivity"));
+    }
+
+    @Test
+    public void aMenuItemWithAWebLinkOpensTheWebPage() {
+        Analytics.getCache().clearTask("key_mine_order_config");
+        Activity home = HomeStart.openHome(new AppDriver(), backend, "13800000034");
+        ((View) find(home.getWindow().getDecorView(), "常见问题").getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("WebViewActivity"));
+        assertEquals("https://help.example/faq", Router.Web.getHomeStation(next).getUrl());
     }
 
     @Test
