@@ -255,7 +255,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 if (device.isOnline()) {
                     ivIcon.setImageResource(DrawableIds.ic_device_online)
                     tvName.setTextColor(ResourceUtils.getColor(ColorIds.lib_lively_accent))
-                    tvTemperature.setTextColor(ResourceUtils.getColor(ColorIds.lib_white))
+                    tvTemperature.setTextColor(ResourceUtils.getColor(ColorIds.lib_dark_separator))
                     tvStinkValue.setTextColor(ResourceUtils.getColor(ColorIds.lib_lively_accent))
                     tvHumidity.setTextColor(ResourceUtils.getColor(ColorIds.lib_lively_accent))
                     tvWsdSource.setTextColor(ResourceUtils.getColor(ColorIds.lib_dark_separator))

@@ -75,7 +75,7 @@ public class PersonActivityTest {
     public void logoutSignsOutAndOpensLogin() {
         Activity person = openPerson("13800000061");
         String token = AccountManager.getOldToken();
-        row(person.getWindow().getDecorView(), "删除账号").performClick();
+        row(person.getWindow().getDecorView(), "退出登录").performClick();
         AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
         Activity top = driver.settle(Duration.ofMillis(500));
         assertFalse(AccountManager.isLogin());
