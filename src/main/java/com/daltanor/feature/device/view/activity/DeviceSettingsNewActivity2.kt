@@ -542,19 +542,18 @@ class DeviceSettingsNewActivity2 : BaseCompatActivity(), DeviceSettingsNewView {
             val jsonObject = JsonParser.parseString(responseJson).asJsonObject
             val code = jsonObject.get("code").asInt
             if (code == 200) {
-                // Settings updates reuse the name-update success and failure strings.
-                Toast.makeText(this, StringUtils2.getString(StringRes2.nameUpdateSuccessText), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, StringUtils2.getString(StringRes2.settingSuccess), Toast.LENGTH_SHORT).show()
                 // The reload after a successful update sets the switches from the server again. If
                 // the server ignored the change, the switch reverts.
                 loadDeviceInfo()
             } else {
                 val msg = jsonObject.get("msg")?.asString ?: StringUtils2.getString(StringRes2.unknownErrorText)
                 ToastHelper.showText(
-                    StringUtils2.getString(StringRes2.nameUpdateFailedFormat, msg)
+                    StringUtils2.getString(StringRes2.settingFailedFormat, msg)
                 )
             }
         } catch (_: Exception) {
-            ToastHelper.showText(StringUtils2.getString(StringRes2.nameUpdateExceptionText))
+            ToastHelper.showText(StringUtils2.getString(StringRes2.settingResponseError))
         }
     }
 

@@ -18,6 +18,7 @@ import com.daltanor.pet.TestBackend;
 import com.daltanor.feature.device.repository.entity.WaterDeviceEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -70,9 +71,9 @@ public class WaterFountainTest {
     }
 
     /** A logged-in account of its own with one fountain: its detail, opened by a tap in the device list. */
-    private Activity detailFromTheList(String phone, String name) throws Exception {
+    private Activity detailFromTheList(String phone, String name, java.util.function.Consumer<JsonObject> state) throws Exception {
         AccountManager.login(backend.server.login(phone).toString());
-        backend.server.addDevice(phone, "water", name);
+        state.accept(backend.server.device(backend.server.addDevice(phone, "water", name)));
         driver.start(Router.Home.createHomeStation().createIntent(RuntimeEnvironment.getApplication()));
         driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.tab1).performClick();
         RecyclerView list = driver.settle(Duration.ofMillis(500)).findViewById(unnamed.R.id.rv_list);
@@ -85,12 +86,38 @@ public class WaterFountainTest {
 
     @Test
     public void detailFromTheDeviceListShowsTheFountainAndChangesTheWater() throws Exception {
-        Activity detail = detailFromTheList("13800000090", "客厅饮水机");
+        Activity detail = detailFromTheList("13800000090", "客厅饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
 
         bound(detail, "actionsBinding.changeButton").performClick();
         driver.await(() -> !backend.server.list("waterLog/" + id).isEmpty());
         assertEquals("WaterChange", backend.server.list("waterLog/" + id).get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void faultDialogAndModeSheetOpenFromTheDetail() throws Exception {
+        JsonObject fault = new JsonObject();
+        fault.addProperty("code", "E1");
+        fault.addProperty("title", "水泵故障");
+        fault.addProperty("desc", "请检查水泵");
+        fault.add("image", new JsonObject());
+        Activity detail = detailFromTheList("13800000093", "餐厅饮水机", d -> {
+            d.addProperty("work", 2);
+            d.getAsJsonArray("warnCodeList").add(fault);
+        });
+        long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
+        // the fault state opens the fault pages
+        bound(detail, "contentBinding.workStateText").performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(find(AppDriver.dialog().getWindow().getDecorView(), "水泵故障") != null);
+        AppDriver.dialog().findViewById(unnamed.ResourceIds.closeButton).performClick();
+
+        bound(detail, "actionsBinding.modeSettingsButton").performClick();
+        driver.settle(Duration.ofMillis(500));
+        // the sheet shows on the top activity DialogX tracks
+        BaseDialog.getTopActivity().getWindow().getDecorView().findViewById(R.id.timingOption).performClick();
+        driver.await(() -> backend.server.device(id).has("circulationMode"));
+        assertEquals("TIMING", backend.server.device(id).get("circulationMode").getAsString());
     }
 
     @Test
@@ -142,7 +169,7 @@ public class WaterFountainTest {
     @Test
     public void firmwareUpgradeFromTheSettingsIsStartedAndChecked() throws Exception {
         backend.server.setFirmware("water", "2.0.0", "新固件");
-        Activity detail = detailFromTheList("13800000092", "厨房饮水机");
+        Activity detail = detailFromTheList("13800000092", "厨房饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
         bound(detail, "contentBinding.settingsButton").performClick();
         Activity settings = driver.settle(Duration.ofMillis(1500));
