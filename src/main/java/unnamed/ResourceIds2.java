@@ -848,6 +848,7 @@ public final class ResourceIds2 {
     public static int Ea = R.id.Ea;
     public static int Fa = R.id.Fa;
     public static int L5 = R.id.L5;
+    public static int actionSelect = R.id.actionSelect;
     public static int R7 = R.id.R7;
     public static int S = R.id.S;
     public static int X9 = R.id.X9;

@@ -838,7 +838,13 @@ public final class BackendServer {
         String m = str(d, "modelType");
         o.addProperty("isShare", lg(d, "userId") == uid ? 0 : 1);
         if (listItem) o.add(m.startsWith("water") ? "waterMap" : m.equals("fa22") || m.contains("Video") ? "videoFeederMap" : "feederMap", d.deepCopy());
-        if ("fa12".equals(m)) o.addProperty(listItem ? "feeder" : "feederDetail", d.toString());
+        if ("fa12".equals(m)) {
+            // today's counters, from the feed log
+            List<JsonObject> log = list("feedLog/" + d.get("deviceId")).stream().filter(e -> str(e, "createTime").startsWith(LocalDate.now().toString())).toList();
+            JsonObject f = merge(d.deepCopy(), o("feedPortions", log.stream().mapToInt(e -> num(e, "feedingAmount")).sum(),
+                    "foodIntake", log.stream().mapToInt(e -> num(e, "eatingAmount")).sum(), "eatingCount", log.stream().filter(e -> num(e, "eatingAmount") > 0).count()));
+            o.addProperty(listItem ? "feeder" : "feederDetail", f.toString());
+        }
         return o;
     }
 

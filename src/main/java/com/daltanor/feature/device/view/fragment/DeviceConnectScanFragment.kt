@@ -284,7 +284,7 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         if (device.model == "fa12" || device.model == "gb11" || device.model == "fa22") {
             this.navigateNext(ResourceIds2.actionNext)
         } else if (device.model == "ca12") {
-            activity?.finish()
+            this.navigateNext(ResourceIds2.actionSelect)
         } else if (this.isVisibleToUser()) {
             // 其他型号暂不支持直接进入
             ToastHelper.show(StringRes2.deviceModelNotSupported)
@@ -535,8 +535,8 @@ class DeviceConnectScanFragment : BaseCompatFragment(), DeviceConnectScanView, D
         }
         return try {
             val scanned = ScanBleDevice(device)
-            // 旧协议仅支持 fa12
-            scanned.isSupportDevice && scanned.getModel() == "fa12"
+            // 旧协议支持 fa12 与小车 ca12
+            scanned.isSupportDevice && (scanned.getModel() == "fa12" || scanned.getModel() == "ca12")
         } catch (ex: Exception) {
             Logger.error("\u6821\u9a8c\u84dd\u7259\u8bbe\u5907\u5931\u8d25", ex)
             false

@@ -98,6 +98,8 @@ internal class DeviceConnectSelectFragment : BaseCompatFragment(),
     ): View {
         val contentView = inflater.inflate(Resources.fragmentDeviceConnectSelect, container, false)
         recyclerView = contentView.findViewById(Resources2.recyclerView)
+        // 添加流程扫描步骤已连接的设备
+        (activity as? DeviceAddActivity)?.connectedDevice?.let { devices.add(it) }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.addItemDecoration(
             RecyclerDividerLine(
