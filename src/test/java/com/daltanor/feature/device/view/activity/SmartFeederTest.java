@@ -107,6 +107,9 @@ public class SmartFeederTest {
 
         JsonObject log = backend.server.list("feedLog/" + deviceId).get(0);
         assertEquals(3, log.get("feedingAmount").getAsInt());
+        // the detail reloads: today's record row and portions count
+        assertNotNull(find(rows, TextView.class, "手动喂食3份"));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.feedPortionsText)).getText().toString());
 
         // stored 0 asks for "unlocked", which the device keeps as 1
         click(detail, R.id.childLockIcon);
