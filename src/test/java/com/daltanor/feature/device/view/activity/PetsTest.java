@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import unnamed.ResourceIds2;
@@ -88,6 +92,41 @@ public class PetsTest {
         JsonObject kept = backend.server.list("pets/" + backend.server.user(PHONE).id).get(0);
         assertEquals("豆豆", kept.get("petName").getAsString());
         assertEquals("英国短毛猫", kept.get("breedName").getAsString());
+    }
+
+    /** A finger drags the wheel down by dy px (up if negative) and holds still before it lifts, so the wheel stops there. */
+    private void drag(View wheel, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        int step = dy < 0 ? -10 : 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // the move past the touch slop takes the gesture from the row under the finger (rows take taps) and scrolls
+        // nothing; each later move, a frame apart, scrolls the wheel with the finger
+        y += (ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1) * Integer.signum(step);
+        for (int moved = 0; moved <= Math.abs(dy); moved += 10, y += step) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            driver.settle(Duration.ofMillis(16));
+        }
+        driver.settle(Duration.ofMillis(200));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - step, 0));
+        driver.settle(Duration.ofMillis(800));
+    }
+
+    @Test
+    public void aBirthdaySetOnTheWheelsIsKept() throws Exception {
+        AppDriver.login(backend.server, "13800000104");
+        row(driver.open("daltanor://router/pet/list").findViewById(ResourceIds2.rvList), 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("豆豆");
+        // a new pet's wheels start at today; rows are 50 px: two years back, the first month, its last day
+        drag(edit.findViewById(ResourceIds2.wv_year), 100);
+        drag(edit.findViewById(ResourceIds2.wv_month), 700);
+        drag(edit.findViewById(ResourceIds2.wv_day), -1700);
+        edit.findViewById(ResourceIds2.btn_save).performClick();
+        driver.settle(Duration.ofMillis(800));
+        JsonObject kept = backend.server.list("pets/" + backend.server.user("13800000104").id).get(0);
+        assertEquals((LocalDate.now().getYear() - 2) + "-01-31", kept.get("birthdayDate").getAsString());
     }
 
     @Test
