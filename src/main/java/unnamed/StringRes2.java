@@ -24,7 +24,7 @@ public final class StringRes2 {
     public static int T = R.string.T;
     public static int U = R.string.U;
     public static int Y = R.string.Y;
-    public static int Z = R.string.Z;
+    public static int Z = R.string.screens_meal_off_confirm;
     public static int a0 = R.string.a0;
     public static int addDeviceTitle = R.string.addDeviceTitle;
     public static int addPlanIntro = R.string.addPlanIntro;
@@ -37,7 +37,7 @@ public final class StringRes2 {
     public static int auth_missing = R.string.auth_missing;
     public static int auth_rejected = R.string.auth_rejected;
     public static int auth_send_failed = R.string.auth_send_failed;
-    public static int b0 = R.string.b0;
+    public static int b0 = R.string.screens_meal_on_confirm;
     public static int bindFailedFormat = R.string.bindFailedFormat;
     public static int bluetoothDisabled = R.string.bluetoothDisabled;
     public static int bluetoothNotSupported = R.string.bluetoothNotSupported;
@@ -133,7 +133,7 @@ public final class StringRes2 {
     public static int device_name_water_default = R.string.device_name_water_default;
     public static int device_offline = R.string.device_offline;
     public static int disconnected = R.string.disconnected;
-    public static int e0 = R.string.e0;
+    public static int e0 = R.string.screens_plan_close;
     public static int editPlanIntro = R.string.editPlanIntro;
     public static int editPlanTitle = R.string.editPlanTitle;
     public static int emptyResponse = R.string.emptyResponse;
@@ -162,7 +162,7 @@ public final class StringRes2 {
     public static int firmwareLatest = R.string.firmwareLatest;
     public static int firmwareUpdatable = R.string.firmwareUpdatable;
     public static int friday = R.string.friday;
-    public static int g0 = R.string.g0;
+    public static int g0 = R.string.screens_plan_save;
     public static int g2 = R.string.g2;
     public static int goToSettings = R.string.goToSettings;
     public static int guideLastPageButtonText = R.string.guideLastPageButtonText;
