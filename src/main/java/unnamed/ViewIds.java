@@ -13,7 +13,7 @@ public final class ViewIds {
     public static int TITLE_TEXT = R.id.TITLE_TEXT;
     public static int TOOLBAR = R.id.TOOLBAR;
     public static int TOP_BAR = R.id.TOP_BAR;
-    public static int TOP_BAR_ALT = R.id.TOP_BAR_ALT;
+    public static int TOP_BAR_ALT = R.id.toolbar;
     public static int avatarContainer = R.id.avatarContainer;
     public static int back = R.id.back;
     public static int background = R.id.background;
