@@ -207,14 +207,14 @@ class PetListActivity : BaseCompatActivity(), PetListView {
                         cbIndicator.setTag(ResourceIds2.tagPosition, pos)
                         if (!station.isGuide) {
                             val ivGender = holder.getViewById(ResourceIds2.ivGender) as ImageView
-                            // Sex code 2 shows the male icon. Every other value, including unknown
-                            // ones, shows the female icon.
+                            // Sex code 2 (female, as the editor sets it) shows the female icon.
+                            // Every other value, including unknown ones, shows the male icon.
                             when (e.petSex) {
                                 2 -> {
-                                    ivGender.setImageResource(DrawableIds.icPetMale)
+                                    ivGender.setImageResource(DrawableIds.icPetFemale)
                                 }
                                 else -> {
-                                    ivGender.setImageResource(DrawableIds.icPetFemale)
+                                    ivGender.setImageResource(DrawableIds.icPetMale)
                                 }
                             }
 
