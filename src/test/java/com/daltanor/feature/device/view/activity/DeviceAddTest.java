@@ -92,6 +92,14 @@ public class DeviceAddTest {
         Activity next = until(driver, a -> a != name);
         assertTrue(next instanceof VideoWaterBindSettingActivity);
         assertEquals("客厅饮水机", bound.get("deviceName").getAsString());
+
+        // saving the bind settings opens the start-work-mode screen, whose start button opens the guide
+        next.findViewById(R.id.firstButton).performClick();
+        Activity mode = until(driver, a -> a != next);
+        assertTrue(mode instanceof StartWorkModeActivity);
+        assertEquals("NO_CHANGE", bound.get("waterSupplyMode").getAsString());
+        mode.findViewById(R.id.startButton).performClick();
+        assertTrue(driver.settle(Duration.ofMillis(500)) instanceof MakeSurePlactActivity);
     }
 
     @Test
