@@ -95,6 +95,7 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         Logger.info("station:{}", station)
         canBack = station.canBack
         backBtn = topBar?.findViewById(ViewResIds.backBtn)
+        backBtn?.setOnClickListener { onBackNavigationClick() }
         if (!canBack) {
             backBtn?.visibility = View.INVISIBLE
         }
