@@ -30,7 +30,7 @@ public class PhotoSourceDialog extends BaseDialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(item(StringRes2.photo_from_album, true));
         root.addView(item(StringRes2.photo_from_camera, true));
-        root.addView(item(android.R.string.cancel, false));
+        root.addView(item(StringRes.BUTTON_CANCEL, false));
         setContentView(root);
     }
 
