@@ -168,7 +168,7 @@ public final class StringRes2 {
     public static int guideLastPageButtonText = R.string.guideLastPageButtonText;
     public static int guideNextButtonText = R.string.guideNextButtonText;
     public static int guideTitle = R.string.guideTitle;
-    public static int h0 = R.string.h0;
+    public static int h0 = R.string.title_feeder_plan;
     public static int heatingSet0 = R.string.heatingSet0;
     public static int heatingSet1 = R.string.heatingSet1;
     public static int helpImageTitle = R.string.helpImageTitle;
@@ -286,7 +286,7 @@ public final class StringRes2 {
     public static int playbackFailed = R.string.playbackFailed;
     public static int portionUnit = R.string.portionUnit;
     public static int pourTitle = R.string.pourTitle;
-    public static int q0 = R.string.q0;
+    public static int q0 = R.string.title_guide_feeder_plan;
     public static int recordPermissionDenied = R.string.recordPermissionDenied;
     public static int recordTypeEat = R.string.recordTypeEat;
     public static int recordTypeFeed = R.string.recordTypeFeed;

@@ -8,11 +8,13 @@ import android.widget.TextView;
 import com.daltanor.common.app.BaseCompatActivity;
 import com.daltanor.common.entity.RuoyiBaseEntity;
 import com.daltanor.feature.device.repository.entity.ShareDevice;
+import com.daltanor.lib.ui.widget.TopBarLayout;
 import com.daltanor.pet.R;
 
 import unnamed.BaseObserver;
 import unnamed.DeviceRepository;
 import unnamed.ToastHelper;
+import unnamed.ViewIds;
 
 /**
  * One device shared with the current user (extra "device"): its name, and leaving the share.
@@ -46,6 +48,9 @@ public class DevShareManagerActivity extends BaseCompatActivity {
                 }
             }
         }));
+        TopBarLayout bar = new TopBarLayout(this);
+        bar.setId(ViewIds.TOP_BAR);
+        root.addView(bar);
         root.addView(name);
         root.addView(quit);
         setContentView(root);
