@@ -28,6 +28,7 @@ public class TopBarLayout extends FrameLayout {
         backView = new ImageView(context);
         backView.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         backView.setScaleType(ImageView.ScaleType.CENTER);
+        backView.setId(unnamed.ViewIds.BACK_BUTTON);
         addView(backView, new LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
