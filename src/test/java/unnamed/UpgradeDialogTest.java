@@ -69,10 +69,14 @@ public class UpgradeDialogTest {
     }
 
     @Test
-    public void theDownloadedApkPassesOnlyWithItsMd5() throws Exception {
+    public void theDownloadedApkPassesOnlyWithItsMd5AndGoesToTheInstaller() throws Exception {
         openHomeWithUpgrade(2).findViewById(R.id.btn_upgrade).performClick();
         Intent start = downloadStarted();
         assertEquals("success", download(start, "a")); // md5("a") is the one the server gave
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = install.getData().toString();
+        assertTrue(apk, apk.startsWith("content://com.daltanor.pet.fileprovider/") && apk.endsWith("/app-2.0.0.apk"));
         assertEquals("md5 error", download(start, "b"));
     }
 
@@ -100,9 +104,10 @@ public class UpgradeDialogTest {
             public void onCancel(String url) { }
         });
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        AppDriver driver = new AppDriver();
-        for (int i = 0; i < 3 && outcome[0] == null; i++) {
-            HomeStart.settle(driver);
+        // the download runs on the app's worker threads; the loopers run bare (AppDriver would take the installer's intent)
+        for (int i = 0; i < 100 && outcome[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             shadowOf(AppTools.getBackgroundHandler().getLooper()).idle();
         }
         return outcome[0];

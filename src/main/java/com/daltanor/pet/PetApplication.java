@@ -32,6 +32,7 @@ import unnamed.ServiceLocator;
 import unnamed.StringResIds;
 import unnamed.SystemPushReceiver;
 import unnamed.ToastHelper;
+import unnamed.UpgradeInstaller;
 import unnamed.UriParams;
 
 /**
@@ -53,6 +54,7 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         ServiceLocator.register(new PermissionResultHandler());
         ServiceLocator.register(new SystemPushReceiver());
         ServiceLocator.register(new BuglyReporter());
+        ServiceLocator.register(new UpgradeInstaller());
         ServiceLocator.register(this);
         ActivityLifecycleHandler lifecycleHandler = new ActivityLifecycleHandler(true);
         registerActivityLifecycleCallbacks(lifecycleHandler);
