@@ -8,6 +8,7 @@ import com.daltanor.common.base.BaseApplication;
 import com.daltanor.common.event.ApplicationCreateEvent;
 import com.daltanor.common.event.ApplicationEvent;
 import com.daltanor.common.event.UpdatePrivacyEvent;
+import com.daltanor.common.event.account.AccountLoginEvent;
 import com.daltanor.common.router.BaseStation;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
@@ -40,7 +41,7 @@ import unnamed.UriParams;
  * has set up Utils, wires the event bus, the global listeners, the router, networking and the account, and runs
  * the steps that wait for privacy consent.
  */
-public class PetApplication extends BaseApplication implements AppTools.AppInfoSource, UpdatePrivacyEvent {
+public class PetApplication extends BaseApplication implements AppTools.AppInfoSource, UpdatePrivacyEvent, AccountLoginEvent {
 
     private boolean privacyStarted;
 
@@ -92,6 +93,16 @@ public class PetApplication extends BaseApplication implements AppTools.AppInfoS
         privacyStarted = true;
         Logger.info("privacy agreed, starting push");
         RetryingPushManager.getInstance().setResolverListener(new SystemPushReceiver());
+        registerPush();
+    }
+
+    /** An account logged in: push registers again, so its alias carries the new user id. */
+    @Override
+    public void onAccountLogin() {
+        if (privacyStarted) registerPush();
+    }
+
+    private void registerPush() {
         // the push alias is the user id and the app id (RetryingPushManager.register)
         RetryingPushManager.getInstance().register(this, getAppKey(), String.valueOf(AccountManager.getUid()), new PushCallback() {
             @Override
