@@ -8,6 +8,7 @@ import com.daltanor.common.tools.AppTools
 import com.daltanor.pet.react.ReactNativeBridgeHandler
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.WritableMap
+import org.json.JSONException
 import org.json.JSONObject
 
 // Apis of the web page's JS bridge that WebViewActivity registers and whose handlers are not in
@@ -19,7 +20,11 @@ open class ReactBridgeApi(activity: Activity, private vararg val keys: Pair<Stri
     private val bridge = ReactNativeBridgeHandler()
 
     override fun handle(context: Context, name: String, callbackId: String?, data: String?, callback: RequestCallback, values: SparseArray<*>?): Boolean {
-        val action = if (keys.size > 1) JSONObject(data ?: "{}").optString("action") else ""
+        // params that are not JSON get the bridge's error, as SignApiHandler answers them
+        val action = try { if (keys.size > 1) JSONObject(data ?: "{}").optString("action") else "" } catch (e: JSONException) {
+            callback.respond(context, callbackId, name, callback.buildError(0, e.message))
+            return true
+        }
         val key = keys.firstOrNull { it.first == action }?.second ?: name
         bridge.actionReact(activity.get(), AppTools.getAppName() + "://" + key + "?params=" + Uri.encode(data ?: ""), object : PromiseImpl(null, null) {
             // the api resolves with its URI-encoded reply (or with a throwable)
@@ -29,6 +34,8 @@ open class ReactBridgeApi(activity: Activity, private vararg val keys: Pair<Stri
             override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) =
                 callback.respond(context, callbackId, name, callback.buildError(0, message ?: throwable?.message))
         })
+        // these React Native apis never settle their promise: the page is answered once they ran
+        if (key in setOf("action/page/show", "action/page/hide", "api/authFailed")) callback.respond(context, callbackId, name, callback.buildSuccess())
         return true
     }
 }
@@ -73,8 +80,19 @@ class LocationApi(activity: Activity) : ReactBridgeApi(activity) {
     companion object { fun getApiPath() = "api/location" }
 }
 
-class ToastApi(activity: Activity) : ReactBridgeApi(activity, "" to "api/showLoading") {
+// {"message": text} shows a toast, {"loading": true/false} shows or hides the loading; the page is answered
+class ToastApi(activity: Activity) : ApiHandler(activity) {
     companion object { fun getApiPath() = "api/toast" }
+
+    override fun handle(context: Context, name: String, callbackId: String?, data: String?, callback: RequestCallback, values: SparseArray<*>?): Boolean {
+        callback.respond(context, callbackId, name, try {
+            val params = JSONObject(data ?: "{}")
+            ToastHelper.show(params.optString("message"))
+            if (params.has("loading")) if (params.optBoolean("loading")) showLoading() else hideLoading()
+            callback.buildSuccess()
+        } catch (e: JSONException) { callback.buildError(0, e.message) })
+        return true
+    }
 }
 
 class AccountBridgeApi(activity: Activity) : ReactBridgeApi(activity, "" to "api/authFailed") {
