@@ -471,7 +471,16 @@ public final class BackendServer {
                 "refresh_token", "wxrt_" + r.s("code"), "openid", "openid_" + r.s("code"), "scope", "snsapi_userinfo", "unionid", "unionid_" + r.s("code"))));
         open("/sns/userinfo", r -> new Raw(o("openid", r.s("openid"), "nickname", "微信用户", "sex", 0, "headimgurl", "",
                 "unionid", String.valueOf(r.s("openid")).replace("openid_", "unionid_"))));
-        on("/ownerApp/owner-user", r -> { r.p.entrySet().forEach(e -> r.user.info.add("nickName".equals(e.getKey()) ? "nickname" : e.getKey(), e.getValue())); return null; });
+        on("/ownerApp/owner-user", r -> {
+            // each field in the user record's shape: avatar {"url"}, birthday "yyyy-MM-dd" as epoch seconds, sex a number
+            strip(r.p).entrySet().forEach(e -> r.user.info.add("nickName".equals(e.getKey()) ? "nickname" : e.getKey(), switch (e.getKey()) {
+                case "avatar" -> o("url", e.getValue());
+                case "birthday" -> tree(LocalDate.parse(e.getValue().getAsString()).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+                case "sex" -> tree(e.getValue().getAsInt());
+                default -> e.getValue();
+            }));
+            return null;
+        });
         on("/ownerApp/owner-user/beforeCancelAccount/*", r -> null);
         on("/ownerApp/owner-user/cancelAccount", r -> {
             if (!r.user.phone.equals(r.s("phone"))) throw new Fail(500, "手机号不一致");

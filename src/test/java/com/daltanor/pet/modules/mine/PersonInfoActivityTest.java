@@ -10,12 +10,15 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.account.view.activity.PersonActivity;
+import com.daltanor.feature.home.view.activity.HomeActivity;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile (route account/person): nickname, gender and avatar reach the backend stand-in and the cached account. */
@@ -118,10 +122,25 @@ public class PersonInfoActivityTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         // the upload runs on the uploader's own thread
         driver.await(() -> AccountManager.getAccount().getUserInfo().getAvatar().getUrl().startsWith(backend.server.baseUrl()));
-        String url = backend.server.user("13800000042").info.get("avatar").getAsString();
+        String url = backend.server.user("13800000042").info.getAsJsonObject("avatar").get("url").getAsString();
         assertEquals(url, AccountManager.getAccount().getUserInfo().getAvatar().getUrl());
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(jpeg, in.readAllBytes());
         }
+
+        // logged out from the account hub, logged in again by SMS: home opens
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
+        find(driver.settle(Duration.ofMillis(500)).getWindow().getDecorView(), TextView.class, "退出登录").performClick();
+        AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
+        Activity login = driver.settle(Duration.ofMillis(500));
+        ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.phoneInput)).setText("13800000042");
+        login.findViewById(R.id.nextButton).performClick();
+        driver.settle(Duration.ofMillis(500));
+        String code = backend.server.lastSmsCode("13800000042");
+        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
+        for (int i = 0; i < 4; i++) ((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        login.findViewById(R.id.btn_next).performClick();
+        assertTrue(driver.settle(Duration.ofSeconds(1)) instanceof HomeActivity);
     }
 }
