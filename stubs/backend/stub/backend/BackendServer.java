@@ -596,7 +596,13 @@ public final class BackendServer {
         });
         on(vf + "updateSetting " + cam + "updateSetting " + lw + "updateSetting " + vw + "updateSetting " + vf + "nightNotDisturb "
                 + lw + "nightNotDisturb " + vw + "nightNotDisturb " + cam + "cameraSwitch " + vf + "cameraMobile " + vf + "grainNum "
-                + vf + "calibration " + fd + "sendFamilyMode", r -> merge(dev(r), strip(r.p)));
+                + vf + "calibration " + fd + "sendFamilyMode", r -> {
+            JsonObject d = merge(dev(r), strip(r.p));
+            // the filter's days left follow its life and the days used; a reset (0 days used) is a new filter from now
+            if (r.s("filterUseDays") != null || r.s("filterLifeCycle") != null) d.addProperty("filterRemainingDays", Math.max(0, num(d, "filterLifeCycle") - num(d, "filterUseDays")));
+            if ("0".equals(r.s("filterUseDays"))) d.addProperty("filterChangeTime", now());
+            return d;
+        });
         on(fd + "sendChildLock", r -> set(dev(r), "childLock", "0".equals(r.s("enable")) ? 0 : 1));
         on(fd + "sendNightMode", r -> {
             JsonObject d = set(dev(r), "nightModel", "0".equals(r.s("enable")) ? 0 : 1);
@@ -732,8 +738,8 @@ public final class BackendServer {
             int[] s = period(dl(r, "videoWaterLog"), "drinkWater");
             return o("todayDrinkWater", s[0], "yesterdayDrinkWater", s[1], "currentWeekDrinkWater", s[2], "lastWeekDrinkWater", s[3]);
         });
-        on(vf + "videoFeederLogList", r -> rows(dl(r, "videoFeedLog"), r));
-        on(vw + "logList", r -> rows(dl(r, "videoWaterLog"), r));
+        on(vf + "videoFeederLogList", r -> rows(typed(dl(r, "videoFeedLog"), r), r));
+        on(vw + "logList", r -> rows(typed(dl(r, "videoWaterLog"), r), r));
         on(lw + "waterLogList", r -> rows(dl(r, "waterLog"), r));
         for (String[] k : new String[][]{{vf, "videoFeedLog/"}, {vw, "videoWaterLog/"}}) {
             on(k[0] + "delPetLog", r -> logs(r, k[1], l -> remove(l, "logId", r.s("logId"))));
@@ -843,7 +849,8 @@ public final class BackendServer {
                 "txDeviceName", model.contains("Video") ? "dev" + id : "", "audioId", 0, "currentVersion", "1.0.0", "mcuVersion", "1.0.0",
                 "cameraVersion", "1.0.0", "wifiName", "", "childLock", 0, "nightModel", 0, "nightStartTime", "23:00", "nightEndTime", "07:00",
                 "desiccanSurplusDays", 30, "volumeSetting", 50, "createTime", now());
-        if (model.toLowerCase().contains("water")) merge(d, o("clientId", "dev_" + id, "ip", "", "deviceVersion", "1.0.0", "waterQuality", new JsonArray(), "warnCodeList", new JsonArray()));
+        if (model.toLowerCase().contains("water")) merge(d, o("clientId", "dev_" + id, "ip", "", "deviceVersion", "1.0.0", "waterQuality", new JsonArray(), "warnCodeList", new JsonArray(),
+                "filterLifeCycle", 180, "filterUseDays", 0, "filterRemainingDays", 180));
         devices.put(id, d);
         return d;
     }
@@ -885,6 +892,17 @@ public final class BackendServer {
                     "foodIntake", log.stream().mapToInt(e -> num(e, "eatingAmount")).sum(), "eatingCount", log.stream().filter(e -> num(e, "eatingAmount") > 0).count()));
             o.addProperty(listItem ? "feeder" : "feederDetail", f.toString());
         }
+        if (m.toLowerCase().contains("water")) {
+            // today's refills, changes and drinks from the water log (newest first): counts and the last time
+            List<JsonObject> log = list("waterLog/" + d.get("deviceId")).stream().filter(e -> str(e, "createTime").startsWith(LocalDate.now().toString())).toList();
+            JsonObject day = o("deviceId", d.get("deviceId"), "ownerUserId", d.get("userId"), "ts", System.currentTimeMillis() / 1000);
+            for (String k : new String[]{"replenish", "change", "drink"}) {
+                List<JsonObject> l = log.stream().filter(e -> k.equals("drink") ? num(e, "drinkWater") > 0 : ("Water" + k).equalsIgnoreCase(str(e, "type"))).toList();
+                day.addProperty(k + "Count", l.size());
+                day.addProperty(k + "Time", l.isEmpty() ? "" : str(l.get(0), "createTime").substring(11, 16));
+            }
+            o.add("waterDataDay", day);
+        }
         return o;
     }
 
@@ -913,6 +931,7 @@ public final class BackendServer {
     // pets
 
     private JsonObject pet(JsonObject p) {
+        if (p.has("id")) p.addProperty("id", p.get("id").getAsLong());
         JsonElement a = p.get("petAvatar");
         if (a != null && a.isJsonPrimitive()) p.add("petAvatar", o("url", a.getAsString()));
         if (!p.has("petAvatar")) p.add("petAvatar", o("url", ""));
@@ -974,6 +993,12 @@ public final class BackendServer {
         List<JsonObject> f = l.stream().filter(x -> str(x, "createTime").startsWith(date)).toList();
         int size = (int) (r.l("pageSize") > 0 ? r.l("pageSize") : f.size()), from = (int) Math.max(0, (r.l("pageNum") - 1) * size);
         return new Rows(f.subList(Math.min(from, f.size()), Math.min(from + size, f.size())), f.size());
+    }
+
+    /** The log records of the asked recordType and petId (0: "others", the records of no known pet) when given. */
+    static List<JsonObject> typed(List<JsonObject> l, Req r) {
+        String type = r.s("recordType");
+        return l.stream().filter(x -> (type == null || type.equals(str(x, "recordType"))) && (r.s("petId") == null || num(x, "petId") == num(r.p, "petId"))).toList();
     }
 
     /** Sums a field over today, yesterday, the last 7 days and the 7 before. */

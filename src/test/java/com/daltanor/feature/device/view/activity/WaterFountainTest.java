@@ -88,6 +88,7 @@ public class WaterFountainTest {
     public void detailFromTheDeviceListShowsTheFountainAndChangesTheWater() throws Exception {
         Activity detail = detailFromTheList("13800000090", "客厅饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
+        assertEquals("0", ((TextView) bound(detail, "contentBinding.changeCountText")).getText().toString());
 
         bound(detail, "actionsBinding.changeButton").performClick();
         driver.await(() -> !backend.server.list("waterLog/" + id).isEmpty());
@@ -137,6 +138,7 @@ public class WaterFountainTest {
         AppDriver.dialog().findViewById(unnamed.R.id.confirm_button).performClick();
         driver.settle(Duration.ofMillis(1500));
         assertEquals(0, backend.server.device(id).get("filterUseDays").getAsInt());
+        assertEquals("180", ((TextView) bound(reset, "thirdTextView")).getText().toString());
     }
 
     @Test
