@@ -995,10 +995,10 @@ public final class BackendServer {
         return new Rows(f.subList(Math.min(from, f.size()), Math.min(from + size, f.size())), f.size());
     }
 
-    /** The log records of the asked recordType and petId (0: "others", the records of no known pet) when given. */
+    /** The log records of the asked recordType and petId (0: all pets) when given. */
     static List<JsonObject> typed(List<JsonObject> l, Req r) {
         String type = r.s("recordType");
-        return l.stream().filter(x -> (type == null || type.equals(str(x, "recordType"))) && (r.s("petId") == null || num(x, "petId") == num(r.p, "petId"))).toList();
+        return l.stream().filter(x -> (type == null || type.equals(str(x, "recordType"))) && (r.s("petId") == null || num(r.p, "petId") == 0 || num(x, "petId") == num(r.p, "petId"))).toList();
     }
 
     /** Sums a field over today, yesterday, the last 7 days and the 7 before. */
