@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,6 +117,24 @@ public final class AppDriver {
             ((EditText) phone.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         phone.findViewById(R.id.submit).performClick();
+    }
+
+    /** On LoginActivity: agrees to the terms, types the number and asks for a code; returns the top activity. */
+    public Activity enterLoginPhone(Activity login, String phone) {
+        ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.phoneInput)).setText(phone);
+        login.findViewById(R.id.nextButton).performClick();
+        return settle(Duration.ofMillis(500));
+    }
+
+    /** On LoginActivity: types the code into its four boxes and submits; returns the top activity. */
+    public Activity enterLoginCode(Activity login, String code) {
+        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        login.findViewById(R.id.btn_next).performClick();
+        return settle(Duration.ofSeconds(1));
     }
 
     /** Runs the app until work on its own threads has made the condition true (a hundred rounds at most); fails if it never does. */

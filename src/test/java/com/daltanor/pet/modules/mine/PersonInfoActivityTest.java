@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,15 +131,7 @@ public class PersonInfoActivityTest {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
         find(driver.settle(Duration.ofMillis(500)).getWindow().getDecorView(), TextView.class, "退出登录").performClick();
         AppDriver.dialog().findViewById(R.id.confirm_button).performClick();
-        Activity login = driver.settle(Duration.ofMillis(500));
-        ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phoneInput)).setText("13800000042");
-        login.findViewById(R.id.nextButton).performClick();
-        driver.settle(Duration.ofMillis(500));
-        String code = backend.server.lastSmsCode("13800000042");
-        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
-        for (int i = 0; i < 4; i++) ((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        login.findViewById(R.id.btn_next).performClick();
-        assertTrue(driver.settle(Duration.ofSeconds(1)) instanceof HomeActivity);
+        Activity login = driver.enterLoginPhone(driver.settle(Duration.ofMillis(500)), "13800000042");
+        assertTrue(driver.enterLoginCode(login, backend.server.lastSmsCode("13800000042")) instanceof HomeActivity);
     }
 }

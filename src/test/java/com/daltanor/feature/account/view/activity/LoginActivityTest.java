@@ -57,22 +57,6 @@ public class LoginActivityTest {
         return driver.settle(Duration.ofMillis(500));
     }
 
-    private Activity enterPhone(Activity login, String phone) {
-        ((CheckBox) login.findViewById(R.id.agreementCheckBox)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phoneInput)).setText(phone);
-        login.findViewById(R.id.nextButton).performClick();
-        return driver.settle(Duration.ofMillis(500));
-    }
-
-    private Activity enterCode(Activity login, String code) {
-        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btn_next).performClick();
-        return driver.settle(Duration.ofSeconds(1));
-    }
-
     @After
     public void logOut() {
         AccountManager.logout();
@@ -80,9 +64,9 @@ public class LoginActivityTest {
 
     @Test
     public void phoneLoginRegistersAndGoesHome() {
-        Activity login = enterPhone(openLogin(), "13800000001");
+        Activity login = driver.enterLoginPhone(openLogin(), "13800000001");
         String code = backend.server.lastSmsCode("13800000001");
-        Activity top = enterCode(login, code);
+        Activity top = driver.enterLoginCode(login, code);
         assertTrue(AccountManager.isLogin());
         assertEquals("13800000001", AccountManager.getPhoneNumber());
         assertTrue(top instanceof HomeActivity);
@@ -93,17 +77,17 @@ public class LoginActivityTest {
     public void aDeepLinksTargetOpensAfterLogin() {
         driver.start(new Intent(Intent.ACTION_VIEW, AppDriver.deepLink("daltanor://router/notification/index"))
                 .setClass(RuntimeEnvironment.getApplication(), LinkProxyActivity.class));
-        Activity login = enterPhone(driver.settle(Duration.ofSeconds(4)), "13800000007");
-        Activity top = enterCode(login, backend.server.lastSmsCode("13800000007"));
+        Activity login = driver.enterLoginPhone(driver.settle(Duration.ofSeconds(4)), "13800000007");
+        Activity top = driver.enterLoginCode(login, backend.server.lastSmsCode("13800000007"));
         assertTrue(String.valueOf(top), top instanceof NotificationActivity);
     }
 
     @Test
     public void wrongCodeKeepsLoginScreen() {
-        Activity login = enterPhone(openLogin(), "13800000002");
+        Activity login = driver.enterLoginPhone(openLogin(), "13800000002");
         String code = backend.server.lastSmsCode("13800000002");
         String wrong = code.equals("0000") ? "1111" : "0000";
-        Activity top = enterCode(login, wrong);
+        Activity top = driver.enterLoginCode(login, wrong);
         assertFalse(AccountManager.isLogin());
         assertTrue(top instanceof LoginActivity);
     }
