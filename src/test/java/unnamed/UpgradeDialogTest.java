@@ -16,9 +16,11 @@ import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +73,23 @@ public class UpgradeDialogTest {
 
     @Test
     public void theDownloadedApkPassesOnlyWithItsMd5AndGoesToTheInstaller() throws Exception {
-        openHomeWithUpgrade(2).findViewById(R.id.btn_upgrade).performClick();
+        backend.server.setAppVersion("2.0.0", 2, 2, "修复问题", "a".getBytes(StandardCharsets.UTF_8));
+        AppDriver.login(backend.server, "13800000041");
+        AppDriver driver = new AppDriver();
+        driver.open("daltanor://router/settings/about").findViewById(R.id.fv_version).performClick();
+        driver.settle(Duration.ofMillis(500));
+        AppDriver.dialog().findViewById(R.id.btn_upgrade).performClick();
         Intent start = downloadStarted();
         assertEquals("success", download(start, "a")); // md5("a") is the one the server gave
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        String apk = install.getData().toString();
-        assertTrue(apk, apk.startsWith("content://com.daltanor.pet.fileprovider/") && apk.endsWith("/app-2.0.0.apk"));
+        assertTrue(install.getData().toString(), install.getData().toString().startsWith("content://com.daltanor.pet.fileprovider/"));
+        // the service deletes its file on the main looper after onSuccess; the installer opens the URI later still
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(downloaded.exists());
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals("a", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
         assertEquals("md5 error", download(start, "b"));
     }
 
@@ -87,6 +100,9 @@ public class UpgradeDialogTest {
         } while (next != null && !DownloadService.class.getName().equals(next.getComponent().getClassName()));
         return next;
     }
+
+    /** The file DownloadService reported by its last onSuccess. */
+    private File downloaded;
 
     /** Serves the APK with the given bytes, runs the download service on the dialog's intent; what it reported. */
     private String download(Intent start, String apk) throws Exception {
@@ -99,7 +115,7 @@ public class UpgradeDialogTest {
         ServiceLocator.register(new DownloadServiceEvent() {
             public void onStart(String url) { }
             public void onProgress(String url, long total, long done, int progress) { }
-            public void onSuccess(String url, File file) { outcome[0] = "success"; }
+            public void onSuccess(String url, File file) { downloaded = file; outcome[0] = "success"; }
             public void onError(String url, Exception e) { outcome[0] = e.getMessage(); }
             public void onCancel(String url) { }
         });
