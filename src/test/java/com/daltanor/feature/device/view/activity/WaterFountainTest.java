@@ -156,6 +156,11 @@ public class WaterFountainTest {
         step = click(step, "secondButton");
         assertTrue(step instanceof FilterElementActivationActivity2);
         assertEquals("设备当前状态（0）不能激活滤芯", ShadowToast.getTextOfLatestToast());
+        // once the device reports "2" (ready) alone, next opens page 3, whose second button ends the activation
+        backend.server.device(id).addProperty("status", "2");
+        step = click(step, "secondButton");
+        assertTrue(step instanceof FilterElementActivationActivity3);
+        assertTrue(click(step, "secondButton") instanceof StartExperienceActivity);
     }
 
     @Test
