@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import com.daltanor.common.app.BaseCompatActivity
+import com.daltanor.feature.device.R
 import com.daltanor.feature.device.databinding.ActivityFilterElementResetBinding
 import com.daltanor.feature.device.presenter.DeviceCommandPresenter
 import com.daltanor.feature.device.repository.entity.WaterDeviceEntity
@@ -57,6 +58,7 @@ class FilterElementResetActivity : BaseCompatActivity(), CommandCallback {
 
 
         // 更新UI显示设备信息
+        binding.fourthTextView.setText(R.string.s7fount_filter_used_days)
         binding.thirdTextView.text = deviceInfo.data.filterUseDays.toString() + ""
         binding.secondTextView.text = deviceInfo.data.filterLifeCycle.toString() + StringUtils.getString(StringRes2.daysUnit)
         binding.firstTextView.text = formatFilterChangeTime(deviceInfo.data.filterChangeTime)
