@@ -21,7 +21,6 @@ public class MeizuPushManager extends BasePushManager {
         this.context = context;
         if (!TextUtils.isEmpty(token)) {
             getInternalListener().onSuccess(token, getRoomName());
-            return;
         }
         try {
             appId = AppMetaDataUtils.getMetaDataValue("XIAOMI_APPID");

@@ -1,16 +1,17 @@
 package com.daltanor.lib.push.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.lib.push.receiver.MiPushMessageReceiver;
+import com.daltanor.feature.launcher.view.activity.SplashActivity;
 import com.daltanor.lib.router.Station;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
+import com.daltanor.pet.ShadowSurfaceViewWithSurface;
 import com.daltanor.pet.TestBackend;
 
 import org.junit.ClassRule;
@@ -18,14 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
-import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import java.util.List;
+import java.time.Duration;
 
+import unnamed.PrivacyAgreementDialog;
 import unnamed.RetryingPushManager;
 
 import static org.junit.Assert.assertEquals;
@@ -54,19 +55,31 @@ public class NotifyParseActivityTest {
     }
 
     @Test
-    public void onAXiaomiPhoneTheRegistrationReachesXiaomiAndItsTokenIsKept() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Config(shadows = ShadowSurfaceViewWithSurface.class)
+    public void onAXiaomiPhoneTheRegistrationReachesXiaomiAndLoginSetsTheUsersAlias() {
         ShadowBuild.setManufacturer("Xiaomi");
         // the channel is made for the phone's maker
         RetryingPushManager.instance = null;
         AppDriver.withoutMqtt();
-        ((PetApplication) app).onPrivacyApply();
+        // a fresh install: the user agrees to the privacy terms (push starts only then)
+        AppDriver driver = new AppDriver();
+        driver.start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        driver.settle(Duration.ofMillis(100));
+        PrivacyAgreementDialog dialog = (PrivacyAgreementDialog) AppDriver.dialog();
+        dialog.cbAgreement.performClick();
+        dialog.btnConfirm.performClick();
+        Activity login = driver.settle(Duration.ofSeconds(4));
         assertEquals("xiaomi-app-id", MiPushClient.getAppId());
-        // Xiaomi's service answers the registration with the phone's token
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_REGISTER).setClass(app, MiPushMessageReceiver.class)
-                .putExtra(PushMessageReceiver.EXTRA_COMMAND, new MiPushCommandMessage("register", 0, List.of("regid-7"))));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("regid-7", RetryingPushManager.getInstance().delegate.token);
+        // Xiaomi's service answered the registration with the phone's token
+        assertEquals(MiPushClient.getRegId(), RetryingPushManager.getInstance().delegate.token);
+        // SMS login: push registers again and Xiaomi's answer sets the user's alias
+        login = driver.enterLoginPhone(login, "13800000042");
+        driver.enterLoginCode(login, backend.server.lastSmsCode("13800000042"));
+        String uid = String.valueOf(AccountManager.getUid());
+        String appId = RetryingPushManager.getInstance().toHexString(((PetApplication) RuntimeEnvironment.getApplication()).getAppKey());
+        assertEquals(uid + "-" + appId, MiPushClient.getAlias());
+        assertEquals(uid, MiPushClient.getUserAccount());
+        AccountManager.logout();
         RetryingPushManager.instance = null;
     }
 
