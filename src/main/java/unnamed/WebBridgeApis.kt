@@ -20,8 +20,8 @@ open class ReactBridgeApi(activity: Activity, private vararg val keys: Pair<Stri
     private val bridge = ReactNativeBridgeHandler()
 
     override fun handle(context: Context, name: String, callbackId: String?, data: String?, callback: RequestCallback, values: SparseArray<*>?): Boolean {
-        // params that are not JSON get the bridge's error, as SignApiHandler answers them
-        val action = try { if (keys.size > 1) JSONObject(data ?: "{}").optString("action") else "" } catch (e: JSONException) {
+        // params that are not JSON get the bridge's error for every api, as SignApiHandler answers them
+        val action = try { JSONObject(data ?: "{}").let { if (keys.size > 1) it.optString("action") else "" } } catch (e: JSONException) {
             callback.respond(context, callbackId, name, callback.buildError(0, e.message))
             return true
         }

@@ -95,6 +95,8 @@ class WebViewActivity : BaseCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         Logger.info("station:{}", station)
         canBack = station.canBack
         backBtn = topBar?.findViewById(ViewResIds.backBtn)
+        // the page's own backBtn is the one arrow: the bar's arrow stays out of its place
+        topBar?.backView?.visibility = View.GONE
         backBtn?.setOnClickListener { onBackNavigationClick() }
         if (!canBack) {
             backBtn?.visibility = View.INVISIBLE

@@ -2,6 +2,8 @@ package com.daltanor.feature.web.view.activity;
 
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +63,22 @@ public class WebViewActivityTest {
                 ask(webView, "storage?callbackId=onSet&params=" + Uri.encode("{\"action\":\"set\",\"key\":\"cart\",\"value\":\"{\\\"n\\\":2}\"}")));
         assertEquals("javascript:onGet(\"{\\\"success\\\":true,\\\"data\\\":{\\\"n\\\":2}}\")",
                 ask(webView, "storage?callbackId=onGet&params=" + Uri.encode("{\"action\":\"get\",\"key\":\"cart\"}")));
+        String account = ask(webView, "account?callbackId=onAccount&params=" + Uri.encode("not json"));
+        assertTrue(account, account.startsWith("javascript:onAccount(\"{\\\"success\\\":false"));
         String routed = ask(webView, "router?callbackId=onRoute&params=" + Uri.encode("{\"uri\":\"daltanor://router/settings/about\"}"));
         assertTrue(routed, routed.startsWith("javascript:onRoute(\"{\\\"success\\\":true"));
         driver.settle(Duration.ofMillis(100));
         assertEquals(Router.Settings.ACTIVITY_ABOUT, driver.top().getClass().getName());
+    }
+
+    @Test
+    public void aPageThatCannotGoBackShowsNoBackArrow() {
+        WebViewActivity activity = (WebViewActivity) new AppDriver().start(Router.Web.createHomeStation().setUrl(backend.server.baseUrl() + "/web/index.html")
+                .setSign(false).setCanBack(false).createIntent(RuntimeEnvironment.getApplication()));
+        ViewGroup bar = activity.findViewById(unnamed.ViewResIds.topBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertFalse(String.valueOf(bar.getChildAt(i)), bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).isShown());
+        }
     }
 
     @Test
