@@ -48,6 +48,7 @@ class NumberPickerDialog(context: Context) : BaseDialog(context) {
 fun pickerContent(dialog: Dialog, pickers: List<View>, onConfirm: () -> Unit): View {
     val context = dialog.context
     val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    root.setBackgroundColor(android.graphics.Color.WHITE)
     val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     pickers.forEach { row.addView(it, LinearLayout.LayoutParams(0, -2, 1f)) }
     root.addView(row)
