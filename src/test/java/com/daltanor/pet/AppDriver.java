@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.launcher.view.activity.SplashActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
+import unnamed.PrivacyAgreementDialog;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,22 @@ public final class AppDriver {
     public Activity open(String uri) throws Exception {
         start(Router.createStationWithUri(uri).createIntent(RuntimeEnvironment.getApplication()));
         return settle(Duration.ofMillis(800));
+    }
+
+    /** On a fresh install: starts SplashActivity as the launcher does and returns the privacy dialog it shows. */
+    public PrivacyAgreementDialog startFreshInstall() {
+        start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        settle(Duration.ofMillis(100));
+        assertTrue(dialog() instanceof PrivacyAgreementDialog);
+        return (PrivacyAgreementDialog) dialog();
+    }
+
+    /** On a fresh install: ticks and confirms the privacy dialog; returns the top activity. */
+    public Activity agreeToPrivacy() {
+        PrivacyAgreementDialog dialog = startFreshInstall();
+        dialog.cbAgreement.performClick();
+        dialog.btnConfirm.performClick();
+        return settle(Duration.ofSeconds(4));
     }
 
     /** On PhoneActivity: types the number, asks for a code and types the code the backend stand-in sent, then submits. */

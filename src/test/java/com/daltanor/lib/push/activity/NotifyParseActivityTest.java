@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
-import com.daltanor.feature.launcher.view.activity.SplashActivity;
 import com.daltanor.lib.router.Station;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.PetApplication;
@@ -24,9 +23,6 @@ import org.robolectric.shadows.ShadowBuild;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import java.time.Duration;
-
-import unnamed.PrivacyAgreementDialog;
 import unnamed.RetryingPushManager;
 
 import static org.junit.Assert.assertEquals;
@@ -63,12 +59,7 @@ public class NotifyParseActivityTest {
         AppDriver.withoutMqtt();
         // a fresh install: the user agrees to the privacy terms (push starts only then)
         AppDriver driver = new AppDriver();
-        driver.start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        driver.settle(Duration.ofMillis(100));
-        PrivacyAgreementDialog dialog = (PrivacyAgreementDialog) AppDriver.dialog();
-        dialog.cbAgreement.performClick();
-        dialog.btnConfirm.performClick();
-        Activity login = driver.settle(Duration.ofSeconds(4));
+        Activity login = driver.agreeToPrivacy();
         assertEquals("xiaomi-app-id", MiPushClient.getAppId());
         // Xiaomi's service answered the registration with the phone's token
         assertEquals(MiPushClient.getRegId(), RetryingPushManager.getInstance().delegate.token);

@@ -36,20 +36,9 @@ public class SplashActivityTest {
         return new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
     }
 
-    private static PrivacyAgreementDialog privacyDialog(AppDriver driver) {
-        driver.settle(Duration.ofMillis(100));
-        assertTrue(AppDriver.dialog() instanceof PrivacyAgreementDialog);
-        return (PrivacyAgreementDialog) AppDriver.dialog();
-    }
-
     @Test
     public void freshInstallAgreeLeadsToLogin() {
-        AppDriver driver = new AppDriver();
-        driver.start(launcher());
-        PrivacyAgreementDialog dialog = privacyDialog(driver);
-        dialog.cbAgreement.performClick();
-        dialog.btnConfirm.performClick();
-        Activity top = driver.settle(Duration.ofSeconds(4));
+        Activity top = new AppDriver().agreeToPrivacy();
         assertTrue(AppTools.isPrivacyAgreed());
         assertTrue(top instanceof LoginActivity);
     }
@@ -57,8 +46,7 @@ public class SplashActivityTest {
     @Test
     public void rejectThenStartAgainGoesStraightToLogin() {
         AppDriver driver = new AppDriver();
-        driver.start(launcher());
-        privacyDialog(driver).findViewById(IdRes.btnCancel).performClick();
+        driver.startFreshInstall().findViewById(IdRes.btnCancel).performClick();
         assertTrue(driver.settle(Duration.ofSeconds(1)) instanceof LoginActivity);
         assertTrue(AppTools.isPrivacyRejected());
 
