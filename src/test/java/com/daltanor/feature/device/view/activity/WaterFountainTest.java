@@ -189,6 +189,19 @@ public class WaterFountainTest {
         assertEquals("2.0.0", backend.server.device(id).get("currentVersion").getAsString());
     }
 
+    @Test
+    public void volumeRaisedAndSavedFromTheSettings() throws Exception {
+        Activity detail = detailFromTheList("13800000098", "卧室饮水机", d -> { });
+        long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
+        bound(detail, "contentBinding.settingsButton").performClick();
+        Activity volume = click(driver.settle(Duration.ofMillis(1500)), "rlSettings7");
+        assertTrue(volume instanceof VolumeSettingActivity);
+
+        click(volume, "maxVolumeText");
+        click(volume, "muteRow");
+        assertEquals(1, backend.server.device(id).get("nightModel").getAsInt());
+    }
+
     private static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof android.view.ViewGroup) {
