@@ -152,6 +152,30 @@ public class DeviceAddTest {
     }
 
     @Test
+    public void waterFountainIsNamedAndItsSettingsSaved() throws Exception {
+        // the scan offers no legacy fountain (BLUFI_DEVV...), so its name step is opened by route for a fountain bound as the bind step leaves it
+        AppDriver driver = new AppDriver();
+        DeviceStart.openDeviceList(driver, backend, "13800000067");
+        long id = backend.server.addDevice("13800000067", "water", "饮水机");
+        Activity name = driver.open("daltanor://router/device/name?deviceId=" + id + "&model=water");
+        ((TextView) name.findViewById(R.id.et_name)).setText("客厅饮水机");
+        name.findViewById(R.id.btn_next).performClick();
+        Activity settings = until(driver, a -> a != name);
+        assertTrue(settings instanceof WaterDeviceSettingActivity);
+
+        // 感应 and 不换水, then 保存设置 with the interval shown (1小时) sends them and opens 开始工作
+        settings.findViewById(R.id.linearLayout3).performClick();
+        settings.findViewById(R.id.checkBox1).performClick();
+        settings.findViewById(R.id.primaryButton).performClick();
+        assertTrue(until(driver, a -> a != settings) instanceof StartWorkModeActivity);
+        JsonObject bound = backend.server.device(id);
+        assertEquals("客厅饮水机", bound.get("deviceName").getAsString());
+        assertEquals("INDUCTION", bound.get("circulationMode").getAsString());
+        assertEquals("NO_CHANGE", bound.get("waterSupplyMode").getAsString());
+        assertEquals("1", bound.get("waterChangeInterval").getAsString());
+    }
+
+    @Test
     public void aWrongWifiPasswordTakesTheFailStepAndRetryScansAgain() {
         AppDriver driver = new AppDriver();
         Activity add = addDevice(driver, "13800000063", new BleDeviceStandIn[1], "wk-feeder_E63", "AA:BB:CC:DD:EE:63", "wrong");
