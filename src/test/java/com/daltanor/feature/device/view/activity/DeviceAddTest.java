@@ -103,6 +103,37 @@ public class DeviceAddTest {
     }
 
     @Test
+    public void newVideoFeederGoesThroughTheGuideAndTheWeightCalibrationToItsName() {
+        AppDriver driver = new AppDriver();
+        addDevice(driver, "13800000067", new BleDeviceStandIn[1], "wk-feeder_E67", "AA:BB:CC:DD:EE:67", "secret123");
+        Activity guide = until(driver, a -> a instanceof GuidePagerActivity);
+        assertTrue(guide instanceof GuidePagerActivity);
+        long deviceId = guide.getIntent().getLongExtra("deviceId", 0);
+        assertEquals(AccountManager.getUid(), backend.server.device(deviceId).get("userId").getAsLong());
+        // the guide's three pages, then its last page opens the calibration
+        for (int page = 0; page < 3; page++) {
+            guide.findViewById(R.id.guide_button).performClick();
+            driver.settle(Duration.ofMillis(300));
+        }
+        Activity step = driver.top();
+        assertTrue(step instanceof WeightCalibrationGuideStep1Activity);
+        for (int i = 0; i < 3; i++) {
+            step.findViewById(R.id.idPrimaryButton).performClick();
+            step = driver.settle(Duration.ofMillis(300));
+        }
+        // step 4 starts the device's initialisation and moves on when its count ends
+        assertTrue(step instanceof WeightCalibrationGuideStep4Activity);
+        step.findViewById(R.id.idPrimaryButton).performClick();
+        step = driver.settle(Duration.ofSeconds(11));
+        assertEquals(0, backend.server.device(deviceId).get("calibration").getAsInt());
+        assertTrue(step instanceof WeightCalibrationGuideStep5Activity);
+        step.findViewById(R.id.calibrationFirstButton).performClick();
+        Activity name = driver.settle(Duration.ofMillis(300));
+        assertTrue(name instanceof DeviceBindNameActivity);
+        assertEquals(deviceId, name.getIntent().getLongExtra("deviceId", 0));
+    }
+
+    @Test
     public void legacyFeederIsBoundNamedAndGivenTheSmartPlan() throws Exception {
         AppDriver driver = new AppDriver();
         BleDeviceStandIn[] device = new BleDeviceStandIn[1];
