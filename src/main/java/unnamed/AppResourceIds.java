@@ -87,7 +87,7 @@ public final class AppResourceIds {
     public static int dialogWeekCycle = R.layout.dialog_week_cycle;
     public static int dialog_add_pet_photo = R.layout.dialog_add_pet_photo;
     public static int dialog_add_pet_photo_error = R.layout.dialog_add_pet_photo_error;
-    public static int dialog_time_picker = R.layout.dialog_time_picker;
+    public static int dialog_time_picker = R.layout.dialog_night_mode_time_picker;
     public static int emptyState = R.layout.empty_state;
     public static int extraOptionsLayout = R.id.extraOptionsLayout;
     public static int firstOptionCheck = R.id.firstOptionCheck;

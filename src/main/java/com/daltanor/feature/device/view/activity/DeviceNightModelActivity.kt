@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
+import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -168,8 +168,7 @@ class DeviceNightModelActivity : BaseCompatActivity(), CommandCallback {
         }
         // The size and margin are given in dp and turned into pixels, so the button looks the same
         // on every screen density.
-        val params = RelativeLayout.LayoutParams(DensityUtils.dpToPx(60f), DensityUtils.dpToPx(26f))
-        params.addRule(RelativeLayout.CENTER_VERTICAL)
+        val params = FrameLayout.LayoutParams(DensityUtils.dpToPx(60f), DensityUtils.dpToPx(26f), Gravity.END or Gravity.CENTER_VERTICAL)
         params.rightMargin = DensityUtils.dpToPx(16f)
         saveButton.id = ResourceIds2.btn_night_mode_save
         toolbar.addView(saveButton, params)

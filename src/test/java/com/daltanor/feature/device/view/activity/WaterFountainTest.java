@@ -189,6 +189,46 @@ public class WaterFountainTest {
         assertEquals("2.0.0", backend.server.device(id).get("currentVersion").getAsString());
     }
 
+    @Test
+    public void nightModeStartTimePickedOnTheWheelsIsSaved() throws Exception {
+        Activity detail = detailFromTheList("13800000094", "书房饮水机", d -> { });
+        long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
+        bound(detail, "contentBinding.settingsButton").performClick();
+        Activity night = click(driver.settle(Duration.ofMillis(1500)), "rlSettings4");
+        assertTrue(night instanceof DeviceNightModelActivity);
+
+        click(night, "tvNightMode1");
+        android.app.Dialog picker = AppDriver.dialog();
+        // 23:00 -> 22:15: the hour wheel one row down, the minute wheel fifteen rows up
+        dragWheel(picker.findViewById(R.id.wheel_hour), -1);
+        dragWheel(picker.findViewById(R.id.wheel_minute), 15);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("22:15", ((TextView) bound(night, "tvNightMode1")).getText().toString());
+
+        night.findViewById(R.id.btn_night_mode_save).performClick();
+        driver.await(() -> "22:15".equals(backend.server.device(id).get("nightStartTime").getAsString()));
+    }
+
+    /**
+     * A finger drags the wheel by whole rows (positive: on to later numbers) and holds still before lifting, so it
+     * does not fling; its first move only passes the touch slop, where the wheel starts to follow the finger.
+     */
+    private void dragWheel(View wheel, int rows) {
+        float row = ((android.view.ViewGroup) wheel).getChildAt(0).getHeight();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float from = y - Math.signum(rows) * (android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1);
+        float to = from - rows * row;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i <= 10; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        driver.settle(Duration.ofMillis(300));
+    }
+
     private static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof android.view.ViewGroup) {
