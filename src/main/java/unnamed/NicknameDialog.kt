@@ -39,6 +39,7 @@ class NicknameDialog(context: Context) : BaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        root.setBackgroundColor(android.graphics.Color.WHITE)
         root.addView(editText)
         val buttons = LinearLayout(context)
         buttons.addView(Button(context).apply {

@@ -28,6 +28,7 @@ public class PhotoSourceDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(android.graphics.Color.WHITE);
         root.addView(item(StringRes2.photo_from_album, true));
         root.addView(item(StringRes2.photo_from_camera, true));
         root.addView(item(StringRes.BUTTON_CANCEL, false));

@@ -1492,7 +1492,7 @@ public class Router {
 
     public static final String SCHEME_HOME = "daltanor://";
     public static final String[] PATH_HOME = new String[] {"router/settings/home", "router/settings/index"};
-    public static final String ACTIVITY_HOME = "com.daltanor.pet.modules.mine.SettingActivity";
+    public static final String ACTIVITY_HOME = "com.daltanor.feature.account.view.activity.PersonActivity";
     public static final String SCHEME_ABOUT = "daltanor://";
     public static final String[] PATH_ABOUT = new String[] {"router/settings/about"};
     public static final String ACTIVITY_ABOUT = "com.daltanor.pet.modules.mine.AboutUsActivity";

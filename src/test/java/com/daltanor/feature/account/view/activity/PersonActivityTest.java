@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.common.router.Router;
 import com.daltanor.common.tools.AppTools;
+import com.daltanor.feature.home.HomeStart;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.daltanor.pet.R;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account hub PersonActivity (nothing routes to it; opened by its intent): phone, WeChat, logout; the bind-phone route. */
+/** The account hub PersonActivity, opened by the Mine tab's 设置 row: phone, WeChat, logout, account release; the bind-phone route. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
     @ClassRule
@@ -48,10 +51,15 @@ public class PersonActivityTest {
         driver = new AppDriver();
     }
 
+    /** Signs in, opens the Mine tab and taps its 设置 row. */
     private Activity openPerson(String phone) {
-        AccountManager.login(backend.server.login(phone).toString());
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class));
-        return driver.settle(Duration.ofMillis(500));
+        Activity home = HomeStart.openHome(driver, backend, phone);
+        home.findViewById(R.id.tab3).performClick();
+        HomeStart.settle(driver);
+        ((View) row(home.getWindow().getDecorView(), "设置").getParent()).performClick();
+        Activity person = driver.settle(Duration.ofMillis(500));
+        assertTrue(person instanceof PersonActivity);
+        return person;
     }
 
     /** The row or button showing the text. */
@@ -81,6 +89,16 @@ public class PersonActivityTest {
         assertFalse(AccountManager.isLogin());
         assertNotEquals(token, backend.server.user("13800000061").oldToken);
         assertTrue(top instanceof LoginActivity);
+    }
+
+    @Test
+    public void accountReleaseIsOpened() {
+        Activity person = openPerson("13800000067");
+        RecyclerView list = person.findViewById(R.id.SETTINGS_LIST);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the last row, below the fold
+        driver.settle(Duration.ofMillis(100));
+        row(list, "注销账号").performClick();
+        assertTrue(driver.settle(Duration.ofMillis(500)) instanceof ReleaseAccountActivity);
     }
 
     @Test
