@@ -178,8 +178,7 @@ public class WaterFountainTest {
         backend.server.setFirmware("water", "2.0.0", "新固件");
         Activity detail = detailFromTheList("13800000092", "厨房饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
-        bound(detail, "contentBinding.settingsButton").performClick();
-        Activity settings = driver.settle(Duration.ofMillis(1500));
+        Activity settings = click(detail, "contentBinding.settingsButton");
         assertEquals("厨房饮水机", ((TextView) bound(settings, "tvSettings1")).getText().toString());
 
         Activity upgrade = click(settings, "rlSettings6");
@@ -193,8 +192,7 @@ public class WaterFountainTest {
     public void volumeRaisedAndSavedFromTheSettings() throws Exception {
         Activity detail = detailFromTheList("13800000098", "卧室饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
-        bound(detail, "contentBinding.settingsButton").performClick();
-        Activity volume = click(driver.settle(Duration.ofMillis(1500)), "rlSettings7");
+        Activity volume = click(click(detail, "contentBinding.settingsButton"), "rlSettings7");
         assertTrue(volume instanceof VolumeSettingActivity);
 
         click(volume, "maxVolumeText");
@@ -206,8 +204,7 @@ public class WaterFountainTest {
     public void nightModeStartTimePickedOnTheWheelsIsSaved() throws Exception {
         Activity detail = detailFromTheList("13800000094", "书房饮水机", d -> { });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
-        bound(detail, "contentBinding.settingsButton").performClick();
-        Activity night = click(driver.settle(Duration.ofMillis(1500)), "rlSettings4");
+        Activity night = click(click(detail, "contentBinding.settingsButton"), "rlSettings4");
         assertTrue(night instanceof DeviceNightModelActivity);
 
         click(night, "tvNightMode1");
