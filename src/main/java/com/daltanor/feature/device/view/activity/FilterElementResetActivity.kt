@@ -58,7 +58,7 @@ class FilterElementResetActivity : BaseCompatActivity(), CommandCallback {
 
 
         // 更新UI显示设备信息
-        binding.fourthTextView.setText(R.string.s7fount_filter_used_days)
+        binding.fourthTextView.setText(R.string.water_filter_used_days)
         binding.thirdTextView.text = deviceInfo.data.filterUseDays.toString() + ""
         binding.secondTextView.text = deviceInfo.data.filterLifeCycle.toString() + StringUtils.getString(StringRes2.daysUnit)
         binding.firstTextView.text = formatFilterChangeTime(deviceInfo.data.filterChangeTime)
