@@ -601,6 +601,8 @@ public final class BackendServer {
             // the filter's days left follow its life and the days used; a reset (0 days used) is a new filter from now
             if (r.s("filterUseDays") != null || r.s("filterLifeCycle") != null) d.addProperty("filterRemainingDays", Math.max(0, num(d, "filterLifeCycle") - num(d, "filterUseDays")));
             if ("0".equals(r.s("filterUseDays"))) d.addProperty("filterChangeTime", now());
+            // a feeder's calibration (1; 0 is its initialisation) reports the grams one portion gives, in tenths of a gram: a plain device value
+            if (r.l("calibration") == 1) d.addProperty("grainGrams", 120);
             return d;
         });
         on(fd + "sendChildLock", r -> set(dev(r), "childLock", "0".equals(r.s("enable")) ? 0 : 1));

@@ -95,6 +95,9 @@ class DeviceNameActivity : BaseCompatActivity(), DeviceNameView {
         tvEdit = findViewById(ResourceIds2.tv_edit)
         ivEdit = findViewById(ResourceIds2.iv_edit)
         etName = findViewById(ResourceIds2.et_name)
+        // the layout shows the bind-name screens' form (label, nameInput, 保存); this screen shows its own instead
+        for (id in intArrayOf(ResourceIds2.nameLabel, ResourceIds2.nameInput, ResourceIds2.button)) findViewById<View>(id).visibility = View.GONE
+        for (v in listOf(btnNext, tvEdit, ivEdit, etName)) v.visibility = View.VISIBLE
 
         tvEdit.setOnClickListener(customClickListener)
         ivEdit.setOnClickListener(customClickListener)

@@ -127,7 +127,13 @@ public class DeviceAddTest {
         step = driver.settle(Duration.ofSeconds(11));
         assertEquals(0, backend.server.device(deviceId).get("calibration").getAsInt());
         assertTrue(step instanceof WeightCalibrationGuideStep5Activity);
-        step.findViewById(R.id.calibrationFirstButton).performClick();
+        assertTrue(!backend.server.device(deviceId).has("grainGrams"));
+        // 重新校准 with the bowl empty: when its count ends 校准成功 reads the grams per portion the feeder reported
+        step.findViewById(R.id.calibrationSecondButton).performClick();
+        driver.settle(Duration.ofSeconds(30));
+        assertEquals(backend.server.device(deviceId).get("grainGrams").getAsInt() / 10 + "g",
+                ((TextView) step.findViewById(R.id.calibrationText8)).getText().toString());
+        step.findViewById(R.id.calibrationFourthButton).performClick();
         Activity name = driver.settle(Duration.ofMillis(300));
         assertTrue(name instanceof DeviceBindNameActivity);
         assertEquals(deviceId, name.getIntent().getLongExtra("deviceId", 0));
