@@ -884,6 +884,8 @@ public final class BackendServer {
         JsonObject o = d.deepCopy();
         String m = str(d, "modelType");
         o.addProperty("isShare", lg(d, "userId") == uid ? 0 : 1);
+        // the volume set (volumeSetting) is the one the device reports, which the app reads as voiceVolume
+        o.add("voiceVolume", d.get("volumeSetting"));
         if (listItem) o.add(m.startsWith("water") ? "waterMap" : m.equals("fa22") || m.contains("Video") ? "videoFeederMap" : "feederMap", d.deepCopy());
         if ("fa12".equals(m)) {
             // today's counters, from the feed log

@@ -63,7 +63,7 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
     }
 
     /**
-     * Used only until onCreate reads nightModel from the extra.
+     * Used only until onCreate reads voiceVolume from the extra.
      */
     private var progress: Int = 50
     lateinit var binding: ActivityVolumeSettingBinding
@@ -79,7 +79,7 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
         val waterDeviceEntity = intent.getParcelableExtra<WaterDeviceEntity>("waterDeviceEntity") ?: return
         deviceId = waterDeviceEntity.data.deviceId
 
-        progress = waterDeviceEntity.data.nightModel
+        progress = waterDeviceEntity.data.voiceVolume
         binding.volumeSeekBar.progress = progress
 
         binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -120,10 +120,9 @@ class VolumeSettingActivity : AppCompatActivity(), CommandCallback {
 
     fun updateDeviceSetting(deviceId: Long, progress: Int) {
         val url = "${ApiConfig.baseUrl()}/ownerApp/ownerApp-deviceWater/updateSetting"
-        // The seek bar position is sent as nightModel.
         val params = mapOf<String, Any>(
             "deviceId" to deviceId,
-            "nightModel" to progress
+            "volumeSetting" to progress
         )
         // Remaining options keep their defaults; the screen closes once the command succeeds
         commandPresenter.postCommand(

@@ -184,11 +184,15 @@ public class DeviceAddTest {
 
     @Test
     public void waterFountainIsNamedAndItsSettingsSaved() throws Exception {
-        // the scan offers no legacy fountain (BLUFI_DEVV...), so its name step is opened by route for a fountain bound as the bind step leaves it
         AppDriver driver = new AppDriver();
-        DeviceStart.openDeviceList(driver, backend, "13800000067");
-        long id = backend.server.addDevice("13800000067", "water", "饮水机");
-        Activity name = driver.open("daltanor://router/device/name?deviceId=" + id + "&model=water");
+        BleDeviceStandIn[] device = new BleDeviceStandIn[1];
+        Activity add = addDevice(driver, "13800000068", device, "BLUFI_DEVVE68", "AA:BB:CC:DD:EE:68", "secret123");
+        until(driver, a -> a.findViewById(R.id.btnConfirm) != null && a.findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
+        long id = Long.parseLong(device[0].received.get(1).getJSONObject("data").getJSONObject("auth").getString("deviceId"));
+        assertEquals(AccountManager.getUid(), backend.server.device(id).get("userId").getAsLong());
+        add.findViewById(R.id.btnConfirm).performClick();
+        Activity name = driver.settle(Duration.ofMillis(500));
+        assertTrue(name instanceof DeviceNameActivity);
         ((TextView) name.findViewById(R.id.et_name)).setText("客厅饮水机");
         name.findViewById(R.id.btn_next).performClick();
         Activity settings = until(driver, a -> a != name);

@@ -190,13 +190,18 @@ public class WaterFountainTest {
 
     @Test
     public void volumeRaisedAndSavedFromTheSettings() throws Exception {
-        Activity detail = detailFromTheList("13800000098", "卧室饮水机", d -> { });
+        Activity detail = detailFromTheList("13800000098", "卧室饮水机", d -> {
+            d.addProperty("volumeSetting", 60);
+            d.addProperty("nightModel", 1);
+        });
         long id = ((WaterDeviceInfoActivity) detail).getDeviceId();
         Activity volume = click(click(detail, "contentBinding.settingsButton"), "rlSettings7");
         assertTrue(volume instanceof VolumeSettingActivity);
 
+        // from the fountain's 60 one up, saved as its volume; night mode stays on
         click(volume, "maxVolumeText");
         click(volume, "muteRow");
+        assertEquals(61, backend.server.device(id).get("volumeSetting").getAsInt());
         assertEquals(1, backend.server.device(id).get("nightModel").getAsInt());
     }
 
