@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextWatcher
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import com.daltanor.common.base.BaseDialog
@@ -43,13 +44,13 @@ class NicknameDialog(context: Context) : BaseDialog(context) {
         root.addView(editText)
         val buttons = LinearLayout(context)
         buttons.addView(Button(context).apply {
-            setText(android.R.string.cancel)
+            setText(StringRes.BUTTON_CANCEL)
             setOnClickListener { dismiss() }
         }, LinearLayout.LayoutParams(0, -2, 1f))
-        confirmButton.setText(android.R.string.ok)
+        confirmButton.setText(com.daltanor.pet.R.string.framework_confirm)
         confirmButton.setOnClickListener { listener?.invoke(this, editText) }
         buttons.addView(confirmButton, LinearLayout.LayoutParams(0, -2, 1f))
         root.addView(buttons)
-        setContentView(root)
+        setContentView(root, ViewGroup.LayoutParams(-1, -2))
     }
 }

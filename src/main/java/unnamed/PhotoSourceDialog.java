@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class PhotoSourceDialog extends BaseDialog {
         root.addView(item(StringRes2.photo_from_album, true));
         root.addView(item(StringRes2.photo_from_camera, true));
         root.addView(item(StringRes.BUTTON_CANCEL, false));
-        setContentView(root);
+        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private TextView item(int textRes, boolean accept) {
