@@ -20,7 +20,9 @@ public class InfoDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set first: setContentView makes the window fill the screen, BaseDialog.onCreate then
+        // wraps it around the layout, so a tap beside it closes the dialog.
         setContentView(layoutRes);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -31,6 +31,7 @@ import unnamed.DisplayUtils;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.Logger2;
+import unnamed.StringRes;
 import unnamed.StyleRes;
 import unnamed.ThemeUtils;
 
@@ -309,7 +310,7 @@ public class BottomSheetDialog extends Dialog {
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(dialog.getContext(), 10)));
             // Cancel calls dismiss, so it plays the same exit animation.
-            CardButton cancelButton = new UIDialogAction(dialog.getContext(), android.R.string.cancel, (d, i) -> {
+            CardButton cancelButton = new UIDialogAction(dialog.getContext(), StringRes.BUTTON_CANCEL, (d, i) -> {
                 d.dismiss();
             }).create(dialog, actions.size(),
                     AttrRes.buttonStyle);

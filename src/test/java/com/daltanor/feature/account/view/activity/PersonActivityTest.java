@@ -136,6 +136,20 @@ public class PersonActivityTest {
     }
 
     @Test
+    public void genderIsChosenFromTheSheet() {
+        Activity person = openPerson("13800000068");
+        ((View) row(person.getWindow().getDecorView(), "性别").getParent()).performClick();
+        driver.settle(Duration.ofMillis(300));
+        View female = row(AppDriver.dialog().getWindow().getDecorView(), "女");
+        assertTrue(female.getHeight() > 0); // the sheet shows its buttons
+        female.performClick();
+        // the update goes out on OkHttp's own thread; 2 is female
+        driver.await(() -> backend.server.user("13800000068").info.get("sex").getAsInt() == 2);
+        driver.settle(Duration.ofMillis(500));
+        assertNotNull(row(person.getWindow().getDecorView(), "女"));
+    }
+
+    @Test
     public void phoneIsBoundFromItsRoute() {
         AccountManager.login(backend.server.login("13800000065").toString());
         driver.start(Router.Account.createBindPhoneStation().createIntent(RuntimeEnvironment.getApplication()));
