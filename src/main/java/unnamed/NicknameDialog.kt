@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextWatcher
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import com.daltanor.common.base.BaseDialog
@@ -38,7 +37,6 @@ class NicknameDialog(context: Context) : BaseDialog(context) {
     fun setOnConfirmListener(listener: (Dialog?, CleanableEditText?) -> Unit) = setConfirmListener(listener)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         root.setBackgroundColor(android.graphics.Color.WHITE)
         root.addView(editText)
@@ -51,6 +49,8 @@ class NicknameDialog(context: Context) : BaseDialog(context) {
         confirmButton.setOnClickListener { listener?.invoke(this, editText) }
         buttons.addView(confirmButton, LinearLayout.LayoutParams(0, -2, 1f))
         root.addView(buttons)
-        setContentView(root, ViewGroup.LayoutParams(-1, -2))
+        setContentView(root)
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState)
     }
 }

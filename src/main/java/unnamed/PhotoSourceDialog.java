@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,14 +25,15 @@ public class PhotoSourceDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(android.graphics.Color.WHITE);
         root.addView(item(StringRes2.photo_from_album, true));
         root.addView(item(StringRes2.photo_from_camera, true));
         root.addView(item(StringRes.BUTTON_CANCEL, false));
-        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(root);
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState);
     }
 
     private TextView item(int textRes, boolean accept) {
