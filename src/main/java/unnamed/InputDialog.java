@@ -57,7 +57,6 @@ public class InputDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         int padding = DensityUtils.dp(20);
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -85,5 +84,7 @@ public class InputDialog extends BaseDialog {
         buttons.addView(confirm);
         root.addView(buttons);
         setContentView(root);
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState);
     }
 }

@@ -23,7 +23,8 @@ class NameEditDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         setContentView(pickerContent(this, listOf(editText)) { listener?.invoke(this, editText) })
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState)
     }
 }

@@ -26,10 +26,11 @@ class NightModeDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         setContentView(pickerContent(this, pickers) {
             listener?.onTimeSet(pickers[0].value, pickers[1].value, pickers[2].value, pickers[3].value)
             dismiss()
         })
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState)
     }
 }

@@ -34,13 +34,14 @@ class NumberPickerDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         setContentView(pickerContent(this, listOf(picker)) {
             listener?.let { l ->
                 setOnDismissListener { l.onConfirmDismiss(this) }
                 l.onConfirmClick(this)
             } ?: dismiss()
         })
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState)
     }
 }
 
@@ -54,11 +55,11 @@ fun pickerContent(dialog: Dialog, pickers: List<View>, onConfirm: () -> Unit): V
     root.addView(row)
     val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     buttons.addView(Button(context).apply {
-        setText(android.R.string.cancel)
+        setText(com.daltanor.pet.R.string.framework_cancel)
         setOnClickListener { dialog.dismiss() }
     }, LinearLayout.LayoutParams(0, -2, 1f))
     buttons.addView(Button(context).apply {
-        setText(android.R.string.ok)
+        setText(com.daltanor.pet.R.string.framework_confirm)
         setOnClickListener { onConfirm() }
     }, LinearLayout.LayoutParams(0, -2, 1f))
     root.addView(buttons)

@@ -27,10 +27,11 @@ class TimePickerDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         setContentView(pickerContent(this, listOf(hourPicker, minutePicker)) {
             listener?.onTimeSet(hourPicker.value, minutePicker.value)
             dismiss()
         })
+        // after the content: BaseDialog.onCreate narrows the window to it, a card over the screen
+        super.onCreate(savedInstanceState)
     }
 }

@@ -87,7 +87,7 @@ public class SmartFeederTest {
 
     private static void ok(Dialog dialog) {
         find(dialog.getWindow().getDecorView(), Button.class,
-                dialog.getContext().getString(android.R.string.ok)).performClick();
+                dialog.getContext().getString(R.string.framework_confirm)).performClick();
     }
 
     private JsonObject device() {
