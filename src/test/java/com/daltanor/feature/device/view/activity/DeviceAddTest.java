@@ -1,12 +1,14 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.device.DeviceStart;
 import com.daltanor.pet.AppDriver;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -104,8 +108,12 @@ public class DeviceAddTest {
 
     @Test
     public void newVideoFeederGoesThroughTheGuideAndTheWeightCalibrationToItsName() {
-        AppDriver driver = new AppDriver();
-        addDevice(driver, "13800000067", new BleDeviceStandIn[1], "wk-feeder_E67", "AA:BB:CC:DD:EE:67", "secret123");
+        videoFeederToItsName(new AppDriver(), "13800000067", "67");
+    }
+
+    /** A video feeder added from the device list, through the guide and the weight calibration to its name step. */
+    private static Activity videoFeederToItsName(AppDriver driver, String phone, String mac) {
+        addDevice(driver, phone, new BleDeviceStandIn[1], "wk-feeder_E" + mac, "AA:BB:CC:DD:EE:" + mac, "secret123");
         Activity guide = until(driver, a -> a instanceof GuidePagerActivity);
         assertTrue(guide instanceof GuidePagerActivity);
         long deviceId = guide.getIntent().getLongExtra("deviceId", 0);
@@ -137,6 +145,52 @@ public class DeviceAddTest {
         Activity name = driver.settle(Duration.ofMillis(300));
         assertTrue(name instanceof DeviceBindNameActivity);
         assertEquals(deviceId, name.getIntent().getLongExtra("deviceId", 0));
+        return name;
+    }
+
+    @Test
+    public void aMealAddedInTheVideoFeedersPlanGuideIsSavedBesideTheDefaults() {
+        AppDriver driver = new AppDriver();
+        Activity name = videoFeederToItsName(driver, "13800000069", "69");
+        long deviceId = name.getIntent().getLongExtra("deviceId", 0);
+        ((TextView) name.findViewById(R.id.nameInput)).setText("书房喂食器");
+        name.findViewById(R.id.button).performClick();
+        Activity plans = until(driver, a -> a != name);
+        assertTrue(plans instanceof VideoFeederPlanListActivity);
+        RecyclerView rows = plans.findViewById(R.id.rv_plans);
+        rows.getChildAt(3).performClick(); // 添加一餐, under the three default meals
+        Activity editor = driver.settle(Duration.ofMillis(500));
+        assertTrue(editor instanceof VideoFeederPlanEditActivity);
+
+        // 21:30, 3 portions: each wheel is dragged by as many rows as it stands from the value
+        float row = 40 * editor.getResources().getDisplayMetrics().density;
+        WheelView hour = editor.findViewById(R.id.wvHour), minute = editor.findViewById(R.id.wvMin);
+        drag(hour, (21 - hour.getCurrentItem()) * row);
+        drag(minute, (30 - minute.getCurrentItem()) * row);
+        View portions = editor.findViewById(R.id.pvValue);
+        drag(portions, 2 * portions.getHeight() / 5f);
+        assertEquals("21:30", ((TextView) editor.findViewById(R.id.tvDisplayTime)).getText().toString());
+        editor.findViewById(R.id.btnConfirm).performClick();
+        driver.settle(Duration.ofMillis(500));
+        // the editor's result, as Android hands it to the plan list
+        shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("21:30", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_diet_time)).getText().toString());
+
+        plans.findViewById(R.id.btn_confirm).performClick(); // 保存计划
+        driver.await(plans::isFinishing);
+        List<JsonObject> kept = backend.server.list("videoPlan/" + deviceId);
+        assertEquals(List.of("07:00", "12:00", "18:00", "21:30"), kept.stream().map(p -> p.get("planTime").getAsString()).collect(Collectors.toList()));
+        assertEquals(3, kept.get(3).get("planPortions").getAsInt());
+    }
+
+    /** A finger put on the view's middle, moved up by the distance (and a little more) and lifted. */
+    private static void drag(View view, float up) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, by = up + Math.signum(up) * 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - by, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y - by, 0));
     }
 
     @Test
