@@ -118,9 +118,10 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // content first: BaseDialog.onCreate then narrows the window to it, a card over the screen
+        setContentView(R.layout.dialog_confirm);
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setContentView(R.layout.dialog_confirm);
         this.cancelButton = (Button) findViewById(R.id.cancel_button);
         this.confirmButton = (Button) findViewById(R.id.confirm_button);
         this.titleView = (TextView) findViewById(R.id.title_view);
