@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,6 +11,15 @@ public class ConfirmDialog2 extends ConfirmDialog {
 
     public ConfirmDialog2(Context context) {
         super(context);
+        // Until its caller sets its own cancel listener, cancel only closes the card: nothing is sent.
+        cancelListener = new DialogActionListener() {
+            public void onCancelClick(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            public void onCancelDismiss(Dialog dialog) {
+            }
+        };
     }
 
     @Override

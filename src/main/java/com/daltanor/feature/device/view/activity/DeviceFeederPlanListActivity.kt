@@ -431,8 +431,8 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
                             dialog.dismiss()
                         }
 
-                        // The status update is sent on dismiss, not only on confirm, so closing
-                        // the dialog any way still triggers it.
+                        // The status update is sent on dismiss after confirm, once the dialog
+                        // has closed; cancel only closes it.
                         override fun onConfirmDismiss(dialog: Dialog) {
                             val planId = planList.feederPlanId
                             presenter.updateDietStatus(deviceId, planId, tag, planList, isChecked)

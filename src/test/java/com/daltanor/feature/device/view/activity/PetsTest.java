@@ -36,6 +36,8 @@ import unnamed.StringRes2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +212,25 @@ public class PetsTest {
         returnResult(again, list);
         assertTrue(backend.server.list("pets/" + backend.server.user(PHONE).id).isEmpty());
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelOnAPetsDeleteClosesTheCardAndKeepsThePet() throws Exception {
+        JsonObject pet = new JsonObject();
+        pet.addProperty("id", 601);
+        pet.addProperty("petName", "豆豆");
+        pet.add("petAvatar", new JsonObject());
+        AppDriver.login(backend.server, "13800000105");
+        backend.server.list("pets/" + backend.server.user("13800000105").id).add(pet);
+        Activity list = driver.open("daltanor://router/pet/list");
+        row(list.findViewById(ResourceIds2.rvList), 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        edit.findViewById(ResourceIds2.tv_delete).performClick();
+        AppDriver.dialog().findViewById(unnamed.R.id.cancel_button).performClick();
+        driver.settle(Duration.ofMillis(800));
+        assertNull(AppDriver.dialog());
+        assertFalse(edit.isFinishing());
+        assertEquals(1, backend.server.list("pets/" + backend.server.user("13800000105").id).size());
     }
 
     @Test
