@@ -12,11 +12,7 @@ public class ConfirmDialog2 extends ConfirmDialog {
     public ConfirmDialog2(Context context) {
         super(context);
         // Until its caller sets its own cancel listener, cancel only closes the card: nothing is sent.
-        cancelListener = new DialogActionListener() {
-            public void onCancelClick(Dialog dialog) {
-                dialog.dismiss();
-            }
-
+        cancelListener = new OnCancelDismissListener() {
             public void onCancelDismiss(Dialog dialog) {
             }
         };
