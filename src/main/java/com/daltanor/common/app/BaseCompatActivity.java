@@ -66,6 +66,7 @@ import unnamed.LightStatusBarHelper;
 import unnamed.Logger;
 import unnamed.ObjectUtils;
 import unnamed.OnCancelDismissListener;
+import unnamed.OnConfirmDismissListener;
 import unnamed.PermissionChecks;
 import unnamed.PermissionRequester;
 import unnamed.ServiceLocator;
@@ -1468,6 +1469,17 @@ public abstract class BaseCompatActivity extends BaseActivity
 		}
 		errorDialog.setMessage(msg);
 		errorDialog.setOnDismissListener(listener);
+		// A button click replaces the dismiss listener: each button closes the card, then the caller's listener runs.
+		errorDialog.setConfirmListener(new OnConfirmDismissListener() {
+			public void onConfirmDismiss(Dialog dialog) {
+				listener.onDismiss(dialog);
+			}
+		});
+		errorDialog.setCancelListener(new OnCancelDismissListener() {
+			public void onCancelDismiss(Dialog dialog) {
+				listener.onDismiss(dialog);
+			}
+		});
 		errorDialog.show();
 	}
 }
