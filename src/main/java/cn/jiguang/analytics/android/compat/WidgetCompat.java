@@ -89,15 +89,15 @@ public final class WidgetCompat {
         } catch (Throwable ignored) {}
         supportV7WidgetPackage = supportV7Widget;
         // RecyclerView
-        recyclerViewClass = RecyclerView.class;
         try {
+            recyclerViewClass = RecyclerView.class;
             // The method is looked up by name and kept in a field, so the second branch of
             // getChildPosition can call it through reflection.
             childPositionMethod = RecyclerView.class.getDeclaredMethod(
                     "getChildAdapterPosition", new Class[] { View.class });
-        } catch (NoSuchMethodException ignored) {}
+        } catch (Throwable ignored) {}
         // Fall back to getChildPosition when getChildAdapterPosition is missing
-        if (childPositionMethod == null) {
+        if (childPositionMethod == null && recyclerViewClass != null) {
             try {
                 childPositionMethod = recyclerViewClass.getDeclaredMethod(
                         "getChildPosition", new Class[] { View.class });
