@@ -190,7 +190,7 @@ public final class AccountManager {
         if (account.isNew()) {
             ((AccountRegisterEvent)ServiceLocator.get(AccountRegisterEvent.class)).onAccountRegister();
         }
-        CacheManager.getDefault().putString(SP_APP_KEY_DEPRECATED_PHONE, account.getAuthInfo().getAuthToken());
+        CacheManager.getDefault().putString(SP_APP_KEY_DEPRECATED_PHONE, account.getUserInfo().getPhoneNumber());
     }
 
     /**
