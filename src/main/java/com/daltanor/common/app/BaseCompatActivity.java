@@ -215,13 +215,15 @@ public abstract class BaseCompatActivity extends BaseActivity
 	public void requestPermissionAlbum(boolean showDialog, int resId) {
 		Logger.i("requestPermissionAlbum showDialog:{} resId:{}", showDialog, resId);
 		// Below Q the album counts as granted without any request. From Q up to S_V2 the else
-		// branch below does the same. Only TIRAMISU and newer shows the dialog and requests;
-		// showDialog is only logged and is not checked there.
+		// branch below does the same. Only TIRAMISU and newer requests, showing the dialog first
+		// only when asked for and the permission is missing.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			onPermissionAllowWithAlbum();
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (!showDialog || checkPermissionAlbum())) {
+			PermissionRequester.requestAlbumPermission(BaseCompatActivity.this);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// The system request is made in onConfirmDismiss, so it happens only after the
 			// explanation dialog has been dismissed.
 			showPermissionDialog(resId, new ConfirmDialogListener() {
