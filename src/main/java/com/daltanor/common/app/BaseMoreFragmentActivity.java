@@ -133,7 +133,7 @@ public abstract class BaseMoreFragmentActivity extends BaseCompatActivity {
     }
 
     /**
-     * Supplies the root page. It is added on every onCreate, including after recreation with
+     * Supplies the root page. It is added on onCreate unless pages were restored from
      * savedInstanceState.
      */
     public abstract BaseMoreFragment onFistFragmentCreate(Bundle savedInstanceState);
@@ -214,8 +214,17 @@ public abstract class BaseMoreFragmentActivity extends BaseCompatActivity {
             bottomLayout.setVisibility(View.VISIBLE);
         }
         Logger.info("onCreate savedInstanceState:{}", savedInstanceState);
-        BaseMoreFragment baseFragment = onFistFragmentCreate(savedInstanceState);
-        addFragment(baseFragment, true);
+        if (savedInstanceState != null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == ViewIds.contentLayout) {
+                    fragmentList.push(restored);
+                }
+            }
+        }
+        if (fragmentList.isEmpty()) {
+            BaseMoreFragment baseFragment = onFistFragmentCreate(savedInstanceState);
+            addFragment(baseFragment, true);
+        }
     }
 
 }
