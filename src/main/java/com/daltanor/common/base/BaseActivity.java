@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -38,6 +39,8 @@ import com.daltanor.lib.utils.ActivityStack;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.Logger;
 import unnamed.Logger2;
@@ -54,6 +57,8 @@ public class BaseActivity extends AppCompatActivity {
     private final String KEY_WINDOW_SHOWED = "key_window_showed";
     private boolean navigationBarInsetsApplied = false;
     private boolean statusBarPlaceholder = false;
+    private OnBackPressedCallback backPressedCallback;
+    private static final AtomicInteger nextResultKey = new AtomicInteger();
 
     protected final String simpleName = getClass().getSimpleName();
 
@@ -148,10 +153,15 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void launcherActivityForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
         Logger.info("{}:launcherActivityForResult intent:{}", simpleName, intent);
-        // Each call registers a new launcher and launches it at once. This call must happen while
-        // the lifecycle still allows registration, because registerForActivityResult throws once
-        // the activity has started.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> dispatchActivityResult(callback, result)).launch(intent);
+        // Each call registers a new launcher on the registry and launches it at once. The launcher
+        // is unregistered when its result arrives.
+        final AtomicReference<ActivityResultLauncher<Intent>> launcher = new AtomicReference<>();
+        launcher.set(getActivityResultRegistry().register(simpleName + "#launcher#" + nextResultKey.getAndIncrement(),
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher.get().unregister();
+                    dispatchActivityResult(callback, result);
+                }));
+        launcher.get().launch(intent);
     }
 
     public final void dispatchActivityResult(ActivityResultCallback callback, ActivityResult result) {
@@ -229,6 +239,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void handleOnBackPressed() {
         Logger.info("{}:handleOnBackPressed", simpleName);
+        if (backPressedCallback != null) {
+            backPressedCallback.setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+            backPressedCallback.setEnabled(true);
+        }
     }
 
     @Override
@@ -462,13 +477,14 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Back presses go through the dispatcher to handleOnBackPressed. The callback is enabled
         // from creation, so it takes back handling from the default path.
-        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Logger.info("{}:dispatcher:handleOnBackPressed", simpleName);
                 BaseActivity.this.handleOnBackPressed();
             }
-        });
+        };
+        getOnBackPressedDispatcher().addCallback(backPressedCallback);
 
         Logger.info("{}:onCreate#1", simpleName);
     }
