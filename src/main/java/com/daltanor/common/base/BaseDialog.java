@@ -49,6 +49,7 @@ public class BaseDialog extends AppCompatDialog {
         super(context, cancelable, cancelListener);
         Logger.info("{}:BaseDialog", simpleName);
         this.context = context;
+        this.cancelable = cancelable;
         initWindow();
     }
 
@@ -56,7 +57,7 @@ public class BaseDialog extends AppCompatDialog {
         // The field default is cancelable = true, so new dialogs start cancelable and closable by
         // an outside touch. Subclasses can change this after construction.
         setCancelable(cancelable);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(cancelable);
     }
 
     public void setDimAmount(float dimAmount) {
@@ -152,9 +153,9 @@ public class BaseDialog extends AppCompatDialog {
             lp.dimAmount = dimAmount;
             window.setAttributes(lp);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            // This makes the dialog cancelable again at creation, even if setCancelable(false) was
-            // called in the constructor or before show.
-            setCancelable(true);
+            // This reapplies the stored cancelable value at creation, so a setCancelable call made
+            // in the constructor or before show is kept.
+            setCancelable(cancelable);
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         Logger.info("{}:onCreate", simpleName);
