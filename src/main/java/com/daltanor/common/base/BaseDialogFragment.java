@@ -144,9 +144,9 @@ public class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.info("{}:onHiddenChanged hidden:{}", logTag, hidden);
-        // Fires only on the first call where hidden is true; firstShowDone is never reset here, so
+        // Fires only on the first call where hidden is false; firstShowDone is never reset here, so
         // later hide/show cycles do not call the hook again.
-        if (!firstShowDone && hidden) {
+        if (!firstShowDone && !hidden) {
             firstShowDone = true;
             onWindowFirstShow();
         }
