@@ -22,9 +22,8 @@ class CommonMessageDialog(context: Context) : BaseDialog(context), View.OnClickL
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.commonMessageDialog)
 
-        // Cancelable is forced on every create, so a setCancelable(false) made before show is
-        // overwritten here.
-        setCancelable(true)
+        // Reapplies the cancelable flag chosen before creation; it defaults to true.
+        setCancelable(cancelable2)
         closeButton = findViewById(ViewIds.close)
         closeButton?.setOnClickListener(this)
 
