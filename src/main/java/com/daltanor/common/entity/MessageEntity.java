@@ -63,16 +63,16 @@ public class MessageEntity extends BaseEntity {
                 if (version == VERSION_2) {
                     MessageEntity me = new MessageEntity();
                     me.version = version;
-                    String result = ByteBuffer.allocate(data.length - 1).put(data, 1, data.length - 1).toString();
+                    String result = new String(data, 1, data.length - 1);
                     result = Encoder.decrypt(result);
                     byte[] payloadBytes = result.getBytes();
-                    if (payloadBytes.length < 4) {
+                    if (payloadBytes.length < 5) {
                         return new MessageEntity();
                     }
                     me.action = payloadBytes[0];
-                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
+                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 4).array());
                     Logger.debug("payload HeaderLength:{}", payloadHeaderLength);
-                    byte[] payLoadData = ByteBuffer.allocate(data.length - 5).put(data, 5, data.length - 5).array();
+                    byte[] payLoadData = ByteBuffer.allocate(payloadBytes.length - 5).put(payloadBytes, 5, payloadBytes.length - 5).array();
                     Logger.debug("payloadBytes:{}", payLoadData);
                     me.payload = PayloadEntity.parse(payloadHeaderLength, payLoadData);
                     me.setSource(new String(data));
@@ -86,16 +86,16 @@ public class MessageEntity extends BaseEntity {
                     if (encryptLength < 0 || encryptLength > data.length - 1) {
                         return new MessageEntity();
                     }
-                    String encryptData = ByteBuffer.allocate(encryptLength).put(data, 1, encryptLength).toString();
+                    String encryptData = new String(data, 1, encryptLength);
                     encryptData = Encoder.decrypt(encryptData);
                     byte[] payloadBytes = encryptData.getBytes();
-                    if (payloadBytes.length < 4) {
+                    if (payloadBytes.length < 5) {
                         return new MessageEntity();
                     }
                     me.action = payloadBytes[0];
-                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 3).array());
+                    int payloadHeaderLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(payloadBytes, 1, 4).array());
                     Logger.debug("payload HeaderLength:{}", payloadHeaderLength);
-                    byte[] payLoadData = ByteBuffer.allocate(data.length - 5).put(data, 5, data.length - 5).array();
+                    byte[] payLoadData = ByteBuffer.allocate(payloadBytes.length - 5).put(payloadBytes, 5, payloadBytes.length - 5).array();
                     Logger.debug("payloadBytes:{}", payLoadData);
                     me.payload = PayloadEntity.parse(payloadHeaderLength, payLoadData);
                     me.setSource(new String(data));
