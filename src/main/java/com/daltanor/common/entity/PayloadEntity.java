@@ -70,7 +70,7 @@ public class PayloadEntity extends BaseEntity {
                 body = ByteBuffer.allocate(data.length - payloadHeaderLength).put(data, payloadHeaderLength, data.length - payloadHeaderLength).array();
             }
             Logger.debug("body:{}", body);
-            pe.setBody(body);
+            pe.setBody(body, pe.getContentType(), pe.getContentEncoding());
             Logger.debug("payloadEntity:{}", pe);
         } // if
         return pe;
