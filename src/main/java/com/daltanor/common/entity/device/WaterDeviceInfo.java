@@ -63,11 +63,10 @@ public class WaterDeviceInfo implements Serializable {
     }
 
     /**
-     * Auto-unboxing the Integer field throws NullPointerException when the key was absent from the
-     * payload.
+     * Returns 0 when the key was absent from the payload and the Integer field is null.
      */
     public int getWasteWaterPercent() {
-        return wasteWaterPercent;
+        return wasteWaterPercent == null ? 0 : wasteWaterPercent;
     }
 
     public void setWasteWaterPercent(Integer wasteWaterPercent) {
@@ -75,10 +74,10 @@ public class WaterDeviceInfo implements Serializable {
     }
 
     /**
-     * Same unboxing rule as getWasteWaterPercent: a null field throws rather than returning 0.
+     * Same rule as getWasteWaterPercent: a null field returns 0.
      */
     public int getCleanWaterPercent() {
-        return cleanWaterPercent;
+        return cleanWaterPercent == null ? 0 : cleanWaterPercent;
     }
 
     public void setCleanWaterPercent(Integer cleanWaterPercent) {
