@@ -33,6 +33,9 @@ public class BluetoothService extends BaseService {
      */
     public final void setupDiscovery() {
         adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
         // Snapshot taken once at creation; devices bonded later are not added to this set.
         bondedDevices = adapter.getBondedDevices();
 
