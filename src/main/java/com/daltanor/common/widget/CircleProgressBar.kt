@@ -30,6 +30,7 @@ class CircleProgressBar @JvmOverloads constructor(
     var centerX = 0f
     var centerY = 0f
     var circleRadius = 0f
+    private var measuredCircleRadius = 0f
     var cornerRadius = 0f
     var drawWidth = 0f
     var drawHeight = 0f
@@ -192,6 +193,9 @@ class CircleProgressBar @JvmOverloads constructor(
         // Builds a new animator and stores it in animator; start() runs it. Reverse drains to 0,
         // the incremental path grows from lastProgress only when progress increased, and otherwise
         // it replays from 0.
+        if (animator?.isRunning == true) {
+            animator?.cancel()
+        }
         val valueAnimator = if (reverse) {
             ValueAnimator.ofFloat(progress, 0f).apply {
                 animator = this
@@ -208,11 +212,6 @@ class CircleProgressBar @JvmOverloads constructor(
             }
         }
         valueAnimator?.let {
-            // The animator was just created, so it is never running here; this check cannot stop
-            // the earlier animator.
-            if (it.isRunning) {
-                stopAnimation()
-            }
             it.setDuration(duration)
             it.startDelay = 0
             it.interpolator = LinearInterpolator()
@@ -376,8 +375,8 @@ class CircleProgressBar @JvmOverloads constructor(
                 centerY = radius
                 // An attribute radius of 1 px or more is kept; otherwise the radius is shrunk by
                 // the wider stroke so the stroke stays inside the view, e.g. 100 - 10 = 90.
-                circleRadius = if (circleRadius >= 1) circleRadius else
-                    radius - max(backgroundStrokeWidth, progressStrokeWidth)
+                circleRadius = if (circleRadius >= 1 && circleRadius != measuredCircleRadius) circleRadius else
+                    (radius - max(backgroundStrokeWidth, progressStrokeWidth)).also { measuredCircleRadius = it }
                 backgroundRect.set(
                     radius - circleRadius,
                     radius - circleRadius,
