@@ -36,8 +36,11 @@ public class CleanableEditText extends AppCompatEditText {
             clearIcon.setBounds(0, 0, size, size);
         }
         addTextChangedListener(new TextWatcher() {
+            private int deletedSpaceAt = -1;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -47,11 +50,18 @@ public class CleanableEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 if (phoneFormat && !formatting) {
-                    String formatted = formatPhone(s.toString());
+                    String text = s.toString();
+                    int cursor = Math.max(0, Math.min(getSelectionEnd(), text.length()));
+                    if (deletedSpaceAt > 0 && deletedSpaceAt == cursor) {
+                        text = text.substring(0, cursor - 1) + text.substring(cursor);
+                        cursor--;
+                    }
+                    String formatted = formatPhone(text);
                     if (!formatted.equals(s.toString())) {
+                        int digitsBefore = text.substring(0, cursor).replace(" ", "").length();
                         formatting = true;
                         setText(formatted);
-                        setSelection(formatted.length());
+                        setSelection(positionAfterDigits(formatted, digitsBefore));
                         formatting = false;
                     }
                 }
@@ -79,6 +89,17 @@ public class CleanableEditText extends AppCompatEditText {
             out.append(digits.charAt(i));
         }
         return out.toString();
+    }
+
+    private static int positionAfterDigits(String formatted, int digits) {
+        int pos = 0;
+        while (pos < formatted.length() && digits > 0) {
+            if (formatted.charAt(pos) != ' ') {
+                digits--;
+            }
+            pos++;
+        }
+        return pos;
     }
 
     private void updateClearIcon() {
