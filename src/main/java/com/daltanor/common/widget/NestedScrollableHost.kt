@@ -110,7 +110,7 @@ open class NestedScrollableHost @JvmOverloads constructor(
                     scrollChild = c
                     return c
                 } else if (c is ViewGroup) {
-                    return findScrollableChild(c)
+                    findScrollableChild(c)?.let { return it }
                 }
             }
         }
