@@ -119,7 +119,7 @@ public class RoundProgress extends View implements ValueAnimator.AnimatorUpdateL
         int y2 = centreX + radius;
         RectF rectF = new RectF(x1, y1, x2, y2);
         // Integer math truncates: progress 33 of max 100 gives 33*360/100 = 118 degrees.
-        int progressAngle = progress * 360 / max;
+        int progressAngle = max == 0 ? 0 : progress * 360 / max;
         /**
          *如果不是空心
          *  1.stroke变为fill
