@@ -74,7 +74,7 @@ class TextSeekBar @JvmOverloads constructor(
         maxValue = getInt(StyleableRes.TextSeekBar_maxValue, 30) // 最大值
         initialValue = getInt(StyleableRes.TextSeekBar_initialValue, 25)  //初始值
         showLabel = getBoolean(StyleableRes.TextSeekBar_showLabel, true) // 是否显示指示文字
-        suffix = getString(StyleableRes.TextSeekBar_suffix).toString() // 后缀
+        suffix = getString(StyleableRes.TextSeekBar_suffix) ?: "" // 后缀
       } finally {
         recycle()
       }
