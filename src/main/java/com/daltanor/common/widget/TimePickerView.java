@@ -96,8 +96,8 @@ public class TimePickerView extends ConstraintLayout {
             selectedHour = Integer.parseInt(hour);
             // rebuild the minutes allowed for the selected hour
             minuteList.clear();
-            // With minHour=8 and minMinute=30, selecting hour 8 gives 30..59. The last branch also
-            // starts at minMinute, so middle hours start at minMinute too.
+            // With minHour=8 and minMinute=30, selecting hour 8 gives 30..59. The last branch
+            // starts at 00, so middle hours offer the full range.
             if (selectedHour == minHour) {
                 for (int i = minMinute; i < 60; i++)
                     minuteList.add(formatTwoDigits(i));
@@ -105,7 +105,7 @@ public class TimePickerView extends ConstraintLayout {
                 for (int i = 0; i <= maxMinute; i++)
                     minuteList.add(formatTwoDigits(i));
             } else {
-                for (int i = minMinute; i < 60; i++)
+                for (int i = 0; i < 60; i++)
                     minuteList.add(formatTwoDigits(i));
             }
             Logger.info("currentHour:{} currentMinute:{}", selectedHour, selectedMinute);
