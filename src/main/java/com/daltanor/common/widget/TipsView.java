@@ -22,8 +22,8 @@ public class TipsView extends ViewFlipper implements View.OnClickListener {
     public Context context;
 
     /**
-     * The context is only set by the two-argument constructor. With the one-argument constructor,
-     * LayoutInflater.from receives null.
+     * The context is set by both constructors through initView, so LayoutInflater.from
+     * receives the view's context.
      */
     public void setTips(String[] tips) {
         this.tips = tips;
@@ -54,6 +54,7 @@ public class TipsView extends ViewFlipper implements View.OnClickListener {
 
     public TipsView(Context context) {
         super(context);
+        initView(context);
     }
 
     public final void initView(Context context) {
