@@ -47,8 +47,8 @@ public class WheelView extends RecyclerView {
 
 
     /**
-     * This constructor sets no layout manager and creates no adapter. Those are only made in the
-     * attrs branch of initAttrs, so later adapter calls would hit null.
+     * This constructor uses the default attribute values. initAttrs still sets the layout manager
+     * and creates the adapter.
      */
     public WheelView(Context context) {
         super(context);
@@ -92,16 +92,15 @@ public class WheelView extends RecyclerView {
             selectedTextColor = ColorUtils.getColor(ColorRes.j);
             textSize = getResources().getDimensionPixelSize(DimenRes.d);
             textColor = ColorUtils.getColor(ColorRes.k);
-            return;
+        } else {
+            TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, StyleableRes.u1);
+            // The default here is 3, unlike the 5 used when there are no attrs.
+            visibleCount = typedArray.getInteger(StyleableRes.v1, 3);
+            selectedTextSize = typedArray.getDimensionPixelSize(StyleableRes.x1, getResources().getDimensionPixelSize(DimenRes.d));
+            selectedTextColor = typedArray.getColor(StyleableRes.w1, ColorUtils.getColor(ColorRes.j));
+            textSize = typedArray.getDimensionPixelSize(StyleableRes.z1, getResources().getDimensionPixelSize(DimenRes.d));
+            textColor = typedArray.getColor(StyleableRes.y1, ColorUtils.getColor(ColorRes.k));
         }
-
-        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, StyleableRes.u1);
-        // The default here is 3, unlike the 5 used when there are no attrs.
-        visibleCount = typedArray.getInteger(StyleableRes.v1, 3);
-        selectedTextSize = typedArray.getDimensionPixelSize(StyleableRes.x1, getResources().getDimensionPixelSize(DimenRes.d));
-        selectedTextColor = typedArray.getColor(StyleableRes.w1, ColorUtils.getColor(ColorRes.j));
-        textSize = typedArray.getDimensionPixelSize(StyleableRes.z1, getResources().getDimensionPixelSize(DimenRes.d));
-        textColor = typedArray.getColor(StyleableRes.y1, ColorUtils.getColor(ColorRes.k));
 
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
@@ -302,7 +301,10 @@ public class WheelView extends RecyclerView {
                     if (scrollPosition < adapter.getItemCount()) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(scrollPosition, 0);
-                        highlightItem((Integer) position);
+                        String selectedData = highlightItem((Integer) position);
+                        if (onSelectListener != null) {
+                            onSelectListener.onSelect(selectedData);
+                        }
                     }
                 }
             }
