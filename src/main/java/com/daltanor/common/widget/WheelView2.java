@@ -39,8 +39,8 @@ public class WheelView2 extends RecyclerView {
     public int gravity = Gravity.CENTER;
 
     /**
-     * This constructor skips setWillNotDraw and setClickable, and initAttributes(null) returns
-     * before a layout manager, scroll listener or adapter is set, so adapter stays null here.
+     * This constructor skips setWillNotDraw and setClickable; initAttributes(null) still sets the
+     * layout manager, scroll listener and adapter.
      */
     public WheelView2(Context c) {
         super(c);
@@ -102,8 +102,8 @@ public class WheelView2 extends RecyclerView {
     }
 
     /**
-     * Without attributes only the sizes and colours are set; the layout manager, snapping listener
-     * and adapter are wired only on the attribute path.
+     * Without attributes the default sizes and colours are used; the layout manager, snapping
+     * listener and adapter are wired on both paths.
      */
     private void initAttributes(AttributeSet attrs) {
         if (attrs == null) {
@@ -112,16 +112,15 @@ public class WheelView2 extends RecyclerView {
             selectedTextColor = ColorUtils.getColor(ColorRes.wheelSelectedText);
             normalTextSize = getResources().getDimensionPixelSize(DimenRes.wheelNormalTextSize);
             normalTextColor = ColorUtils.getColor(ColorRes.wheelNormalText);
-            return;
+        } else {
+            TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, WheelViewAttrs.WheelView);
+
+            visibleCount = a.getInteger(WheelViewAttrs.visibleCount, 5);
+            selectedTextSize = a.getDimensionPixelSize(WheelViewAttrs.selectedTextSize, getResources().getDimensionPixelSize(DimenRes.wheelSelectedTextSize));
+            selectedTextColor = a.getColor(WheelViewAttrs.selectedTextColor, ColorUtils.getColor(ColorRes.wheelSelectedText));
+            normalTextSize = a.getDimensionPixelSize(WheelViewAttrs.normalTextSize, getResources().getDimensionPixelSize(DimenRes.wheelNormalTextSize));
+            normalTextColor = a.getColor(WheelViewAttrs.normalTextColor, ColorUtils.getColor(ColorRes.wheelNormalText));
         }
-
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, WheelViewAttrs.WheelView);
-
-        visibleCount = a.getInteger(WheelViewAttrs.visibleCount, 5);
-        selectedTextSize = a.getDimensionPixelSize(WheelViewAttrs.selectedTextSize, getResources().getDimensionPixelSize(DimenRes.wheelSelectedTextSize));
-        selectedTextColor = a.getColor(WheelViewAttrs.selectedTextColor, ColorUtils.getColor(ColorRes.wheelSelectedText));
-        normalTextSize = a.getDimensionPixelSize(WheelViewAttrs.normalTextSize, getResources().getDimensionPixelSize(DimenRes.wheelNormalTextSize));
-        normalTextColor = a.getColor(WheelViewAttrs.normalTextColor, ColorUtils.getColor(ColorRes.wheelNormalText));
 
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -135,7 +134,7 @@ public class WheelView2 extends RecyclerView {
                 super.onScrollStateChanged(recyclerView, newState);
                 // When scrolling stops the list is snapped so a whole row sits at the top, then
                 // the middle row is highlighted and reported to the listener.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() != null && adapter.getItemCount() > 0) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(getScrollPosition(), 0);
                     Logger.debug("scrollPosition:{}", getScrollPosition());
                     String text = adapter.highlightItem(getMiddlePosition());
@@ -323,7 +322,10 @@ public class WheelView2 extends RecyclerView {
                 Logger.debug("scroll position:{} highlightIndex:{}", scrollPosition, highlightIndex);
                 if (scrollPosition < adapter.getItemCount()) {
                     ((LinearLayoutManager) WheelView2.this.getLayoutManager()).scrollToPositionWithOffset(scrollPosition, 0);
-                    highlightItem((Integer) position);
+                    String text = highlightItem((Integer) position);
+                    if (selectListener != null) {
+                        selectListener.onSelect(text);
+                    }
                 }
             }
         }
