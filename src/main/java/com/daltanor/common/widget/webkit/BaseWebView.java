@@ -50,8 +50,8 @@ public class BaseWebView extends WebView {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启 database storage API 功能
         webSettings.setDatabaseEnabled(true);
-        // 允许http https混合
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许http https混合
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 启用地理定位
         webSettings.setGeolocationEnabled(true);
         // 设置定位的数据库路径
