@@ -155,8 +155,8 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        // Rows are told apart by their localized title, which is stored as the view tag in
-        // onBindViewHolder.
+        // Rows are told apart by their localized title. The row entity is stored as the view tag
+        // in onBindViewHolder.
         if (v?.id == IdRes.ROW_ITEM) {
             val tag = v.getTag(IdRes.TAG_KEY)
             if (tag is SettingsItemEntity) {
@@ -366,7 +366,7 @@ class PersonActivity : BaseCompatActivity(), PersonView, WeChatEvent {
                         (holder.itemView as TextView).layoutParams.height = DensityUtils.dpToPx(40f)
                     (holder.itemView as TextView).text = itemlist[position].title
                 } else if (holder is PersonSettingsItemViewHolder) {
-                    holder.itemView.setTag(IdRes.TAG_KEY, itemlist[position].title)
+                    holder.itemView.setTag(IdRes.TAG_KEY, itemlist[position])
                     val entity = itemlist[position] as BaseEntity
                     holder.render(entity)
                 }
