@@ -36,6 +36,9 @@ class PersonSettingsItemViewHolder constructor(
                 // handlers reading this tag see rows that have a title.
                 itemView.setTag(IdRes.TAG_KEY, item)
                 titleView.text = item.title
+            } else {
+                itemView.setTag(IdRes.TAG_KEY, null)
+                titleView.text = ""
             }
             // A non-null avatar takes priority over value, even when its url is empty.
             if (item.avatar != null) {
