@@ -28,15 +28,18 @@ class BindDeviceCallback(
         ) {
             println("@@@   测试绑定结果成功=${bindResult}")
 
-            // parseString throws when the body is null or not a JSON object, and this runs on the
-            // UI thread with no catch.
-            val asJsonObject = JsonParser.parseString(bindResult).asJsonObject
-
+            // parseString throws when the body is null or not a JSON object; such a body, or one
+            // missing the expected fields, is treated as a failed bind.
             // Only a "code" field equal to 200 counts as bound. In that case "deviceId" must be
             // present, and loading is not hidden on that path.
-            if (asJsonObject.get("code").asInt == 200) {
+            val deviceId = try {
+                val asJsonObject = JsonParser.parseString(bindResult).asJsonObject
+                if (asJsonObject.get("code").asInt == 200) asJsonObject.get("deviceId").asLong else null
+            } catch (e: Exception) {
+                null
+            }
 
-                val deviceId = asJsonObject.get("deviceId").asLong
+            if (deviceId != null) {
 
 
                 presenter.view.onBindSuccess(
@@ -66,8 +69,7 @@ class BindDeviceCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // A non-2xx response is silently ignored, so the view gets neither a failure nor a
-        // hideLoading call.
+        // A non-2xx response hides loading and is reported to the view as a bind failure.
         if (response.isSuccessful) {
             // The body is read here, on the OkHttp callback thread, because string() blocks and
             // can be consumed only once. Only the resulting text is passed to the UI thread.
@@ -81,6 +83,11 @@ class BindDeviceCallback(
                     ssid,
                     password
                 )
+            })
+        } else {
+            UiThreadUtil.runOnUiThread(Runnable {
+                presenter.view.hideLoading()
+                presenter.view.onBindFail(IOException("HTTP " + response.code))
             })
         }
     }
