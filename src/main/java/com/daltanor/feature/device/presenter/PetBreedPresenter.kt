@@ -47,7 +47,7 @@ class PetBreedPresenter(private val view: PetBreedView, private val repository: 
                 view.hideLoading()
             }
         // 4. 订阅组合后的请求
-        combinedRequest.subscribe( { result ->
+        disposables.add(combinedRequest.subscribe( { result ->
             val allBreeds = result.first
             val hotBreeds = result.second
 
@@ -58,7 +58,7 @@ class PetBreedPresenter(private val view: PetBreedView, private val repository: 
         }) { e ->
             // 处理错误
             view.hideLoading()
-        }
+        })
 
     }
 }
