@@ -18,7 +18,7 @@ class CountdownView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private var count: Int = 5
-    private var durationMs = 4000L
+    private var durationMs = 1000L
     private var running = false
     private var progress = 0f
     private var animator: ValueAnimator? = null
