@@ -1,5 +1,6 @@
 package com.daltanor.feature.device.utils
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -65,6 +66,13 @@ class RecordingForegroundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopRunnable?.let { handler.removeCallbacks(it) }
+        recorder?.release()
+        virtualDisplay?.release()
+        projection?.stop()
+        recorder = null
+        virtualDisplay = null
+        projection = null
         job.cancel()
     }
 
@@ -77,11 +85,11 @@ class RecordingForegroundService : Service() {
             when (action) {
                 ACTION_STOP -> stopRecording()
                 ACTION_START -> {
-                    // -1 doubles as the "missing" marker and as the value that rejects the start,
-                    // so a result code of -1 is never passed on to getMediaProjection.
-                    val resultCode = intent.getIntExtra("result_code", -1)
+                    // RESULT_CANCELED doubles as the "missing" marker and as the value that
+                    // rejects the start, so a cancelled result is never passed on to getMediaProjection.
+                    val resultCode = intent.getIntExtra("result_code", Activity.RESULT_CANCELED)
                     val data = intent.getParcelableExtra<Intent>("data")
-                    if (resultCode != -1 && data != null) {
+                    if (resultCode != Activity.RESULT_CANCELED && data != null) {
                         // startCapture does blocking setup on the IO dispatcher; the job is
                         // cancelled in onDestroy, so a capture still in progress when the service
                         // dies is abandoned.
@@ -173,8 +181,7 @@ class RecordingForegroundService : Service() {
 
             // Recording stops on its own after 30 seconds
             stopRunnable = Runnable { stopRecording() }
-            // Only a stop routed through stopRecording cancels this callback; a service destroyed
-            // some other way leaves it on the main-looper queue, so it could still run after
+            // stopRecording and onDestroy both cancel this callback, so it does not run after
             // onDestroy.
             handler.postDelayed(stopRunnable!!, 30_000)
 
@@ -192,7 +199,7 @@ class RecordingForegroundService : Service() {
             try {
                 // MediaRecorder.stop throws if too little data has been recorded; the catch lets
                 // cleanup, saving and the broadcast still go ahead.
-                recorder?.apply { stop(); reset(); release() }
+                recorder?.apply { try { stop() } catch (e: Exception) { e.printStackTrace() }; reset(); release() }
                 virtualDisplay?.release()
                 projection?.stop()
             } catch (e: Exception) {
