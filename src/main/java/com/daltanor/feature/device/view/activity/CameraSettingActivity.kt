@@ -472,9 +472,8 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
 
         var isStart = true
         updateHighlight(isStart, root, startTv, endTv)
-        // hour and min seed the wheel listeners. They start from the start time even after
-        // switching to the end box, so moving only one wheel mixes the other field's saved value
-        // into the new time.
+        // hour and min seed the wheel listeners. They are reloaded from the selected box's time
+        // whenever a box is chosen, so moving only one wheel keeps that field's other value.
         var hour = initial.startTime.split(":").getOrNull(0)?.toIntOrNull() ?: 20
         var min = initial.startTime.split(":").getOrNull(1)?.toIntOrNull() ?: 0
         loadWheel(hourWheel, minWheel, startTv.text.toString())
@@ -482,11 +481,15 @@ class CameraSettingActivity : BaseCompatActivity(), CommandCallback {
         startBox.setOnClickListener {
             isStart = true
             updateHighlight(isStart, root, startTv, endTv)
+            hour = startTv.text.toString().split(":").getOrNull(0)?.toIntOrNull() ?: 20
+            min = startTv.text.toString().split(":").getOrNull(1)?.toIntOrNull() ?: 0
             loadWheel(hourWheel, minWheel, startTv.text.toString())
         }
         endBox.setOnClickListener {
             isStart = false
             updateHighlight(isStart, root, startTv, endTv)
+            hour = endTv.text.toString().split(":").getOrNull(0)?.toIntOrNull() ?: 20
+            min = endTv.text.toString().split(":").getOrNull(1)?.toIntOrNull() ?: 0
             loadWheel(hourWheel, minWheel, endTv.text.toString())
         }
 
