@@ -368,12 +368,16 @@ class CameraWaterSettingActivity : BaseCompatActivity(), CommandCallback {
             isStartSelected = true
             updateHighlight()
             // Switching rows reloads both wheels from that row's current text.
+            currentHour = tvStartTime.text.toString().split(":").getOrNull(0)?.toIntOrNull() ?: 20
+            currentMin = tvStartTime.text.toString().split(":").getOrNull(1)?.toIntOrNull() ?: 0
             loadWheel(wheelViewHour, wheelViewMinute, tvStartTime.text.toString())
         }
 
         linearLayoutEndTime.setOnClickListener {
             isStartSelected = false
             updateHighlight()
+            currentHour = tvEndTime.text.toString().split(":").getOrNull(0)?.toIntOrNull() ?: 20
+            currentMin = tvEndTime.text.toString().split(":").getOrNull(1)?.toIntOrNull() ?: 0
             loadWheel(wheelViewHour, wheelViewMinute, tvEndTime.text.toString())
         }
 
