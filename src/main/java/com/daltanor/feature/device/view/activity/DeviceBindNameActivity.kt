@@ -114,12 +114,11 @@ class DeviceBindNameActivity : BaseCompatActivity() {
                                 hideBlockLoading()
                                 if ("3".equals(deviceType)) {
                                     val info = DeviceInfoEntity()
-                                    // These two lines copy the new object's own fields onto
-                                    // themselves, so unlike setDeviceInfo the entity passed on
-                                    // does not carry deviceId or the typed name; only deviceId
-                                    // reaches the next screen through setDeviceId.
-                                    info.deviceId = info.deviceId
-                                    info.deviceName = info.deviceName
+                                    // As in setDeviceInfo, the entity passed on carries deviceId
+                                    // and the typed name; deviceId also reaches the next screen
+                                    // through setDeviceId.
+                                    info.deviceId = deviceId
+                                    info.deviceName = binding.nameInput.getText().toString()
                                     info.modelType = deviceType ?: ""
                                     info.deviceStatus = 1
                                     Router.Feeder.createVideoFeederPlanListStation()
