@@ -38,6 +38,7 @@ class DeviceCarActivity : BaseCompatActivity(), OnValueChangedListener {
             // Both fields must be filled and within -100..100 before anything is sent. The same
             // bounds are checked again for the right field below.
             if (StringUtils.isEmpty(editLeft.text)
+                || editLeft.text.toString().toIntOrNull() == null
                 || editLeft.text.toString().toInt() > 100
                 || editLeft.text.toString().toInt() < -100
             ) {
@@ -46,6 +47,7 @@ class DeviceCarActivity : BaseCompatActivity(), OnValueChangedListener {
             }
 
             if (StringUtils.isEmpty(editRight.text)
+                || editRight.text.toString().toIntOrNull() == null
                 || editRight.text.toString().toInt() > 100
                 || editRight.text.toString().toInt() < -100
             ) {
