@@ -37,8 +37,8 @@ class DeviceFeederDesiccantActivity : BaseCompatActivity(),
     private val presenter: DeviceFeederDesiccantPresenter by lazy { createPresenter(this) }
 
     /**
-     * Set in onCreate only when the intent carries a DeviceInfoEntity. Otherwise it stays unset,
-     * and reading it before that throws.
+     * Set in onCreate when the intent carries a DeviceInfoEntity, or in renderInfo once the
+     * presenter loads it. Until then it stays unset, and reading it before that throws.
      */
     private lateinit var deviceInfo: DeviceInfoEntity
 
@@ -152,6 +152,7 @@ class DeviceFeederDesiccantActivity : BaseCompatActivity(),
 
     override fun renderInfo(deviceInfo: DeviceInfoEntity) {
         Logger.d("renderInfo: {}", deviceInfo)
+        this.deviceInfo = deviceInfo
         val entity = deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)
         // With no feeder extra, or a null day count, the screen shows 0.
         val value = entity?.desiccanSurplusDays ?: 0
