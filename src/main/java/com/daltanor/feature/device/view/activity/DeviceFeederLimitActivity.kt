@@ -88,6 +88,7 @@ class DeviceFeederLimitActivity: BaseCompatActivity(), DeviceLimitView {
     }
 
     override fun renderInfo(deviceInfo: DeviceInfoEntity) {
+        this.deviceInfo = deviceInfo
         // A missing feeder extra or any status other than 1 shows the switch as off.
         cbToggle.setChecked(deviceInfo.getExtra(DeviceFeederInfoEntity::class.java)?.foodLimitStatus == 1)
         // The shown value falls back to 0 when no limit is stored, while a toggle sends 100 in
