@@ -89,8 +89,9 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         model = station.model
         if (station.device is DeviceInfoEntity) {
             deviceInfo = station.device as DeviceInfoEntity
-            // With no device id, the model is taken from the passed device entity.
+            // With no device id, the id and model are taken from the passed device entity.
             if (deviceId == 0L) {
+                deviceId = deviceInfo.deviceId
                 model = deviceInfo.modelType
             }
         } else {
@@ -637,8 +638,12 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         // Only guide mode moves on to the adjust screen and closes this one; otherwise the screen
         // stays.
         if (station.isGuide) {
-            Router.Feeder.createAdjustStation().setDeviceId(deviceId)
-                .setModel(model).setDevice(deviceInfo).start(this)
+            val adjustStation = Router.Feeder.createAdjustStation().setDeviceId(deviceId)
+                .setModel(model)
+            if (this::deviceInfo.isInitialized) {
+                adjustStation.setDevice(deviceInfo)
+            }
+            adjustStation.start(this)
 
             finish()
         }
@@ -648,10 +653,12 @@ class DeviceFeederPlanListActivity : BaseCompatActivity(), PlanListView, DeviceF
         Logger.a("renderAddSuccess:{}", plan)
 
         if (station.isGuide) {
-            Router.Feeder.createAdjustStation().setDeviceId(deviceId)
+            val adjustStation = Router.Feeder.createAdjustStation().setDeviceId(deviceId)
                 .setModel(model)
-                .setDevice(deviceInfo)
-                .start(this)
+            if (this::deviceInfo.isInitialized) {
+                adjustStation.setDevice(deviceInfo)
+            }
+            adjustStation.start(this)
 
             finish()
         }
