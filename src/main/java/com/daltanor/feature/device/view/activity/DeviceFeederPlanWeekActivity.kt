@@ -59,7 +59,7 @@ class DeviceFeederPlanWeekActivity: BaseCompatActivity(), DeviceFeederPlanView {
      */
     override fun onClick(v: View?) {
         super.onClick(v)
-        if (v?.id == ResourceIds2.btnSave) {
+        if (v?.id == ResourceIds2.btnSave && ::planList.isInitialized) {
             val sbWeekPlan = StringBuilder()
             if (cbMonday.isChecked) {
                 sbWeekPlan.append("1,")
