@@ -37,10 +37,10 @@ class DeviceNameActivity : BaseCompatActivity(), DeviceNameView {
                         host.etName.setText(host.deviceInfo.deviceName)
                     }
                     // Selection and keyboard are deferred with post so they run after setText has
-                    // updated the field; the cursor goes to the end of deviceName, even for water
-                    // devices, where the text is the default water name.
+                    // updated the field; the cursor goes to the end of the text now in the field,
+                    // which for water devices is the default water name.
                     host.etName.post(Runnable {
-                        host.etName.setSelection(StringUtils.length(host.deviceInfo.deviceName))
+                        host.etName.setSelection(host.etName.length())
                         KeyboardUtils.showSoftInput(host.etName)
                     })
                 }
