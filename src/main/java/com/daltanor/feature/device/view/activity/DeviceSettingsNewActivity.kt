@@ -282,6 +282,7 @@ class DeviceSettingsNewActivity : BaseCompatActivity(), DeviceSettingsNewView, C
             binding.cbSettings5.isClickable = true
             binding.cbSettings5.isFocusable = true
         }
+        binding.cbSettings2.isChecked = deviceInfo.data.childLock == 0
         // The listeners are attached after the initial checked states are set. Attaching them
         // first would post every initial value as a change.
         binding.cbSettings1.setOnCheckedChangeListener { _, isChecked ->
