@@ -121,7 +121,7 @@ class DeviceUpdateFeederActivity : BaseCompatActivity() {
                 // A lastVersion of 0, or a missing field, means no newer firmware exists.
                 isLatestVersion = lastVersion == 0
 
-                if (isLatestVersion) {
+                if (isLatestVersion) runOnUiThread {
                     binding.tvC1T1.text = getString(R.string.current_version) + currentVersion
                     binding.tvC1T2.text = StringUtils.format(
                         R.string.mcu_version,
