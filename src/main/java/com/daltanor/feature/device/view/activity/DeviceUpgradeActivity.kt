@@ -128,6 +128,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceUpgradeView {
   override fun renderDeviceInfo(info: DeviceInfoEntity, currentVersion: String, latestVersion: String) {
     Logger.debug("renderDeviceInfo:{} currentVersion:{} latestVersion:{}", info, currentVersion, latestVersion)
     deviceInfo = info
+    this.latestVersion = latestVersion
 
     // The label and the version are joined directly, with no separator. For example, the label
     // followed by "1.2.0" appears as one string.
@@ -156,10 +157,14 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceUpgradeView {
   }
 
   /**
-   * Errors are only logged, so whichever layout is visible stays unchanged.
+   * Errors are logged and the fail layout is shown in place of the other layouts.
    */
   override fun renderError(throwable: Throwable) {
     Logger.debug("renderError throwable:{}", throwable)
+    vLatestLayout.visibility = View.GONE
+    vUpdateLayout.visibility = View.GONE
+    vProgressLayout.visibility = View.GONE
+    vFailLayout.visibility = View.VISIBLE
   }
 
   override fun renderUpgrade(progressValue: Int) {
@@ -180,7 +185,7 @@ class DeviceUpgradeActivity : BaseCompatActivity(), DeviceUpgradeView {
       }
 
       100 -> {
-        val currentVersionStr = String.format("%s%s", StringUtils.getString(StringRes.currentVersionLabel), currentVersion)
+        val currentVersionStr = String.format("%s%s", StringUtils.getString(StringRes.currentVersionLabel), latestVersion)
         tvLatestVersion.text = currentVersionStr
 
         vLatestLayout.visibility = View.VISIBLE
