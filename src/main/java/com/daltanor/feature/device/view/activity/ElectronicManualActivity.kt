@@ -318,6 +318,7 @@ class ElectronicManualActivity : BaseCompatActivity() {
             onRecordDialogDismissCancel(this, dialog, it)
         }
         submitBtn.setOnClickListener {
+            if (!endDisplayState.element) countdownView.performClick()
             onSubmitRecordClick(nameEditText, this, remainingSeconds, dialog, it)
         }
         
@@ -591,11 +592,13 @@ class ElectronicManualActivity : BaseCompatActivity() {
                     Toast.LENGTH_SHORT,
                 )
                     .show()
+                activity.hideBlockLoading()
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("UploadVoice", "解析上传响应失败", e)
             Toast.makeText(activity, StringUtils.getString(R.string.record_upload_parse_error), Toast.LENGTH_SHORT).show()
+            activity.hideBlockLoading()
         }
     }
 
@@ -605,10 +608,11 @@ class ElectronicManualActivity : BaseCompatActivity() {
         dialog: Dialog,
         addResponse: String
     ) {
+        activity.hideBlockLoading()
         try {
             val jsonResponse = gson.fromJson(addResponse, Map::class.java)
             val code = (jsonResponse["code"] as Number).toInt()
-            // The dialog is dismissed and the blocking loader hidden only on a 200 code. Other
+            // The dialog is dismissed only on a 200 code. Other
             // outcomes leave the dialog open so the user can retry.
             if (code == 200) {
                 Toast.makeText(activity, StringUtils.getString(R.string.audio_add_success), Toast.LENGTH_SHORT).show()
@@ -632,10 +636,12 @@ class ElectronicManualActivity : BaseCompatActivity() {
 
     private fun onUploadFailureMessage(error: String) {
         Log.e("UploadVoice", "上传失败: $error")
+        hideBlockLoading()
         ToastHelper.show(StringUtils.formatString(R.string.upload_failed, error))
     }
 
     private fun showSpeechRecordUploadFailure(error: String) {
+        hideBlockLoading()
         ToastHelper.show(StringUtils.formatString(R.string.audio_add_request_failed, error))
     }
     
