@@ -194,7 +194,10 @@ class FullScreenVideoActivity : AppCompatActivity(), CoroutineScope, XP2PCallbac
     }
 
     private fun initPlayer() {
-        if (player != null) return
+        if (player != null) {
+            surface?.let { player?.setSurface(it) }
+            return
+        }
 
         player = IjkMediaPlayer().apply {
             setOnInfoListener(PlayerInfoListener())
