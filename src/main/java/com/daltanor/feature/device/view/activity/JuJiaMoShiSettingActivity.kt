@@ -580,7 +580,7 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
         )
         
         // 初始化时间段已设置的星期
-        if (!currentPeriod.isRepeat) {
+        if (currentPeriod.isRepeat && currentPeriod.cycle == "1,2,3,4,5,6,7") {
             cbEveryday.isChecked = true
             weekDayCheckBoxes.forEach { it.isChecked = false }
         } else {
@@ -637,16 +637,16 @@ class JuJiaMoShiSettingActivity : BaseCompatActivity() {
                 }
             }
             
-            val cycle = builder.toString()
+            val cycle = if (everydayChecked) "1,2,3,4,5,6,7" else builder.toString()
             // Turning off "every day" requires at least one weekday to be checked.
             if (cycle.isEmpty() && !everydayChecked) {
                 ToastHelper.show(StringUtils2.getString(R.string.select_at_least_one_day))
                 return@setOnClickListener
             }
             
-            // When "every day" is checked, the result is an empty cycle with isRepeat false, which
-            // is saved as a plan that does not repeat.
-            onConfirm(TimePeriod(currentPeriod.startTime, currentPeriod.endTime, cycle, !everydayChecked))
+            // When "every day" is checked, the result is the full cycle 1–7 with isRepeat true,
+            // which is saved as a plan that repeats daily.
+            onConfirm(TimePeriod(currentPeriod.startTime, currentPeriod.endTime, cycle, cycle.isNotEmpty()))
             dialog.dismiss()
         }
         
