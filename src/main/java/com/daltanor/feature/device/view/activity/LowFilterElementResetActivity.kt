@@ -122,7 +122,7 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
             } else {
                 // Type 2 only sends filterLifeCycle, so the 0 passed for filterUseDays is not
                 // used.
-                updateSetting(deviceId, 0, nameInput.formatText.toInt(), 2)
+                nameInput.formatText.toIntOrNull()?.let { updateSetting(deviceId, 0, it, 2) }
             }
             // The dialog closes in both branches. An empty entry is rejected with a toast and is
             // not resent.
@@ -161,10 +161,10 @@ class LowFilterElementResetActivity : BaseCompatActivity(), CommandCallback {
                 if (type == 1) {
                     loadDeviceInfo()
                 } else if (type == 2) {
-                    // The new life cycle comes from the argument. It does not update the
-                    // filterLifeCycle field, so a later edit dialog still shows the old value.
+                    // The new life cycle comes from the argument. The device info is then
+                    // reloaded so the remaining days and fields match the server.
                     binding.secondTextView.setText(StringUtils.getFormattedString(StringRes2.filterLifeCycleDays, filterLifeCycle))
-                    binding.thirdTextView.setText("" + filterLifeCycle)
+                    loadDeviceInfo()
                 }
             }
         )
