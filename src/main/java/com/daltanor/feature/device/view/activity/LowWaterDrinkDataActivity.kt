@@ -43,7 +43,7 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
     private var totalCount = 0
     private var loadedRecordCount = 0
     private var listRequestVersion = 0
-    private val requestDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val requestDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val displayDateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
     /**
      * These start from today at construction and are set again in onCreate, so the dates are read
@@ -280,6 +280,12 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
                 if (!reset && records.isEmpty()) {
                     workRecordAdapter.showNoMoreFooter()
                 }
+                // After a reply that reset or added rows, if the rows do not fill the screen, no
+                // scroll event will ever reach the threshold, so this checks again once layout has
+                // run and loads the next page directly.
+                if (reset || records.isNotEmpty()) {
+                    ensureScrollableContent()
+                }
             } else {
                 // A failed reset shows the empty state instead of leaving the rows of the previous
                 // date; a failed load-more keeps what is already listed.
@@ -299,10 +305,6 @@ class LowWaterDrinkDataActivity : BaseCompatActivity() {
             // so isLoading is always cleared and the spinner footer never stays.
             isLoading = false
             workRecordAdapter.setLoadingFooter(false)
-            // After each reply, if the rows do not fill the screen, no scroll event will ever
-            // reach the threshold, so this checks again once layout has run and loads the next
-            // page directly.
-            ensureScrollableContent()
         }
     }
 
