@@ -145,9 +145,10 @@ class PetBreedActivity : BaseCompatActivity(), PetBreedView {
 
     private fun handleTouch(event: MotionEvent) {
         val initials = adapter.getInitialsList()
-        // Assumes at least one letter view exists and that all rows share the first one's height.
+        // Returns early when no letters exist; otherwise assumes all rows share the first one's height.
         // With no initials, getChildAt(0) is null. The letter index is then touch Y divided by row
         // height. For example, y = 130 with 40 px rows gives index 3.
+        if (initials.isEmpty() || sideIndex.childCount == 0) return
         val itemHeight = sideIndex.getChildAt(0).height
         val position = (event.y / itemHeight).toInt()
         // Clamping keeps drags above or below the strip on the first or last letter.
