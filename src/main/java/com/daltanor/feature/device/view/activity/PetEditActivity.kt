@@ -631,7 +631,7 @@ class PetEditActivity : BaseCompatActivity(), PetEditView {
         // Stores the wheel selection back into petInfo as a "yyyy-MM-dd HH:mm:ss" string.
         // checkPetInfoChange and the age text below both parse this string again.
         petInfo.birthdayDate = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%04d-%02d-%02d %02d:%02d:%02d",
             dateEntity.year,
             dateEntity.month,
