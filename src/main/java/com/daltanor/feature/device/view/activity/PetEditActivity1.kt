@@ -225,6 +225,9 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         etName.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
+                if (!this@PetEditActivity1::petInfo.isInitialized) {
+                    return
+                }
                 val petName = s.toString()
                 // Skips the update when the text already equals the stored name. This also covers
                 // the etName.setText call made inside renderPetInfo.
@@ -341,6 +344,9 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
 
     override fun onClick(v: View?) {
         super.onClick(v)
+        if (!this::petInfo.isInitialized) {
+            return
+        }
         when (v?.id) {
             ResourceIds2.iv_avatar -> {
                 showPhotoDialogForMainAvatar()
@@ -620,6 +626,9 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
         // Both the month list and the day list are rebuilt, because their lengths depend on the
         // year. The day list also depends on the chosen month.
         dataEntity.year = value.toInt()
+        if (dataEntity.year == currentDataEntity.year && dataEntity.month > currentDataEntity.month) {
+            dataEntity.month = currentDataEntity.month
+        }
         val monthList = ArrayList<String>()
         if (dataEntity.year < currentDataEntity.year) {
             for (i in 1..12) {
@@ -631,6 +640,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             }
         }
         wvMonth.setData(monthList)
+        wvMonth.setScrollIndex(dataEntity.month - 1)
         val dayList = ArrayList<String>()
         if (currentDataEntity.year == dataEntity.year && currentDataEntity.month == dataEntity.month) {
             for (i in 1..currentDataEntity.day) {
@@ -643,6 +653,10 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             }
         }
         wvDay.setData(dayList)
+        if (dataEntity.day > dayList.size) {
+            dataEntity.day = dayList.size
+        }
+        wvDay.setScrollIndex(dataEntity.day - 1)
         renderPetBirthday(dataEntity)
         btnSave.isEnabled = checkPetInfoChange()
     }
@@ -662,6 +676,10 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
             }
         }
         wvDay.setData(dayList)
+        if (dataEntity.day > dayList.size) {
+            dataEntity.day = dayList.size
+        }
+        wvDay.setScrollIndex(dataEntity.day - 1)
         renderPetBirthday(dataEntity)
         btnSave.isEnabled = checkPetInfoChange()
     }
@@ -766,12 +784,20 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
 
     override fun onPermissionAllowWithAlbum() {
         super.onPermissionAllowWithAlbum()
-        takePicFromPhoto()
+        if (currentPetPhotoIndex in 0..2) {
+            takePicFromPhotoForPet()
+        } else {
+            takePicFromPhoto()
+        }
     }
 
     override fun onPermissionAllowWithCamera() {
         super.onPermissionAllowWithCamera()
-        takePicFromCamera()
+        if (currentPetPhotoIndex in 0..2) {
+            takePicFromCameraForPet()
+        } else {
+            takePicFromCamera()
+        }
     }
 
     private fun savePetInfo() {
@@ -869,6 +895,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     }
 
     private fun showPhotoDialogForMainAvatar() {
+        currentPetPhotoIndex = -1
         photoDialog.setListener(object : PhotoDialogListener {
             override fun onDialogAccepted(dialog: Dialog, s: String) {
                 dialog.dismiss()
