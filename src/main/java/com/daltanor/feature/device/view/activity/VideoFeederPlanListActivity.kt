@@ -163,13 +163,13 @@ class VideoFeederPlanListActivity : BaseCompatActivity(), DeviceFeederPlanGenera
         // stored switches does not send update requests. The real listeners are attached at the
         // end of this method.
         cbFoodMode.setOnCheckedChangeListener(null)
-        cbFoodMode.isChecked = deviceInfo.freshFoodSwitch == 1
+        cbFoodMode.isChecked = ::deviceInfo.isInitialized && deviceInfo.freshFoodSwitch == 1
 
         cbFoodSlow.setOnCheckedChangeListener(null)
-        cbFoodSlow.isChecked = deviceInfo.slowFoodSwitch == 1
+        cbFoodSlow.isChecked = ::deviceInfo.isInitialized && deviceInfo.slowFoodSwitch == 1
 
         cbSelect.setOnCheckedChangeListener(null)
-        cbSelect.isChecked = deviceInfo.feederPlanSwitch == 1
+        cbSelect.isChecked = ::deviceInfo.isInitialized && deviceInfo.feederPlanSwitch == 1
 
         tv_food_mode.setOnClickListener {
             showModeDialog(this)
