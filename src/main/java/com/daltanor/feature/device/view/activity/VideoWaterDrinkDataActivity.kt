@@ -178,6 +178,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
      * parameter.
      */
     private var currentDisplayDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time) // 当前显示的日期
+    private var anchorDisplayDate: String = currentDisplayDate // 日历所选的锚点日期
     private var pageNum: Int = 1
     private var pageSize: Int = 10
     private var isLoading: Boolean = false
@@ -1318,7 +1319,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         }
 
         // Label i always means i days before today here. After a calendar pick, the labels are
-        // relabelled and rebound to selectDateFromTop, which counts from the displayed date
+        // relabelled and rebound to selectDateFromTop, which counts from the picked date
         // instead.
         val calendar = Calendar.getInstance()
         // position 0 是今天，position 1 是昨天，以此类推
@@ -1337,15 +1338,15 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         loadFilteredWorkRecords(currentFilterType, currentSelectedPetId, currentDisplayDate)
     }
 
-    // 以当前显示日期为基准，选择其前position天
+    // 以日历所选的锚点日期为基准，选择其前position天
     private fun selectDateFromTop(position: Int) {
         // 清除所有日期按钮的选中状态
         dateLabels().forEach { label ->
             label.setBackgroundResource(android.R.color.transparent)
         }
 
-        // 根据当前选择的日期重新计算日期
-        val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate)!!
+        // 根据锚点日期重新计算日期
+        val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(anchorDisplayDate)!!
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
         // position 0 表示当前显示的日期，position 1 表示其前一天，以此类推
@@ -1368,6 +1369,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
     private fun updateSelectedDateLabel() {
         val dateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
         val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate)!!
+        anchorDisplayDate = currentDisplayDate
 
         val selectedCalendar = Calendar.getInstance()
         selectedCalendar.time = selectedDate
