@@ -938,7 +938,7 @@ class VideoWaterJuJiaMoShiSettingActivity : BaseCompatActivity(), CommandCallbac
 
             }
             holder.deleteButton.setOnClickListener {
-                holder.swipeLayout.y(true)
+                holder.swipeLayout.close(true)
                 onDeleteClick(plan)
             } 
 
