@@ -205,7 +205,7 @@ class VideoWaterVolumeSettingActivity : BaseCompatActivity() {
         // The listener is detached first, otherwise setting isChecked would fire
         // onCameraMicChanged and send the reverted value.
         binding.checkBox.setOnCheckedChangeListener(null)
-        binding.checkBox.isChecked = (expectedValue == 1)
+        binding.checkBox.isChecked = (expectedValue != 1)
         binding.checkBox.setOnCheckedChangeListener { view, checked -> onCameraMicChanged(this,view, checked) }
     }
 
