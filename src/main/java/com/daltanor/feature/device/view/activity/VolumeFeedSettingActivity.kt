@@ -263,7 +263,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         // The listener is detached first, otherwise setting isChecked would send the reverted
         // value back.
         binding.cb1.setOnCheckedChangeListener(null)
-        binding.cb1.isChecked = (expectedValue == 1)
+        binding.cb1.isChecked = (expectedValue != 1)
         binding.cb1.setOnCheckedChangeListener { view, checked -> onCameraMicChanged(this,view, checked) }
     }
 
@@ -271,7 +271,7 @@ class VolumeFeedSettingActivity : BaseCompatActivity() {
         expectedValue ?: return
         // Same pattern as revertSwitchState, applied to the second switch.
         binding.cb2.setOnCheckedChangeListener(null)
-        binding.cb2.isChecked = (expectedValue == 1)
+        binding.cb2.isChecked = (expectedValue != 1)
         binding.cb2.setOnCheckedChangeListener{ view, checked -> onAutoPetSummonChanged(this,view, checked) }
     }
 
