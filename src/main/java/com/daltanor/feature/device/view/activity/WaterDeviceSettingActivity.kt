@@ -116,12 +116,12 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
                     list.add("2")
                     mWheelView.adapter = ArrayWheelAdapter(list)
 
+                    var selectedText: String? = null
                     mWheelView.setOnItemSelectedListener { index ->
                         println("@@@      wvSex=" + list.get(index))
-                        // textView1 changes on every scroll, not only on confirm. Cancel therefore
-                        // keeps the last scrolled value; for example, index 2 shows "1.5" followed
-                        // by the unit string.
-                        binding.textView1.text = list.get(index) + StringUtils2.getString(StringIds.intervalUnit)
+                        // The scrolled value is held here and written to textView1 only on confirm;
+                        // for example, index 2 shows "1.5" followed by the unit string.
+                        selectedText = list.get(index) + StringUtils2.getString(StringIds.intervalUnit)
                     }
 
                     // 取消
@@ -130,6 +130,7 @@ class WaterDeviceSettingActivity : BaseCompatActivity(), CommandCallback {
                     // 确定
                     val ok = v.findViewById<TextView>(ViewIds.confirmButton)
                     ok.setOnClickListener {
+                        selectedText?.let { binding.textView1.text = it }
                         dialog.dismiss()
                         println("@@@      wvSex=" + binding.textView1.text)
                     }
