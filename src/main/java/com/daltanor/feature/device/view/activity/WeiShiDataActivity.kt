@@ -70,6 +70,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         "yyyy-MM-dd",
         Locale.getDefault()
     ).format(java.util.Calendar.getInstance().time)
+    private var calendarBaseDate: String = currentDisplayDate
     private lateinit var workRecordAdapter: WorkRecordAdapter
     private var deviceOwnerId: Long? = null
     var petListForDevice: List<PetForDevice> = emptyList()
@@ -301,7 +302,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         }
     }
 
-    // 日历选过日期后，以当前 currentDisplayDate 为基准选择日期
+    // 日历选过日期后，以日历选中的日期为基准选择日期
     private fun selectDateFromTop(daysAgo: Int) {
         // 清除原样式
         binding.textView1.setBackgroundResource(android.R.color.transparent)
@@ -310,8 +311,8 @@ class WeiShiDataActivity : BaseCompatActivity() {
         binding.textView4.setBackgroundResource(android.R.color.transparent)
         binding.textView5.setBackgroundResource(android.R.color.transparent)
         binding.textView6.setBackgroundResource(android.R.color.transparent)
-        // 以当前选中日期为基准减去 daysAgo 天
-        val base = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate)!!
+        // 以日历选中日期为基准减去 daysAgo 天
+        val base = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(calendarBaseDate)!!
         val cal = java.util.Calendar.getInstance()
         cal.time = base
         cal.add(java.util.Calendar.DATE, -daysAgo)
@@ -863,7 +864,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
                     val feeder = Gson()
                         .fromJson(element, VideoFeederLogList::class.java)
                     newRecords.add(
-                        feeder.toWorkRecord(StringRes2.recordTypeOther, StringRes2.recordTypeGeneral)
+                        feeder.toWorkRecord(StringRes2.recordTypeGeneral, StringRes2.recordTypeUnknown)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1339,6 +1340,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         // 选中日期：更新当前展示与记录列表查询
         currentDisplayDate =
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selected)
+        calendarBaseDate = currentDisplayDate
         updateSelectedDateLabel()
         refreshPetListIfNeeded()
         loadFilteredWorkRecords(currentFilterType, currentSelectedPetId, currentDisplayDate)
