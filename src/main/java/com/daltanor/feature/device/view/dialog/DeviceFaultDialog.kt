@@ -205,10 +205,13 @@ class DeviceFaultDialog(context: Context) : BaseDialog(context, StyleResourceIds
             fun bind(fault: WarnCodeListBean) {
                 titleView.text = fault.title
                 descView.text = fault.desc
-                // With no URL the image view is left unchanged, so a recycled page can still show
-                // the previous fault's image.
+                // With no URL any earlier load is cleared and the image view is emptied, so a
+                // recycled page shows no image.
                 val url = fault.image?.url
-                if (url != null) {
+                if (url == null) {
+                    ImageLoader.with(context).clear(imageView)
+                    imageView.setImageDrawable(null)
+                } else {
                     // Only a literal ".gif" ending, in any case, is loaded as animated. A URL with
                     // a query string after the extension is loaded as a still image.
                     val isGif = getExtension(url) == "gif"
