@@ -218,13 +218,13 @@ class DeviceWarningDialog(context: Context) : BaseDialog(context, StyleResourceI
             val imageView: ImageView = itemView.findViewById(ResourceIds2.imageViewId)
 
             /**
-             * Title and description are always set. If the image or its url is null, the image
-             * view is left untouched, so a recycled holder can still show the previous page's
-             * picture.
+             * Title and description are always set. The image view is cleared first, so a page
+             * whose image or url is null shows no picture.
              */
             fun bind(warn: WarnCodeItem) {
                 titleView.text = warn.title
                 descView.text = warn.desc
+                Glide2.with(context).clear(imageView)
                 val image = warn.image
                 if (image != null) {
                     val url = image.url
