@@ -133,10 +133,10 @@ class DeviceConnectCompleteFragment : BaseCompatFragment(), ConnectView, DeviceC
         if (isVisibleToUser) {
             if (!this.fromProvision) {
                 // Reaching 100 before the fragment became visible means the ticker already
-                // finished, so bind is run again here. scanDevice and the other lateinit fields
-                // must have been set by onConnectDevice, or this throws.
+                // finished, so bind is run again here unless a bind or register already succeeded.
+                // scanDevice and the other lateinit fields must have been set by onConnectDevice, or this throws.
                 if (this.progress == 100) {
-                    this.getPresenter().bindDevice(this.scanDevice, this.deviceMac, this.ssid, this.password);
+                    if (this.btnConfirm.getTag(ResourceIds2.tagDevice) !is DeviceInfoEntity) this.getPresenter().bindDevice(this.scanDevice, this.deviceMac, this.ssid, this.password);
                 } else {
                     AppTools.mainHandler.postDelayed(this.progressTicker, 3000L);
                 }
