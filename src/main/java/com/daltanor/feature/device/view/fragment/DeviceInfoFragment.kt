@@ -197,7 +197,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
         childLockState = state
         val resId =
             if (state == 1) DrawableIds.icChildLockOn else DrawableIds.icChildLockOff
-        getBinding().sixthIcon.setImageResource(resId)
+        binding?.sixthIcon?.setImageResource(resId)
     }
 
     private fun restoreChildLockView() {
@@ -217,7 +217,7 @@ class DeviceInfoFragment : BaseCompatFragment(), CoroutineScope by MainScope() {
         nightNotDisturbState = state
         val resId =
             if (state == 1) DrawableIds.icNightNotDisturbOn else DrawableIds.icNightNotDisturbOff
-        getBinding().fifthIcon.setImageResource(resId)
+        binding?.fifthIcon?.setImageResource(resId)
     }
 
     private fun sendChildLock(state: Int) {
