@@ -288,8 +288,7 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                 } else {
                     ivWifi.setImageResource(DrawableIds.ic_device_default)
                 }
-                // Only these two models fill the status fields; other models keep whatever text
-                // the recycled holder last had.
+                // Only these two models fill the status fields; other models have them cleared.
                 if (device.getModel() == "fa12" || device.getModel() == "fa22") {
                     val extra =
                         device.getExtra(DeviceItemFeederExtraEntity::class.java)
@@ -308,6 +307,14 @@ class DeviceListFragment : BaseCompatFragment() ,DeviceListView, AccountLoginEve
                     tvHumidity.text = StringUtils.getString(StringIds.tt_status_humidity)
                     tvWsdSource.setText(StringIds.tt_status_amount_food)
                     tvKcdSource.setText(StringIds.tt_status_amount_drink)
+                } else {
+                    tvStinkValue.text = ""
+                    tvWsd.text = ""
+                    tvKcd.text = ""
+                    tvTemperature.text = ""
+                    tvHumidity.text = ""
+                    tvWsdSource.text = ""
+                    tvKcdSource.text = ""
                 }
             }
         }
