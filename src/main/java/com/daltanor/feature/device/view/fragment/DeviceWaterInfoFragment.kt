@@ -353,17 +353,19 @@ class DeviceWaterInfoFragment : BaseCompatFragment(), CommandCallback {
     }
 
     /**
-     * Uses binding directly, so it throws if called after onDestroyView, for example by a network
-     * callback that arrives late.
+     * Always stores the value, but redraws only while the view exists, because a network callback
+     * can arrive after onDestroyView.
      */
     fun setChildLockState(value: Int) {
         childLock = value
-        binding.ivChildLock.setImageResource(if (value == 0) DrawableIds.childLock0 else DrawableIds.childLock1)
+        val fragmentBinding = _binding ?: return
+        fragmentBinding.ivChildLock.setImageResource(if (value == 0) DrawableIds.childLock0 else DrawableIds.childLock1)
     }
 
     fun setNightModelState(value: Int) {
         nightModel = value
-        binding.ivNightModel.setImageResource(if (value == 0) DrawableIds.nightModel0 else DrawableIds.nightModel1)
+        val fragmentBinding = _binding ?: return
+        fragmentBinding.ivNightModel.setImageResource(if (value == 0) DrawableIds.nightModel0 else DrawableIds.nightModel1)
     }
 
     /**
@@ -372,8 +374,9 @@ class DeviceWaterInfoFragment : BaseCompatFragment(), CommandCallback {
      */
     fun setHeatingState(value: Int) {
         heating = value
-        binding.ivHeating.setImageResource(if (value == 0) DrawableIds.heating0 else DrawableIds.heating1)
-        updateHeatingViews(binding)
+        val fragmentBinding = _binding ?: return
+        fragmentBinding.ivHeating.setImageResource(if (value == 0) DrawableIds.heating0 else DrawableIds.heating1)
+        updateHeatingViews(fragmentBinding)
     }
 
     private fun refreshViews() {
