@@ -77,9 +77,8 @@ class MineAdapter(val clickListener: View.OnClickListener) : RefreshRecyclerView
     }
 
     override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<*>) {
-        // Binding needs a non-null entry; a null item throws here even though its row would be an
-        // empty holder.
-        val entity = items[position]!!
+        // Binding needs a non-null entry; a null item has an empty holder and is not bound.
+        val entity = items[position] ?: return
         if (holder is RenderItemViewHolder) {
             holder.onResult(entity)
         }
