@@ -101,6 +101,9 @@ class BannersItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                                     override fun onResourceReady(
                                         view: ImageView?, url: String?, bitmap: Bitmap?
                                     ) {
+                                        // The view may since have been bound to another banner.
+                                        val current = view?.getTag(Ids.itemTag) as? BannerItemEntity
+                                        if (current?.image?.url != url) return
                                         super.onResourceReady(view, url, bitmap)
                                         Logger.debug(
                                             "onBindViewHolder refresh banner:{} url:{}",
