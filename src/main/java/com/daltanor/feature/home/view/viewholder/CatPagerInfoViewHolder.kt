@@ -101,11 +101,12 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
         excretedChart?.setTag(R.id.tag_pet_info, catInfo)
         weightContainer?.setTag(R.id.tag_pet_info, catInfo)
         excretedContainer?.setTag(R.id.tag_pet_info, catInfo)
-        // The avatar is loaded only when the incoming url equals the one stored by an earlier
-        // bind. A different url is just recorded here. Urls starting with "/" and empty urls are
+        // The avatar is loaded only when the incoming url differs from the one stored by an
+        // earlier bind, and the new url is recorded. Urls starting with "/" and empty urls are
         // never handed to Glide2, and a url equal to rootView's tag is skipped as well.
-        if (avatarUrl == url) {
-            // 旧url
+        if (avatarUrl != url) {
+            // 新url
+            avatarUrl = url
             if (url != rootView.tag && !StringUtils2.isEmpty(url)) {
                 if (!url.startsWith("/")) {
                     Glide2.with(avatarView!!.context)
@@ -142,6 +143,7 @@ class CatPagerInfoViewHolder(itemView: View, val catId: Long) :
                         }
 
                         Logger.d("y:{}", y)
+                        ageView?.visibility = View.VISIBLE
                         ageView?.let { view ->
                             view.text =
                                 java.lang.String.format(
