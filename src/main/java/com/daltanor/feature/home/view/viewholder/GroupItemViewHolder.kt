@@ -1,6 +1,7 @@
 package com.daltanor.feature.home.view.viewholder
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -80,6 +81,8 @@ class GroupItemViewHolder(itemView: View) : RenderItemViewHolder(itemView) {
                         badgeView.setBackgroundResource(R.drawable.bg_badge_dot)
                     } else {
                         val text: String? = item.reddot?.text
+                        badgeView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                        badgeView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         badgeView.text = text
                         // One character takes the single background with no extra padding; longer
                         // text takes the multi background with 3dp by 2dp padding.
