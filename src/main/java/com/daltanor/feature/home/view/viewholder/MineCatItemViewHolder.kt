@@ -36,15 +36,13 @@ class MineCatItemViewHolder(itemView: View,  context: Context?) : MineAdapter.It
     }
 
     /**
-     * Each bind appends one more placeholder; if catList is null the previous catItems are kept,
-     * so rebinding grows the list (e.g. two binds with no list give two placeholders).
+     * Each bind rebuilds catItems with exactly one trailing placeholder; if catList is null the
+     * previous cats are kept.
      */
     fun bindListItem(entity: BaseEntity?) {
         titleView.text = context?.getText(StringRes.mine_cat_list_title)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        (entity as? CatListItemEntity)?.catList?.also {
-            catItems = it
-        }
+        catItems = ArrayList<CatInfoEntity>((entity as? CatListItemEntity)?.catList ?: catItems.dropLast(1))
         // trailing placeholder entry rendered after the cats
         catItems.add(CatInfoEntity(true))
         recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -62,9 +60,8 @@ class MineCatItemViewHolder(itemView: View,  context: Context?) : MineAdapter.It
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 (holder as MineCatInfoItemViewHolder).bindCatInfo(catItems[position])
-                // This tags the outer row view, not the clicked child, so the tag ends up holding
-                // the last bound cat.
-                itemView.setTag(ViewIds.tag_cat_info, catItems[position])
+                // Tag the cell view itself so a click identifies its own cat.
+                holder.itemView.setTag(ViewIds.tag_cat_info, catItems[position])
             }
         }
     }
