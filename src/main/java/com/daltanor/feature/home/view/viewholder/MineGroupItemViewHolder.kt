@@ -44,7 +44,7 @@ class MineGroupItemViewHolder(
             var numRow = 1
             if (!t.list.isNullOrEmpty()) {
                 if (t.list!![0] != null) {
-                    if (t.list!![0]!!.items != null) {
+                    if (!t.list!![0]!!.items.isNullOrEmpty()) {
                         numRow = t.list!![0]!!.items!!.size
                     }
                 }
