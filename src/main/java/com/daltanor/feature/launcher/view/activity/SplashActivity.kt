@@ -237,7 +237,7 @@ class SplashActivity : BaseCompatActivity(), SplashView {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // 窗口获得焦点，如果正在播放则继续播放
-            if (mediaPlayer.isPlaying) {
+            if (isPrepared && !mediaPlayer.isPlaying) {
                 mediaPlayer.start()
             }
         } else {
