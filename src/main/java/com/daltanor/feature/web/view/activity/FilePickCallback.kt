@@ -26,8 +26,14 @@ class FilePickCallback(var callback: ValueCallback<Array<Uri>>?) :
         if (list.isNotEmpty()) {
             Logger.info("filePickerHelper size:{} uri:{}", list.size, list[0])
             // 将选中的文件复制到应用目录后回传
-            val file = File(AppTools.getAppKey() + File.separator + TimeUtils.getTimestamp())
-            Utils.getApp().contentResolver.openInputStream(list[0])?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            val file = File(Utils.getApp().filesDir, AppTools.getAppKey() + File.separator + TimeUtils.getTimestamp())
+            try {
+                file.parentFile?.mkdirs()
+                Utils.getApp().contentResolver.openInputStream(list[0])?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            } catch (e: Exception) {
+                onError(e)
+                return
+            }
             Logger.info("filePickerHelper path:{}", file.absoluteFile)
             callback?.onReceiveValue( arrayOf(FileUtils.getUri(file)))
         }
