@@ -92,9 +92,9 @@ public class PayHandleActivity extends Activity {
     super.onActivityResult(requestCode, resultCode, data);
     Logger.debug(
         "pay finish requestCode = {} resultCode = {} data = {}", requestCode, resultCode, data);
-    // Only request code 16 is handled; a caller passing another code through the extra still gets
-    // a plain finish with no result set.
-    if (requestCode == 16 ) {
+    // Only the request code that was launched is handled; any other code gets a plain finish with
+    // no result set.
+    if (requestCode == this.requestCode) {
       boolean isPayFinish = true;
 
       if (resultCode == RESULT_OK
