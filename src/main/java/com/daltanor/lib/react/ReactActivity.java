@@ -44,6 +44,7 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         reactDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -107,6 +108,7 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
             final int requestCode,
             final String[] permissions,
             final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         reactDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
