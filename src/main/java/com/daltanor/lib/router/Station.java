@@ -157,10 +157,10 @@ public abstract class Station implements Parcelable {
         }
 
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK. The
-        // flag is ORed into mFlags, so it stays on this station for later starts and in saved
-        // bundles.
+        // flag is set on this intent only, so it does not stay on this station for later starts
+        // or in saved bundles.
         if (!(context instanceof Activity)) {
-            addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (mCategories != null) {
             if (!mCategories.isEmpty()) {
@@ -174,7 +174,7 @@ public abstract class Station implements Parcelable {
             intent.setAction(action);
         }
 
-        // Added after the NEW_TASK check above so that flag is included.
+        // addFlags ORs, so the NEW_TASK flag set above is kept.
         intent.addFlags(mFlags);
 
         // The station's own fields travel in the intent extras so the target can rebuild them with
