@@ -61,7 +61,7 @@ public class OverlayTransformer implements ViewPager.PageTransformer {
             //到下一个的位移后的x
             float x2 = translationStep * (float) Math.floor(position - 1);
             //到达下一个的进度
-            float k = 1 - Math.abs(position%((int)position));
+            float k = 1 - Math.abs(position % 1);
 
             // The first term cancels the pager's own sliding so the page stays stacked, and the
             // interpolated step sets its offset.
