@@ -161,14 +161,13 @@ class DeviceBarChartViewHolder constructor(
         barChart.xAxis.labelCount = result.size
         barChart.xAxis.valueFormatter = BarLabelFormatter(result, dataType)
 
-        // Starts as the current hour, so if no bar is above zero and result has no more items than
-        // that hour, entries.get(doIndex) below goes out of range.
+        // Starts as the current hour, limited to the last item, when no bar is above zero.
         var f = DateParser.now()
         val index = TimeUtils.toDateEntity(f).hour
 
         val entries = LinkedList<BarEntry>()
         var maxValue = 0
-        var doIndex = index
+        var doIndex = minOf(index, result.size - 1)
 
         // the last bar with a value is shown by default
         result.forEachIndexed { i, item ->
