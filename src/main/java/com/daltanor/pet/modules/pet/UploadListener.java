@@ -46,7 +46,12 @@ public class UploadListener implements unnamed.UploadListener {
         Logger.log("url:{}", subscriber.mapper.fragment.imageUrl);
         // Image loading touches views, so it is posted to the UI thread while the callback may run
         // elsewhere.
-        AppTools.runOnMainThread(() -> loadImage());
+        AppTools.runOnMainThread(() -> {
+            // Skip when the fragment is detached, e.g. the screen was left during the upload.
+            if (subscriber.mapper.fragment.isAdded()) {
+                loadImage();
+            }
+        });
         // onNext must come before onComplete; the observer hides loading on success.
         emitter.onNext(result);
         emitter.onComplete();
