@@ -164,12 +164,11 @@ public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler,
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        // Only the tracked React Activity (a DefaultHardwareBackBtnHandler) that is not finishing
-        // is forwarded, so a destroy caused by finishing is not broadcast to the APIs.
+        // Only the tracked React Activity (a DefaultHardwareBackBtnHandler) is forwarded, including
+        // a destroy caused by finishing.
         if (!(activity instanceof DefaultHardwareBackBtnHandler)
                 || weakActivity == null
-                || weakActivity.get() != activity
-                || activity.isFinishing()) {
+                || weakActivity.get() != activity) {
             return;
         }
         Logger.info("onActivityDestroy");
@@ -197,8 +196,7 @@ public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler,
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Logger.info("onActivityResult activity:{} requestCode:{} resultCode:{} data:{}", activity, requestCode, resultCode, data);
-        // The same gate as onActivityDestroy: results for other Activities or a finishing one are
-        // not forwarded.
+        // Results for other Activities or a finishing one are not forwarded.
         if (!(activity instanceof DefaultHardwareBackBtnHandler)
                 || weakActivity == null
                 || weakActivity.get() != activity
@@ -278,12 +276,11 @@ public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler,
             Map.Entry<String, WeakReference<BaseReactJsBridgeApi>> mapElement = iterator.next();
             BaseReactJsBridgeApi jsBridgeApi = mapElement.getValue().get();
             Logger.info("key:{} value:{}", mapElement.getKey(), jsBridgeApi);
-            // Entries whose API does not implement WeChatShareEvent are removed as well as
-            // collected ones, so a share callback also drops every non-share API from the cache;
-            // those are rebuilt on their next call.
+            // Only collected entries are removed; live APIs that do not implement WeChatShareEvent
+            // stay in the cache.
             if (jsBridgeApi instanceof WeChatShareEvent) {
                 ((WeChatShareEvent) jsBridgeApi).onShareCancel();
-            } else {
+            } else if (jsBridgeApi == null) {
                 iterator.remove();
             }
         }
@@ -300,10 +297,10 @@ public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler,
             Map.Entry<String, WeakReference<BaseReactJsBridgeApi>> mapElement = iterator.next();
             BaseReactJsBridgeApi jsBridgeApi = mapElement.getValue().get();
             Logger.info("key:{} value:{}", mapElement.getKey(), jsBridgeApi);
-            // Same pruning as onShareCancel: non-share APIs leave the cache.
+            // Same pruning as onShareCancel: only collected entries leave the cache.
             if (jsBridgeApi instanceof WeChatShareEvent) {
                 ((WeChatShareEvent) jsBridgeApi).onShareError(error);
-            } else {
+            } else if (jsBridgeApi == null) {
                 iterator.remove();
             }
         }
@@ -320,10 +317,10 @@ public class ReactNativeBridgeHandler implements JsBridgeModule.JsBridgeHandler,
             Map.Entry<String, WeakReference<BaseReactJsBridgeApi>> mapElement = iterator.next();
             BaseReactJsBridgeApi jsBridgeApi = mapElement.getValue().get();
             Logger.info("key:{} value:{}", mapElement.getKey(), jsBridgeApi);
-            // Same pruning as onShareCancel: non-share APIs leave the cache.
+            // Same pruning as onShareCancel: only collected entries leave the cache.
             if (jsBridgeApi instanceof WeChatShareEvent) {
                 ((WeChatShareEvent) jsBridgeApi).onShareSuccess();
-            } else {
+            } else if (jsBridgeApi == null) {
                 iterator.remove();
             }
         }
