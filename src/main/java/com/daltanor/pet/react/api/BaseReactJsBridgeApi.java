@@ -114,8 +114,8 @@ public abstract class BaseReactJsBridgeApi implements ActivityEventListener {
 
     public void promiseResolve(Promise promise, Throwable throwable) {
         Logger.debug("promise:{} throwable:{}", promise, throwable);
-        // Resolves rather than rejects, so JS sees the throwable as a normal value.
-        promise.resolve(throwable);
+        // Rejects with the throwable, so JS receives it as an error.
+        promise.reject(throwable);
     }
 
     public void showLoading() {
