@@ -39,10 +39,12 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
     private CameraHelper cameraHelper;
     private final String typeCamera = "camera";
     /**
-     * Only weak references are kept, so a pending permission callback never holds the promise or
-     * activity alive; if either has been collected, the callback does nothing.
+     * The activity is held only weakly, so a pending permission callback never keeps it alive; if
+     * it has been collected, the callback does nothing. The pending promise is also held strongly
+     * so it stays reachable until the permission result arrives.
      */
     private WeakReference<Promise> weakPromise;
+    private Promise pendingPromise;
     private WeakReference<BaseCompatActivity> weakActivity;
     /**
      * Records which branch the last request took, so the permission callbacks know whether to
@@ -315,6 +317,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
         String params = entity.getParams();
         // Any earlier pending promise is dropped here, so only the latest request is answered by
         // the permission callbacks.
+        pendingPromise = promise;
         weakPromise = new WeakReference<>(promise);
         try {
             JSONObject data = new JSONObject(params);
@@ -322,8 +325,8 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
             selectCount = data.optInt("maxSelectCount", 1);
             action = data.optString("action");
             JSONArray type = data.optJSONArray("type");
-            // When "type" is missing, type is null and the call to type.optString below throws,
-            // which the catch turns into error 0. An empty array skips the request and never
+            // When "type" is missing, type is null and the picker is opened. An empty array skips
+            // the request and never
             // resolves the promise.
             if (type == null || type.length() > 0) {
                 // If the activity is not a BaseCompatActivity, nothing happens and the promise
@@ -331,7 +334,7 @@ public class ImagePickerReactJsBridgeApi extends BaseReactJsBridgeApi implements
                 if (activity instanceof BaseCompatActivity) {
                     weakActivity = new WeakReference<>((BaseCompatActivity) activity);
                     BaseCompatActivity baseActivity = (BaseCompatActivity) activity;
-                    String first = type.optString(0);
+                    String first = type == null ? "" : type.optString(0);
                     // Only the first entry of "type" decides the mode; anything other than
                     // "camera" opens the picker.
                     requestCamera = first.equals(typeCamera);
