@@ -95,6 +95,7 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
             if (promise != null) {
                 promiseResolve(promise, createError(0, error));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
@@ -107,6 +108,7 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
             if (promise != null) {
                 promiseResolve(promise, createError(0, "user cancel"));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
@@ -126,13 +128,14 @@ public class MixShareReactJsBridgeApi extends BaseReactJsBridgeApi implements We
             if (promise != null) {
                 promiseResolve(promise, createResult(true, ""));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
 
     /**
-     * If a share result callback also arrives after focus returns, the same promise may be
-     * resolved a second time.
+     * If a share result callback also arrives after focus returns, the promise has already been
+     * released and is not resolved a second time.
      */
     @Override
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
