@@ -86,8 +86,8 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi implemen
         } else {
             if (activity instanceof BaseCompatActivity) {
                 boolean checkPStatus = ((BaseCompatActivity) activity).checkPermissionNotification();
-                // When the permission is already granted, or the activity is not a
-                // BaseCompatActivity, the promise is never resolved here.
+                // When the permission is already granted, the promise is resolved here as allowed;
+                // an activity that is not a BaseCompatActivity resolves with an empty payload.
                 if (!checkPStatus) {
                     // Stored before the dialog shows so the later permission callback can find
                     // this promise.
@@ -114,7 +114,17 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi implemen
                     // each of these settles the flow.
                     confirmDialog.setCancelable(false);
                     confirmDialog.show();
+                } else {
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("allow", 1);
+                    } catch (JSONException e) {
+                        Logger.exception(e);
+                    }
+                    promiseResolve(promise, createResult(true, jsonObject.toString()));
                 }
+            } else {
+                promiseResolve(promise, createResult(true, ""));
             }
         }
     }
