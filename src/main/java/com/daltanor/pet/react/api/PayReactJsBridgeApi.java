@@ -90,11 +90,13 @@ public class PayReactJsBridgeApi extends BaseReactJsBridgeApi {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
                             // Code 1 paid, code 2 failed with an "error" message; any other code
-                            // leaves the promise unresolved.
+                            // resolves as not completed.
                             if (1 == code) {
                                 promiseResolve(promise, createResult(true, result));
                             } else if (2 == code) {
                                 promiseResolve(promise, createResult(false, jsonObject.optString("error", "")));
+                            } else {
+                                promiseResolve(promise, createError(0, StringUtils2.getString(R.string.pay_not_completed)));
                             }
                         } catch (JSONException e) {
                             Logger.exception(e);
