@@ -132,6 +132,7 @@ class AutoPollRecyclerView extends RecyclerView {
                 // Keeps the chain going only while running, so stop() during an animation ends it
                 // after this scroll.
                 if (running) {
+                    AutoPollRecyclerView.this.removeCallbacks(recyclerView.autoPollRunnable);
                     AutoPollRecyclerView.this.postDelayed(recyclerView.autoPollRunnable, durationTime);
                 }
             }
@@ -141,11 +142,11 @@ class AutoPollRecyclerView extends RecyclerView {
         // Before scrolling, the rows moving into the top slots are lit. The top row goes to full
         // alpha. The next row fades up to 1, and in three-row mode the third row fades to 0.7.
         if (childCount > 1) {
-            View firstItemView = recyclerView.getChildAt(0).getRootView().findViewById(R.id.item_ly);
+            View firstItemView = recyclerView.getChildAt(0).findViewById(R.id.item_ly);
             firstItemView.setAlpha(1f);
             firstItemView.setBackgroundResource(R.drawable.bg_auto_poll_item);
 
-            View secondItemView = recyclerView.getChildAt(1).getRootView().findViewById(R.id.item_ly);
+            View secondItemView = recyclerView.getChildAt(1).findViewById(R.id.item_ly);
             if(type == 0){
                 secondItemView.setAlpha(1f);
                 secondItemView.clearAnimation();
@@ -155,7 +156,7 @@ class AutoPollRecyclerView extends RecyclerView {
                 secondItemView.clearAnimation();
                 secondItemView.startAnimation(recyclerView.alpha3_1);
                 if (childCount > 2) {
-                    View thirdItemView = recyclerView.getChildAt(2).getRootView().findViewById(R.id.item_ly);
+                    View thirdItemView = recyclerView.getChildAt(2).findViewById(R.id.item_ly);
                     thirdItemView.clearAnimation();
                     thirdItemView.setAlpha(0.7f);
                     thirdItemView.startAnimation(recyclerView.alpha3_2);
