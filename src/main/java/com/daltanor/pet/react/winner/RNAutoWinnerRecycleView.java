@@ -20,8 +20,8 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
 
     private ArrayList list = new ArrayList();
     /**
-     * Static, so the adapter is shared by every instance. Creating a new view replaces the adapter
-     * the older views reference.
+     * Static, so it holds only the newest view's adapter; each view uses its own through
+     * recycleView.getAdapter().
      */
     public static AutoPollAdapter autoPollAdapter;
 
@@ -46,8 +46,8 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
     private void configRecycleView(int type) {
         recycleView = new AutoPollRecyclerView(themedReactContext);
         LinearLayout.LayoutParams layoutParams;
-        // The height is 34dp per row. The type passed in only counts on first creation, because
-        // setData and setAutoInterval build the view with 0 if they arrive first.
+        // The height is 34dp per row. If setData or setAutoInterval arrive first they build the
+        // view with 0, and setType adjusts the height afterwards.
         if(type == 0) {
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(34 * 2.0F));
         }else {
@@ -67,8 +67,9 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
             configRecycleView(0);
             addView(recycleView);
         }
-        autoPollAdapter.setData(list);
-        autoPollAdapter.notifyDataSetChanged();
+        AutoPollAdapter adapter = (AutoPollAdapter) recycleView.getAdapter();
+        adapter.setData(list);
+        adapter.notifyDataSetChanged();
     }
 
     public void setAutoInterval(long autoInterval){
@@ -77,16 +78,19 @@ public class RNAutoWinnerRecycleView extends LinearLayout {
             addView(recycleView);
         }
         recycleView.setAutoInterval(autoInterval);
-        autoPollAdapter.setAutoInterval(autoInterval);
+        ((AutoPollAdapter) recycleView.getAdapter()).setAutoInterval(autoInterval);
     }
 
     public void setType(int type) {
         if (recycleView == null) {
             configRecycleView(type);
             addView(recycleView);
+        } else {
+            recycleView.getLayoutParams().height = DensityUtils.dp2px(34 * (type == 0 ? 2.0F : 3.0F));
+            recycleView.requestLayout();
         }
         recycleView.setType(type);
-        autoPollAdapter.setType(type);
+        ((AutoPollAdapter) recycleView.getAdapter()).setType(type);
     }
 
     @Override
