@@ -34,7 +34,7 @@ class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseMo
 
     /** Sends a code, then asks which kind of send comes next; [AccountConstants.codeSentResult] means sent. */
     fun sendCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean): Observable<Int> =
-        api.sendSmsCode(areaCode, phoneNumber, type, showDlg).flatMap { nextSendType(phoneNumber) }.typed()
+        api.sendSmsCode(areaCode, phoneNumber, type, showDlg).flatMap { nextSendType(areaCode, phoneNumber) }.typed()
 
     fun sendVerifyCode(areaCode: String, phoneNumber: String, type: Int, showDlg: Boolean) = sendCode(areaCode, phoneNumber, type, showDlg)
 
@@ -42,8 +42,8 @@ class AccountRepository(val model: PersonModel, val local: PersonLocal) : BaseMo
 
     fun sendBindCode(areaCode: String, phoneNumber: String, type: Int) = api.sendSmsCode(areaCode, phoneNumber, type, true)
 
-    private fun nextSendType(phoneNumber: String) =
-        api.client.post(api.buildUrl(api.nextSendTypePath), null, mapOf("countryCode" to "86", "phoneNumber" to phoneNumber), String::class.java, false, false)
+    private fun nextSendType(areaCode: String, phoneNumber: String) =
+        api.client.post(api.buildUrl(api.nextSendTypePath), null, mapOf("countryCode" to areaCode.removePrefix("+"), "phoneNumber" to phoneNumber), String::class.java, false, false)
             .map { JSONObject(it as String).optInt("type", AccountConstants.codeSentResult()) }
 
     /** Phone sign-in; with a WeChat payload the new WeChat account is tied to the phone. */
