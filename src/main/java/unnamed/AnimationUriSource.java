@@ -23,7 +23,9 @@ public class AnimationUriSource implements MediaUriFilter {
 
     @Override
     public boolean matches(Uri uri) {
-        return uri.toString().startsWith(this.uri);
+        String s = uri.toString();
+        return s.startsWith(this.uri)
+                && (s.length() == this.uri.length() || !Character.isDigit(s.charAt(this.uri.length())));
     }
 
     @Override
