@@ -22,8 +22,8 @@ public final class AppMetaDataUtils {
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            // Throws NullPointerException if the app declares no meta-data at all.
-            value = String.valueOf(bundle.get(key));
+            // The bundle is null if the app declares no meta-data at all.
+            value = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
