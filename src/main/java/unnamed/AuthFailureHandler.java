@@ -124,6 +124,7 @@ public class AuthFailureHandler implements ExceptionEvent {
         // A logged-out user needs no prompt, so any pending retry is dropped.
         if (!AccountManager.isLogin()) {
             pendingMessage = null;
+            ToastHelper.setAuthInvalid(false);
             return;
         }
         // Prefers the current top activity, then the newest usable one in the stack.
