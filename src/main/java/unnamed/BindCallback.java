@@ -56,17 +56,22 @@ public final class BindCallback implements Callback {
       response.getClass();
       ResponseBody body = response.body();
       String text;
-      if (body != null) {
-         // The body can be read only once, so it is kept as a string for both parsing and the
-         // failure choice.
-         text = body.string();
-      } else {
-         text = null;
-      }
+      try {
+         if (body != null) {
+            // The body can be read only once, so it is kept as a string for both parsing and the
+            // failure choice.
+            text = body.string();
+         } else {
+            text = null;
+         }
 
-      String bodyString = text;
-      // Parsing happens on the callback thread before posting; only delivery moves to the handler.
-      ProvisionError result = DeviceRepository2.parseBindResultStatic(DeviceRepository2.INSTANCE, response.isSuccessful(), bodyString);
-      this.handler.post(() -> deliverResult(result, this.onSuccess, bodyString, this.onFailure));
+         String bodyString = text;
+         // Parsing happens on the callback thread before posting; only delivery moves to the handler.
+         ProvisionError result = DeviceRepository2.parseBindResultStatic(DeviceRepository2.INSTANCE, response.isSuccessful(), bodyString);
+         this.handler.post(() -> deliverResult(result, this.onSuccess, bodyString, this.onFailure));
+      } catch (Exception e) {
+         Logger.error("配网绑定请求失败", new Object[]{e});
+         this.handler.post(() -> notifyFailure(this.onFailure));
+      }
    }
 }
