@@ -6,10 +6,10 @@ import android.graphics.ColorSpace;
 public abstract class BitmapOptionsCompat {
 
     /**
-     * Writes outColorSpace directly. ColorSpace exists only from API 26, so callers must check the
+     * Writes inPreferredColorSpace directly. ColorSpace exists only from API 26, so callers must check the
      * level first.
      */
     public static void setColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
-        options.outColorSpace = colorSpace;
+        options.inPreferredColorSpace = colorSpace;
     }
 }
