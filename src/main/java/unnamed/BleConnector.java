@@ -342,7 +342,7 @@ public final class BleConnector {
                     AppLog.debug("发送失败 重试");
                     postDelayedRunnable(() -> {
                         AppLog.debug("realWrite 发送失败 重试");
-                        realWriteData(scanBleDevice, request, request.getNumber());
+                        realWriteData(scanBleDevice, request, currentNumber);
                     }, 500);
                 }
                 handleErrorCode(exception);
