@@ -102,7 +102,7 @@ public class BottomMenuAdapter extends BaseAdapter {
          if (viewHolder.checkMark != null) {
             if (this.menu.R1() == position) {
                viewHolder.checkMark.setVisibility(0);
-               int selectedRes = this.menu.L().f().g(
+               int selectedRes = this.menu.L().f() == null ? 0 : this.menu.L().f().g(
                    this.menu.S(),
                    true
                );
@@ -110,7 +110,7 @@ public class BottomMenuAdapter extends BaseAdapter {
                   viewHolder.checkMark.setImageResource(selectedRes);
                }
             } else {
-               int unselectedRes = this.menu.L().f().g(
+               int unselectedRes = this.menu.L().f() == null ? 0 : this.menu.L().f().g(
                    this.menu.S(),
                    false
                );
@@ -129,7 +129,7 @@ public class BottomMenuAdapter extends BaseAdapter {
          if (viewHolder.checkMark != null) {
             if (this.menu.S1().contains(position)) {
                viewHolder.checkMark.setVisibility(0);
-               int selectedRes = this.menu.L().f().f(
+               int selectedRes = this.menu.L().f() == null ? 0 : this.menu.L().f().f(
                    this.menu.S(),
                    true
                );
@@ -137,7 +137,7 @@ public class BottomMenuAdapter extends BaseAdapter {
                   viewHolder.checkMark.setImageResource(selectedRes);
                }
             } else {
-               int unselectedRes = this.menu.L().f().f(
+               int unselectedRes = this.menu.L().f() == null ? 0 : this.menu.L().f().f(
                    this.menu.S(),
                    false
                );
@@ -150,7 +150,7 @@ public class BottomMenuAdapter extends BaseAdapter {
                }
             }
          }
-      } else {
+      } else if (viewHolder.checkMark != null) {
          viewHolder.checkMark.setVisibility(8);
       }
 
@@ -162,6 +162,8 @@ public class BottomMenuAdapter extends BaseAdapter {
       // The tint is applied only to the row at R1(), and only with a non-zero colour resource.
       if (this.menu.R1() == position && selectedBgRes != 0) {
          view.setBackgroundTintList(ColorStateList.valueOf(this.context.getResources().getColor(selectedBgRes)));
+      } else {
+         view.setBackgroundTintList((ColorStateList)null);
       }
 
       CharSequence item = (CharSequence)this.items.get(position);
