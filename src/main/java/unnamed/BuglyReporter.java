@@ -17,7 +17,7 @@ public class BuglyReporter implements CrashReporting.Reporter, AccountFirstCreat
         // Report delay of 20 * 1000 = 20000.
         strategy.setAppReportDelay(20 * 1000);
         Context context = Utils.getApp().getApplicationContext();
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, (CrashReport.UserStrategy) strategy);
     }
 
     @Override
