@@ -49,10 +49,12 @@ public class ConnectListener implements SocketRequestClient.ConnectCallback, IMq
 
     @Override
     public void onError(Throwable throwable) {
-        // Also receives errors from the receive loop, so a dropped connection after the reply can
-        // call onError on an emitter that has already completed.
+        // Also receives errors from the receive loop; once the reply has completed the emitter,
+        // such an error is only logged.
         Logger.error("uri:{} body:{} disConnected error:{} isDisposed:{}", uri, body, throwable, emitter.isDisposed());
-        emitter.onError(throwable);
+        if (!emitter.isDisposed()) {
+            emitter.onError(throwable);
+        }
     }
 
     public final void sendAfterConnect(String uri, String realBody, final ObservableEmitter emitter) {
