@@ -320,6 +320,16 @@ public final class DeviceConnectManager {
                     connected = false;
                     links.remove(device.c(), this);
                     gatt.close();
+                    List<PendingWrite> pending = new ArrayList<>(writes);
+                    writes.clear();
+                    MtuChangeCallback mtuChange = mtuCallback;
+                    mtuCallback = null;
+                    for (PendingWrite write : pending) {
+                        write.callback.onWriteFailure(new BleError(BleError.CODE_OTHER, "This device is not connected!"));
+                    }
+                    if (mtuChange != null) {
+                        mtuChange.onSetMtuFailure(new BleError(BleError.CODE_OTHER, "This device is not connected!"));
+                    }
                     if (wasConnected) {
                         callback.onDisconnected(activeDisconnect, device, gatt, status);
                     } else {
