@@ -336,10 +336,9 @@ class DeviceRepository : BaseRemoteRepository() {
     fun updateDeviceName(deviceId: Long, deviceName: String, abnormal: Boolean): Observable<String> {
         val url = getUrl(updateDeviceNamePath)
         val uid = AccountManager.getUid()
-        // The name is put into the URL unencoded; characters such as '&' or spaces reach the query
-        // as they are.
+        // The name is URL-encoded in UTF-8 before it is put into the query.
         val finalUrl = url.replace("{deviceId}", deviceId.toString())
-            .replace("{deviceName}", deviceName)
+            .replace("{deviceName}", URLEncoder.encode(deviceName, "UTF-8"))
             .replace("{userId}", uid.toString())
         val params = getParams(2)
         params["deviceId"] = deviceId.toString()
@@ -812,7 +811,7 @@ class DeviceRepository : BaseRemoteRepository() {
         }
 
         fun putDeviceName(activity: Activity?, url: String, endpoint: String, userId: Long, deviceId: Long, newName: String, onSuccess: (String) -> Unit, onError: (String?) -> Unit) {
-            // The name is URL-encoded in UTF-8 here, unlike updateDeviceName.
+            // The name is URL-encoded in UTF-8 here, as in updateDeviceName.
             val encodedName = URLEncoder.encode(newName, "UTF-8")
             val finalUrl = "$url$endpoint?userId=$userId&deviceId=$deviceId&deviceName=$encodedName"
             val headers = createRepository().getHeaders()
