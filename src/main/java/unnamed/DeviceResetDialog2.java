@@ -356,12 +356,12 @@ public final class DeviceResetDialog2 extends BaseDialog implements View.OnClick
       }
 
       View passwordPostView;
-      // With no stored password the field gets placeholder text, masked; a stored password is
-      // shown in clear with the box checked.
+      // With no stored password the field gets the placeholder as its hint, masked; a stored
+      // password is shown in clear with the box checked.
       if (StringUtils2.isEmpty(this.password)) {
          TextView passwordTextView = this.passwordEdit;
          if (passwordTextView != null) {
-            passwordTextView.setText(StringRes2.noPasswordText);
+            passwordTextView.setHint(StringRes2.noPasswordText);
          }
 
          TextView passwordTransformView = this.passwordEdit;
