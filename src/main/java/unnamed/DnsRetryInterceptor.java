@@ -81,7 +81,7 @@ public class DnsRetryInterceptor implements Interceptor {
             statusCode = response.code();
         }
         if (response != null && response.body() != null) {
-            recvData = response.body().toString();
+            recvData = response.peekBody(Long.MAX_VALUE).string();
         }
 
         Logger.info("statusCode:{} requestUrl:{} recvData:{}", statusCode, requestUrl, recvData);
@@ -120,7 +120,11 @@ public class DnsRetryInterceptor implements Interceptor {
                 Logger.info("record:{} host:{} ip:{}", resolvedIp, host, resolvedIp.ip);
 
                 try {
-                    response = chain.proceed(newRequest);
+                    Response ipResponse = chain.proceed(newRequest);
+                    if (response != null) {
+                        response.close();
+                    }
+                    response = ipResponse;
                 } catch (Exception e) {
                     // Other exceptions are wrapped so the method can only ever throw IOException.
                     if (e instanceof IOException) {
@@ -142,7 +146,7 @@ public class DnsRetryInterceptor implements Interceptor {
                     ipStatusCode = response.code();
                 }
                 Logger.info("statusCode:{} ipRequestUrl:{}", ipStatusCode, newUrlStr);
-                if (ipStatusCode > 0 && ipStatusCode / 100 == 4 || 401 == ipStatusCode) {
+                if (ipStatusCode > 0 && (ipStatusCode / 100 != 4 || 401 == ipStatusCode)) {
                     break;
                 }
             }
