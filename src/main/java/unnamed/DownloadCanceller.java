@@ -23,6 +23,7 @@ public class DownloadCanceller {
                     if (null!=cursor && !cursor.isClosed()) {
                         cursor.close();
                     }
+                    downloadManager.remove(close);
                 }
             }
         });
