@@ -60,17 +60,18 @@ public final class GestureRelationManager implements GestureRelationDelegate {
     }
 
     /**
-     * Only the wait-for and simultaneous tables are cleared here; blocking entries stay until
-     * overwritten by a later configure for the same tag.
+     * Clears the wait-for, simultaneous and blocking tables for the tag.
      */
     public final void removeHandler(int handlerTag) {
         this.waitForHandlers.remove(handlerTag);
         this.simultaneousHandlers.remove(handlerTag);
+        this.blockingHandlers.remove(handlerTag);
     }
 
     public final void clear() {
         this.waitForHandlers.clear();
         this.simultaneousHandlers.clear();
+        this.blockingHandlers.clear();
     }
 
     @Override
