@@ -141,7 +141,7 @@ public class GradientFillContent extends BaseContent {
         PointF startPoint = (PointF) this.startPointAnimation.getValue();
         PointF endPoint = (PointF) this.endPointAnimation.getValue();
         GradientColor gradientColor = (GradientColor) this.colorAnimation.getValue();
-        RadialGradient gradient = new RadialGradient(startPoint.x, startPoint.y, (float) Math.hypot((double) (endPoint.x - startPoint.x), (double) (endPoint.y - startPoint.y)), applyColorCallback(gradientColor.getColors()), gradientColor.getPositions(), Shader.TileMode.CLAMP);
+        RadialGradient gradient = new RadialGradient(startPoint.x, startPoint.y, Math.max((float) Math.hypot((double) (endPoint.x - startPoint.x), (double) (endPoint.y - startPoint.y)), 0.001f), applyColorCallback(gradientColor.getColors()), gradientColor.getPositions(), Shader.TileMode.CLAMP);
         this.radialGradientCache.put(key, gradient);
         return gradient;
     }
