@@ -9,6 +9,9 @@ public class ImageUtil extends BitmapUtil {
             return url;
         }
         String base = ApiConfig.baseUrl();
+        if (base.endsWith("/") && url.startsWith("/")) {
+            return base + url.substring(1);
+        }
         return base.endsWith("/") || url.startsWith("/") ? base + url : base + "/" + url;
     }
 }
