@@ -624,7 +624,7 @@ public final class LivePlayerOverlay {
         }
     }
 
-    // Below Android 10 the recording is left where it was recorded.
+    // Below Android 10 the recording is copied into the public Movies/Brightpaw directory.
     public final void saveVideoFile(File file) {
         Throwable e;
         try {
@@ -655,6 +655,24 @@ public final class LivePlayerOverlay {
                     }
                     CloseableKt.closeFinally(openOutputStream, null);
                 }
+            } else {
+                File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Brightpaw");
+                dir.mkdirs();
+                FileInputStream fileInputStream = new FileInputStream(file);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(new File(dir, file.getName()));
+                    try {
+                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
+                    } catch (Throwable th) {
+                        CloseableKt.closeFinally(fileOutputStream, th);
+                        throw th;
+                    }
+                    CloseableKt.closeFinally(fileOutputStream, null);
+                } catch (Throwable th) {
+                    CloseableKt.closeFinally(fileInputStream, th);
+                    throw th;
+                }
+                CloseableKt.closeFinally(fileInputStream, null);
             }
             showMessage(StringRes2.saved_to_gallery);
         } catch (Exception e6) {
