@@ -201,9 +201,11 @@ public final class MixPhotoBridge extends ApiHandler {
                     String resultJson = result.toString();
                     requestCallback.respond(context, requestId, apiName, requestCallback.buildResult(true, resultJson));
                 } catch (Throwable th) {
-                    // Unlike the hex-string path, a failure here is rethrown to the downloader and
-                    // no error response is sent.
-                    throw sneakyThrow(th);
+                    // As in the hex-string path, a failure here is logged and reported as an error
+                    // response.
+                    Logger.error("url:{} error:{}", url, th);
+                    RequestCallback requestCallback = this.callback;
+                    requestCallback.respond(this.context, this.requestId, this.apiName, requestCallback.buildError(0, th.getMessage()));
                 }
             }
 
