@@ -630,6 +630,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 serverUri = url;
                 if (mqttClient != null) {
                     mqttClient.close();
+                    mqttClient.unregisterResources();
                 }
                 mqttClient = createMqttAndroidClient(url, str);
                 IMqttActionListener connectListener = new ConnectListener(this, url);
