@@ -315,12 +315,12 @@ public final class NetUtils {
             }
 
             int start4 = index3+1;
-            String ip4 = ipAddress.substring(start4,ipAddress.length()-1);
+            String ip4 = ipAddress.substring(start4);
             ip4 = ip4.replaceAll("\\D+","");
             if(StringUtils2.isEmpty(ip4)){
                 ip4="0";
             }
-            return start4 == -1 || Integer.parseInt(ip3) <= 255 || Integer.parseInt(ip4) <= 255
+            return start4 == -1 || Integer.parseInt(ip3) <= 255 && Integer.parseInt(ip4) <= 255
                     || ipAddress.charAt(ipAddress.length() - 1) == '.';
         } catch (Exception ex) {
             Logger.exception(ex);
