@@ -124,7 +124,7 @@ public class OverlayUtils {
                             if (dialog.v() == null) {
                                 return false;//不处理事件
                             } else {
-                                return dialog.F().dispatchTouchEvent(event);
+                                return dialog.v().dispatchTouchEvent(event);
                             }
                         }
                     }
