@@ -164,11 +164,11 @@ public open class PetRemoteRepository : BaseRepository() {
             if (paramsNew.get("birthdayDate").toString().contains(":")) {
                 val birthdaysList: List<String?> =
                     paramsNew.get("birthdayDate").toString().split(" ")
-                // Exactly two space-separated pieces keep only the first, the date part.
-                if (birthdaysList.size == 2) {
+                // Two or more space-separated pieces keep only the first, the date part.
+                if (birthdaysList.size >= 2) {
                     paramsNew.put("birthdayDate", birthdaysList.get(0))
                 } else {
-                    paramsNew.put("birthdayDate", birthdaysList)
+                    paramsNew.put("birthdayDate", paramsNew.get("birthdayDate").toString())
                 }
             }
         }
