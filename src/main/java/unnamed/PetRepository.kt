@@ -83,10 +83,10 @@ class PetRepository(remote: Any?, local: Any?) : BaseRepository(remote, local) {
     private fun parsePetList(result: String): List<Pet> {
         Logger.logResponse(result)
         val root = JSONObject(result)
-        // Any code other than 200 yields an empty list instead of an error, so callers cannot tell
+        // Any code other than 200 is raised as an error, so callers can tell
         // a failure from having no pets.
         return if (root.optInt("code") != 200) {
-            LinkedList()
+            throw IllegalStateException("Pet list request failed with code " + root.optInt("code"))
         } else AppTools.getGson().fromJson<List<Pet>>(
             root.optString("rows"),
             PetListTypeToken().type
