@@ -235,6 +235,9 @@ public final class PlanEditDialog extends Dialog {
         }
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        // Cancelling the sheet without confirming puts isRepeat back to its value at opening.
+        int savedRepeat = this.editedPlan.isRepeat;
+        dialog.setOnCancelListener(d -> this.editedPlan.isRepeat = savedRepeat);
         CheckBox cbRepeat = (CheckBox) sheetView.findViewById(ResourceIds2.cbRepeat);
         CheckBox cbMon = (CheckBox) sheetView.findViewById(ResourceIds2.cbMon);
         CheckBox cbTue = (CheckBox) sheetView.findViewById(ResourceIds2.cbTue);
@@ -307,7 +310,7 @@ public final class PlanEditDialog extends Dialog {
             cycleText = StringUtils2.getString2(StringRes2.cycleEveryDay);
         } else {
             CharSequence cycle = this.editedPlan.planCycle;
-            cycleText = cycle.length() == 0 ? StringUtils2.getString2(StringRes2.cycleEmpty) : StringUtils2.formatString(StringRes2.cycleDaysFormat, this.editedPlan.planCycle);
+            cycleText = (cycle == null || cycle.length() == 0) ? StringUtils2.getString2(StringRes2.cycleEmpty) : StringUtils2.formatString(StringRes2.cycleDaysFormat, this.editedPlan.planCycle);
         }
         textView.setText(cycleText);
     }
