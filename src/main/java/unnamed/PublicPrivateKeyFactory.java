@@ -24,8 +24,8 @@ public class PublicPrivateKeyFactory extends KeyFactorySpi implements KeyFactory
     }
 
     /**
-     * Only PKCS8 specs are accepted; other types throw, while parse failures are logged and yield
-     * null.
+     * Only PKCS8 specs are accepted; other types throw, while parse failures are logged and thrown
+     * as InvalidKeySpecException.
      */
     @Override
     public PrivateKey engineGeneratePrivate(KeySpec spec) throws InvalidKeySpecException {
@@ -37,17 +37,17 @@ public class PublicPrivateKeyFactory extends KeyFactorySpi implements KeyFactory
                 return createPrivateKey(info);
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                throw new InvalidKeySpecException("Unable to parse private key specification.", e);
             }
         } else {
             // The message includes the rejected spec's runtime class.
             throw new InvalidKeySpecException("Unsupported key specification: " + spec.getClass() + ".");
         }
-        return null;
     }
 
     @Override
     public PublicKey engineGeneratePublic(KeySpec spec) throws InvalidKeySpecException {
-        // Only X509 specs are parsed; parse failures are logged and yield null.
+        // Only X509 specs are parsed; parse failures are logged and thrown as InvalidKeySpecException.
         if (spec instanceof X509EncodedKeySpec) {
             X509EncodedKeySpec x509Spec = (X509EncodedKeySpec)spec;
 
@@ -56,6 +56,7 @@ public class PublicPrivateKeyFactory extends KeyFactorySpi implements KeyFactory
                 return createPublicKey(info);
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                throw new InvalidKeySpecException("Unable to parse public key specification.", e);
             }
         } else {
             // Other spec types are passed to ErrorReporter.report, and null follows if that
