@@ -81,9 +81,9 @@ public final class PushMessage extends ProtoMessage {
                 case 0:
                     return this;
 
-                // Tag 10 is field 1 with varint wire type (1 << 3 | 0); 18 is field 2,
+                // Tag 8 is field 1 with varint wire type (1 << 3 | 0); 18 is field 2,
                 // length-delimited (2 << 3 | 2).
-                case 10:
+                case 8:
                     this.setMode(input.readEnum());
                     break;
 
