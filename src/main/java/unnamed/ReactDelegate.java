@@ -18,7 +18,7 @@ public class ReactDelegate {
 
     private final Activity activity;
     private final String mainComponentName;
-    private final Bundle launchOptions;
+    private Bundle launchOptions;
     private ReactRootView reactRootView;
     private ReactInstanceManager reactInstanceManager;
     private PermissionListener permissionListener;
@@ -68,9 +68,10 @@ public class ReactDelegate {
     }
 
     public void runApplication(String component, String launchOptions) {
-        if (this.launchOptions != null) {
-            this.launchOptions.putString("data", launchOptions);
+        if (this.launchOptions == null) {
+            this.launchOptions = new Bundle();
         }
+        this.launchOptions.putString("data", launchOptions);
         loadBundle(component, null);
     }
 
