@@ -7,6 +7,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -23,9 +24,10 @@ public final class RoundedCornersCenterCrop extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    // The cache key, equals and hashCode depend only on the class, so every radius maps to the
-    // same cache entry.
+    // The cache key, equals and hashCode depend on the class and the radius, so each radius maps
+    // to its own cache entry.
     messageDigest.update(ID_BYTES);
+    messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
   }
 
   @Override
@@ -38,12 +40,12 @@ public final class RoundedCornersCenterCrop extends BitmapTransformation {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof RoundedCornersCenterCrop;
+    return o instanceof RoundedCornersCenterCrop && ((RoundedCornersCenterCrop) o).radius == radius;
   }
 
   @Override
   public int hashCode() {
-    return -1621983634;
+    return -1621983634 * 31 + radius;
   }
 
   static {
