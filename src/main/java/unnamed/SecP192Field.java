@@ -65,7 +65,7 @@ public class SecP192Field {
 
     public static void negate(int[] x, int[] z)
     {
-        ModArith.oddInverse(modulus, x, z);
+        multiplyByModulus(x, z);
     }
 
     public static int isZero(int[] x)
