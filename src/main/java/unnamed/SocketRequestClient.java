@@ -83,12 +83,11 @@ public class SocketRequestClient extends BaseHttpClient {
     }
 
     /**
-     * Keys on the current requestId, not the task's own id. Because it runs posted to the main
-     * thread, a later enqueueRequest that increments requestId first would file this task under
-     * the wrong key.
+     * Keys on the task's own id, so a later enqueueRequest that increments requestId before this
+     * posted call runs does not change the key.
      */
     public final void putPendingTask(RequestTask requestTask) {
-        pendingRequests.put(requestId, new WeakReference<>(requestTask));
+        pendingRequests.put(requestTask.getId(), new WeakReference<>(requestTask));
     }
 
     public final void cancelRunnable(Runnable timeoutRunnable) {
@@ -378,6 +377,7 @@ public class SocketRequestClient extends BaseHttpClient {
 
     public final void onMessageParse(byte[] buffer, int count) {
         Logger.debug("onMessageParse buf:{} count:{}", buffer, count);
+        boolean consumed = false;
         try {
             receiveBuffer.write(buffer, 0, count);
             if (receiveBuffer.size() > 0) {
@@ -393,10 +393,17 @@ public class SocketRequestClient extends BaseHttpClient {
                     final int messageHeadSize = 5;
                     if (messageLength > 0) {
                         // messageLength includes the 5-byte header, so the payload is bytes 5 to
-                        // messageLength. Only one frame is handled per call; a second complete
-                        // frame in the leftover waits for the next chunk.
+                        // messageLength. Each further complete frame in the leftover is then
+                        // handled in turn.
                         if (receiveData.length >= messageLength) {
                             Logger.debug("version:{} data length:{}", version, messageLength - messageHeadSize);
+                            receiveBuffer.reset();
+                            consumed = true;
+                            Logger.debug("package length:{} receive length:{}", messageLength, receiveData.length);
+                            if (receiveData.length > messageLength) {
+                                Logger.debug("package write length:{} receive length:{}", messageLength, receiveData.length);
+                                receiveBuffer.write(receiveData, messageLength, receiveData.length - messageLength);
+                            }
                             byte[] data = java.util.Arrays.copyOfRange(receiveData, 5, messageLength);
                             Logger.debug("data:{}", data);
                             if (AppTools.isDebugMode()) {
@@ -411,18 +418,15 @@ public class SocketRequestClient extends BaseHttpClient {
                             String uri = jsonObject.optString("uri", "");
                             String body = jsonObject.optString("data", "");
                             dispatchMessage(identifier, uri, body);
-                            receiveBuffer.reset();
-                            Logger.debug("package length:{} receive length:{}", messageLength, receiveData.length);
-                            if (receiveData.length > messageLength) {
-                                Logger.debug("package write length:{} receive length:{}", messageLength, receiveData.length);
-                                receiveBuffer.write(receiveData, messageLength, receiveData.length - messageLength);
-                            }
                         }
                     }
                 }
             }
         } catch (Exception e) {
             Logger.exception(e);
+        }
+        if (consumed) {
+            onMessageParse(new byte[0], 0);
         }
     }
 
