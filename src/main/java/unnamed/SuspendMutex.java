@@ -29,10 +29,7 @@ public final class SuspendMutex extends PoolItem {
 
     public boolean tryLock(LockOwner owner) {
         AtomicReferenceFieldUpdater updater_state = STATE_UPDATER;
-        Object state = updater_state.get(this);
-        if (state != null) return false;
-        updater_state.set(this, MutexState.locked());
-        return true;
+        return updater_state.compareAndSet(this, null, MutexState.locked());
     }
 
     public final Object lock(Continuation continuation) {
