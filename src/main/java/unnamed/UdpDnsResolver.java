@@ -8,6 +8,7 @@ import java.security.SecureRandom;
 import java.util.concurrent.ExecutorService;
 
 public class UdpDnsResolver extends BaseDnsResolver {
+    private int port = 53;
     public UdpDnsResolver (String server) {
         super(server);
     }
@@ -18,14 +19,17 @@ public class UdpDnsResolver extends BaseDnsResolver {
 
     public UdpDnsResolver (String server, int numResolvers, int port) {
         super(server, numResolvers, port);
+        this.port = port;
     }
 
     public UdpDnsResolver (String[] server, int numResolvers, int port) {
         super(server, numResolvers, port);
+        this.port = port;
     }
 
     public UdpDnsResolver (String[] server, int numResolvers, int port, ExecutorService executor) {
         super(server, numResolvers, port, executor);
+        this.port = port;
     }
 
     @Override
@@ -41,7 +45,7 @@ public class UdpDnsResolver extends BaseDnsResolver {
         DnsReplyMessage result;
         try {
             s = new DatagramSocket();
-            DatagramPacket packet = new DatagramPacket(buf, buf.length, addr, 53);
+            DatagramPacket packet = new DatagramPacket(buf, buf.length, addr, this.port);
             // timeout is in seconds but the socket expects milliseconds, so 5 becomes 5000.
             s.setSoTimeout(this.timeout * 1000);
             s.send(packet);
