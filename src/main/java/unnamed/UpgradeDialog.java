@@ -48,7 +48,8 @@ public final class UpgradeDialog extends BaseDialog implements View.OnClickListe
             // shown at most once per day, except for strategy 2
             boolean showDue = TimeUtils.getTimestamp() - CacheManager.getInstance().getLong("app_last_upgrade_ts_", 0L)
                     > 86400L;
-            if (showDue || this.upgradeInfo.getVersionInfo().getStrategy() == 2) {
+            if (showDue || (this.upgradeInfo.getVersionInfo() != null
+                    && this.upgradeInfo.getVersionInfo().getStrategy() == 2)) {
                 show();
             }
         }
