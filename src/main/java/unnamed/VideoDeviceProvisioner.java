@@ -513,6 +513,7 @@ public final class VideoDeviceProvisioner implements BluetoothConnector, Connect
         this.password = password;
         // Resets per-run state so provision() can be called again for a new attempt.
         finished = false;
+        released = false;
         wifiConfigured = false;
         queryCount = 0;
         timeoutHandler.removeCallbacksAndMessages(null);
