@@ -101,7 +101,8 @@ public final class VideoRecorder {
 
     /**
      * Moves every encoded buffer the codec has ready into the muxer. It stops when nothing arrives
-     * within 10 ms, after the end-of-stream buffer, or on IllegalStateException. It does nothing
+     * within 10 ms (unless draining to end of stream), after the end-of-stream buffer, or on
+     * IllegalStateException. It does nothing
      * while recording is false.
      */
     public final void drainEncoder(boolean endOfStream) {
@@ -129,8 +130,8 @@ public final class VideoRecorder {
                 int drainResult = currentEncoder.dequeueOutputBuffer(bufferInfo, 10_000L);
 
                 if (drainResult == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                    // 当前没有输出帧，退出
-                    break;
+                    // 当前没有输出帧，非结束流时退出
+                    if (!endOfStream) break;
                 } else if (drainResult == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     // 第一次输出格式变化时，添加轨道到 muxer 并启动
                     if (trackIndex == -1) {
@@ -210,6 +211,7 @@ public final class VideoRecorder {
 
         // 3. 初始化 MediaMuxer（用于将编码器输出写入 MP4 文件）
         java.util.Objects.requireNonNull(fileDescriptor);
+        this.trackIndex = -1;
         this.muxer = new MediaMuxer(
             fileDescriptor.getFileDescriptor(),
             0  // MUXER_OUTPUT_MPEG_4
@@ -236,7 +238,6 @@ public final class VideoRecorder {
             return outputUri;
         }
         Log.d("VideoRecorder", "【Step 17】stopRecording 开始执行");
-        recording = false;
 
         // 1. 发送结束流信号并排空编码缓冲区
         try {
@@ -244,6 +245,7 @@ public final class VideoRecorder {
         } catch (Exception e) {
             Log.e("VideoRecorder", "【ERROR】drainEncoder(EOS) 失败", e);
         }
+        recording = false;
 
         // 2. 释放编码器资源
         try {
