@@ -75,12 +75,11 @@ open class SwipeRefreshInViewPager2 @JvmOverloads constructor(context: Context, 
         if (childView is NestedScrollableHost) {
           childView.handleIntercept = false
         }
-        // Stops at the first RecyclerView, ScrollView or ViewPager2. Only the first ViewGroup
-        // child at each level is searched.
+        // Stops at the first RecyclerView, ScrollView or ViewPager2.
         if (childView is RecyclerView || childView is ScrollView || childView is ViewPager2) {
           return childView.apply { scrollChild = this }
         } else if (childView is ViewGroup) {
-          return findScrollChild(childView)
+          findScrollChild(childView)?.let { return it }
         }
       }
     }
