@@ -150,6 +150,13 @@ public class PersonActivityTest {
     }
 
     @Test
+    public void backClosesTheScreen() {
+        Activity person = openPerson("13800000069");
+        person.onBackPressed();
+        assertTrue(person.isFinishing());
+    }
+
+    @Test
     public void phoneIsBoundFromItsRoute() {
         AccountManager.login(backend.server.login("13800000065").toString());
         driver.start(Router.Account.createBindPhoneStation().createIntent(RuntimeEnvironment.getApplication()));
