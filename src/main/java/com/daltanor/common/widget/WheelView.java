@@ -116,7 +116,7 @@ public class WheelView extends RecyclerView {
                 // 0 is SCROLL_STATE_IDLE. Snapping and reporting happen only once scrolling has
                 // fully stopped.
                 if (newState == 0) {
-                    if (recyclerView.getLayoutManager() != null) {
+                    if (recyclerView.getLayoutManager() != null && adapter.getItemCount() > 0) {
                         // snap to the nearest item and report the centered one
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // Aligns the nearest row to the top. The centred row is then that row plus
