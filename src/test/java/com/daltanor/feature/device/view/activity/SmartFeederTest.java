@@ -239,6 +239,20 @@ public class SmartFeederTest {
     }
 
     @Test
+    public void desiccantResetFromItsRouteWithOnlyTheDeviceIdAndModel() throws Exception {
+        device().addProperty("desiccanSurplusDays", 5);
+        AppDriver.login(backend.server, phone);
+        Activity desiccant = driver.open("daltanor://router/device/feeder/desiccant?deviceId=" + deviceId + "&model=fa12");
+        assertTrue(desiccant instanceof DeviceFeederDesiccantActivity);
+        assertEquals("5", ((TextView) desiccant.findViewById(R.id.tvValue)).getText().toString());
+
+        click(desiccant, R.id.btnReset);
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(30, device().get("desiccanSurplusDays").getAsInt());
+    }
+
+    @Test
     public void foodLimitSwitchedOnFromSettings() {
         device().addProperty("allowFoodLimit", 1);
         device().addProperty("foodLimit", 3);
