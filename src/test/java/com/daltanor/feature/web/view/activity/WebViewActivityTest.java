@@ -1,5 +1,7 @@
 package com.daltanor.feature.web.view.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -97,5 +103,23 @@ public class WebViewActivityTest {
         int reloads = shadowOf(webView).getReloadInvocations();
         activity.getTvError().performClick();
         assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void aFilePickedInThePageChooserIsCopiedAndHandedToThePage() throws Exception {
+        WebViewActivity activity = (WebViewActivity) new AppDriver().start(Router.Web.createHomeStation().setUrl(backend.server.baseUrl() + "/web/index.html")
+                .setSign(false).createIntent(RuntimeEnvironment.getApplication()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        WebView webView = activity.getWebView();
+        Uri[][] answer = new Uri[1][];
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> answer[0] = value, null));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream("photo".getBytes(StandardCharsets.UTF_8)));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals(1, answer[0].length);
+        assertEquals("photo", new String(Files.readAllBytes(new File(answer[0][0].getPath()).toPath()), StandardCharsets.UTF_8));
     }
 }
