@@ -46,6 +46,7 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi
             if (promise != null) {
                 promiseResolve(promise, createError(0, error));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
@@ -58,6 +59,7 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi
             if (promise != null) {
                 promiseResolve(promise, createError(0, "user cancel"));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
@@ -77,6 +79,7 @@ public class ShareReactJsBridgeApi extends BaseReactJsBridgeApi
             if (promise != null) {
                 promiseResolve(promise, createResult(true, ""));
             }
+            weakPromise = null;
         }
         hideLoading();
     }
