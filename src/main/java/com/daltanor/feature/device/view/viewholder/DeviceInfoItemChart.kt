@@ -189,9 +189,9 @@ class DeviceInfoItemChart(resource: Int, parent: ViewGroup, listener: View.OnCli
         barChart.xAxis.valueFormatter = HourAxisValueFormatter(list)
         val values = LinkedList<BarEntry>()
         var yMax = 0
-        // This starts at the current hour. The loop moves it to the last entry with a positive
-        // count, so the latest bar with data is the one highlighted.
-        var showIndex = TimeUtils.toDateEntity(TimeUtils.adjustedTimeMillis()).hour
+        // This starts at the current hour, limited to the last entry. The loop moves it to the last
+        // entry with a positive count, so the latest bar with data is the one highlighted.
+        var showIndex = minOf(TimeUtils.toDateEntity(TimeUtils.adjustedTimeMillis()).hour, list.size - 1)
         for (i in list.indices) {
             val v = list[i].eatCount
             if (list[i].eatCount > 0) {
