@@ -117,6 +117,20 @@ public class ReactNativeBridgeTest {
     }
 
     @Test
+    public void aPaymentTheServerStillHasPendingIsAnsweredNotCompleted() {
+        // the channel reports success, the server has not settled the order yet
+        backend.server.on("/pay.Api/QueryPaid", false, r -> JsonParser.parseString("{\"code\":0}").getAsJsonObject());
+        PaymentHelper.setPaid(true);
+        try {
+            String answer = call(bridge(), "pay/simplepay", "{\"channel\":\"wx\",\"source\":\"charge-3\",\"token\":\"order-3\"}");
+            assertTrue(answer, answer.startsWith("{\"success\":false") && answer.contains("支付未已完成"));
+        } finally {
+            PaymentHelper.setPaid(false);
+            backend.server.on("/pay.Api/QueryPaid", false, r -> JsonParser.parseString("{\"code\":2,\"error\":\"未支付\"}").getAsJsonObject());
+        }
+    }
+
+    @Test
     public void shareToWeChatWithoutTheAppIsAnsweredWhenTheUserComesBack() {
         JsBridgeModule bridge = bridge();
         send(bridge, "share", "{\"platform\":\"wxs\",\"shareType\":\"text\",\"title\":\"t\",\"content\":\"c\"}");
