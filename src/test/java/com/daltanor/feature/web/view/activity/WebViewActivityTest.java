@@ -19,9 +19,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -121,5 +124,26 @@ public class WebViewActivityTest {
 
         assertEquals(1, answer[0].length);
         assertEquals("photo", new String(Files.readAllBytes(new File(answer[0][0].getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as Android does: no bitmap for a file that is not a picture
+    public void aMixPhotoWhoseDownloadedForegroundIsNoPictureAnswersAnError() throws Exception {
+        // a foreground file in the object store that is not a picture
+        String foreground = backend.server.baseUrl() + "/files/pet/foreground.png";
+        HttpURLConnection put = (HttpURLConnection) new URL(foreground).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("not a picture".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+        AppDriver driver = new AppDriver();
+        WebViewActivity activity = (WebViewActivity) driver.start(Router.Web.createHomeStation().setUrl(backend.server.baseUrl() + "/web/index.html")
+                .setSign(false).createIntent(RuntimeEnvironment.getApplication()));
+        WebView webView = activity.getWebView();
+        ask(webView, "mixPhoto?callbackId=onMix&params=" + Uri.encode("{\"backgroundUrl\":\"" + backend.server.baseUrl()
+                + "/files/breed/1.png\",\"foreground\":\"" + foreground + "\"}"));
+        driver.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onMix("));
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onMix(\"{\\\"success\\\":false"));
     }
 }
