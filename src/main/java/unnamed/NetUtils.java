@@ -172,8 +172,8 @@ public final class NetUtils {
                 }
             }
         }
-        // Never returns null, and the result is always trimmed.
-        if (null == ssid) {
+        // Never returns null or the platform's unknown-SSID text, and the result is always trimmed.
+        if (null == ssid || WifiManager.UNKNOWN_SSID.equals(ssid)) {
             ssid = "";
         }
         ssid = ssid.trim();
