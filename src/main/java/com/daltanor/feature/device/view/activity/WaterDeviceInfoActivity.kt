@@ -139,9 +139,8 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
     }
 
     fun getCurrentDateUsingDate(): String {
-        // The pattern uses only digits, but Locale.getDefault() still controls which digit
-        // characters are produced.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        // Locale.US keeps the digits ASCII, since the date is sent in the request.
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val currentDate = Date()
         val dateStr = dateFormat.format(currentDate)
         return dateStr
