@@ -35,7 +35,7 @@ class DeviceRepository3(val commandSource: CommandSource, val deviceControl: Def
         getDeviceInfo(deviceId, modelType, showError).flatMap { info ->
             Observable.zip(
                 feeder.queryFeederLogs(deviceId, 0, showError),
-                getDeviceRecords(deviceId, modelType, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), showError)
+                getDeviceRecords(deviceId, modelType, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()), showError)
             ) { chart, records ->
                 val items = LinkedList<ItemEntity>()
                 items.add(ItemEntity(0, info))
