@@ -142,6 +142,44 @@ public class WaterFountainTest {
     }
 
     @Test
+    public void lowEndModelsFilterLifeCycleIsEditedAndTheRemainingDaysStay() {
+        long id = backend.server.addDevice(PHONE, "lwater", "次卧饮水机");
+        JsonObject device = backend.server.device(id);
+        device.addProperty("filterUseDays", 20);
+        device.addProperty("filterLifeCycle", 180);
+        device.addProperty("filterRemainingDays", 160);
+        Activity hub = open(DeviceSettingsNewActivity2.class, id);
+        driver.await(() -> find(hub.getWindow().getDecorView(), "次卧饮水机") != null);
+        Activity reset = click(hub, "rlSettings3");
+        click(reset, "firstRelativeLayout");
+        View dialog = AppDriver.dialog().getWindow().getDecorView();
+        ((TextView) find(dialog, "180")).setText("200");
+        find(dialog, reset.getString(com.daltanor.pet.R.string.framework_confirm)).performClick();
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals(200, backend.server.device(id).get("filterLifeCycle").getAsInt());
+        // 200 days of life with 20 used leaves 180, not the life cycle itself
+        assertEquals("180", ((TextView) bound(reset, "thirdTextView")).getText().toString());
+    }
+
+    @Test
+    public void fountainWithANameLongerThanTheDefaultIsRenamedInItsField() {
+        long id = backend.server.addDevice(PHONE, "water", "客厅里的智能饮水机一号");
+        com.daltanor.common.entity.device.DeviceInfoEntity info = new com.daltanor.common.entity.device.DeviceInfoEntity();
+        info.setDeviceId(id);
+        info.setDeviceName("客厅里的智能饮水机一号");
+        info.setModelType("water");
+        driver.start(Router.Device.createNameStation().setDeviceId(id).setModel("water").setDevice(info)
+                .createIntent(RuntimeEnvironment.getApplication()));
+        Activity name = driver.settle(Duration.ofMillis(500));
+        assertTrue(name instanceof DeviceNameActivity);
+        // the edit label puts the fountain's default name in the field with the cursor after it
+        name.findViewById(R.id.tv_edit).performClick();
+        assertTrue(driver.settle(Duration.ofMillis(500)) == name);
+        android.widget.EditText field = name.findViewById(R.id.et_name);
+        assertEquals(field.length(), field.getSelectionStart());
+    }
+
+    @Test
     public void setupGuideLeadsToFilterActivationWhichAsksTheDevice() {
         long id = backend.server.addDevice(PHONE, "waterVideo", "书房饮水机");
         Activity step = open(WaterGuideActivity1.class, id);
