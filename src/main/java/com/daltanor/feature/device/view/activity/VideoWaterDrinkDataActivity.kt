@@ -177,7 +177,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
      * Holds the date being viewed, as yyyy-MM-dd; it starts as today and is sent as the date query
      * parameter.
      */
-    private var currentDisplayDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time) // 当前显示的日期
+    private var currentDisplayDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time) // 当前显示的日期
     private var anchorDisplayDate: String = currentDisplayDate // 日历所选的锚点日期
     private var pageNum: Int = 1
     private var pageSize: Int = 10
@@ -1324,7 +1324,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         val calendar = Calendar.getInstance()
         // position 0 是今天，position 1 是昨天，以此类推
         calendar.add(Calendar.DAY_OF_MONTH, -position)
-        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
 
         // 更新当前显示的日期
         currentDisplayDate = selectedDate
@@ -1346,12 +1346,12 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
         }
 
         // 根据锚点日期重新计算日期
-        val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(anchorDisplayDate)!!
+        val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(anchorDisplayDate)!!
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
         // position 0 表示当前显示的日期，position 1 表示其前一天，以此类推
         calendar.add(Calendar.DAY_OF_MONTH, -position)
-        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
 
         // 更新当前显示的日期
         currentDisplayDate = selectedDate
@@ -1368,7 +1368,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
     // 更新日期标签（从"选择日期"弹框返回时，以所选日期为锚点）
     private fun updateSelectedDateLabel() {
         val dateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
-        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate)!!
+        val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(currentDisplayDate)!!
         anchorDisplayDate = currentDisplayDate
 
         val selectedCalendar = Calendar.getInstance()
@@ -1418,7 +1418,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
 
         // 解析当前显示的日期
         val currentDate = try {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate) ?: Date()
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(currentDisplayDate) ?: Date()
         } catch (e: Exception) {
             Date()
         }
@@ -1500,7 +1500,7 @@ class VideoWaterDrinkDataActivity : BaseCompatActivity() {
 
     // 处理日期选择
     private fun onDateSelected(dialog: Dialog, selectedDate: Date) {
-        val dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate)
+        val dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate)
         currentDisplayDate = dateStr
 
         // 以选中日期为锚点更新日期标签
