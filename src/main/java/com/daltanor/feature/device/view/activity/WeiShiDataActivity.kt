@@ -68,7 +68,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
     private var currentSelectedPetId: String? = null
     private var currentDisplayDate: String = SimpleDateFormat(
         "yyyy-MM-dd",
-        Locale.getDefault()
+        Locale.US
     ).format(java.util.Calendar.getInstance().time)
     private var calendarBaseDate: String = currentDisplayDate
     private lateinit var workRecordAdapter: WorkRecordAdapter
@@ -280,7 +280,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         val calendar = java.util.Calendar.getInstance()
         // daysAgo 0..5 maps to textView1..6, matching the labels set in setupDateLabels.
         calendar.add(java.util.Calendar.DATE, -daysAgo)
-        currentDisplayDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+        currentDisplayDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
 
         // 设置选中样式
         markDateSelected(daysAgo)
@@ -312,11 +312,11 @@ class WeiShiDataActivity : BaseCompatActivity() {
         binding.textView5.setBackgroundResource(android.R.color.transparent)
         binding.textView6.setBackgroundResource(android.R.color.transparent)
         // 以日历选中日期为基准减去 daysAgo 天
-        val base = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(calendarBaseDate)!!
+        val base = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(calendarBaseDate)!!
         val cal = java.util.Calendar.getInstance()
         cal.time = base
         cal.add(java.util.Calendar.DATE, -daysAgo)
-        currentDisplayDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(cal.time)
+        currentDisplayDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.time)
         markDateSelected(daysAgo)
         refreshPetListIfNeeded()
         loadFilteredWorkRecords(currentFilterType, currentSelectedPetId, currentDisplayDate)
@@ -325,7 +325,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
     // 选择日期后更新底部 textView1..6 文本（上一天/前两天...），保持基准为选中日期
     private fun updateSelectedDateLabel() {
         val sdf = SimpleDateFormat("MM/dd", Locale.getDefault())
-        val base = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(currentDisplayDate)!!
+        val base = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(currentDisplayDate)!!
         val calendar = java.util.Calendar.getInstance()
         calendar.time = base
         binding.textView1.text = sdf.format(calendar.time)
@@ -1257,7 +1257,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
         val baseMonth = now.get(java.util.Calendar.MONTH)
 
         // 当前展示的月份（从当前选择的日期初始化）
-        val radix = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val radix = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val currentDate = try {
             radix.parse(currentDisplayDate) ?: java.util.Date()
         } catch (e: Exception) {
@@ -1339,7 +1339,7 @@ class WeiShiDataActivity : BaseCompatActivity() {
     private fun onCalendarDateSelected(dialog: Dialog, selected: java.util.Date) {
         // 选中日期：更新当前展示与记录列表查询
         currentDisplayDate =
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selected)
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selected)
         calendarBaseDate = currentDisplayDate
         updateSelectedDateLabel()
         refreshPetListIfNeeded()
