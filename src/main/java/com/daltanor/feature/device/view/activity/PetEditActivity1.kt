@@ -699,7 +699,7 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
     private fun renderPetBirthday(dateEntity: DateEntity) {
         // 拼接出新的生日数据
         petInfo.birthdayDate = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%04d-%02d-%02d %02d:%02d:%02d",
             dateEntity.year,
             dateEntity.month,
