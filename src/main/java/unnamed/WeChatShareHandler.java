@@ -26,8 +26,8 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
     public boolean pendingShare;
     public RequestCallback listener;
     public Context context;
-    public String appId;
-    public String appSecret;
+    public String callbackId;
+    public String name;
 
     public static final class Companion {
 
@@ -52,25 +52,25 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
     }
 
     @Override
-    public boolean handle(Context context, String appId, String appSecret, String configName, RequestCallback handlerListener, SparseArray param) {
+    public boolean handle(Context context, String name, String callbackId, String data, RequestCallback handlerListener, SparseArray param) {
         // getClass serves as a null check; a null argument throws NullPointerException before any
         // field is set.
         context.getClass();
-        appId.getClass();
-        appSecret.getClass();
+        name.getClass();
+        callbackId.getClass();
         this.context = context;
         listener = handlerListener;
-        this.appId = appSecret;
-        this.appSecret = appId;
+        this.callbackId = callbackId;
+        this.name = name;
         // An empty config returns false, the one exit before beginHandling. Every other exit
         // returns true.
-        if (StringUtils2.isEmpty(configName))
+        if (StringUtils2.isEmpty(data))
             return false;
         try {
             showLoading();
             // A malformed config or any later exception ends in the catch below and is reported as
             // a share error.
-            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(configName));
+            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(data));
             String platform = jsonObject.optString("platform", "");
             String shareType = jsonObject.optString("shareType", "");
             String shareTitle = jsonObject.optString("title", "");
@@ -171,18 +171,8 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
         pendingShare = false;
         // A result is delivered only when listener and context are set and both stored strings are
         // non-empty. Otherwise it is dropped, but endHandling still runs.
-        if (listener != null && context != null && !StringUtils2.isEmpty(appId) && !StringUtils2.isEmpty(appSecret)) {
-            RequestCallback requestCallback = listener;
-            requestCallback.getClass();
-            Context context = this.context;
-            context.getClass();
-            String str2 = appId;
-            str2.getClass();
-            String str3 = appSecret;
-            str3.getClass();
-            RequestCallback requestCallback2 = listener;
-            requestCallback2.getClass();
-            requestCallback.respond(context, str2, str3, requestCallback2.buildSuccess());
+        if (listener != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
+            listener.respond(context, callbackId, name, listener.buildSuccess());
         }
 
         hideLoading();
@@ -193,18 +183,8 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
     public void onShareCancel() {
         Logger.debug("onShareCancel");
         pendingShare = false;
-        if (listener != null && context != null && !StringUtils2.isEmpty(appId) && !StringUtils2.isEmpty(appSecret)) {
-            RequestCallback requestCallback = listener;
-            requestCallback.getClass();
-            Context context = this.context;
-            context.getClass();
-            String str2 = appId;
-            str2.getClass();
-            String str3 = appSecret;
-            str3.getClass();
-            RequestCallback requestCallback2 = listener;
-            requestCallback2.getClass();
-            requestCallback.respond(context, str2, str3, requestCallback2.buildError(0, "user cancel"));
+        if (listener != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
+            listener.respond(context, callbackId, name, listener.buildError(0, "user cancel"));
         }
 
         hideLoading();
@@ -233,18 +213,8 @@ public final class WeChatShareHandler extends ApiHandler implements WeChatShareE
      */
     private void reportFailure(String str) {
         pendingShare = false;
-        if (listener != null && context != null && !StringUtils2.isEmpty(appId) && !StringUtils2.isEmpty(appSecret)) {
-            RequestCallback requestCallback = listener;
-            requestCallback.getClass();
-            Context context = this.context;
-            context.getClass();
-            String str2 = appId;
-            str2.getClass();
-            String str3 = appSecret;
-            str3.getClass();
-            RequestCallback requestCallback2 = listener;
-            requestCallback2.getClass();
-            requestCallback.respond(context, str2, str3, requestCallback2.buildError(0, str));
+        if (listener != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
+            listener.respond(context, callbackId, name, listener.buildError(0, str));
         }
         hideLoading();
     }
