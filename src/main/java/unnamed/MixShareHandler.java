@@ -16,8 +16,8 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
     public static final String API_PATH = "api/mixShare";
     public Context context;
     public RequestCallback callback;
-    public String shareUrl;
-    public String shareId;
+    public String name;
+    public String callbackId;
     public boolean sharing;
 
     public MixShareHandler(Activity activity) {
@@ -35,13 +35,11 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
     }
 
     @Override
-    public boolean handle(Context context, String registSchema, String shareUrl, String data, RequestCallback callback, SparseArray map) {
+    public boolean handle(Context context, String name, String callbackId, String data, RequestCallback callback, SparseArray map) {
         this.context = context;
         this.callback = callback;
-        // The second and third arguments are stored crosswise; every respond call below passes
-        // them back as shareId then shareUrl.
-        this.shareId = shareUrl;
-        this.shareUrl = registSchema;
+        this.callbackId = callbackId;
+        this.name = name;
         Logger.debug("params:{}", data);
         // Empty data returns false, meaning not handled. Any other input returns true even on
         // failure, since failures go through the callback.
@@ -124,9 +122,9 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
     public final void finishWithError(String message) {
         Logger.debug("realShareError:{}", message);
         sharing = false;
-        if (callback != null && context != null && !StringUtils2.isEmpty(shareId) && !StringUtils2.isEmpty(shareUrl)) {
+        if (callback != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
             JSONObject err = callback.buildError(0, message);
-            callback.respond(context, shareId, shareUrl, err);
+            callback.respond(context, callbackId, name, err);
         }
         hideLoading();
     }
@@ -134,11 +132,11 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
     @Override
     public void onShareCancel() {
         sharing = false;
-        if (callback != null && context != null && !StringUtils2.isEmpty(shareId) && !StringUtils2.isEmpty(shareUrl)) {
+        if (callback != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
             // Cancel is answered with the same error code 0 as other failures, and only the
             // message differs.
             JSONObject err = callback.buildError(0, "user cancel");
-            callback.respond(context, shareId, shareUrl, err);
+            callback.respond(context, callbackId, name, err);
         }
         hideLoading();
     }
@@ -153,9 +151,9 @@ public final class MixShareHandler extends ApiHandler implements WeChatShareEven
     public void onShareSuccess() {
         Logger.debug("onShareSuccess");
         sharing = false;
-        if (callback != null && context != null && !StringUtils2.isEmpty(shareId) && !StringUtils2.isEmpty(shareUrl)) {
+        if (callback != null && context != null && !StringUtils2.isEmpty(callbackId) && !StringUtils2.isEmpty(name)) {
             JSONObject result = callback.buildSuccess();
-            callback.respond(context, shareId, shareUrl, result);
+            callback.respond(context, callbackId, name, result);
         }
         hideLoading();
     }

@@ -23,14 +23,14 @@ public final class NotificationStatusBridge extends ApiHandler {
     }
 
     @Override
-    public boolean handle(Context context, String callbackId, String callbackHashCode, String businessCode, RequestCallback callback, SparseArray debugInfoArr) throws JSONException {
+    public boolean handle(Context context, String name, String callbackId, String data, RequestCallback callback, SparseArray values) throws JSONException {
         context.getClass();
+        name.getClass();
         callbackId.getClass();
-        callbackHashCode.getClass();
         callback.getClass();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("status", ((BaseCompatActivity) context).checkPermissionNotification());
-        callback.respond(context, callbackHashCode, callbackId, callback.createPayload(true, jsonObject));
+        callback.respond(context, callbackId, name, callback.createPayload(true, jsonObject));
         return true;
     }
 

@@ -25,7 +25,7 @@ public final class SignApiHandler extends ApiHandler {
     }
 
     @Override
-    public boolean handle(Context activity, String name, String method, String data, RequestCallback callback, SparseArray values) {
+    public boolean handle(Context activity, String name, String callbackId, String data, RequestCallback callback, SparseArray values) {
         if (!StringUtils2.isEmpty(data)) {
             try {
                 JSONObject o = new JSONObject(data);
@@ -49,10 +49,10 @@ public final class SignApiHandler extends ApiHandler {
                 }
                 keyMap.put("url", AppTools.getNetworkHolder().getConfig().getBaseUrl());
                 String s = AppTools.getGson().toJson(keyMap);
-                callback.respond(activity, method, name, callback.buildResult(true, s));
+                callback.respond(activity, callbackId, name, callback.buildResult(true, s));
             } catch (Exception e) {
                 Logger.error(e.getMessage());
-                callback.respond(activity, method, name, callback.buildError(0, e.getMessage()));
+                callback.respond(activity, callbackId, name, callback.buildError(0, e.getMessage()));
             }
             return true;
         }
