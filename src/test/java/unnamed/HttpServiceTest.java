@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static unnamed.NetworkHolderTest.await;
 
-/** Issue 3: what the HTTP client puts on each call, and encrypted bodies both ways, against the backend stand-in. */
+/** What the HTTP client puts on each call, and encrypted bodies both ways, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceTest {
     private BackendServer backend;

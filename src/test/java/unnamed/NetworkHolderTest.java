@@ -26,7 +26,7 @@ import java.util.function.Supplier;
 
 import stub.backend.BackendServer;
 
-/** Issue 3: requests through AppTools.getNetworkHolder() against the backend stand-in. */
+/** Requests through AppTools.getNetworkHolder() against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkHolderTest {
