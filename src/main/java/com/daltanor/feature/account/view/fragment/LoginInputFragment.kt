@@ -201,9 +201,9 @@ class LoginInputFragment : BaseCompatFragment(), LoginView, WeChatEvent {
             val args = Bundle()
             val keys = AccountConstants
             args.putString(keys.phoneKey(), phoneNumber)
-            // The send-type key carries the code type, while the actual send type is stored under
-            // the cache-suffix key.
-            args.putInt(keys.sendTypeKey(), keys.codeType())
+            // The verify-type key carries the code type; the send type is stored under the
+            // cache-suffix key.
+            args.putInt(keys.verifyTypeKey(), keys.codeType())
             args.putInt(keys.sendTypeCacheSuffix(), sendType)
             (activity as LoginActivity).navigationNext(IdRes.loginFragment, args)
         }
