@@ -22,8 +22,6 @@ class CommonMessageDialog(context: Context) : BaseDialog(context), View.OnClickL
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.commonMessageDialog)
 
-        // Reapplies the cancelable flag chosen before creation; it defaults to true.
-        setCancelable(cancelable2)
         closeButton = findViewById(ViewIds.close)
         closeButton?.setOnClickListener(this)
 
