@@ -658,21 +658,10 @@ public final class LivePlayerOverlay {
             } else {
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Brightpaw");
                 dir.mkdirs();
-                FileInputStream fileInputStream = new FileInputStream(file);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(dir, file.getName()));
-                    try {
-                        kotlin.io.ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
-                    } catch (Throwable th) {
-                        CloseableKt.closeFinally(fileOutputStream, th);
-                        throw th;
-                    }
-                    CloseableKt.closeFinally(fileOutputStream, null);
-                } catch (Throwable th) {
-                    CloseableKt.closeFinally(fileInputStream, th);
-                    throw th;
+                try (FileInputStream fileInputStream = new FileInputStream(file);
+                     FileOutputStream fileOutputStream = new FileOutputStream(new File(dir, file.getName()))) {
+                    kotlin.io.ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
                 }
-                CloseableKt.closeFinally(fileInputStream, null);
             }
             showMessage(StringRes2.saved_to_gallery);
         } catch (Exception e6) {
