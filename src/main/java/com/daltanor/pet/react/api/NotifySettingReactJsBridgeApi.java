@@ -41,19 +41,23 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi implemen
             Promise promise = weakPromise.get();
             Logger.debug("realCallback null != promise:{} ", null != promise);
             if (null != promise) {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("allow", type);
-                } catch (JSONException e) {
-                    Logger.exception(e);
-                }
-
-                if (type == 1) {
-                    promiseResolve(promise, createResult(true, jsonObject.toString()));
-                } else {
-                    promiseResolve(promise, createResult(false, jsonObject.toString()));
-                }
+                resolveAllow(promise, type);
             }
+        }
+    }
+
+    private void resolveAllow(Promise promise, int type) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("allow", type);
+        } catch (JSONException e) {
+            Logger.exception(e);
+        }
+
+        if (type == 1) {
+            promiseResolve(promise, createResult(true, jsonObject.toString()));
+        } else {
+            promiseResolve(promise, createResult(false, jsonObject.toString()));
         }
     }
 
@@ -115,13 +119,7 @@ public class NotifySettingReactJsBridgeApi extends BaseReactJsBridgeApi implemen
                     confirmDialog.setCancelable(false);
                     confirmDialog.show();
                 } else {
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("allow", 1);
-                    } catch (JSONException e) {
-                        Logger.exception(e);
-                    }
-                    promiseResolve(promise, createResult(true, jsonObject.toString()));
+                    resolveAllow(promise, 1);
                 }
             } else {
                 promiseResolve(promise, createResult(true, ""));
