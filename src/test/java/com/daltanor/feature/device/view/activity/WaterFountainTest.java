@@ -66,6 +66,17 @@ public class WaterFountainTest {
     }
 
 
+    /** A low-end fountain with 20 of 180 filter days used (160 left), opened from its settings to the filter reset. */
+    private Activity lowEndFilterReset(long id, String name) {
+        JsonObject device = backend.server.device(id);
+        device.addProperty("filterUseDays", 20);
+        device.addProperty("filterLifeCycle", 180);
+        device.addProperty("filterRemainingDays", 160);
+        Activity hub = open(DeviceSettingsNewActivity2.class, id);
+        driver.await(() -> find(hub.getWindow().getDecorView(), name) != null);
+        return click(hub, "rlSettings3");
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -124,13 +135,7 @@ public class WaterFountainTest {
     @Test
     public void lowEndModelResetsTheFilterFromItsSettings() throws Exception {
         long id = backend.server.addDevice(PHONE, "lwater", "卧室饮水机");
-        JsonObject device = backend.server.device(id);
-        device.addProperty("filterUseDays", 20);
-        device.addProperty("filterLifeCycle", 180);
-        device.addProperty("filterRemainingDays", 160);
-        Activity hub = open(DeviceSettingsNewActivity2.class, id);
-        driver.await(() -> find(hub.getWindow().getDecorView(), "卧室饮水机") != null);
-        Activity reset = click(hub, "rlSettings3");
+        Activity reset = lowEndFilterReset(id, "卧室饮水机");
         assertTrue(reset instanceof LowFilterElementResetActivity);
         assertEquals("160", ((TextView) bound(reset, "thirdTextView")).getText().toString());
 
@@ -144,13 +149,7 @@ public class WaterFountainTest {
     @Test
     public void lowEndModelsFilterLifeCycleIsEditedAndTheRemainingDaysStay() {
         long id = backend.server.addDevice(PHONE, "lwater", "次卧饮水机");
-        JsonObject device = backend.server.device(id);
-        device.addProperty("filterUseDays", 20);
-        device.addProperty("filterLifeCycle", 180);
-        device.addProperty("filterRemainingDays", 160);
-        Activity hub = open(DeviceSettingsNewActivity2.class, id);
-        driver.await(() -> find(hub.getWindow().getDecorView(), "次卧饮水机") != null);
-        Activity reset = click(hub, "rlSettings3");
+        Activity reset = lowEndFilterReset(id, "次卧饮水机");
         click(reset, "firstRelativeLayout");
         View dialog = AppDriver.dialog().getWindow().getDecorView();
         ((TextView) find(dialog, "180")).setText("200");
