@@ -245,6 +245,113 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the view where a finger would, at the middle of its shown part; returns the top activity after. */
+    public Activity tap(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(name(view) + " is not on the screen", view.getGlobalVisibleRect(shown));
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return settle(Duration.ofMillis(800));
+    }
+
+    /**
+     * The controls a user can't use on this screen: each shown view with an id that is clickable or shows text, and is
+     * 0 px, off the screen (outside any scrolling list), covered where a finger or an eye would find it, or a button
+     * with neither word nor picture.
+     */
+    public static List<String> layoutFaults(View root) {
+        List<String> faults = new ArrayList<>();
+        layoutFaults(root, root, false, faults);
+        return faults;
+    }
+
+    private static void layoutFaults(View root, View view, boolean scrolls, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (view.getId() != View.NO_ID && (view.isClickable() || text)) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(name(view) + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
+            } else if (!view.getGlobalVisibleRect(shown) || shown.width() * shown.height() < view.getWidth() * view.getHeight()) {
+                if (!scrolls) faults.add(name(view) + " is off the screen or cut (" + shown.toShortString() + ")");
+            } else {
+                View top = at(root, shown.exactCenterX(), shown.exactCenterY(), view.isClickable());
+                if (top != null && !related(top, view)) faults.add(name(view) + " is covered by " + name(top));
+            }
+            if (view.isClickable() && !text && view.getBackground() == null && !(view instanceof ViewGroup)
+                    && !(view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null)
+                    && !(view instanceof android.widget.CompoundButton)) {
+                faults.add(name(view) + " has neither word nor picture");
+            }
+            if (text && sameColour((TextView) view)) faults.add(name(view) + " is in the colour of its background");
+        }
+        if (view instanceof ViewGroup) {
+            boolean inner = scrolls || view instanceof android.widget.ScrollView || view instanceof androidx.core.widget.NestedScrollView
+                    || view instanceof android.widget.HorizontalScrollView || view instanceof androidx.recyclerview.widget.RecyclerView
+                    || view instanceof android.widget.AbsListView || view instanceof androidx.viewpager.widget.ViewPager
+                    || view instanceof androidx.viewpager2.widget.ViewPager2;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layoutFaults(root, ((ViewGroup) view).getChildAt(i), inner, faults);
+        }
+    }
+
+    /** The view that takes a touch at the point (touches), or the last one drawn there (sight), as Android orders them. */
+    private static View at(View view, float x, float y, boolean touches) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0f) return null;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View hit = at(children.get(i), x, y, touches);
+                if (hit != null) return hit;
+            }
+        }
+        if (touches) return view.isClickable() || view.isLongClickable() ? view : null;
+        boolean draws = view.getBackground() != null && view.getBackground().getAlpha() > 0
+                && !(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                        && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor()) == 0);
+        return draws || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null ? view : null;
+    }
+
+    private static boolean related(View a, View b) {
+        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == b) return true;
+        for (View v = b; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == a) return true;
+        return false;
+    }
+
+    /** True when the text's colour is the solid colour of the nearest background behind it. */
+    private static boolean sameColour(TextView text) {
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            android.graphics.drawable.Drawable back = v.getBackground();
+            Integer colour = null;
+            if (back instanceof android.graphics.drawable.ColorDrawable) colour = ((android.graphics.drawable.ColorDrawable) back).getColor();
+            if (back instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) back).getColor() != null) {
+                colour = ((android.graphics.drawable.GradientDrawable) back).getColor().getDefaultColor();
+            }
+            if (colour != null && android.graphics.Color.alpha(colour) == 255) return (text.getCurrentTextColor() | 0xFF000000) == colour;
+        }
+        return android.graphics.Color.alpha(text.getCurrentTextColor()) == 0;
+    }
+
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException ignored) {
+            // an id without a name
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+
     /** Draws the view into a PNG file under dir. */
     public static File screenshot(View view, File dir, String name) throws Exception {
         int width = view.getWidth() > 0 ? view.getWidth() : 1080, height = view.getHeight() > 0 ? view.getHeight() : 1920;
