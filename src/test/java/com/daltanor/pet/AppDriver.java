@@ -272,7 +272,9 @@ public final class AppDriver {
 
     private static void layoutFaults(View root, View view, boolean scrolls, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) return;
-        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        // a hint is the word a field or a counting-down button shows while its text is empty
+        boolean text = view instanceof TextView && (((TextView) view).getText().length() > 0
+                || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0);
         if (view.getId() != View.NO_ID && (view.isClickable() || text)) {
             android.graphics.Rect shown = new android.graphics.Rect();
             if (view.getWidth() == 0 || view.getHeight() == 0) {
