@@ -226,14 +226,7 @@ public final class AppDriver {
 
     private static void tree(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                // an id without a name
-            }
-        }
+        out.append("  ".repeat(depth)).append(name(view));
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
@@ -325,8 +318,11 @@ public final class AppDriver {
     }
 
     private static boolean related(View a, View b) {
-        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == b) return true;
-        for (View v = b; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == a) return true;
+        return within(a, b) || within(b, a);
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == ancestor) return true;
         return false;
     }
 
@@ -344,12 +340,15 @@ public final class AppDriver {
         return android.graphics.Color.alpha(text.getCurrentTextColor()) == 0;
     }
 
+    /** The view's class and, where it has one, its id's name. */
     private static String name(View view) {
         String id = "";
-        try {
-            id = "#" + view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException ignored) {
-            // an id without a name
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // an id without a name
+            }
         }
         return view.getClass().getSimpleName() + id;
     }

@@ -39,7 +39,7 @@ public class StartWalkTest {
     public static final TestBackend backend = new TestBackend();
 
     private static void usable(View root) {
-        assertEquals(String.valueOf(AppDriver.tree(root)), "[]", AppDriver.layoutFaults(root).toString());
+        assertEquals(AppDriver.tree(root), "[]", AppDriver.layoutFaults(root).toString());
     }
 
     @Test
@@ -70,19 +70,20 @@ public class StartWalkTest {
             usable(home.getWindow().getDecorView());
         }
         RecyclerView devices = home.findViewById(R.id.rv_list);
-        View[] ways = {devices.getChildAt(0), home.findViewById(R.id.iv_add_device), home.findViewById(R.id.iv_message), null, null};
-        Class<?>[] screens = {DeviceInfoActivity.class, DeviceAddActivity.class, NotificationActivity.class, PersonInfoActivity.class, AboutUsActivity.class};
-        for (int i = 0; i < ways.length; i++) {
-            if (i == 3) {
-                driver.tap(home.findViewById(R.id.tab3));
-                ways[3] = home.findViewById(R.id.iv_avatar);
-                ways[4] = home.findViewById(R.id.ll_settings);
-            }
-            Activity screen = driver.tap(ways[i]);
-            assertEquals(screens[i], screen.getClass());
-            usable(screen.getWindow().getDecorView());
-            screen.finish();
-            driver.settle(java.time.Duration.ofMillis(300));
-        }
+        openUsableAndBack(driver, devices.getChildAt(0), DeviceInfoActivity.class);
+        openUsableAndBack(driver, home.findViewById(R.id.iv_add_device), DeviceAddActivity.class);
+        openUsableAndBack(driver, home.findViewById(R.id.iv_message), NotificationActivity.class);
+        driver.tap(home.findViewById(R.id.tab3));
+        openUsableAndBack(driver, home.findViewById(R.id.iv_avatar), PersonInfoActivity.class);
+        openUsableAndBack(driver, home.findViewById(R.id.ll_settings), AboutUsActivity.class);
+    }
+
+    /** Taps the way in, checks the screen it opens, then closes that screen. */
+    private static void openUsableAndBack(AppDriver driver, View way, Class<? extends Activity> screen) {
+        Activity opened = driver.tap(way);
+        assertEquals(screen, opened.getClass());
+        usable(opened.getWindow().getDecorView());
+        opened.finish();
+        driver.settle(java.time.Duration.ofMillis(300));
     }
 }
