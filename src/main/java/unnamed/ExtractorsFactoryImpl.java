@@ -15,7 +15,7 @@ public final class ExtractorsFactoryImpl implements ExtractorsFactory {
   public Extractor[] createExtractors() {
     // Every factory method delegates to ExtractorFactories, so this class keeps no configuration
     // of its own.
-    return ExtractorFactories.newExtractors();
+    return ExtractorFactories.emptyExtractors();
   }
 
   @Override
@@ -30,22 +30,22 @@ public final class ExtractorsFactoryImpl implements ExtractorsFactory {
       int supportedCodecs) {
     // Returns whatever the helper returns, which callers then use in place of this factory for
     // chaining.
-    return ExtractorFactories.setCodecsToParseWithinGopSampleDependencies(this, supportedCodecs);
+    return ExtractorFactories.withFlags(this, supportedCodecs);
   }
 
   @Override
   public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(
       boolean textTrackTranscodingEnabled) {
-    return ExtractorFactories.setTextTrackTranscodingEnabled(this, textTrackTranscodingEnabled);
+    return ExtractorFactories.withOptions(this, textTrackTranscodingEnabled);
   }
 
   @Override
   public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
-    return ExtractorFactories.setSubtitleParserFactory(this, subtitleParserFactory);
+    return ExtractorFactories.withSubtitleFactory(this, subtitleParserFactory);
   }
 
   @Override
   public ExtractorsFactory setParseHagcMetadata(boolean parseHagcMetadata) {
-    return ExtractorFactories.setParseHagcMetadata(this, parseHagcMetadata);
+    return ExtractorFactories.withTimestampAdjuster(this, parseHagcMetadata);
   }
 }
