@@ -384,8 +384,10 @@ public abstract class BaseFragment extends Fragment {
             Logger.info("{}:onResume isHiddenChanged:{} isSetUserVisibleHint:{} isFirstResume:{} isLastVisibleToUser:{}"
                     , logTag, hiddenChanged, userVisibleHintSet, false, lastVisibleToUser);
         } else {
-            // Without hints, every resume makes the fragment visible.
-            setVisibleToUser(true);
+            // Without hints, every resume makes the fragment visible unless it is hidden.
+            if (!isHidden()) {
+                setVisibleToUser(true);
+            }
         }
         // Cleared after the checks above, so they still see the first-resume state.
         firstResume = false;

@@ -2,6 +2,11 @@ package com.daltanor.feature.home.view.activity;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.daltanor.common.base.BaseFragment;
+import com.daltanor.feature.home.view.fragment.MineFragment;
+
 import com.daltanor.feature.home.HomeStart;
 import com.daltanor.feature.home.view.widget.HomeTabIconView;
 import com.daltanor.pet.AppDriver;
@@ -17,6 +22,7 @@ import unnamed.HomeCacheKeys;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +74,20 @@ public class HomeActivityTest {
         home.onBackPressed();
         // home stays alive: the task only moves to the background
         assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void aHiddenTabStaysHiddenWhenHomeResumes() {
+        AppDriver driver = new AppDriver();
+        Activity home = HomeStart.openHome(driver, backend, "13800000002");
+        home.findViewById(R.id.tab1).performClick(); // hides the Mine tab, shown first
+        HomeStart.settle(driver);
+        BaseFragment mine = (BaseFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(MineFragment.class.getName());
+        BaseFragment devices = (BaseFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("com.daltanor.feature.device.view.fragment.DeviceListFragment");
+        driver.controllers.get(0).pause().resume();
+        assertFalse(mine.isVisibleToUser());
+        assertTrue(devices.isVisibleToUser());
     }
 }
