@@ -51,7 +51,16 @@ class RecyclerviewAdapterWrapper(private val delegate: RecyclerView.Adapter<Recy
 
   override fun findRelativeAdapterPositionIn(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, viewHolder: RecyclerView.ViewHolder,
     localPosition: Int): Int {
-    return delegate.findRelativeAdapterPositionIn(adapter, viewHolder, localPosition)
+    // The list asks about this wrapper, which stands for delegate.
+    return delegate.findRelativeAdapterPositionIn(if (adapter === this) delegate else adapter, viewHolder, localPosition)
+  }
+
+  override fun getItemId(position: Int): Long {
+    return delegate.getItemId(position)
+  }
+
+  override fun getItemViewType(position: Int): Int {
+    return delegate.getItemViewType(position)
   }
 
   override fun getItemCount(): Int {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonParser;
 import com.daltanor.common.router.Router;
 import com.daltanor.feature.home.HomeStart;
@@ -102,5 +104,15 @@ public class MineFragmentTest {
         HomeStart.settle(driver);
         View banner = home.findViewById(R.id.banner);
         assertTrue(banner == null || !banner.isShown());
+    }
+
+    @Test
+    public void aBannerPageKnowsItsPosition() {
+        backend.server.on(RemoteDatasource.PATH_MINE_BANNERS, false, r -> JsonParser.parseString("{\"list\":[{\"showMedia\":"
+                + "{\"url\":\"" + backend.server.baseUrl() + "/files/b1.png\"},\"routeUri\":\"daltanor://router/notification/index\",\"showTimeKey\":\"b2\"}]}"));
+        Activity home = HomeStart.openHome(new AppDriver(), backend, "13800000035");
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        assertEquals(0, pages.getChildViewHolder(pages.getChildAt(0)).getBindingAdapterPosition());
     }
 }
