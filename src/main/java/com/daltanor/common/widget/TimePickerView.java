@@ -30,7 +30,7 @@ public class TimePickerView extends ConstraintLayout {
     public int maxHour = 0;
     public int minMinute = 0;
     public int maxMinute = 0;
-    public int selectedHour = 0;
+    public int selectedHour = -1;
     public int selectedMinute = 0;
 
     public LinkedList<String> hourList = new LinkedList<>();
@@ -117,11 +117,10 @@ public class TimePickerView extends ConstraintLayout {
     }
 
     /**
-     * A selectedHour of 0 is treated as "not set" and replaced by the current clock time. Midnight
-     * therefore can never be kept as an explicit choice.
+     * A selectedHour of -1 (no time set yet) is replaced by the current clock time.
      */
     public final void scrollToTime() {
-        if (selectedHour == 0) {
+        if (selectedHour == -1) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(TimeUtils.adjustedTimeMillis());
             selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
