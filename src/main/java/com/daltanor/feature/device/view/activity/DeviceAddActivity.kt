@@ -205,12 +205,11 @@ class DeviceAddActivity : BaseCompatActivity(), PermissionCallbacks, DeviceConne
     }
 
     /**
-     * Coming back from the settings screen clears the GPS flag and the stale location dialog;
-     * focus handling below decides whether to ask again.
+     * Coming back from the settings screen clears the stale location dialog; focus handling below
+     * decides from the GPS flag whether to ask again, and clears the flag.
      */
     override fun onRestart() {
         super.onRestart()
-        hasJumpGps = false
         locationDialog?.dismiss()
     }
 

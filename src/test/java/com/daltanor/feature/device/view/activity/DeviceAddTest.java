@@ -1,6 +1,7 @@
 package com.daltanor.feature.device.view.activity;
 
 import android.app.Activity;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import stub.device.BleDeviceStandIn;
+import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog3;
 import unnamed.R;
 import com.daltanor.feature.device.view.dialog.DeviceResetDialog;
@@ -325,5 +328,27 @@ public class DeviceAddTest {
         ap.findViewById(R.id.btn_next).performClick();
         assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertTrue(ap.isFinishing());
+    }
+
+    /** Home device list -> add: the add screen on its scan step. */
+    private static DeviceAddActivity openAdd(AppDriver driver, String phone) {
+        Activity home = DeviceStart.openDeviceList(driver, backend, phone);
+        home.findViewById(R.id.iv_add_device).performClick();
+        return (DeviceAddActivity) driver.settle(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void afterTurningLocationOnInItsSettingsThePermissionsAreAskedFor() {
+        AppDriver driver = new AppDriver();
+        DeviceAddActivity add = openAdd(driver, "13800000070");
+        LocationManager location = add.getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(false);
+        add.requestPermission();
+        ((ConfirmDialog) AppDriver.dialog()).confirmButton.performClick(); // opens the location settings
+        // there the user turns location on and comes back
+        shadowOf(location).setLocationEnabled(true);
+        ActivityController<?> screen = driver.controllers.get(driver.controllers.size() - 1);
+        screen.windowFocusChanged(false).pause().stop().restart().start().resume().windowFocusChanged(true);
+        assertTrue(AppDriver.dialog() instanceof ConfirmDialog3); // why the location permission is needed
     }
 }
