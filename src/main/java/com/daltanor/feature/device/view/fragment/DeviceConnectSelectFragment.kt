@@ -182,6 +182,10 @@ internal class DeviceConnectSelectFragment : BaseCompatFragment(),
 
     override fun onVisibleToUserChanged(visible: Boolean) {
         super.onVisibleToUserChanged(visible)
+        // Redraws what refreshDeviceModels changed while the page was hidden.
+        if (visible) {
+            recyclerView?.adapter?.notifyDataSetChanged()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,7 +256,7 @@ internal class DeviceConnectSelectFragment : BaseCompatFragment(),
 
     /**
      * Replaces the whole list rather than merging it, so an empty scan result empties the list.
-     * The redraw is skipped while hidden; onWindowFirstShow redraws once the window first shows.
+     * The redraw is skipped while hidden; onVisibleToUserChanged redraws when the page shows again.
      */
     private fun refreshDeviceModels(list: List<DeviceScanModelEntity>) {
         Logger.log("refreshDeviceModel list:{}", list.size)

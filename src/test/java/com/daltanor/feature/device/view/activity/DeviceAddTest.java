@@ -7,11 +7,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.data.BleDevice;
 import com.contrarywind.view.WheelView;
 import com.daltanor.common.account.AccountManager;
 import com.daltanor.feature.device.DeviceStart;
+import com.daltanor.feature.device.event.DeviceScanListEvent;
+import com.daltanor.feature.device.repository.entity.DeviceScanModelEntity;
 import com.daltanor.pet.AppDriver;
 import com.daltanor.pet.TestBackend;
 import com.google.gson.JsonObject;
@@ -35,6 +39,7 @@ import io.reactivex.schedulers.TestScheduler;
 import stub.device.BleDeviceStandIn;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog3;
+import unnamed.ServiceLocator;
 import unnamed.R;
 import com.daltanor.feature.device.view.dialog.DeviceResetDialog;
 
@@ -350,5 +355,27 @@ public class DeviceAddTest {
         ActivityController<?> screen = driver.controllers.get(driver.controllers.size() - 1);
         screen.windowFocusChanged(false).pause().stop().restart().start().resume().windowFocusChanged(true);
         assertTrue(AppDriver.dialog() instanceof ConfirmDialog3); // why the location permission is needed
+    }
+
+    @Test
+    public void aScanListThatCameWhileTheSelectStepWasHiddenShowsWhenItIsShownAgain() {
+        AppDriver driver = new AppDriver();
+        DeviceAddActivity add = openAdd(driver, "13800000071");
+        add.navigationNext(R.id.actionSelect, null);
+        driver.settle(Duration.ofMillis(300));
+        RecyclerView rows = add.findViewById(R.id.recyclerView);
+        DeviceScanListEvent scans = ServiceLocator.get(DeviceScanListEvent.class);
+        scans.onScanDeviceList(List.of(new DeviceScanModelEntity(new BleDevice(null)), new DeviceScanModelEntity(new BleDevice(null))));
+        driver.settle(Duration.ofMillis(300));
+        assertEquals(2, rows.getChildCount());
+
+        // the step is hidden (as a host that hides and shows its pages does) while a shorter list comes in
+        Fragment step = add.getSupportFragmentManager().findFragmentById(R.id.deviceFragmentContainer)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        step.getParentFragmentManager().beginTransaction().hide(step).commitNow();
+        scans.onScanDeviceList(List.of(new DeviceScanModelEntity(new BleDevice(null))));
+        step.getParentFragmentManager().beginTransaction().show(step).commitNow();
+        driver.settle(Duration.ofMillis(300));
+        assertEquals(1, rows.getChildCount());
     }
 }
