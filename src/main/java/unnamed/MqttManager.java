@@ -1055,7 +1055,7 @@ public final class MqttManager extends BaseHttpClient implements MqttCallbackExt
                 MqttSslSocketFactory.Builder builder = new MqttSslSocketFactory.Builder();
                 builder.setCertificate(Utils.getApp().getResources().openRawResource(com.daltanor.pet.R.raw.mqtt_certificate));
                 mqttConnectOptions.setSocketFactory(new MqttSslSocketFactory(builder));
-                mqttConnectOptions.setHttpsHostnameVerificationEnabled(false);
+                mqttConnectOptions.setHttpsHostnameVerificationEnabled(true);
                 mqttConnectOptions.setSSLHostnameVerifier((str, sSLSession) -> {
                     Logger.debug("verify hostname:{} session:{}", str, sSLSession);
                     return true;
