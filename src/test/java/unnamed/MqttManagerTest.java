@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.daltanor.common.account.AccountManager;
+import com.daltanor.common.entity.MessageEntity;
+import com.daltanor.common.event.PushMessageEvent;
 import com.daltanor.common.tools.AppTools;
 import com.daltanor.feature.account.view.activity.LoginActivity;
 import com.daltanor.pet.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MQTT through the broker (mosquitto on -Dmqtt.port, default 1883): connecting on login, an RPC call and its reply. */
+/** MQTT through the broker (mosquitto on -Dmqtt.port, default 1883): connecting on login, an RPC call and its reply; an encrypted (version 3) push frame. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttManagerTest {
     private BackendServer backend;
@@ -97,5 +102,24 @@ public class MqttManagerTest {
         await(() -> !mqtt.isClientConnected());
         AccountManager.login(backend.login("13800000073").toString());
         await(mqtt::isReadyToPublish);
+    }
+
+    @Test
+    public void encryptedPushReachesTheListeners() {
+        AtomicReference<MessageEntity> pushed = new AtomicReference<>();
+        ServiceLocator.register(new PushMessageEvent() {
+            @Override
+            public void onMessagePush(MessageEntity message) {
+                pushed.set(message);
+            }
+        });
+        // version 3: [3][action][length:4][cipher of action, header length, header and body]
+        byte[] header = "uri:/action/device/update\nidentifier:server_1\ncontent-type:json".getBytes(StandardCharsets.UTF_8);
+        byte[] body = "{\"deviceId\":7}".getBytes(StandardCharsets.UTF_8);
+        byte[] inner = ByteBuffer.allocate(5 + header.length + body.length).put(MessageEntity.ACTION_PUSH).putInt(header.length).put(header).put(body).array();
+        byte[] cipher = Encoder.encode(new String(inner, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        mqtt.handleMessage(new MqttMessage(ByteBuffer.allocate(6 + cipher.length).put(MessageEntity.VERSION_3).put(MessageEntity.ACTION_PUSH).putInt(cipher.length).put(cipher).array()));
+        assertEquals("/action/device/update", pushed.get().getPayload().getUri());
+        assertEquals("{\"deviceId\":7}", new String(pushed.get().getPayload().getBody(), StandardCharsets.UTF_8));
     }
 }

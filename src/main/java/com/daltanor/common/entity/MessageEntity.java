@@ -83,10 +83,10 @@ public class MessageEntity extends BaseEntity {
                     MessageEntity me = new MessageEntity();
                     me.version = version;
                     int encryptLength = EndianUtils.bytesToIntBigEndian(ByteBuffer.allocate(4).put(data, 2, 4).array());
-                    if (encryptLength < 0 || encryptLength > data.length - 1) {
+                    if (encryptLength < 0 || encryptLength > data.length - 6) {
                         return new MessageEntity();
                     }
-                    String encryptData = new String(data, 1, encryptLength);
+                    String encryptData = new String(data, 6, encryptLength);
                     encryptData = Encoder.decrypt(encryptData);
                     byte[] payloadBytes = encryptData.getBytes();
                     if (payloadBytes.length < 5) {
