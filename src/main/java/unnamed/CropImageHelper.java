@@ -2,8 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -34,14 +37,20 @@ public final class CropImageHelper {
     }
 
     public void crop(Activity activity, Uri source, CropImageCallback callback) {
-        Uri output = Uri.fromFile(new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
+        File file = new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        Uri output = Uri.fromFile(file);
+        // the crop screen is another app: it writes into the cache file through the app's provider
+        Uri target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent("com.android.camera.action.CROP")
                 .setDataAndType(source, "image/*")
                 .putExtra("crop", "true")
                 .putExtra("aspectX", 1)
                 .putExtra("aspectY", 1)
-                .putExtra("output", output)
+                .putExtra("output", target)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            activity.grantUriPermission(info.activityInfo.packageName, target, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         pending = new Pending(output, callback);
         try {
             activity.startActivityForResult(intent, REQUEST_CROP);

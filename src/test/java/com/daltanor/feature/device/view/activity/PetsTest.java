@@ -24,9 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -149,7 +148,9 @@ public class PetsTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         byte[] photo = "photo".getBytes();
-        Files.write(new File(crop.<Uri>getParcelableExtra("output").getPath()).toPath(), photo);
+        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
+            out.write(photo);
+        }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 
         edit.findViewById(ResourceIds2.btn_save).performClick();
