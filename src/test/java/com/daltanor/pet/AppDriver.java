@@ -53,6 +53,14 @@ public final class AppDriver {
         // backend calls run where they are subscribed; their answers are posted to the main looper, which
         // settle() runs
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // FileProvider keeps the roots it read in the first test's data dir; each test has a data dir of its own
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A deep link of the form LinkProxyActivity accepts, carrying a daltanor://router/... target. */

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,9 +37,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import unnamed.CropImageHelper;
-import unnamed.FileUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -106,26 +102,6 @@ public class PersonInfoActivityTest {
     }
 
     @Test
-    public void theCropScreenWritesItsSquareThroughTheAppsProvider() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Uri[] cropped = new Uri[1];
-        new CropImageHelper().crop(host, Uri.parse("content://media/external/images/media/7"), new CropImageHelper.CropImageCallback() {
-            public void onSuccess(Uri uri) { cropped[0] = uri; }
-            public void onCancel() { }
-            public void onError(Throwable e) { throw new AssertionError(e); }
-        });
-        // the crop app is another app: it can write only into a content URI the app grants it
-        Uri output = shadowOf(host).getNextStartedActivityForResult().intent.getParcelableExtra("output");
-        assertEquals("content://" + host.getPackageName() + ".fileprovider", output.getScheme() + "://" + output.getAuthority());
-        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 5, 6};
-        try (OutputStream out = host.getContentResolver().openOutputStream(output)) {
-            out.write(jpeg);
-        }
-        CropImageHelper.handleActivityResult(host, CropImageHelper.REQUEST_CROP, Activity.RESULT_OK, null);
-        assertArrayEquals(jpeg, Files.readAllBytes(FileUtils.getFile(cropped[0]).toPath()));
-    }
-
-    @Test
     public void avatarGoesToTheObjectStoreAndTheProfile() throws Exception {
         AccountManager.login(backend.server.login("13800000042").toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -142,7 +118,10 @@ public class PersonInfoActivityTest {
         ShadowActivity shadow = shadowOf(person);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
-        try (OutputStream out = person.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
+        // the crop app is another app: it can write only into a content URI the app grants it
+        Uri output = crop.getParcelableExtra("output");
+        assertEquals("content://" + person.getPackageName() + ".fileprovider", output.getScheme() + "://" + output.getAuthority());
+        try (OutputStream out = person.getContentResolver().openOutputStream(output)) {
             out.write(jpeg);
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
