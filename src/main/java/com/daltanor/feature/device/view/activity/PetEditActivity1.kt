@@ -1297,6 +1297,8 @@ class PetEditActivity1 : BaseCompatActivity(), PetEditView {
                 // failure toast.
                 val photoUrl = data.get("url").asString
                 uploadedPhotoUrls[index] = photoUrl
+                Glide2.with(this).load(photoUrl).into(arrayOf(ivPet1, ivPet2, ivPet3)[index])
+                arrayOf(llPetSm1, llPetSm2, llPetSm3)[index].visibility = View.GONE
                 println("@@@ Photo uploaded successfully: $photoUrl")
                 btnSave.isEnabled = checkPetInfoChange()
             } else {

@@ -162,6 +162,28 @@ public class PetsTest {
     }
 
     @Test
+    public void anAlbumPhotoUploadedIntoAPhotoSlotShowsInIt() throws Exception {
+        AppDriver.login(backend.server, "13800000106");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        row(driver.open("daltanor://router/pet/list").findViewById(ResourceIds2.rvList), 0).performClick();
+        Activity edit = driver.settle(Duration.ofMillis(800));
+        edit.findViewById(ResourceIds2.rl_add_pet1).performClick();
+        ArrayList<View> album = new ArrayList<>();
+        AppDriver.dialog().getWindow().getDecorView().findViewsWithText(album, edit.getString(StringRes2.photo_from_album), View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        // the cropped photo is uploaded and then shown in the slot in place of its prompt
+        driver.await(() -> edit.findViewById(ResourceIds2.ll_pet_sm1).getVisibility() == View.GONE
+                && ((android.widget.ImageView) edit.findViewById(ResourceIds2.iv_pet1)).getDrawable() != null);
+    }
+
+    @Test
     public void aBreedFoundBySearchGoesBackToTheEditor() {
         Activity breeds = driver.start(new Intent(RuntimeEnvironment.getApplication(), PetBreedActivity.class));
         driver.settle(Duration.ofMillis(800));
