@@ -247,9 +247,9 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
         binding.contentBinding.deviceNameText.setText(deviceName)
 
         if (waterDeviceEntity.data.status == "0") {
-            binding.contentBinding.statusView.visibility
+            binding.contentBinding.statusView.visibility = View.VISIBLE
         } else {
-            binding.contentBinding.statusView.visibility
+            binding.contentBinding.statusView.visibility = View.GONE
         }
         // 工作状态
         if (waterDeviceEntity.data.work == 0) {
@@ -395,10 +395,10 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
             }
         this.slideUpAnimation = AnimationUtils.loadAnimation(this, AnimIds.slide_up)
         this.slideUpAnimation.setAnimationListener(object : Animation.AnimationListener {
-            // When the slide-up animation ends, the actions bar is set to GONE.
+            // When the slide-up animation ends, the actions bar is set to VISIBLE.
             override fun onAnimationEnd(animation: Animation) {
                 Logger.log("onAnimationEnd show")
-                binding.actionsBinding.root.visibility = View.GONE
+                binding.actionsBinding.root.visibility = View.VISIBLE
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -411,11 +411,11 @@ class WaterDeviceInfoActivity : BaseCompatActivity(), CommandCallback {
         })
         this.slideDownAnimation = AnimationUtils.loadAnimation(this, AnimIds.slide_down)
         this.slideDownAnimation.setAnimationListener(object : Animation.AnimationListener {
-            // When the slide-down animation ends, the actions bar is set to VISIBLE. This is the
-            // opposite of the visibility set just before the animation starts.
+            // When the slide-down animation ends, the actions bar is set to GONE, the same
+            // visibility set just before the animation starts.
             override fun onAnimationEnd(animation: Animation) {
                 Logger.log("onAnimationEnd hide")
-                binding.actionsBinding.root.visibility = View.VISIBLE
+                binding.actionsBinding.root.visibility = View.GONE
             }
 
             override fun onAnimationRepeat(animation: Animation) {

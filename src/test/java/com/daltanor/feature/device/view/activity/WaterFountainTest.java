@@ -107,6 +107,12 @@ public class WaterFountainTest {
     }
 
     @Test
+    public void offlineFountainsDetailHidesTheOnlineDot() throws Exception {
+        Activity detail = detailFromTheList("13800000095", "玄关饮水机", d -> d.addProperty("status", "1"));
+        assertEquals(View.GONE, bound(detail, "contentBinding.statusView").getVisibility());
+    }
+
+    @Test
     public void faultDialogAndModeSheetOpenFromTheDetail() throws Exception {
         JsonObject fault = new JsonObject();
         fault.addProperty("code", "E1");
