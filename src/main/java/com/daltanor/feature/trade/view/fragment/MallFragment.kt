@@ -88,19 +88,19 @@ class MallFragment : BaseReactFragment(), ReactViewCallback, TradeView {
         }
         env.put("deviceModel", deviceModel) // 手机型号
         env.put("deviceVer", AppTools.appInfo.getDeviceVersion()) // 手机系统版本
-        env.put("appVer", AppTools.appInfo.getVersionName()) // 应用版本
-        // The channel is taken from the app version string: for "2.1.0-beta" it becomes "2.1.0",
-        // and a version without "-" is sent unchanged.
-        var appChannel: String = AppTools.appInfo.getVersionName()
-        if (!StringUtils.isEmpty(appChannel)) {
-            if (appChannel.contains("-")) {
-                val channels = appChannel.split("-")
-                if (channels.isNotEmpty()) {
-                    appChannel = channels[0]
+        // The version is sent without its suffix: "2.1.0-beta" becomes "2.1.0", and a version
+        // without "-" is sent unchanged.
+        var appVer: String = AppTools.appInfo.getVersionName()
+        if (!StringUtils.isEmpty(appVer)) {
+            if (appVer.contains("-")) {
+                val versions = appVer.split("-")
+                if (versions.isNotEmpty()) {
+                    appVer = versions[0]
                 }
             }
         }
-        env.put("appChannel", appChannel)
+        env.put("appVer", appVer) // 应用版本
+        env.put("appChannel", AppTools.appInfo.getChannel())
         env.put("net", NetUtils.getNetworkType())
         env.put("lang", AppTools.appInfo.getLanguage()) // 当前手机语言
         env.put("v-feature", "search")

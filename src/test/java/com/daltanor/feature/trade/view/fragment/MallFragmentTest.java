@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +50,10 @@ public class MallFragmentTest {
         // the download, the unzip and the bundle lookup run on the app's worker threads
         driver.await(() -> container.getChildAt(0) instanceof ReactRootView);
         assertTrue(container.getChildAt(0) instanceof ReactRootView);
+        // the page is told the app's channel, as the trade screen tells it
+        java.lang.reflect.Field props = MallFragment.class.getDeclaredField("initialProps");
+        props.setAccessible(true);
+        String data = ((android.os.Bundle) props.get(mall)).getString("data");
+        assertEquals("official", new org.json.JSONObject(data).getJSONObject("env").getString("appChannel"));
     }
 }
