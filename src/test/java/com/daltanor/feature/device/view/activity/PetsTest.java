@@ -96,6 +96,21 @@ public class PetsTest {
     }
 
     /** A finger drags the wheel down by dy px (up if negative) and holds still before it lifts, so the wheel stops there. */
+    /** Taps the photo target and picks the album entry; the system picker answers with a picture, and the crop screen writes the square where it was asked to. */
+    private static void albumPhoto(Activity edit, View target, byte[] square) throws Exception {
+        target.performClick();
+        ArrayList<View> album = new ArrayList<>();
+        AppDriver.dialog().getWindow().getDecorView().findViewsWithText(album, edit.getString(StringRes2.photo_from_album), View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
+            out.write(square);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
     private void drag(View wheel, int dy) {
         long down = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
@@ -139,19 +154,8 @@ public class PetsTest {
         row(list.findViewById(ResourceIds2.rvList), 0).performClick();
         Activity edit = driver.settle(Duration.ofMillis(800));
         ((TextView) edit.findViewById(ResourceIds2.et_name)).setText("豆豆");
-        edit.findViewById(ResourceIds2.iv_avatar).performClick();
-        ArrayList<View> album = new ArrayList<>();
-        AppDriver.dialog().getWindow().getDecorView().findViewsWithText(album, edit.getString(StringRes2.photo_from_album), View.FIND_VIEWS_WITH_TEXT);
-        album.get(0).performClick();
-        // the system picker answers with a picture, the crop screen writes its square where it was asked to
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         byte[] photo = "photo".getBytes();
-        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
-            out.write(photo);
-        }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        albumPhoto(edit, edit.findViewById(ResourceIds2.iv_avatar), photo);
 
         edit.findViewById(ResourceIds2.btn_save).performClick();
         driver.settle(Duration.ofMillis(800));
@@ -167,17 +171,9 @@ public class PetsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         row(driver.open("daltanor://router/pet/list").findViewById(ResourceIds2.rvList), 0).performClick();
         Activity edit = driver.settle(Duration.ofMillis(800));
-        edit.findViewById(ResourceIds2.rl_add_pet1).performClick();
-        ArrayList<View> album = new ArrayList<>();
-        AppDriver.dialog().getWindow().getDecorView().findViewsWithText(album, edit.getString(StringRes2.photo_from_album), View.FIND_VIEWS_WITH_TEXT);
-        album.get(0).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra("output"))) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        albumPhoto(edit, edit.findViewById(ResourceIds2.rl_add_pet1), jpeg.toByteArray());
         // the cropped photo is uploaded and then shown in the slot in place of its prompt
         driver.await(() -> edit.findViewById(ResourceIds2.ll_pet_sm1).getVisibility() == View.GONE
                 && ((android.widget.ImageView) edit.findViewById(ResourceIds2.iv_pet1)).getDrawable() != null);
